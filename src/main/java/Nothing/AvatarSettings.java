@@ -1,0 +1,289 @@
+package Nothing;
+
+import Nothing.main.MainCanvas;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Settings dialog, shared through getInstance. Only unlocked rows are drawn, counted for height or
+ * reachable by the cursor.
+ */
+public final class AvatarSettings extends BaseScreen {
+
+	public static AvatarSettings instance;
+	private int animFrame = 0;
+
+	private int cursor = 0;
+	private int avatarCount = 5;
+	public int[] options;
+	private int selectedValue = 0;
+	private int y;
+	private BaseScreen menu;
+	public static boolean avatarChanged = false;
+	public static boolean showName = false;
+	private boolean[] unlocked;
+
+	public static AvatarSettings getInstance() {
+		if (instance == null)
+			instance = new AvatarSettings();
+		return instance;
+	}
+
+	public final void activate() {
+		layoutItems();
+		// Remembers the screen that was current on entry; onLeave reactivates it.
+		menu = MainCanvas.currentScreen;
+		super.activate();
+		readOptions();
+	}
+
+	public AvatarSettings() {
+		super.button = new Button("Xong", new SettingsDoneCommand(this));
+		unlocked = new boolean[avatarCount];
+
+	}
+
+	/**
+	 * The height counts the rows unlocked before this call. Rows 0-2, and row 3 with
+	 * extendedSettings, are unlocked only afterwards. options is reset to all zeros here.
+	 */
+	public final void layoutItems() {
+		y = BaseScreen.rowHeight;
+		scrollY = MainCanvas.screenHeight;
+		int w = 176;
+		int capY = DialogFrame.titleHeight + Metrics.padding * 2;
+		if (unlocked == null)
+			return;
+		for (int i = 0; i < unlocked.length; i++)
+			if (unlocked[i])
+				capY += y;
+		// The width is 176 or the screen width if that is narrower, then multiplied by
+		// Metrics.scale.
+		if (MainCanvas.screenWidth < 176)
+			w = MainCanvas.screenWidth;
+		DialogFrame.getInstance().setup("Cài đặt", w * Metrics.scale, capY, 1);
+		for (int i = 0; i < 3; i++)
+			unlocked[i] = true;
+		if (MainCanvas.extendedSettings)
+			unlocked[3] = true;
+
+		options = new int[avatarCount];
+
+	}
+
+	protected final void onLeave() {
+		saveOptions(selectedValue);
+		menu.activate();
+		MainCanvas.instance.sizeChanged(0, 0);
+	}
+
+	/**
+	 * Record layout: one volume byte, then one byte per row. That is 6 bytes for 5 rows, and
+	 * 0..100 fits in a byte.
+	 */
+	public final void saveOptions(int val) {
+		selectedValue = val;
+		ByteArrayOutputStream s = new ByteArrayOutputStream();
+		DataOutputStream ds = new DataOutputStream(s);
+		try {
+			ds.writeByte(val);
+			for (int i = 0; i < avatarCount; i++)
+				ds.writeByte(options[i]);
+
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+		}
+
+		try {
+			Util.saveRecord("avatarShowName", s.toByteArray());
+			ds.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		refreshShowName();
+
+		// The player gets the volume in tenths, e.g. 70 -> 7.
+		MidiPlayer.instance.setVolume(val / 10);
+	}
+
+	/**
+	 * With no record, options stay all zero from layoutItems and the volume is not applied.
+	 */
+	public final void readOptions() {
+		layoutItems();
+		DataInputStream ds = Resources.loadRecord("avatarShowName");
+		AvatarSettings.avatarChanged = false;
+		if (ds == null) {
+			return;
+		}
+		try {
+			int val = ds.readByte();
+			selectedValue = val;
+
+			options = new int[avatarCount];
+			for (int i = 0; i < avatarCount; i++) {
+				options[i] = ds.readByte();
+				// Stored values above 1 are read back as 0.
+				if (options[i] > 1)
+					options[i] = 0;
+			}
+			ds.close();
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+		}
+		refreshShowName();
+
+		MidiPlayer.instance.setVolume(selectedValue / 10);
+	}
+
+	private void refreshShowName() {
+		// Row 3 drives showName, and only when extendedSettings is set.
+		if (MainCanvas.extendedSettings)
+			showName = options[3] == 1;
+	}
+
+	public final void handleInput() {
+		if (MainCanvas.isKeyPressed(2)) {
+			moveCursor(-1);
+		} else if (MainCanvas.isKeyPressed(8)) {
+			moveCursor(1);
+		} else if (MainCanvas.isKeyPressed(4)) {
+			changeValue(-1);
+		} else if (MainCanvas.isKeyPressed(6)) {
+			changeValue(1);
+		}
+		if (MainCanvas.pointerClicked
+				&& MainCanvas.isPointerInRect(DialogFrame.getInstance().x, DialogFrame.getInstance().y,
+						DialogFrame.getInstance().width, DialogFrame.getInstance().height)) {
+			MainCanvas.pointerClicked = false;
+
+			if (MainCanvas.isPointerInRect(DialogFrame.getInstance().x, DialogFrame.getInstance().y,
+					DialogFrame.getInstance().width, DialogFrame.getInstance().height)) {
+				// Row index is the pixel offset below the title and padding divided by the row
+				// height.
+				int nYpos = MainCanvas.pointerY - (DialogFrame.getInstance().y + DialogFrame.titleHeight + Metrics.padding);
+				int i = nYpos / y;
+				// skip hidden rows above the tapped one
+				for (int count = i; count >= 0; count--) {
+					if (!unlocked[count])
+						i++;
+				}
+				// Tapping the selected row toggles it. On row 2 it adds 10 to the volume unless
+				// options[2] is 1.
+				if (i == cursor) {
+
+					if (options[cursor] == 1)
+						changeValue(-1);
+					else
+						changeValue(1);
+				}
+				if (i >= avatarCount)
+					i = avatarCount - 1;
+				cursor = i;
+			}
+		}
+		super.handleInput();
+	}
+
+	/**
+	 * Wraps at both ends and recurses in the same direction past locked rows. Needs a nonzero step
+	 * and at least one unlocked row.
+	 */
+	private void moveCursor(int i) {
+		cursor += i;
+		if (cursor < 0) {
+			cursor = avatarCount - 1;
+		}
+		if (cursor >= avatarCount) {
+			cursor = 0;
+		}
+		if (unlocked[cursor] == false) {
+			moveCursor(i / Util.abs(i));
+		}
+	}
+
+	private void changeValue(int i) {
+		// row 2 holds the volume in steps of 10, the other rows are on/off
+		if (cursor == 2) {
+			// Wraps around, e.g. 100 + 10 -> 0 and 0 - 10 -> 100.
+			selectedValue += (i * 10);
+			if (selectedValue < 0)
+				selectedValue = 100;
+			if (selectedValue > 100)
+				selectedValue = 0;
+		} else if (options[cursor] == 0) {
+			options[cursor] = 1;
+		} else {
+			options[cursor] = 0;
+		}
+	}
+
+	private int scrollY;
+
+	public final void update() {
+		menu.update();
+		// slide the dialog into place
+		if (scrollY != 0) {
+			// Halves the offset each update, e.g. 160 -> 80 -> ... -> 1. Since -1 >> 1 is -1, the
+			// last step lands on 0.
+			scrollY += -scrollY >> 1;
+			if (scrollY < 0)
+				scrollY = 0;
+		}
+
+	}
+
+	public final void paint(Graphics g) {
+		menu.paintBackground(g);
+		paintBackground(g);
+		super.paint(g);
+	}
+
+	public final void paintBackground(Graphics g) {
+		// Starts from the origin whatever translation was left, then applies the slide offset.
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.translate(0, scrollY);
+		DialogFrame.getInstance().paint(g);
+		g.translate(MainCanvas.halfScreenWidth - 65, DialogFrame.getInstance().y
+				+ DialogFrame.titleHeight + Metrics.padding);
+		if (animFrame >= 4)
+			animFrame = 0;
+		int dx = 0, dy = -Metrics.fontHeight / 2 + y / 2;
+		int var = 0;
+		for (int i = 0; i < avatarCount; i++) {
+			if (!unlocked[i])
+				continue;
+			int cap = 20;
+			int border = 0;
+			MainCanvas.menuFont
+					.drawString(g, Texts.settingLabels[i][2], -50 * (Metrics.scale - 1), dy
+							+ var, 0);
+			MainCanvas.menuFont.drawString(g, Texts.settingLabels[i][options[i]], 52
+					+ 50 * Metrics.scale, dy + var, 2);
+			int w = cap + MainCanvas.menuFont
+					.getWidth(Texts.settingLabels[i][options[i]]);
+
+			if (w < 25)
+				w = 25;
+			if (i == cursor)
+				border = 1;
+			int yBorder = dy + var + Metrics.fontHeight / 2 - (DialogFrame.arrowSprite.frameHeight / 2);
+			DialogFrame.arrowSprite.drawFrame(border, dx + 48 + 50 * Metrics.scale - (w * Metrics.scale)
+					/ 2, yBorder, 0, g);
+			DialogFrame.arrowSprite.drawFrame(border, dx + 48 + 50 * Metrics.scale + (w * Metrics.scale)
+					/ 2, yBorder, 3, g);
+			var += y;
+		}
+		// The volume number is drawn at row 2's position.
+		MainCanvas.menuFont.drawString(g, selectedValue + "", dx + 50 + 2 + 50
+				* Metrics.scale, dy + y * 2, 2);
+		animFrame++;
+	}
+
+}

@@ -1,0 +1,246 @@
+package Nothing;
+
+import Nothing.main.GlobalResource;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Singleton grid of table cells laid out in rows of `columns`, scrolled vertically.
+ */
+public final class BoardScreen extends BaseScreen {
+    public static BoardScreen instance;
+    public static byte banStyle = 1;
+    private static TileStrip boardRenderer;
+    private static Image lockImage;
+    private static Image playImage;
+    private int columns;
+    Vector items;
+    private int offsetX;
+    private int offsetY;
+    public byte serverId;
+    private byte cellSize;
+    private Button chooseButton;
+    private Button menuButton;
+    private Button closeButton;
+    int pageCount;
+    private int scrollY = 0;
+
+    public static BoardScreen getInstance() {
+        if (instance == null) {
+            instance = new BoardScreen();
+        }
+        return instance;
+    }
+
+    /**
+     * Needs items set, since layoutGrid reads them. Commands and selection are reset on each
+     * activation.
+     */
+    public final void activate() {
+        rightCommand = closeButton;
+        this.centerCommand = this.chooseButton;
+        super.leftCommand = this.menuButton;
+        this.selectedIndex = 0;
+        GlobalResource.scroller.scrollTo(0);
+        this.layoutGrid();
+        // Called while boardRenderer is still from an earlier activation, so the lock, wood and
+        // play images load only on the first one.
+        loadImages();
+        ResourcePack.open("/ongame.av");
+        String imgName;
+        int w, h;
+        // At scale 1 frames are 48x48. Otherwise they are 80 wide, and 41 tall for banStyle 0.
+        if (FarmBaseScreen.scale == 1) {
+            imgName = "ban" + (int) banStyle;
+            w = 48;
+            h = 48;
+        } else {
+            imgName = "ban" + (int) banStyle;
+            w = 80;
+            h = banStyle == 0 ? 41 : 80;
+        }
+        boardRenderer = TileStrip.load(imgName, w, h);
+        ResourcePack.close();
+        super.activate();
+    }
+
+    /**
+     * boardRenderer doubles as the loaded flag.
+     */
+    public static void loadImages() {
+        if (boardRenderer != null) {
+            return;
+        }
+        ResourcePack.open("/ongame.av");
+        lockImage = ResourcePack.getImage("lock");
+        BaseScreen.tileImage = ResourcePack.getImage("wood");
+        playImage = ResourcePack.getImage("play");
+        ResourcePack.close();
+    }
+
+    public BoardScreen() {
+        this.menuButton = new Button("Menu", new BoardMenuAction(this));
+        this.chooseButton = new Button("Chọn", new BoardChooseAction(this));
+        this.closeButton = new Button("Đóng", new BoardCloseAction(this));
+        this.centerCommand = this.chooseButton;
+        // Example: width 240, cell 60 gives 4 columns, but 240 > 210 drops this to 3. offsetX
+        // becomes 30+30 = 60. A half-cell margin is kept.
+        this.cellSize = (byte) (60 + GlobalResource.screenMode * 20);
+        this.columns = GlobalResource.screenWidth / this.cellSize;
+        if (this.columns * this.cellSize > GlobalResource.screenWidth - this.cellSize / 2) {
+            --this.columns;
+        }
+
+        this.offsetX = this.cellSize / 2;
+        this.offsetY = this.cellSize / 2 + 20;
+        if (GlobalResource.screenWidth > this.columns * this.cellSize) {
+            this.offsetX = (GlobalResource.screenWidth - this.columns * this.cellSize) / 2 + this.cellSize / 2;
+        }
+
+    }
+
+    protected final void onPasswordPrompt() {
+        GlobalResource.inputDialog.show("Password:", new BoardPasswordAction(this), 0);
+        GlobalResource.activeDialog = GlobalResource.inputDialog;
+    }
+
+    /**
+     * Locked tables prompt for a password. Others join with an empty one.
+     */
+    protected final void onItemChosen() {
+        SettingsRecord settings;
+        if ((settings = (SettingsRecord) this.items.elementAt(this.selectedIndex)).enabled) {
+            GlobalResource.inputDialog.show("Password:", new TablePasswordAction(this), 0);
+            GlobalResource.activeDialog = GlobalResource.inputDialog;
+        } else {
+            RoomService.getInstance().joinTable(this.serverId, settings.typeCode, "");
+            GlobalResource.closeDialog();
+        }
+
+    }
+
+    public final void paint(Graphics g) {
+        this.paintBackground(g);
+        super.paint(g);
+    }
+
+    public final void paintBackground(Graphics g) {
+        g.translate(0, 0);
+        g.setClip(0, 0, GlobalResource.screenWidth, GlobalResource.screenHeight + GlobalResource.softKeyHeight);
+        g.translate(0, -this.scrollY);
+
+        int w = 64;
+        int h = 24;
+        // scrollY follows the Viewport only while this screen is current. As another screen's
+        // background it stays put.
+        if (GlobalResource.currentScreen == this) {
+            this.scrollY = Viewport.scrollY;
+        }
+
+        // 64x24 tiles (j<<6 is j*64), with one spare row above and two beyond.
+        for (int i = this.scrollY / h - 1; i < this.scrollY / h + GlobalResource.screenHeight / h + 2; ++i) {
+            for (int j = Viewport.scrollX / w; j < Viewport.scrollX / w + GlobalResource.screenWidth / w + 2; ++j) {
+                g.drawImage(tileImage, j << 6, i * h, 0);
+            }
+        }
+
+        // Only the cells around the visible area are drawn.
+        int start;
+        // Example: scrollY 130, cell 60, 3 columns give start 3. Height 320 gives end 3+15+6 = 24,
+        // capped at the item count.
+        if ((start = this.scrollY / this.cellSize * this.columns - this.columns) < 0) {
+            start = 0;
+        }
+
+        int end;
+        if ((end = start + GlobalResource.screenHeight / this.cellSize * this.columns + (this.columns << 1)) > this.items.size()) {
+            end = this.items.size();
+        }
+
+        // x and y below are cell centres. Frames and the lock use anchor 3.
+        g.translate(this.offsetX, this.offsetY);
+
+        for (int i = start; i < end; ++i) {
+            int x = i % this.columns * this.cellSize;
+            int y = i / this.columns * this.cellSize;
+            SettingsRecord item = (SettingsRecord) this.items.elementAt(i);
+            boardRenderer.drawFrame(item.subType, x, y, 0, 3, g);
+            if (!this.hideSelection && i == this.selectedIndex) {
+                g.setColor(15530985);
+                g.drawRect(x - this.cellSize / 2, y - this.cellSize / 2, this.cellSize, this.cellSize);
+            }
+
+            if (item.enabled) {
+                g.drawImage(lockImage, x - this.cellSize / 4, y - this.cellSize / 4, 3);
+            }
+
+            // banStyle 0 moves the number down 4 px.
+            GlobalResource.tableFont.drawString(g, item.typeCode + "", x, y - 7 + (banStyle == 0 ? 4 : 0), 2);
+            if (item.count > 0) {
+                GlobalResource.smallFont.drawString(g, item.label, x + this.cellSize / 2 - 1, y + this.cellSize / 2 - 11, 1);
+            }
+
+            if (item.hidden) {
+                g.drawImage(playImage, x - this.cellSize / 2 + 9, y + this.cellSize / 2 - 18, 0);
+            }
+
+            if (banStyle == 1 && item.level < 4) {
+                GlobalResource.smallFont.drawString(g, item.level + "", x - this.cellSize / 2 + 14, y + this.cellSize / 2 - 18, 0);
+            }
+        }
+
+    }
+
+    public final void processInput() {
+        super.processInput();
+    }
+
+    /**
+     * Must precede activate(), which lays out the grid from these items.
+     */
+    public final void setItems(Vector items) {
+        this.items = items;
+        this.centerCommand = this.chooseButton;
+    }
+
+    public final void layoutGrid() {
+        // Ceiling division: 7 items in 3 columns give 3 rows. 10 px of slack is added below.
+        int rows = this.items.size() / this.columns;
+        if (this.items.size() % this.columns != 0) {
+            ++rows;
+        }
+
+        GlobalResource.scroller.setBounds(this.offsetX - this.cellSize / 2, this.offsetY - this.cellSize / 2, this.cellSize, this.cellSize, this.columns * this.cellSize, rows * this.cellSize + 10, GlobalResource.screenWidth, GlobalResource.screenHeight - BaseScreen.barHeight - this.offsetY / 2 - 20, this.items.size());
+    }
+
+    public final void setSelectedIndex(int index, boolean force) {
+        // A forced re-select runs the center command even when the index is out of range.
+        // Selection itself ignores out-of-range indexes.
+        if (force && this.selectedIndex == index && this.centerCommand != null) {
+            this.centerCommand.action.execute();
+        }
+
+        if (index >= 0 && index < this.items.size()) {
+            super.setSelectedIndex(index, force);
+        }
+
+    }
+
+    public final void update() {
+    }
+
+    static void showSeatPrompt(BoardScreen screen) {
+        GlobalResource.inputDialog.show("Đến bàn số..", new GoToTableAction(screen), 1);
+        GlobalResource.activeDialog = GlobalResource.inputDialog;
+    }
+
+    static void resetBoard() {
+        // The scroller is disabled before leaving the room.
+        GlobalResource.scroller.enabled = false;
+        RoomService.getInstance().leave();
+        GlobalResource.closeDialog();
+    }
+}

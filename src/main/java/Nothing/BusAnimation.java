@@ -1,0 +1,107 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+import Nothing.main.MainCanvas;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Bus pass: direction 1 brings the hidden player in, -1 carries the player away.
+ */
+public final class BusAnimation {
+	private static Image busImage;
+	private int posX;
+	private int posY;
+	private int remaining;
+	private int waitTicks;
+	private int accumulator;
+	private static byte phase;
+	private static byte direction;
+	public static Point target;
+	public static boolean running = false;
+	private static boolean warned = false;
+
+	static {
+		ImageLoader.open("/home.av");
+		busImage = ImageLoader.load("bus");
+		ImageLoader.close();
+	}
+
+	public final void start(byte status) {
+		// Ignored while a run is active or the player state is -1; start itself sets that state.
+		if (running || GameMidlet.player.state == -1)
+			return;
+		direction = status;
+		if (status == 1) {
+			Camera.getInstance().x = target.x * Metrics.scale
+					- MainCanvas.halfScreenWidth;
+		}
+		posY = TileMap.rows * TileMap.tileHeight - busImage.getHeight()
+				/ Metrics.scale
+				+ (MainCanvas.offsetMode != 0 ? MainCanvas.verticalOffset
+						: 0) / Metrics.scale;
+		// Starts 300 units right of the target and moves left by remaining each tick.
+		posX = target.x + 300;
+		waitTicks = 15;
+		remaining = 15;
+		accumulator = 0;
+		phase = 1;
+		running = true;
+		GameMidlet.player.setState((byte) -1);
+		Camera.locked = true;
+		warned = false;
+		if (direction == 1) {
+			GameMidlet.player.hidden = true;
+		}
+	}
+
+	public final void tick() {
+		if ((phase == 1 && direction == 1)
+				|| (phase == -1 && direction == -1)) {
+			if (direction == -1 && !warned) {
+				NetworkManager.getClient().sendAction(8);
+				warned = true;
+				GameMidlet.player.hidden = true;
+			}
+
+		}
+		posX -= remaining;
+		// Each time the accumulator reaches 20, the speed changes by phase. With phase 1 it falls
+		// from 15 to 0, and phase -1 then raises it again.
+		accumulator += Util.abs(waitTicks - remaining / 2);
+		if (accumulator >= 20) {
+			accumulator = 0;
+			remaining -= phase;
+
+			// the bus has stopped: drop the player off and start leaving
+			if (remaining == 0) {
+				phase = -1;
+				waitTicks = 8;
+				GameMidlet.player.setPosition(GameMidlet.player.x,
+						(TileMap.rows - 1) * TileMap.tileHeight - 5);
+				GameMidlet.player.setState((byte) 0);
+				Camera.locked = false;
+				GameMidlet.player.hidden = false;
+			}
+		}
+
+		// Ends once the bus's right edge, 58 units, is left of the camera.
+		if ((posX + 58) * Metrics.scale < Camera.getInstance().x) {
+			running = false;
+			if (direction == -1) {
+				MainCanvas.closeDialog();
+			}
+		}
+	}
+
+	public final void paint(Graphics g) {
+		boolean jumping = false;
+		// Bounces only while the speed is above 1.
+		if (remaining > 1) {
+			jumping = MainCanvas.frameCount % 6 < 3;
+		}
+		g.drawImage(busImage, posX * Metrics.scale, (posY + (jumping ? 1 : 0))
+				* Metrics.scale, 0x11);
+	}
+}

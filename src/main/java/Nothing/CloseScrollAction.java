@@ -1,0 +1,22 @@
+package Nothing;
+
+final class CloseScrollAction implements Action {
+
+    CloseScrollAction(MessageScrollScreen scroll) {
+        this.screen = scroll;
+    }
+    /**
+     * Clears the Hashtable the caller passed to open, not a copy. Dropping instance makes the next
+     * getInstance build a fresh screen.
+     */
+    public final void execute() {
+        screen.lines.removeAllElements();
+        screen.imageItems.removeAllElements();
+        MessageScrollScreen.getImageTable(
+                screen).clear();
+        Nothing.main.f.a_13 = null;       
+        Nothing.main.f.g();
+        MessageScrollScreen.instance = null;
+    }
+    private MessageScrollScreen screen;
+}

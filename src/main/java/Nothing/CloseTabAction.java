@@ -1,0 +1,16 @@
+package Nothing;
+
+final class CloseTabAction implements Action {
+    private TabbedPanel owner;
+
+    CloseTabAction(TabbedPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Closes the whole panel, not just the current tab.
+     */
+    public final void execute() {
+        this.owner.close();
+    }
+}

@@ -1,0 +1,38 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+final class CropItem extends MenuItem
+{
+	private final PlantInfo plantInfo;
+	private final int index;
+
+	CropItem(String s, Action action, PlantInfo plantinfo, int i)
+	{
+		super(s, action);
+		plantInfo = plantinfo;
+		index = i;
+	}
+
+	public final void paintIcon(Graphics g, int x, int y)
+	{
+		// Ids below 50 draw crop sprite frame 7. Higher ids use the product icon instead.
+		if (plantInfo.id < 50)
+			CropCatalog.getCropSprite(plantInfo.id).drawFrame(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+		else
+			ImageUtil.drawIcon(g, CropCatalog.getProduct(plantInfo.id).iconIndex, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+	}
+
+	public final void updateTooltip()
+	{
+		if (MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex)
+		{
+			MenuScreen.clearTooltip();
+			MenuScreen.addTooltipLine(plantInfo.label);
+			MenuScreen.addTooltipLine("Số lượng: " + plantInfo.count);
+			// Income is count times the first price. For example, 12 items at 30 shows 360.
+			MenuScreen.addTooltipLine("Thu nhập: " + Nothing.main.MainCanvas.formatMoney(plantInfo.count * plantInfo.prices[0]) + "$");
+			MenuScreen.addTooltipLine(TooltipText.getHint());
+		}
+	}
+}

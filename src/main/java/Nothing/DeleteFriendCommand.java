@@ -1,0 +1,17 @@
+package Nothing;
+
+final class DeleteFriendCommand implements Action
+{
+	private final Friend friend;
+
+	DeleteFriendCommand(Friend friend)
+	{
+		this.friend = friend;
+	}
+
+	public final void execute()
+	{
+		// Deletion goes by the friend's id only.
+		GameService.getInstance().deleteFriend(((Friend) friend).id);
+	}
+}

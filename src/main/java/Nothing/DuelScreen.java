@@ -1,0 +1,151 @@
+package Nothing;
+
+import Nothing.main.GameMidlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class DuelScreen extends TableScreen {
+   private static DuelScreen instance;
+   /**
+    * 20x20 board. Every start resets each cell to -1.
+    */
+   private int[][] board = new int[20][20];
+   private int messageTimer;
+   private static BoardGame game;
+
+   public static DuelScreen getInstance() {
+      return instance == null?(instance = new DuelScreen()):instance;
+   }
+
+   /**
+    * Leaving resets the game and redraws the cached background with an empty grid.
+    */
+   public final void onExit() {
+      super.onExit();
+      if(game != null) {
+         game.state = 0;
+         game.reset();
+         game.clearSelection();
+         createBuffer();
+      }
+
+   }
+
+   public final void start(int firstPlayerId, int turnSeconds) {
+      playing = true;
+      this.primaryButton = menuButton;
+      ((Widget)this).mode = TableScreen.playingMode;
+      this.currentTurn = firstPlayerId;
+      TableScreen.turnSeconds = turnSeconds;
+
+      for(int row = 0; row < 20; ++row) {
+         for(int column = 0; column < 20; ++column) {
+            this.board[row][column] = -1;
+         }
+      }
+
+      // For example, a 30 second turn gives a deadline of now + 30000 ms.
+      turnDeadline = System.currentTimeMillis() + (long)(turnSeconds * 1000);
+      game = new BoardGame();
+      createBuffer();
+      if(firstPlayerId == ((PlayerInfo)GameMidlet.player).id) {
+         addMessage("Bạn đánh trước.", 65, -1);
+      } else {
+         // waiting is set only when the opponent moves first.
+         BoardGame.waiting = true;
+         addMessage("Đối thủ đánh trước.", 65, -1);
+      }
+
+      game.state = 0;
+   }
+
+   public final void handleInput() {
+      super.handleInput();
+      Nothing.main.GameCanvas.resetKeys();
+   }
+
+   public final void submitMove() {
+      Nothing.main.GameCanvas.resetKeys();
+      // Clearing currentTurn stops the turn until onOpponentMove supplies the next player id.
+      if(BoardGame.forceSubmit || game.pendingMove != null) {
+         this.currentTurn = -1;
+         // A winning move goes out through sendAction and keeps pendingMove. A normal move uses
+         // sendMove and clears it.
+         if(game.isWinningMove()) {
+            MatchService.getInstance().sendAction(6, 10, 1, 0, game.pendingMove[0], game.pendingMove[1]);
+         } else {
+            MatchService.getInstance().sendMove(game.pendingMove[0], game.pendingMove[1]);
+            game.pendingMove = null;
+         }
+      }
+
+   }
+
+   public final void update() {
+      if(messageTimer > 0) {
+         --messageTimer;
+      }
+
+      super.update();
+      if(playing && game != null) {
+         game.update();
+      }
+
+   }
+
+   public final void paint(Graphics graphics) {
+      this.paintBackground(graphics);
+      super.paint(graphics);
+   }
+
+   public final void paintBackground(Graphics graphics) {
+      if(!playing) {
+         Nothing.main.GameCanvas.backgroundScreen.paintBackground(graphics);
+         paintLobby(graphics);
+         graphics.translate(0, 0);
+         paintSeats(graphics);
+      } else {
+         Nothing.main.GameCanvas.resetTranslation(graphics);
+         graphics.drawImage(BaseScreen.cachedBackground, 0, 0, 0);
+         if(game != null) {
+            game.paint(graphics);
+         }
+
+         paintHud(graphics);
+      }
+
+      Nothing.main.GameCanvas.resetTranslation(graphics);
+      if(this.messageTimer > 0) {
+         // Messages stack upward from 65 pixels above the bottom, with the last one lowest.
+         int y = Nothing.main.GameCanvas.screenHeight - 65;
+
+         for(int i = messages.size() - 1; i >= 0; --i) {
+            Nothing.main.GameCanvas.smallFont.drawString(graphics, (String)messages.elementAt(i), 10, y, 0);
+            y -= BaseScreen.lineHeight;
+         }
+      }
+   }
+
+   // renders the background and the empty grid into the cached image
+   private static void createBuffer() {
+      Graphics bufferGraphics;
+      // The buffer is extraHeight taller than the screen.
+      BaseScreen.paintTiledBackground(bufferGraphics = (BaseScreen.cachedBackground = Image.createImage(Nothing.main.GameCanvas.screenWidth, Nothing.main.GameCanvas.screenHeight + Nothing.main.GameCanvas.extraHeight)).getGraphics());
+      game.paintGrid(bufferGraphics);
+   }
+
+   /**
+    * Every move restarts the turn timer. The echo of our own move only marks it acknowledged and
+    * is not placed again.
+    */
+   public final void onOpponentMove(int playerId, byte x, byte y, int nextTurn) {
+      turnDeadline = System.currentTimeMillis() + (long)(TableScreen.turnSeconds * 1000);
+      currentTurn = nextTurn;
+      if(playerId == ((PlayerInfo)GameMidlet.player).id) {
+         BoardGame.moveAcknowledged = true;
+      } else {
+         game.placeOpponentMove(x, y);
+      }
+   }
+}

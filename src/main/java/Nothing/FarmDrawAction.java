@@ -1,0 +1,15 @@
+package Nothing;
+
+final class FarmDrawAction implements Action {
+
+    private FarmScreen owner;
+    
+    FarmDrawAction(FarmScreen owner) {
+    	this.owner = owner;
+    }
+
+    public final void execute() {
+    	// Opens the owner's seed menu; this action holds no other state.
+    	owner.showSeedMenu();
+    }
+}

@@ -1,0 +1,17 @@
+package Nothing;
+
+final class FarmLoadAction implements Action {
+	
+    private FarmScreen owner;
+    
+    FarmLoadAction(FarmScreen owner) {
+    	this.owner = owner;
+    }
+
+    /**
+     * Opens the sell menu for the owning farm screen through a static helper.
+     */
+    public final void execute() {
+    	FarmScreen.showSellMenuFor(owner);
+    }
+}

@@ -1,0 +1,62 @@
+package Nothing;
+
+public final class FieldSlot extends FarmUnit {
+
+    public static int instanceCount = 0;
+
+    public static Point savedBounds;
+
+    /**
+     * Each construction increments the shared instance count; ownerId and state start at zero.
+     */
+    public FieldSlot(int unitId, byte unitType) {
+        super(unitId, unitType);
+        this.ownerId = 0;
+        super.state = 0;
+        ++FieldSlot.instanceCount;
+    }
+
+    public final void layout() {
+        this.target = new Point();
+
+        // A matching ownerId picks a fresh random spot right of the farm rows. Otherwise step()
+        // runs, and an occupied cell falls back to a random spot.
+        if (this.ownerId == ((GameObject) this).id) {
+            this.target.x = (FarmScreen.farmRows + 3) * 24 + computeY();
+            this.originX = this.target.x;
+            this.x = this.originX;
+            this.target.y = 72 + (RandomUtil.nextInt(24) << 2);
+            this.originY = this.target.y;
+            this.y = this.originY;
+            return;
+        }
+
+        this.step();
+
+        if (!World.isFree(this.x, this.y)) {
+            this.target = new Point((FarmScreen.farmRows + 3) * 24 + computeY(), 72 + (RandomUtil.nextInt(24) << 2));
+        }
+
+        this.x = this.target.x;
+        this.originX = this.x;
+        this.y = this.target.y;
+        this.originY = this.y;
+    }
+
+    /**
+     * Random multiple of 4. For example, width 30, 10 columns and 5 rows give nextInt(60) shifted
+     * left by 2.
+     */
+    private static int computeY() {
+        return RandomUtil.nextInt((World.width - FarmScreen.farmColumns - FarmScreen.farmRows - 5) * 6) << 2;
+    }
+
+    public final void placeNear(Point point) {
+        // Offsets the point by -48 plus a random multiple of 4 on each axis.
+        this.target = new Point(point.x - 48 + FieldSlot.computeY(), point.y - 48 + (RandomUtil.nextInt(24) << 2));
+    }
+
+    public final void refresh() {
+        super.refresh();
+    }
+}

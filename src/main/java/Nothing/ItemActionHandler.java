@@ -1,0 +1,14 @@
+package Nothing;
+
+final class ItemActionHandler implements Action {
+    private final PlayerEntry item;
+
+    ItemActionHandler(PlayerEntry item) {
+        this.item = item;
+    }
+
+    public final void execute() {
+        // The item must be an Actor. Uses ownerId as it is when run.
+        NetworkSender.getInstance().requestFertilize(FarmScreen.ownerId, ((Actor)this.item).id);
+    }
+}

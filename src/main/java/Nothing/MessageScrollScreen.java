@@ -1,0 +1,465 @@
+package Nothing;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Scrollable message box. Text uses inline markers: µ alternates text and image sections, ¶ splits
+ * off segments, Ę starts a d_3 line, and ę plus one digit sets the alignment.
+ */
+public final class MessageScrollScreen extends ou {
+    /**
+     * Lazy singleton. CloseScrollAction sets instance back to null, so the next call builds a new
+     * screen.
+     */
+    public static MessageScrollScreen getInstance() {
+        if (instance == null)
+            return instance = new MessageScrollScreen();
+        else
+            return instance;
+    }
+    
+    public MessageScrollScreen() {
+        updateLayout();
+        
+        super.g = new Button("Đóng", new CloseScrollAction(this));
+        // lineSpacing is static and is reloaded from fw.d by every new instance.
+        lineSpacing = fw.d;
+    }
+
+    /**
+     * Sets the largest box size. open can only shrink it, so each reload must start from here.
+     */
+    private void updateLayout() {
+        this.viewWidth = Nothing.main.f.f - 20;
+        this.viewHeight = Nothing.main.f.g - Nothing.main.f.l - 20;
+    }
+    
+    /**
+     * Resets the layout first, then rebuilds from the stored inputs.
+     */
+    public final void reload() {
+        this.updateLayout();
+        this.open(this.imageTable, this.title, this.text, this.alignment);
+    }
+    
+   
+    /**
+     * Text after Ę, up to the next newline, is stored with a Ę prefix so that a draws it with d_3.
+     * Text before the marker stays plain, and the rest recurses.
+     */
+    private void addWrappedLine(String text) {
+    	int i = text.indexOf("Ę");
+        if((i != -1)) {
+            addParagraph(text.substring(0, i), "");
+            text = text.substring(i + 1);
+            i = text.indexOf("\n");
+            
+            if(i != -1) {
+                addParagraph(text.substring(0, i), "Ę");
+                addWrappedLine(text.substring(i + 1));
+            } else {
+                addParagraph(text, "Ę");
+            }
+        } else {
+            addParagraph(text, "");
+        }
+    }
+    
+    /**
+     * Empty text adds nothing. ę must be followed by one digit, which sets the alignment up to the
+     * next newline; a non-digit throws NumberFormatException. The remainder restarts at alignment
+     * 0.
+     */
+    private void addParagraph(String text, String interval) {
+        if(text.equals("")) {
+            return;
+        }
+        
+        int alignment = 0;
+        int i = text.indexOf("ę");
+        
+        if(i != -1) {
+            String p1 = text.substring(0, i);
+            
+            if(!p1.equals("")) {
+                addWrappedText(p1, interval, alignment);
+            }
+            
+            alignment = Integer.parseInt(text.substring(i + 1, i + 2));
+            String p2 = text.substring(i + 2, text.length());
+            i = p2.indexOf("\n");
+            
+            if(i != -1) {
+                addWrappedText(p2.substring(0, i), interval, alignment);
+                addParagraph(p2.substring(i + 1), interval);
+            } else {
+                addWrappedText(p2, interval, alignment);
+            }
+        } else {
+            addWrappedText(text, interval, alignment);
+        }
+    }
+    
+    /**
+     * Wraps to viewWidth - 30 - 8*fw.q. With viewWidth 220 and fw.q 1 that is 182. Text containing
+     * "tem" is wrapped and measured with d_3; all other text uses a_18.
+     */
+    private void addWrappedText(String text, String interval, int align) {
+        boolean big = false;
+        Object font = null;
+        String[] wrapped;
+        
+        if(text.indexOf("tem") != -1) {
+            big = true;
+            wrapped = Nothing.main.f.d_3.a(text, this.viewWidth - 30 - 8 * fw.q);
+        } else {
+            wrapped = Nothing.main.f.a_18.a(text, this.viewWidth - 30 - 8 * fw.q);
+        }
+        
+        for(int i = 0; i < wrapped.length; ++i) {
+            int currWidth;
+            if(big) {
+                currWidth = Nothing.main.f.d_3.a(wrapped[i]);
+            } else {
+                currWidth = Nothing.main.f.a_18.a(wrapped[i]);
+            }
+            if(currWidth > this.maxLineWidth) {
+                this.maxLineWidth = currWidth;
+            }
+            
+            // cursorY advances before each line is stored, so the first line after open lands at
+            // -10 + lineSpacing.
+            et e = new et(this.cursorX, this.cursorY += lineSpacing, interval + wrapped[i]);
+            e.c = align;
+            lines.addElement(e);
+        }
+    }
+    
+    
+    /**
+     * An align of -1 adds no "Chọn" button. The inputs are kept for reload, and earlier lines and
+     * images are cleared.
+     */
+    public final void open(Hashtable imageTable, String title, String text, byte align) {
+          
+    	boolean firstImage = false;
+        if(align != -1) {
+            this.f_2 = new Button("Chọn", new ml(align));
+        }
+        
+        this.alignment = align;
+        this.maxLineWidth = 0;
+        // The header is at least 50 + 20*fw.q tall.
+        this.headerHeight = Nothing.main.f.a_18.a(title) + 20 * fw.q;
+        if(this.headerHeight < 50 + 20 * fw.q) {
+            this.headerHeight = 50 + 20 * fw.q;
+        }
+        
+        this.imageTable = imageTable;
+        this.title = title;
+        this.text = text;
+        lines.removeAllElements();
+        imageItems.removeAllElements();
+        
+        this.cursorX = 0;
+        this.cursorY = -10;
+        int i = 0;
+        String p_1;
+        
+        // Sections split on µ alternate between text and image spec, starting with text.
+        while((i = text.indexOf("µ")) != -1) {
+        	p_1 = text.substring(0, i);
+            text = text.substring(i + 1, text.length());
+            int j;
+            
+            // An image spec is "key,align,flag". align 17 picks the middle slot and 24 the right
+            // slot; any other value picks the left.
+            if(firstImage) {
+            	j = p_1.indexOf(",");
+                String s = p_1.substring(0, j);
+                p_1 = p_1.substring(j + 1, p_1.length());
+                j = p_1.indexOf(",");
+                int align2 = Integer.parseInt(p_1.substring(0, j));
+                boolean blank = Integer.parseInt(p_1.substring(j + 1, p_1.length())) != 0;
+                Image img = (Image)this.imageTable.get(s + "");
+                
+                // horizontal slot: 0 left, 1 middle, 2 right
+                int anchor = 0;
+                if(align2 == 17) {
+                    anchor = 1;
+                } else if(align2 == 24) {
+                    anchor = 2;
+                }
+                
+                mb imgIt = new mb(Integer.parseInt(s), anchor,
+                		this.cursorY + lineSpacing + 5, align2);
+                img.getWidth();
+                imgIt.e = img.getHeight();
+                
+                // A nonzero flag puts this image on the previous image's row, which must exist.
+                // Bottoms are matched: with a previous height of 20 and a new one of 30, the
+                // previous b grows by 10 and the new b ends 10 less, so b plus height agrees for
+                // both.
+                if(blank) {
+                	mb it = (mb)imageItems.elementAt(this.imageItems.size() - 1);
+                    int itHeight = ((Image)this.imageTable.get(it.d + "")).getHeight();
+                    if(img.getHeight() > itHeight) {
+                        it.b = it.b + (img.getHeight() - itHeight);
+                    }
+                    // calculate Y position
+                    imgIt.b = it.b + (itHeight - img.getHeight());
+                }
+                
+                // The next text starts just below the image.
+                this.cursorY = imgIt.b + img.getHeight() - 10;
+                this.imageItems.addElement(imgIt);
+                p_1 = "";
+            }
+            
+            firstImage = !firstImage;
+            
+            while(true) {
+                // A ¶ segment that parses as hex is stored as "¶" plus the hex, with half a line
+                // less spacing. Any other segment becomes plain text.
+                while((j = p_1.indexOf("¶")) != -1) {
+                    String p_2 = p_1.substring(0, j);
+                    p_1 = p_1.substring(j + 1, p_1.length());
+                    
+                    try {
+                        Integer.parseInt(p_2, 16);
+                        this.addWrappedLine("¶" + p_2);
+                        this.cursorY -= (lineSpacing / 2);
+                    } catch(Exception e) {
+                        this.addWrappedLine(p_2);
+                    }
+                }
+                if(!p_1.equals("")) {
+                    // The last character of a trailing piece is dropped.
+                    this.addWrappedLine(p_1.substring(0, p_1.length() - 1));
+                }
+                // If no µ remains but ¶ does, the rest is handled in this loop, which leaves text
+                // empty.
+                if(text.indexOf("µ") != -1 || text.indexOf("¶") == -1) {
+                    break;
+                }
+                p_1 = text;
+                text = "";
+            }
+        }
+        addWrappedLine(text);
+        
+        
+        textOffsetX = 9 * fw.q;
+        // The box narrows to the widest line plus 20 only when that width is over 120 and below
+        // viewWidth - 30.
+        if(this.maxLineWidth > 120 && maxLineWidth < this.viewWidth - 30) {
+            this.viewWidth = this.maxLineWidth + 20;
+            textOffsetX = 10;
+        }
+        
+ 
+        
+        // Height shrinks to the content plus margins when that fits. For example, cursorY 100 and
+        // lineSpacing 14 give 158.
+        if(this.cursorY + 10 + (lineSpacing << 1) < this.viewHeight - 30) {
+            this.viewHeight = this.cursorY + 10 + (lineSpacing << 1) + 20;
+        }
+        
+        // How far the content runs past the visible text area; never below 0.
+        maxScroll = this.cursorY - (this.viewHeight - pw.a_6 - 2*fw.r - (lineSpacing << 1));
+        if(maxScroll < 0) {
+            maxScroll = 0;
+        }
+        
+        scrollOffset = scrollTarget = 0;
+        // Centres the box in the area that updateLayout measures.
+        this.originX = (Nothing.main.f.f - this.viewWidth) / 2;
+        this.originY = (Nothing.main.f.g - Nothing.main.f.l - this.viewHeight) / 2;
+    }
+    
+    /**
+     * Per-frame update: drag first, then keys, then eased scrolling.
+     */
+    public final void b_2() {
+        boolean flag = false;
+        
+        if(bounceVelocity != 0) {
+            // Halves toward zero. For -1, (-v)>>1 is 0, so the value would stay -1; hence the snap
+            // to 0.
+            bounceVelocity += (-bounceVelocity) >> 1;
+        }
+        
+        if(bounceVelocity == -1) {
+            bounceVelocity = 0;
+        }
+        
+        if(Nothing.main.f.c_2 && Nothing.main.f.a(this.originX, this.originY, this.viewWidth, this.viewHeight) && !dragging) {
+            dragStartOffset = scrollOffset;
+            dragging = true;
+        }
+        
+        if(dragging) {
+            if(Nothing.main.f.a_3) {
+                // start scroll view
+                scrollTarget = dragStartOffset + (Nothing.main.f.d - Nothing.main.f.b_3);
+
+                if(scrollTarget < -30) {
+                    scrollTarget = -30;
+                }
+                if(scrollTarget > maxScroll + 30) {
+                    scrollTarget = maxScroll + 30;
+                }
+            }
+            
+            if(Nothing.main.f.b_2) {
+                // tap released, select item
+                dragging = false;
+                // A move of under 10 px counts as a tap.
+                int diff = Nothing.main.f.d - Nothing.main.f.b_3;
+                int selectedIndex = 0;
+                // only check if no significant drag detected
+                if(Math.abs(diff) < 10) {
+                    int listY = this.originY + pw.a_6 + fw.r;
+                    // The result is kept only when not scrolled to the end, and it is clamped to
+                    // at least 0.
+                    selectedIndex = (scrollTarget + Nothing.main.f.b_3 - listY) / this.viewHeight;
+                    if(scrollOffset < maxScroll) {
+                        this.selectedIndex = selectedIndex;
+                    }
+                    if(this.selectedIndex < 0) {
+                        this.selectedIndex = 0;
+                    }
+                }
+            }
+        }
+        
+        if(Nothing.main.f.c[2]) { //up
+            scrollTarget -= 14;
+            flag = true;
+        } else if(Nothing.main.f.c[8]) { //down
+            flag = true;
+            scrollTarget += 14;
+        }
+        
+        // Key scrolling is clamped hard to 0..maxScroll, with no overscroll.
+        if(flag) {
+            if(scrollTarget < 0) {
+                scrollTarget = 0;
+            }
+            if(scrollTarget > maxScroll) {
+                scrollTarget = maxScroll;
+            }
+        }
+        
+        if(scrollOffset != scrollTarget) {
+            // Moves about a quarter of the gap per frame, in 1/16 px units; from 0 toward 100 the
+            // first step is 25. The shift floors and &15 keeps the matching remainder, so negative
+            // velocities split exactly too.
+            scrollDelta = (scrollTarget - scrollOffset) << 2;
+            scrollVelocity += scrollDelta;
+            scrollOffset += scrollVelocity >> 4;
+            scrollVelocity &= 15;
+        }
+        
+        // Once close to an overscrolled target, the target snaps back to the nearest bound.
+        if(Math.abs(scrollTarget - scrollOffset) < 15 && scrollOffset < 0) {
+            scrollTarget = 0;
+        }
+        
+        if(Math.abs(scrollTarget - scrollOffset) < 10 && scrollOffset > maxScroll) {
+            scrollTarget = maxScroll;
+        }
+
+        super.b_2();
+    }
+
+    /**
+     * Content is drawn shifted by scrollOffset, and rows outside a small margin of the view are
+     * skipped.
+     */
+    public final void a(Graphics g) {
+        Nothing.main.f.a(g);
+        cm.a(g, originX, originY, viewHeight, viewWidth, 0, 0,
+                                pw.a().g, headerHeight, pw.a_6,
+                                1, 1, 
+                                pw.a().c_2,
+                                pw.a().b_3, title);
+        
+        g.setClip(originX + 4, originY + pw.a_6 + 4 * fw.q,
+                viewWidth - 8, viewHeight - pw.a_6 - 8 * fw.q);
+        g.translate(originX + textOffsetX, originY + pw.a_6);
+        g.translate(0, -scrollOffset);
+        
+        g.setColor(0);
+        
+        for(int i = 0; i < lines.size(); ++i) {
+            et e = (et)lines.elementAt(i);
+
+            if(e.t > scrollOffset - 10 && e.t < scrollOffset + viewHeight) {
+                if((e.a.length() > 2) && (e.a.substring(0, 1)).equals("¶")) {
+                    // The text after ¶ must be valid hex; it is passed to pw.a as the colour.
+                    int drawColor = Integer.parseInt(e.a.substring(1, e.a.length()), 16);
+                    pw.a(e.s, e.t, Nothing.main.f.f - (e.s << 1), 1, drawColor, g);
+                } else {
+                    int drawX = e.s;
+                    // Alignment 2 adds (viewWidth - 30)/2 + 4, and alignment 1 adds viewWidth -
+                    // 20. With viewWidth 200 these are 89 and 180.
+                    if(e.c == 2) {
+                        drawX += (this.viewWidth - 30) / 2 + 4;
+                    } else if(e.c == 1) {
+                        drawX += this.viewWidth - 30 + 10;
+                    }
+
+                    if((e.a.length() > 2) && (e.a.substring(0, 1)).equals("Ę")) {
+                        Nothing.main.f.d_3.a(g, e.a.substring(1, e.a.length()), drawX, e.t, e.c);
+                    } else {
+                        Nothing.main.f.a_18.a(g, e.a, drawX, e.t, e.c);
+                    }
+                }
+            }
+        }
+        
+        for(int i = 0; i < imageItems.size(); ++i) {
+            mb item = (mb)imageItems.elementAt(i);
+            if(item.b + item.e > scrollOffset && item.b < scrollOffset + viewHeight) {
+                Image img = (Image)imageTable.get(item.d + "");
+                // x is item.a times half the width left after textOffsetX on each side.
+                g.drawImage(img, item.a * ((this.viewWidth - (textOffsetX << 1)) / 2),
+                        item.b, item.c);
+            }
+        }
+        super.a(g);
+    }
+    
+    public static MessageScrollScreen instance;
+    public Vector lines = new Vector();
+    public Vector imageItems = new Vector();
+    private Hashtable imageTable;
+    private String title = "";
+    private String text = "";
+    private int selectedIndex;
+    private int cursorX = 5;
+    private int cursorY = 5;
+    private int headerHeight = 30;
+    private byte alignment;
+    
+    private static int scrollTarget, scrollOffset, scrollVelocity, scrollDelta;
+    private static int maxScroll, bounceVelocity;
+    private static int lineSpacing = 14;
+    private int maxLineWidth = 0;
+    private int originX, originY;
+    private int viewWidth, viewHeight, textOffsetX;
+    private int dragStartOffset = 0;
+    private boolean dragging = false;
+
+	/**
+	 * Gives CloseScrollAction the private table so it can clear it.
+	 */
+	static Hashtable getImageTable(MessageScrollScreen messagescrollscreen) {
+		return messagescrollscreen.imageTable;
+	}
+}

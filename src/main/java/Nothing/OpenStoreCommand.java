@@ -1,0 +1,17 @@
+package Nothing;
+
+final class OpenStoreCommand implements Action
+{
+	private final StoreEntry target;
+
+	OpenStoreCommand(StoreEntry entry)
+	{
+		target = entry;
+	}
+
+	public final void execute()
+	{
+		((FarmBaseScreen)MenuScreen.getInstance()).rightCommand.action.execute();
+		StoreDialog.getInstance().open(Nothing.main.MainCanvas.currentScreen, ((StoreEntry)target).storeId);
+	}
+}

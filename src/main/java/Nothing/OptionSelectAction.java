@@ -1,0 +1,16 @@
+package Nothing;
+
+final class OptionSelectAction implements Action {
+    private final byte option;
+
+    OptionSelectAction(byte option) {
+        this.option = option;
+    }
+
+    /**
+     * Uses FarmScreen.ownerId as it is when run, not at construction.
+     */
+    public final void execute() {
+        NetworkSender.getInstance().requestSpray(FarmScreen.ownerId, this.option);
+    }
+}

@@ -1,0 +1,21 @@
+package Nothing;
+
+final class PasswordChangeAction implements Action {
+
+    public final void execute() {
+        // The save action gets this same array, so it reads what was typed. All three fields use
+        // input mode 2.
+        InputField[] fields = new InputField[3];
+
+        for (int i = 0; i < 3; i++) {
+            fields[i] = new InputField();
+            fields[i].setInputMode(2);
+        }
+
+        fields[0].setFocused(true);
+        Button done = new Button("Xong", new PasswordSaveAction(fields));
+        FormScreen.getInstance().setup(fields, "Đổi mật khẩu", Texts.passwordLabels, done);
+        main.canvas.overlay = FormScreen.getInstance();
+        ((FarmBaseScreen) FormScreen.getInstance()).leftButton = new Button("Đóng", new CloseFormAction());
+    }
+}

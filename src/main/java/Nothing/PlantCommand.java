@@ -1,0 +1,19 @@
+package Nothing;
+
+final class PlantCommand implements Action
+{
+	private FarmScreen screen;
+	private final ItemType slot;
+
+	PlantCommand(FarmScreen farmscreen, ItemType itemType)
+	{
+		screen = farmscreen;
+		slot = itemType;
+	}
+
+	public final void execute()
+	{
+		// Opens the plot choice for this type's id with mode 4. SelectSeedCommand passes mode 0.
+		FarmScreen.showPlotChoice(screen, slot.id, 4);
+	}
+}

@@ -1,0 +1,16 @@
+package Nothing;
+
+final class RefreshAction implements Action {
+
+    RefreshAction(ar o) {
+        this.target = o;
+    }
+
+    /**
+     * Only forwards to q() on the object given at construction.
+     */
+    public final void execute() {
+        target.q();
+    }
+    private ar target;
+}

@@ -1,0 +1,31 @@
+package Nothing;
+
+import Nothing.main.MainCanvas;
+
+final class RegisterCommand implements Action {
+	private LoginScreen screen;
+
+	RegisterCommand(LoginScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void execute() {
+		MainCanvas.setLoadingText("Đang đăng ký");
+		MainCanvas.showLoading();
+		// Prepares the login screen for registration before the request goes out.
+		LoginScreen.prepareRegister(screen);
+		NetworkClient client = NetworkManager.getClient();
+		String username = screen.usernameField.getText().toLowerCase();
+		String password = screen.passwordField.getText().toLowerCase();
+		String user = username;
+		NetworkClient sender = client;
+
+		// Message -30 carries the username then the password, both lowercased. This write order is
+		// the message layout.
+		client.beginMessage((byte) (-30));
+		sender.writeString(user);
+		sender.writeString(password);
+
+		sender.sendMessage();
+	}
+}

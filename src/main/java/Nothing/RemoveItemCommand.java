@@ -1,0 +1,18 @@
+package Nothing;
+
+final class RemoveItemCommand implements Action
+{
+	private final short cropId;
+
+	RemoveItemCommand(short i)
+	{
+		cropId = i;
+	}
+
+	public final void execute()
+	{
+		// Sends the removal before closing the menu.
+		NetworkSender.getInstance().requestRemove(cropId);
+		Nothing.main.MainCanvas.closeMenu();
+	}
+}

@@ -1,0 +1,12 @@
+package Nothing;
+
+final class ReturnToMenuAction implements Action {
+   /**
+    * Closes the dialog, then resets and shows the main menu.
+    */
+   public final void execute() {
+      Nothing.main.GameCanvas.closeDialog();
+      MainMenu.reset();
+      MainMenu.show();
+   }
+}

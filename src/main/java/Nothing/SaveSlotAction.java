@@ -1,0 +1,18 @@
+package Nothing;
+
+final class SaveSlotAction implements Action {
+
+    private final int slot;
+
+    SaveSlotAction(int slot) {
+        this.slot = slot;
+    }
+
+    /**
+     * Saves under the dialog's current text, then closes the dialog.
+     */
+    public final void execute() {
+        SlotRequests.getInstance().saveSlot(Nothing.main.MainCanvas.inputDialog.textField.getText(), this.slot, 1);
+        Nothing.main.MainCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,36 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The index picks both the PlantInfo from FarmScreen storage and the tooltip slot this entry
+ * answers to.
+ */
+final class SeedItem extends MenuItem
+{
+	private PlantInfo plantInfo;
+	private final int index;
+
+	SeedItem(String s, Action action, int i)
+	{
+		super(s, action);
+		index = i;
+		plantInfo = (PlantInfo) FarmScreen.getStorage().elementAt(i);
+	}
+
+	public final void paintIcon(Graphics g, int x, int y)
+	{
+		CropCatalog.getCropSprite(plantInfo.id).drawFrame(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+	}
+
+	public final void updateTooltip()
+	{
+		// Only the selected entry rewrites the shared tooltip.
+		if (MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex)
+		{
+			MenuScreen.clearTooltip();
+			MenuScreen.addTooltipLine(plantInfo.label);
+			MenuScreen.addTooltipLine("Số lượng: " + plantInfo.count);
+		}
+	}
+}

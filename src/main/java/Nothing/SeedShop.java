@@ -1,0 +1,115 @@
+package Nothing;
+
+import java.util.Vector;
+
+/**
+ * Singleton that holds the seed chosen for planting. The static requests send the current farm
+ * owner id together with a tutorial action code.
+ */
+public final class SeedShop
+{
+	private static SeedShop instance;
+	protected int selectedSeed;
+	protected int maxSeeds;
+	public static MenuItem emptyItem;
+	private static int priceLevels[];
+	private static boolean returning;
+
+	public static SeedShop getInstance()
+	{
+		if (instance == null)
+			instance = new SeedShop();
+		return instance;
+	}
+
+	public SeedShop()
+	{
+		// -1 marks that no seed has been selected yet.
+		selectedSeed = -1;
+		maxSeeds = 5;
+	}
+
+	/**
+	 * Cost is the seed's first price times amount. For example, price 20 and amount 3 needs at
+	 * least 60. Amount is sent as a byte, so values above 127 wrap.
+	 */
+	protected final void buySeeds(int amount)
+	{
+		PriceMessages.getInstance();
+		if (PriceMessages.getMoney() >= CropCatalog.getSeed(selectedSeed).prices[0] * amount)
+		{
+			NetworkSender.getInstance().requestPlant((short) selectedSeed, (byte) amount, 1, CropCatalog.getSeed(selectedSeed).prices[0] * amount);
+		}
+		else
+		{
+			PriceMessages.getInstance();
+			PriceMessages.showNotEnoughMoney();
+		}
+	}
+
+	protected static void requestHarvestAll()
+	{
+		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().harvestAction, -1);
+	}
+
+	protected final void requestPlanting()
+	{
+		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().plantAction, selectedSeed);
+	}
+
+	protected static void requestWaterAll()
+	{
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().waterAction, 100);
+	}
+
+	protected static void requestSeedList(boolean flag)
+	{
+		// A true flag sends 123 and a false flag sends 124, the same values as the last two
+		// priceLevels entries.
+		int i = !flag ? 124 : 123;
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().waterAction, i);
+	}
+
+	protected static void requestSeedMax()
+	{
+		// priceLevels[8] is 100, so this always sends 111.
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().waterAction, priceLevels[8] + 10 + 1);
+	}
+
+	protected static void requestClaim()
+	{
+		NetworkSender.getInstance().requestHarvest(FarmScreen.ownerId, TutorialState.getInstance().claimAction);
+	}
+
+	public static boolean isReturning()
+	{
+		return returning;
+	}
+
+	public static void setReturning(boolean flag)
+	{
+		returning = flag;
+	}
+
+	/**
+	 * Each entry carries its own catalog index. The menu is reset before setTabs so no previous
+	 * entries remain.
+	 */
+	protected static void showSeedMenu(FarmScreen farmscreen)
+	{
+		Vector vector = new Vector();
+		for (int i = 0; i < CropCatalog.seeds.length; i++)
+			vector.addElement(new PlantMenuItem("Trồng", new SelectCropAction(i), i));
+
+		MenuScreen.getInstance().reset();
+		MenuScreen.getInstance().setTabs(new String[] { "Chọn hạt giống" }, new Vector[] { vector }, null);
+	}
+
+	static
+	{
+		// Eleven entries; requestSeedMax reads index 8.
+		priceLevels = new int[] { -1, 0, 1, 2, 5, 10, 20, 50, 100, 123, 124 };
+		returning = false;
+		emptyItem = new MenuItem("", new EmptyAction());
+	}
+}

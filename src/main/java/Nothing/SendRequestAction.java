@@ -1,0 +1,20 @@
+package Nothing;
+
+final class SendRequestAction implements Action {
+
+    SendRequestAction(int a, byte b, int c) {
+        this.id = a;
+        this.kind = b;
+        this.value = c;
+    }
+    public final void execute() {
+        // The key is id-kind-value, such as 5-2-30. The request is sent only when hj.a_2().a
+        // returns false for it.
+        if(!hj.a_2().a(id + "-" + kind + "-" + value)) {
+            hy.a().a(id, kind, value);
+        }
+    }
+    private final int id;
+    private final byte kind;
+    private final int value;
+}

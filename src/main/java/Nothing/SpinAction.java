@@ -1,0 +1,37 @@
+package Nothing;
+
+final class SpinAction implements Action {
+
+    /**
+     * names must hold an entry at selectedIndex when that branch runs.
+     */
+    SpinAction(int index, int type, s category, String[] items, int selectedIndex) {
+        this.code = index;
+        this.option = type;
+        this.item = category;
+        this.names = items;
+        this.index = selectedIndex;
+        
+    }
+
+    public final void execute() {
+        // Code 99 is checked first, so it wins over option -1. Option -1 goes straight to pr.a;
+        // anything else shows names[index] with a ph action.
+        if(code == 99) {
+            Nothing.main.f.a("Ban có muốn quay số món đồ này không ?", new ol(item));
+            return;
+        }
+        if (option == -1) {
+            pr.a(item);
+            return;
+        }
+        Nothing.main.f.a(this.names[index], new ph(option, code, index));
+    }
+    private final int code;
+    private final int option;
+    private final s item;
+    private final String[] names;
+    private final int index;
+
+	
+}

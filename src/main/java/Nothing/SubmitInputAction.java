@@ -1,0 +1,29 @@
+package Nothing;
+
+final class SubmitInputAction implements Action {
+
+    private ChatScreen chat;
+
+    SubmitInputAction(ChatScreen chat) {
+        this.chat = chat;
+    }
+
+    public final void execute() {
+        long t = System.currentTimeMillis();
+
+        // At most one message every two seconds
+        if (t - this.chat.lastMessageTime < 2000L) {
+            return;
+        }
+
+        // Without a listener nothing is sent and lastMessageTime is untouched, so the two-second
+        // window does not restart.
+        if (this.chat.listener != null) {
+            this.chat.listener.sendMessage(this.chat.inputField.getText());
+            this.chat.inputField.setText("");
+            ChatScreen.chatOpen = false;
+            this.chat.inputField.setLocked(true);
+            this.chat.lastMessageTime = t;
+        }
+    }
+}
