@@ -12,10 +12,10 @@ final class ApplySettingAction implements Action {
      */
     public final void execute() {
         if(mode == 2) {
-            iw.a_5 = plant.id;
+            MachineArea.selectedIndex = plant.id;
             return;
         }
-        mo.a_5 = plant.id;
+        FarmFlags.selectedIndex = plant.id;
     }
     private final byte mode;
     private final PlantInfo plant;

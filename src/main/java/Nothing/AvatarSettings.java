@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainCanvas;
+import Nothing.main.GameCanvas;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -37,13 +37,13 @@ public final class AvatarSettings extends BaseScreen {
 	public final void activate() {
 		layoutItems();
 		// Remembers the screen that was current on entry; onLeave reactivates it.
-		menu = MainCanvas.currentScreen;
+		menu = GameCanvas.currentScreen;
 		super.activate();
 		readOptions();
 	}
 
 	public AvatarSettings() {
-		super.button = new Button("Xong", new SettingsDoneCommand(this));
+		super.centerCommand = new Button("Xong", new SettingsDoneCommand(this));
 		unlocked = new boolean[avatarCount];
 
 	}
@@ -54,22 +54,22 @@ public final class AvatarSettings extends BaseScreen {
 	 */
 	public final void layoutItems() {
 		y = BaseScreen.rowHeight;
-		scrollY = MainCanvas.screenHeight;
+		scrollY = GameCanvas.height;
 		int w = 176;
-		int capY = DialogFrame.titleHeight + Metrics.padding * 2;
+		int capY = DialogFrame.titleHeight + FarmBaseScreen.padding * 2;
 		if (unlocked == null)
 			return;
 		for (int i = 0; i < unlocked.length; i++)
 			if (unlocked[i])
 				capY += y;
 		// The width is 176 or the screen width if that is narrower, then multiplied by
-		// Metrics.scale.
-		if (MainCanvas.screenWidth < 176)
-			w = MainCanvas.screenWidth;
-		DialogFrame.getInstance().setup("Cài đặt", w * Metrics.scale, capY, 1);
+		// FarmBaseScreen.scale.
+		if (GameCanvas.width < 176)
+			w = GameCanvas.width;
+		DialogFrame.getInstance().setup("Cài đặt", w * FarmBaseScreen.scale, capY, 1);
 		for (int i = 0; i < 3; i++)
 			unlocked[i] = true;
-		if (MainCanvas.extendedSettings)
+		if (GameCanvas.extendedSettings)
 			unlocked[3] = true;
 
 		options = new int[avatarCount];
@@ -79,7 +79,7 @@ public final class AvatarSettings extends BaseScreen {
 	protected final void onLeave() {
 		saveOptions(selectedValue);
 		menu.activate();
-		MainCanvas.instance.sizeChanged(0, 0);
+		GameCanvas.instance.sizeChanged(0, 0);
 	}
 
 	/**
@@ -144,31 +144,31 @@ public final class AvatarSettings extends BaseScreen {
 
 	private void refreshShowName() {
 		// Row 3 drives showName, and only when extendedSettings is set.
-		if (MainCanvas.extendedSettings)
+		if (GameCanvas.extendedSettings)
 			showName = options[3] == 1;
 	}
 
 	public final void handleInput() {
-		if (MainCanvas.isKeyPressed(2)) {
+		if (GameCanvas.isKeyPressed(2)) {
 			moveCursor(-1);
-		} else if (MainCanvas.isKeyPressed(8)) {
+		} else if (GameCanvas.isKeyPressed(8)) {
 			moveCursor(1);
-		} else if (MainCanvas.isKeyPressed(4)) {
+		} else if (GameCanvas.isKeyPressed(4)) {
 			changeValue(-1);
-		} else if (MainCanvas.isKeyPressed(6)) {
+		} else if (GameCanvas.isKeyPressed(6)) {
 			changeValue(1);
 		}
-		if (MainCanvas.pointerClicked
-				&& MainCanvas.isPointerInRect(DialogFrame.getInstance().x, DialogFrame.getInstance().y,
+		if (GameCanvas.pointerPressed
+				&& GameCanvas.isPointerIn(DialogFrame.getInstance().x, DialogFrame.getInstance().y,
 						DialogFrame.getInstance().width, DialogFrame.getInstance().height)) {
-			MainCanvas.pointerClicked = false;
+			GameCanvas.pointerPressed = false;
 
-			if (MainCanvas.isPointerInRect(DialogFrame.getInstance().x, DialogFrame.getInstance().y,
+			if (GameCanvas.isPointerIn(DialogFrame.getInstance().x, DialogFrame.getInstance().y,
 					DialogFrame.getInstance().width, DialogFrame.getInstance().height)) {
 				// Row index is the pixel offset below the title and padding divided by the row
 				// height.
-				int nYpos = MainCanvas.pointerY - (DialogFrame.getInstance().y + DialogFrame.titleHeight + Metrics.padding);
-				int i = nYpos / y;
+				int nYpos = GameCanvas.pointerY - (DialogFrame.getInstance().y + DialogFrame.titleHeight + FarmBaseScreen.padding);
+				int i = nYpos < 0 ? 0 : nYpos / y;
 				// skip hidden rows above the tapped one
 				for (int count = i; count >= 0; count--) {
 					if (!unlocked[count])
@@ -183,8 +183,8 @@ public final class AvatarSettings extends BaseScreen {
 					else
 						changeValue(1);
 				}
-				if (i >= avatarCount)
-					i = avatarCount - 1;
+				if (i >= avatarCount || !unlocked[i])
+					i = cursor;
 				cursor = i;
 			}
 		}
@@ -250,39 +250,39 @@ public final class AvatarSettings extends BaseScreen {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.translate(0, scrollY);
 		DialogFrame.getInstance().paint(g);
-		g.translate(MainCanvas.halfScreenWidth - 65, DialogFrame.getInstance().y
-				+ DialogFrame.titleHeight + Metrics.padding);
+		g.translate(GameCanvas.halfWidth - 65, DialogFrame.getInstance().y
+				+ DialogFrame.titleHeight + FarmBaseScreen.padding);
 		if (animFrame >= 4)
 			animFrame = 0;
-		int dx = 0, dy = -Metrics.fontHeight / 2 + y / 2;
+		int dx = 0, dy = -FarmBaseScreen.fontHeight / 2 + y / 2;
 		int var = 0;
 		for (int i = 0; i < avatarCount; i++) {
 			if (!unlocked[i])
 				continue;
 			int cap = 20;
 			int border = 0;
-			MainCanvas.menuFont
-					.drawString(g, Texts.settingLabels[i][2], -50 * (Metrics.scale - 1), dy
+			GameCanvas.menuFont
+					.drawString(g, Texts.settingLabels[i][2], -50 * (FarmBaseScreen.scale - 1), dy
 							+ var, 0);
-			MainCanvas.menuFont.drawString(g, Texts.settingLabels[i][options[i]], 52
-					+ 50 * Metrics.scale, dy + var, 2);
-			int w = cap + MainCanvas.menuFont
-					.getWidth(Texts.settingLabels[i][options[i]]);
+			GameCanvas.menuFont.drawString(g, Texts.settingLabels[i][options[i]], 52
+					+ 50 * FarmBaseScreen.scale, dy + var, 2);
+			int w = cap + GameCanvas.menuFont
+					.stringWidth(Texts.settingLabels[i][options[i]]);
 
 			if (w < 25)
 				w = 25;
 			if (i == cursor)
 				border = 1;
-			int yBorder = dy + var + Metrics.fontHeight / 2 - (DialogFrame.arrowSprite.frameHeight / 2);
-			DialogFrame.arrowSprite.drawFrame(border, dx + 48 + 50 * Metrics.scale - (w * Metrics.scale)
+			int yBorder = dy + var + FarmBaseScreen.fontHeight / 2 - (DialogFrame.arrowSprite.frameHeight / 2);
+			DialogFrame.arrowSprite.drawFrameSimple(border, dx + 48 + 50 * FarmBaseScreen.scale - (w * FarmBaseScreen.scale)
 					/ 2, yBorder, 0, g);
-			DialogFrame.arrowSprite.drawFrame(border, dx + 48 + 50 * Metrics.scale + (w * Metrics.scale)
+			DialogFrame.arrowSprite.drawFrameSimple(border, dx + 48 + 50 * FarmBaseScreen.scale + (w * FarmBaseScreen.scale)
 					/ 2, yBorder, 3, g);
 			var += y;
 		}
 		// The volume number is drawn at row 2's position.
-		MainCanvas.menuFont.drawString(g, selectedValue + "", dx + 50 + 2 + 50
-				* Metrics.scale, dy + y * 2, 2);
+		GameCanvas.menuFont.drawString(g, selectedValue + "", dx + 50 + 2 + 50
+				* FarmBaseScreen.scale, dy + y * 2, 2);
 		animFrame++;
 	}
 

@@ -1,7 +1,7 @@
 package Nothing;
 
 import Nothing.main.GameMidlet;
-import Nothing.main.GlobalResource;
+import Nothing.main.GameCanvas;
 
 import java.util.Vector;
 
@@ -22,8 +22,8 @@ public final class BankScreen extends BaseScreen {
     private Button chooseButton;
     Button closeButton;
     boolean detailOpen = false;
-    TextInput ownerButton;
-    TextInput memberButton;
+    InputField ownerButton;
+    InputField memberButton;
     Image coinImage;
     int originX;
     int originY;
@@ -60,9 +60,9 @@ public final class BankScreen extends BaseScreen {
     public final void loadLayout() {
         // The coin image is read from the pack only once and kept for later entries.
         if (this.coinImage == null) {
-            ResourcePack.open("/farm.av");
-            this.coinImage = ResourcePack.getImage("coin");
-            ResourcePack.close();
+            PackedImageLoader.load("/farm.av");
+            this.coinImage = PackedImageLoader.getImage("coin");
+            PackedImageLoader.dispose();
         }
         String tabStyle = null;
         // serverType 25 forces the choice tab. Any other value shows the item list.
@@ -74,15 +74,16 @@ public final class BankScreen extends BaseScreen {
             this.tabIndex = 0;
         }
         // The frame is opened before computeLayout, which reads TitleFrame's top for originY.
-        TitleFrame.getInstance().open(tabStyle, this.width, this.height, 2);
+        this.computeLayout();
+        DialogFrame.getInstance().setup(tabStyle, this.width, this.height, 2);
         this.computeLayout();
         // Input positions are set only when the inputs exist. Example: centerX 120, centerY 160
         // gives x 70, owner y 140 and member y 185.
         if (this.ownerButton != null) {
-            this.ownerButton.x = GlobalResource.centerX - 70 + 20;
-            this.ownerButton.y = GlobalResource.centerY - 60 + 40;
-            this.memberButton.x = GlobalResource.centerX - 70 + 20;
-            this.memberButton.y = GlobalResource.centerY - 60 + 85;
+            this.ownerButton.x = GameCanvas.halfWidth - 70 + 20;
+            this.ownerButton.y = GameCanvas.halfHeight - 60 + 40;
+            this.memberButton.x = GameCanvas.halfWidth - 70 + 20;
+            this.memberButton.y = GameCanvas.halfHeight - 60 + 85;
         }
     }
 
@@ -106,8 +107,6 @@ public final class BankScreen extends BaseScreen {
      * each frame.
      */
     public BankScreen() {
-        new PlotMarker(0, 1);
-
         this.scrollOffset = 0;
         this.scrollDirection = -1;
 
@@ -126,33 +125,33 @@ public final class BankScreen extends BaseScreen {
      * The base class paints last, so its output lies over the panel content.
      */
     public final void paint(Graphics graphics) {
-        GlobalResource.paintBackdrop(graphics);
+        GameCanvas.paintBackdrop(graphics);
         if (this.parentScreen != null) {
             this.parentScreen.paintBackground(graphics);
         }
-        TitleFrame.getInstance().paint(graphics);
+        DialogFrame.getInstance().paint(graphics);
 
         if (this.detailOpen) {
             drawMoney(graphics);
         } else {
             // Content is drawn from just below the header, clipped to the panel's inner area.
-            graphics.translate(0, this.originY + TitleFrame.headerHeight + FarmBaseScreen.padding);
+            graphics.translate(0, this.originY + DialogFrame.titleHeight + FarmBaseScreen.padding);
 
             graphics.setClip(this.originX + 5, 0, this.width - 10,
-                    TitleFrame.getInstance().height - TitleFrame.headerHeight - 2 * FarmBaseScreen.padding);
+                    DialogFrame.getInstance().height - DialogFrame.titleHeight - 2 * FarmBaseScreen.padding);
 
             if (this.mode == 1) {
                 int centerX = this.originX + this.width / 2;
                 // Five rows share the height. Example: height 140, header 20, padding 5 gives
                 // (140-20+10)/5 = 26, with text at 13, 39, 65 and 91.
-                int rowH = (this.height - TitleFrame.headerHeight + (FarmBaseScreen.padding << 1)) / 5;
+                int rowH = (this.height - DialogFrame.titleHeight + (FarmBaseScreen.padding << 1)) / 5;
 
-                GlobalResource.infoFont.drawString(graphics, "Tên: " + ((Actor) GameMidlet.player).name, centerX, rowH / 2, 2);
-                GlobalResource.infoFont.drawString(graphics, "TK Chính: " + GameMidlet.player.money, centerX, rowH / 2 + rowH, 2);
-                GlobalResource.infoFont.drawString(graphics, GameMidlet.player.balances[2] + "lượng", centerX, rowH / 2 + rowH * 2, 2);
+                GameCanvas.infoFont.drawString(graphics, "Tên: " + GameMidlet.player.name, centerX, rowH / 2, 2);
+                GameCanvas.infoFont.drawString(graphics, "TK Chính: " + GameMidlet.player.money[1], centerX, rowH / 2 + rowH, 2);
+                GameCanvas.infoFont.drawString(graphics, GameMidlet.player.money[2] + " lượng", centerX, rowH / 2 + rowH * 2, 2);
                 // The status line is left out while balances[1] equals 500000.
-                if (GameMidlet.player.balances[1] != 500000) {
-                    GlobalResource.infoFont.drawString(graphics, AccountInfo.getStatusLine(), centerX, rowH / 2 + rowH * 3, 2);
+                if (GameMidlet.player.money[1] != 500000) {
+                    GameCanvas.infoFont.drawString(graphics, AccountInfo.getStatusLine(), centerX, rowH / 2 + rowH * 3, 2);
                 }
             } else {
                 // Only the lists follow the shared Viewport scroll. The summary stays fixed.
@@ -184,15 +183,15 @@ public final class BankScreen extends BaseScreen {
             viewportHeight = 2;
         }
 
-        GlobalResource.scroller.setBounds(
+        GameCanvas.scroller.setBounds(
             this.originX,
-            this.originY + TitleFrame.headerHeight + FarmBaseScreen.padding,
+            this.originY + DialogFrame.titleHeight + FarmBaseScreen.padding,
             this.width,
             this.rowHeight,
             this.width,
             rangeHeight,
             this.width,
-            this.height - (TitleFrame.headerHeight + 2 * FarmBaseScreen.padding + 10),
+            this.height - (DialogFrame.titleHeight + 2 * FarmBaseScreen.padding + 10),
             viewportHeight
         );
     }
@@ -206,13 +205,13 @@ public final class BankScreen extends BaseScreen {
         this.height = 120 * FarmBaseScreen.scale + 20;
         this.rowHeight = BaseScreen.itemHeight;
 
-        if (GlobalResource.screenMode == 1) {
+        if (GameCanvas.scaleMode == 1) {
             this.width = 170;
             this.height = 180;
         }
 
-        this.originX = GlobalResource.centerX - this.width / 2;
-        this.originY = TitleFrame.getInstance().top;
+        this.originX = GameCanvas.halfWidth - this.width / 2;
+        this.originY = DialogFrame.getInstance().y;
         this.layoutItems();
     }
 
@@ -221,11 +220,11 @@ public final class BankScreen extends BaseScreen {
      * scale unit.
      */
     private void drawMoney(Graphics graphics) {
-        GlobalResource.paintBackdrop(graphics);
+        GameCanvas.paintBackdrop(graphics);
         graphics.translate(this.originX, this.originY);
-        GlobalResource.paintBackdrop(graphics);
-        GlobalResource.font.drawString(graphics, Texts.bankLabels[2], ownerButton.x - 10 * FarmBaseScreen.scale, ownerButton.y - FarmBaseScreen.fontHeight - 2, 0);
-        GlobalResource.font.drawString(graphics, Texts.bankLabels[3], memberButton.x - 10 * FarmBaseScreen.scale, memberButton.y - FarmBaseScreen.fontHeight - 2, 0);
+        GameCanvas.paintBackdrop(graphics);
+        GameCanvas.font.drawString(graphics, Texts.bankLabels[2], ownerButton.x - 10 * FarmBaseScreen.scale, ownerButton.y - FarmBaseScreen.fontHeight - 2, 0);
+        GameCanvas.font.drawString(graphics, Texts.bankLabels[3], memberButton.x - 10 * FarmBaseScreen.scale, memberButton.y - FarmBaseScreen.fontHeight - 2, 0);
         ownerButton.paint(graphics);
         memberButton.paint(graphics);
     }
@@ -236,10 +235,10 @@ public final class BankScreen extends BaseScreen {
     private void paintChoices(Graphics graphics) {
         for (int i = 0; i < 2; i++) {
             if (!this.hideSelection && i == this.selectedIndex) {
-                Painter.drawHighlight(graphics, this.originX + 3 * FarmBaseScreen.scale, i * this.rowHeight + 5, this.width - 6 * FarmBaseScreen.scale, this.rowHeight);
+                Painter.fillSelection(graphics, this.originX + 3 * FarmBaseScreen.scale, i * this.rowHeight + 5, this.width - 6 * FarmBaseScreen.scale, this.rowHeight);
             }
 
-            GlobalResource.font.drawString(
+            GameCanvas.font.drawString(
                 graphics,
                 Texts.bankOptions[i],
                 this.originX + 10 + (this.selectedIndex == i ? this.scrollOffset : 0),
@@ -257,7 +256,7 @@ public final class BankScreen extends BaseScreen {
     private void paintItems(Graphics graphics) {
         int coinWidth = this.coinImage.getWidth() + 14;
         int clipWidth = this.width - coinWidth - 2;
-        int clipHeight = this.height - (TitleFrame.headerHeight + 2 * FarmBaseScreen.padding);
+        int clipHeight = this.height - (DialogFrame.titleHeight + 2 * FarmBaseScreen.padding);
 
         int itemCount = this.items.size();
 
@@ -277,10 +276,10 @@ public final class BankScreen extends BaseScreen {
 
             if (i == this.selectedIndex && !this.hideSelection) {
                 int selectWidth = this.width - coinWidth - 3 * FarmBaseScreen.scale;
-                Painter.drawHighlight(graphics, this.originX + coinWidth - 3, i * this.rowHeight + 5, selectWidth, this.rowHeight);
+                Painter.fillSelection(graphics, this.originX + coinWidth - 3, i * this.rowHeight + 5, selectWidth, this.rowHeight);
             }
 
-            GlobalResource.font.drawString(
+            GameCanvas.font.drawString(
                 graphics,
                 item.text,
                 this.originX + coinWidth,
@@ -294,19 +293,19 @@ public final class BankScreen extends BaseScreen {
      * keyStates 4 or 6, or a tap on the header, toggle the mode. pointerClicked is cleared so the
      * tap is not handled again.
      */
-    public final void processInput() {
-        super.processInput();
+    public final void handleInput() {
+        super.handleInput();
 
         if (!this.detailOpen) {
-            if (GlobalResource.keyStates[4] || GlobalResource.keyStates[6]) {
+            if (GameCanvas.isKeyPressed(4) || GameCanvas.isKeyPressed(6)) {
                 this.toggleMode();
             }
 
-            if (GlobalResource.pointerClicked && GlobalResource.isPointerInside(0, TitleFrame.getInstance().top, GlobalResource.screenWidth, TitleFrame.headerHeight)) {
-                GlobalResource.pointerClicked = false;
+            if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, DialogFrame.getInstance().y, GameCanvas.width, DialogFrame.titleHeight)) {
+                GameCanvas.pointerPressed = false;
                 this.toggleMode();
             }
-        } else if (GlobalResource.isKeyPressed(2) || GlobalResource.isKeyPressed(8)) {
+        } else if (GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(8)) {
             if (this.ownerButton.isFocused()) {
                 this.ownerButton.setFocused(false);
                 this.memberButton.setFocused(true);
@@ -337,7 +336,7 @@ public final class BankScreen extends BaseScreen {
             this.mode = 0;
         }
 
-        TitleFrame.getInstance().setTitle(title, this.mode);
+        DialogFrame.getInstance().setTitle(title, this.mode);
     }
 
     /**
@@ -346,9 +345,9 @@ public final class BankScreen extends BaseScreen {
     public final void onKey(int keyCode) {
         if (this.detailOpen) {
             if (this.ownerButton.isFocused()) {
-                this.ownerButton.handleKey(keyCode);
+                this.ownerButton.keyPressed(keyCode);
             } else if (this.memberButton.isFocused()) {
-                this.memberButton.handleKey(keyCode);
+                this.memberButton.keyPressed(keyCode);
             }
         }
     }
@@ -378,9 +377,9 @@ public final class BankScreen extends BaseScreen {
         // selectedIndex must be valid for items on tab 0, or below 2 on tab 1.
         if (this.tabIndex == 0) {
             ListEntry item = (ListEntry) this.items.elementAt(this.selectedIndex);
-            stringWidth = GlobalResource.font.stringWidth(item.text);
+            stringWidth = GameCanvas.font.stringWidth(item.text);
         } else {
-            stringWidth = GlobalResource.font.stringWidth(Texts.bankOptions[this.selectedIndex]);
+            stringWidth = GameCanvas.font.stringWidth(Texts.bankOptions[this.selectedIndex]);
         }
 
         // Labels wider than the panel scroll back and forth.

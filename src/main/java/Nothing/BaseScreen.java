@@ -55,7 +55,7 @@ public abstract class BaseScreen extends FarmBaseScreen {
 
     public void paint(Graphics g) {
         // The parent paint is skipped while a menu, popup, dialog or chat covers the screen.
-        if (!GameCanvas.menu.isOpen && GameCanvas.popup == null &&
+        if (!GameCanvas.popupMenu.active && GameCanvas.popup == null &&
                 GameCanvas.dialog == null && !ChatScreen.chatOpen) {
             super.paint(g);
         } else {
@@ -63,14 +63,14 @@ public abstract class BaseScreen extends FarmBaseScreen {
         }
         // Disconnected shows a version string, the stats screen shows the data count, and other
         // screens show the overlay depth when overlays are stacked.
-        if (!ConnectionInfo.getInstance().isConnected()) {
+        if (!Connection.getInstance().isConnected()) {
             GameCanvas.smallFont.drawString(g, "1.8.9",
                     GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
         } else if (GameCanvas.currentScreen == StatsScreen.instance) {
-            GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(ConnectionInfo.getInstance().dataCount)).toString(),
+            GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(Connection.getInstance().dataCount)).toString(),
                     GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
         } else if (overlayDepth > 0 &&
-                GameCanvas.currentScreen != MainMenuScreen.getInstance() &&
+                GameCanvas.currentScreen != StartScreen.getInstance() &&
                 GameCanvas.currentScreen != OverlayScreen.altScreen &&
                 GameCanvas.currentScreen != WorldScreen.instance) {
             GameCanvas.depthIndicator.paint(g);

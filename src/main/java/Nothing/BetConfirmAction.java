@@ -12,14 +12,14 @@ final class BetConfirmAction implements Action {
    public final void execute() {
       try {
          // An empty field does nothing and leaves the input dialog open.
-         if (Nothing.main.GameCanvas.inputDialog.textField.getText().equals("")) {
+         if (Nothing.main.GameCanvas.inputDialog.field.getText().equals("")) {
             return;
          }
 
-         Nothing.main.GameCanvas.closeInput();
+         Nothing.main.GameCanvas.hideInput();
          // A non-numeric entry throws here, after the input is already closed, and lands in the
          // catch.
-         int amount = Integer.parseInt(Nothing.main.GameCanvas.inputDialog.textField.getText());
+         int amount = Integer.parseInt(Nothing.main.GameCanvas.inputDialog.field.getText());
          if(GameMidlet.player.money[((BaseScreen)this.target).selectedIndex] < amount){
             Nothing.main.GameCanvas.showMessage("Bạn không đủ tiền");
             return;

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GlobalResource;
+import Nothing.main.GameCanvas;
 
 import java.util.Vector;
 
@@ -44,12 +44,12 @@ public final class BoardScreen extends BaseScreen {
         this.centerCommand = this.chooseButton;
         super.leftCommand = this.menuButton;
         this.selectedIndex = 0;
-        GlobalResource.scroller.scrollTo(0);
+        GameCanvas.scroller.scrollTo(0);
         this.layoutGrid();
         // Called while boardRenderer is still from an earlier activation, so the lock, wood and
         // play images load only on the first one.
         loadImages();
-        ResourcePack.open("/ongame.av");
+        PackedImageLoader.load("/ongame.av");
         String imgName;
         int w, h;
         // At scale 1 frames are 48x48. Otherwise they are 80 wide, and 41 tall for banStyle 0.
@@ -63,7 +63,7 @@ public final class BoardScreen extends BaseScreen {
             h = banStyle == 0 ? 41 : 80;
         }
         boardRenderer = TileStrip.load(imgName, w, h);
-        ResourcePack.close();
+        PackedImageLoader.dispose();
         super.activate();
     }
 
@@ -74,11 +74,11 @@ public final class BoardScreen extends BaseScreen {
         if (boardRenderer != null) {
             return;
         }
-        ResourcePack.open("/ongame.av");
-        lockImage = ResourcePack.getImage("lock");
-        BaseScreen.tileImage = ResourcePack.getImage("wood");
-        playImage = ResourcePack.getImage("play");
-        ResourcePack.close();
+        PackedImageLoader.load("/ongame.av");
+        lockImage = PackedImageLoader.getImage("lock");
+        BaseScreen.tileImage = PackedImageLoader.getImage("wood");
+        playImage = PackedImageLoader.getImage("play");
+        PackedImageLoader.dispose();
     }
 
     public BoardScreen() {
@@ -88,23 +88,23 @@ public final class BoardScreen extends BaseScreen {
         this.centerCommand = this.chooseButton;
         // Example: width 240, cell 60 gives 4 columns, but 240 > 210 drops this to 3. offsetX
         // becomes 30+30 = 60. A half-cell margin is kept.
-        this.cellSize = (byte) (60 + GlobalResource.screenMode * 20);
-        this.columns = GlobalResource.screenWidth / this.cellSize;
-        if (this.columns * this.cellSize > GlobalResource.screenWidth - this.cellSize / 2) {
+        this.cellSize = (byte) (60 + GameCanvas.scaleMode * 20);
+        this.columns = GameCanvas.width / this.cellSize;
+        if (this.columns * this.cellSize > GameCanvas.width - this.cellSize / 2) {
             --this.columns;
         }
 
         this.offsetX = this.cellSize / 2;
         this.offsetY = this.cellSize / 2 + 20;
-        if (GlobalResource.screenWidth > this.columns * this.cellSize) {
-            this.offsetX = (GlobalResource.screenWidth - this.columns * this.cellSize) / 2 + this.cellSize / 2;
+        if (GameCanvas.width > this.columns * this.cellSize) {
+            this.offsetX = (GameCanvas.width - this.columns * this.cellSize) / 2 + this.cellSize / 2;
         }
 
     }
 
     protected final void onPasswordPrompt() {
-        GlobalResource.inputDialog.show("Password:", new BoardPasswordAction(this), 0);
-        GlobalResource.activeDialog = GlobalResource.inputDialog;
+        GameCanvas.inputDialog.show("Password:", new BoardPasswordAction(this), 0);
+        GameCanvas.dialog = GameCanvas.inputDialog;
     }
 
     /**
@@ -113,11 +113,11 @@ public final class BoardScreen extends BaseScreen {
     protected final void onItemChosen() {
         SettingsRecord settings;
         if ((settings = (SettingsRecord) this.items.elementAt(this.selectedIndex)).enabled) {
-            GlobalResource.inputDialog.show("Password:", new TablePasswordAction(this), 0);
-            GlobalResource.activeDialog = GlobalResource.inputDialog;
+            GameCanvas.inputDialog.show("Password:", new TablePasswordAction(this), 0);
+            GameCanvas.dialog = GameCanvas.inputDialog;
         } else {
-            RoomService.getInstance().joinTable(this.serverId, settings.typeCode, "");
-            GlobalResource.closeDialog();
+            NetworkSender.getInstance().joinTable(this.serverId, settings.typeCode, "");
+            GameCanvas.closeDialog();
         }
 
     }
@@ -129,20 +129,20 @@ public final class BoardScreen extends BaseScreen {
 
     public final void paintBackground(Graphics g) {
         g.translate(0, 0);
-        g.setClip(0, 0, GlobalResource.screenWidth, GlobalResource.screenHeight + GlobalResource.softKeyHeight);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height + GameCanvas.softKeyHeight);
         g.translate(0, -this.scrollY);
 
         int w = 64;
         int h = 24;
         // scrollY follows the Viewport only while this screen is current. As another screen's
         // background it stays put.
-        if (GlobalResource.currentScreen == this) {
+        if (GameCanvas.currentScreen == this) {
             this.scrollY = Viewport.scrollY;
         }
 
         // 64x24 tiles (j<<6 is j*64), with one spare row above and two beyond.
-        for (int i = this.scrollY / h - 1; i < this.scrollY / h + GlobalResource.screenHeight / h + 2; ++i) {
-            for (int j = Viewport.scrollX / w; j < Viewport.scrollX / w + GlobalResource.screenWidth / w + 2; ++j) {
+        for (int i = this.scrollY / h - 1; i < this.scrollY / h + GameCanvas.height / h + 2; ++i) {
+            for (int j = Viewport.scrollX / w; j < Viewport.scrollX / w + GameCanvas.width / w + 2; ++j) {
                 g.drawImage(tileImage, j << 6, i * h, 0);
             }
         }
@@ -156,7 +156,7 @@ public final class BoardScreen extends BaseScreen {
         }
 
         int end;
-        if ((end = start + GlobalResource.screenHeight / this.cellSize * this.columns + (this.columns << 1)) > this.items.size()) {
+        if ((end = start + GameCanvas.height / this.cellSize * this.columns + (this.columns << 1)) > this.items.size()) {
             end = this.items.size();
         }
 
@@ -178,9 +178,9 @@ public final class BoardScreen extends BaseScreen {
             }
 
             // banStyle 0 moves the number down 4 px.
-            GlobalResource.tableFont.drawString(g, item.typeCode + "", x, y - 7 + (banStyle == 0 ? 4 : 0), 2);
+            GameCanvas.tableFont.drawString(g, item.typeCode + "", x, y - 7 + (banStyle == 0 ? 4 : 0), 2);
             if (item.count > 0) {
-                GlobalResource.smallFont.drawString(g, item.label, x + this.cellSize / 2 - 1, y + this.cellSize / 2 - 11, 1);
+                GameCanvas.smallFont.drawString(g, item.label, x + this.cellSize / 2 - 1, y + this.cellSize / 2 - 11, 1);
             }
 
             if (item.hidden) {
@@ -188,14 +188,14 @@ public final class BoardScreen extends BaseScreen {
             }
 
             if (banStyle == 1 && item.level < 4) {
-                GlobalResource.smallFont.drawString(g, item.level + "", x - this.cellSize / 2 + 14, y + this.cellSize / 2 - 18, 0);
+                GameCanvas.smallFont.drawString(g, item.level + "", x - this.cellSize / 2 + 14, y + this.cellSize / 2 - 18, 0);
             }
         }
 
     }
 
-    public final void processInput() {
-        super.processInput();
+    public final void handleInput() {
+        super.handleInput();
     }
 
     /**
@@ -213,7 +213,7 @@ public final class BoardScreen extends BaseScreen {
             ++rows;
         }
 
-        GlobalResource.scroller.setBounds(this.offsetX - this.cellSize / 2, this.offsetY - this.cellSize / 2, this.cellSize, this.cellSize, this.columns * this.cellSize, rows * this.cellSize + 10, GlobalResource.screenWidth, GlobalResource.screenHeight - BaseScreen.barHeight - this.offsetY / 2 - 20, this.items.size());
+        GameCanvas.scroller.setBounds(this.offsetX - this.cellSize / 2, this.offsetY - this.cellSize / 2, this.cellSize, this.cellSize, this.columns * this.cellSize, rows * this.cellSize + 10, GameCanvas.width, GameCanvas.height - BaseScreen.barHeight - this.offsetY / 2 - 20, this.items.size());
     }
 
     public final void setSelectedIndex(int index, boolean force) {
@@ -233,14 +233,14 @@ public final class BoardScreen extends BaseScreen {
     }
 
     static void showSeatPrompt(BoardScreen screen) {
-        GlobalResource.inputDialog.show("Đến bàn số..", new GoToTableAction(screen), 1);
-        GlobalResource.activeDialog = GlobalResource.inputDialog;
+        GameCanvas.inputDialog.show("Đến bàn số..", new GoToTableAction(screen), 1);
+        GameCanvas.dialog = GameCanvas.inputDialog;
     }
 
     static void resetBoard() {
         // The scroller is disabled before leaving the room.
-        GlobalResource.scroller.enabled = false;
-        RoomService.getInstance().leave();
-        GlobalResource.closeDialog();
+        GameCanvas.scroller.enabled = false;
+        NetworkSender.getInstance().leaveTable();
+        GameCanvas.closeDialog();
     }
 }

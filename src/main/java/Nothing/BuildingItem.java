@@ -2,12 +2,12 @@ package Nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-final class BuildingItem extends MenuItem
+final class BuildingItem extends Button
 {
-	private final ItemType building;
+	private final ItemDef building;
 	private final int index;
 
-	BuildingItem(String s, Action action, ItemType itemType, int i)
+	BuildingItem(String s, Action action, ItemDef itemType, int i)
 	{
 		super(s, action);
 		building = itemType;
@@ -29,7 +29,7 @@ final class BuildingItem extends MenuItem
 		{
 			MenuScreen.clearTooltip();
 			MenuScreen.addTooltipLine(building.name);
-			MenuScreen.addTooltipLine("Giá: " + Nothing.main.MainCanvas.formatPrice(building.priceType, building.price, false));
+			MenuScreen.addTooltipLine("Giá: " + Nothing.main.GameCanvas.formatPrice(building.priceCoin, building.priceGold, false));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package Nothing;
 
 import Nothing.main.GameMidlet;
-import Nothing.main.MainCanvas;
+import Nothing.main.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -18,14 +18,14 @@ public final class BusAnimation {
 	private int accumulator;
 	private static byte phase;
 	private static byte direction;
-	public static Point target;
+	public static TilePoint target;
 	public static boolean running = false;
 	private static boolean warned = false;
 
 	static {
-		ImageLoader.open("/home.av");
-		busImage = ImageLoader.load("bus");
-		ImageLoader.close();
+		PackedImageLoader.load("/home.av");
+		busImage = PackedImageLoader.getImage("bus");
+		PackedImageLoader.dispose();
 	}
 
 	public final void start(byte status) {
@@ -34,13 +34,13 @@ public final class BusAnimation {
 			return;
 		direction = status;
 		if (status == 1) {
-			Camera.getInstance().x = target.x * Metrics.scale
-					- MainCanvas.halfScreenWidth;
+			Camera.getInstance().x = target.x * FarmBaseScreen.scale
+					- GameCanvas.halfWidth;
 		}
-		posY = TileMap.rows * TileMap.tileHeight - busImage.getHeight()
-				/ Metrics.scale
-				+ (MainCanvas.offsetMode != 0 ? MainCanvas.verticalOffset
-						: 0) / Metrics.scale;
+		posY = World.mapHeight * World.tileSize - busImage.getHeight()
+				/ FarmBaseScreen.scale
+				+ (GameCanvas.offsetMode != 0 ? GameCanvas.verticalOffset
+						: 0) / FarmBaseScreen.scale;
 		// Starts 300 units right of the target and moves left by remaining each tick.
 		posX = target.x + 300;
 		waitTicks = 15;
@@ -60,7 +60,7 @@ public final class BusAnimation {
 		if ((phase == 1 && direction == 1)
 				|| (phase == -1 && direction == -1)) {
 			if (direction == -1 && !warned) {
-				NetworkManager.getClient().sendAction(8);
+				NetworkSender.getInstance().sendAction(8);
 				warned = true;
 				GameMidlet.player.hidden = true;
 			}
@@ -79,7 +79,7 @@ public final class BusAnimation {
 				phase = -1;
 				waitTicks = 8;
 				GameMidlet.player.setPosition(GameMidlet.player.x,
-						(TileMap.rows - 1) * TileMap.tileHeight - 5);
+						(World.mapHeight - 1) * World.tileSize - 5);
 				GameMidlet.player.setState((byte) 0);
 				Camera.locked = false;
 				GameMidlet.player.hidden = false;
@@ -87,10 +87,10 @@ public final class BusAnimation {
 		}
 
 		// Ends once the bus's right edge, 58 units, is left of the camera.
-		if ((posX + 58) * Metrics.scale < Camera.getInstance().x) {
+		if ((posX + 58) * FarmBaseScreen.scale < Camera.getInstance().x) {
 			running = false;
 			if (direction == -1) {
-				MainCanvas.closeDialog();
+				GameCanvas.closeDialog();
 			}
 		}
 	}
@@ -99,9 +99,9 @@ public final class BusAnimation {
 		boolean jumping = false;
 		// Bounces only while the speed is above 1.
 		if (remaining > 1) {
-			jumping = MainCanvas.frameCount % 6 < 3;
+			jumping = GameCanvas.tick % 6 < 3;
 		}
-		g.drawImage(busImage, posX * Metrics.scale, (posY + (jumping ? 1 : 0))
-				* Metrics.scale, 0x11);
+		g.drawImage(busImage, posX * FarmBaseScreen.scale, (posY + (jumping ? 1 : 0))
+				* FarmBaseScreen.scale, 0x11);
 	}
 }

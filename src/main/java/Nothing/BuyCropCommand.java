@@ -13,7 +13,7 @@ final class BuyCropCommand implements Action
 	{
 		// The selection is cleared before buying and the menu closed afterwards.
 		Selection.clear();
-		GameService.getInstance().buyObject(crop);
-		Nothing.main.MainCanvas.closeMenu();
+		NetworkSender.getInstance().buyObject(crop);
+		Nothing.main.GameCanvas.closeMenu();
 	}
 }

@@ -8,9 +8,9 @@ final class BuyItemAction implements Action {
     private final ItemEntry entry;
     private final int type;
     private final int count;
-    private final MenuEntry target;
+    private final InventoryItem target;
 
-    BuyItemAction(int index, ItemEntry entry, int type, int count, MenuEntry target) {
+    BuyItemAction(int index, ItemEntry entry, int type, int count, InventoryItem target) {
         this.index = index;
         this.entry = entry;
         this.type = type;
@@ -26,7 +26,7 @@ final class BuyItemAction implements Action {
             // Restricted kinds can only go through with a nonzero type; type also picks the
             // confirmation label.
             if (!restricted || this.type != 0) {
-                Nothing.main.MainCanvas.showConfirm(Texts.actionLabels[this.type], new SendItemAction(this.type, this.count, this.target));
+                Nothing.main.GameCanvas.showConfirm(Texts.actionLabels[this.type], new SendItemAction(this.type, this.count, this.target));
             }
         }
     }

@@ -2,9 +2,9 @@ package Nothing;
 
 final class BuyItemCommand implements Action
 {
-	private final ShopItem item;
+	private final CropInfo item;
 
-	BuyItemCommand(ShopItem shopItem)
+	BuyItemCommand(CropInfo shopItem)
 	{
 		item = shopItem;
 	}

@@ -39,7 +39,7 @@ public final class CardGridScreen extends BaseScreen {
    }
 
    public CardGridScreen() {
-      this.closeButton = new Button("Đóng", new GridCloseAction(this));
+      this.rightCommand = new Button("Đóng", new GridCloseAction(this));
       this.selectButton = new Button("Chọn", new GridSelectAction(this));
    }
 
@@ -47,7 +47,7 @@ public final class CardGridScreen extends BaseScreen {
       // Leaving always returns to the screen that was showing before the grid opened.
       this.previousScreen.activate();
       Assets.overlays.removeElement((Object)null);
-      this.primaryButton = null;
+      this.centerCommand = null;
    }
 
    public static Button createButton(String label, Action action, int index) {
@@ -56,18 +56,18 @@ public final class CardGridScreen extends BaseScreen {
 
    public final void setCards(Vector list) {
       this.cards = list;
-      if(Nothing.main.GameCanvas.highResolution) {
+      if(Nothing.main.GameCanvas.scaleMode == 1) {
          // At scale 2 this is 40*2 + 20 = 100 pixels, and the stride becomes 104.
-         this.cellSize = 40 * Widget.scale + (Widget.scale - 1) * 20;
+         this.cellSize = 40 * FarmBaseScreen.scale + (FarmBaseScreen.scale - 1) * 20;
       } else {
          this.cellSize = 30;
       }
 
-      this.cellStride = this.cellSize + 2 * Widget.scale;
-      this.offsetY = Widget.padding << 1;
+      this.cellStride = this.cellSize + 2 * FarmBaseScreen.scale;
+      this.offsetY = FarmBaseScreen.padding << 1;
       this.offsetX = 0;
-      if(list.size() * this.cellStride < Nothing.main.GameCanvas.screenWidth) {
-         this.offsetX = (Nothing.main.GameCanvas.screenWidth - list.size() * this.cellStride) / 2;
+      if(list.size() * this.cellStride < Nothing.main.GameCanvas.width) {
+         this.offsetX = (Nothing.main.GameCanvas.width - list.size() * this.cellStride) / 2;
       }
 
       this.offsetX += 5;
@@ -80,15 +80,15 @@ public final class CardGridScreen extends BaseScreen {
 
       // Columns is the number of whole strides that fit. For example, width 240 and stride 32 give
       // 7 columns, and offsetX becomes (240 - 224) / 2 = 8, which centres them.
-      this.columns = Nothing.main.GameCanvas.screenWidth / this.cellStride;
-      this.offsetX = (Nothing.main.GameCanvas.screenWidth - this.columns * this.cellStride) / 2;
+      this.columns = Nothing.main.GameCanvas.width / this.cellStride;
+      this.offsetX = (Nothing.main.GameCanvas.width - this.columns * this.cellStride) / 2;
       // Keeps the selection inside a list that has shrunk.
       if(this.selected >= list.size()) {
          this.selected = 0;
       }
 
       this.activate();
-      this.primaryButton = this.selectButton;
+      this.centerCommand = this.selectButton;
       this.showName = false;
    }
 
@@ -109,7 +109,7 @@ public final class CardGridScreen extends BaseScreen {
    public final void handleInput() {
       // Only presses above the softkey bar count. The press is consumed so it is not handled
       // twice.
-      if(Nothing.main.GameCanvas.pointerPressed && Nothing.main.GameCanvas.isPointerIn(0, 0, Nothing.main.GameCanvas.screenWidth, Nothing.main.GameCanvas.softkeyBars[0].y)) {
+      if(Nothing.main.GameCanvas.pointerPressed && Nothing.main.GameCanvas.isPointerIn(0, 0, Nothing.main.GameCanvas.width, Nothing.main.GameCanvas.height - Nothing.main.GameCanvas.softKeyHeight)) {
          Nothing.main.GameCanvas.pointerPressed = false;
          this.dragging = true;
          // map the pointer position to a card index
@@ -136,7 +136,7 @@ public final class CardGridScreen extends BaseScreen {
          if(Nothing.main.GameCanvas.pointerReleased) {
             this.dragging = false;
             // a tap on the selected card runs the select action
-            if(MathUtil.abs(dx) < 5 && MathUtil.abs(dy) < 5) {
+            if(Util.abs(dx) < 5 && Util.abs(dy) < 5) {
                int row = (Nothing.main.GameCanvas.pointerY - this.offsetY) / this.cellStride;
                int column = (Nothing.main.GameCanvas.pointerX - this.offsetX) / this.cellStride;
                int index = -1;
@@ -149,7 +149,7 @@ public final class CardGridScreen extends BaseScreen {
                }
 
                if(index == this.selected) {
-                  this.primaryButton.action.execute();
+                  this.centerCommand.action.execute();
                }
             }
          }
@@ -196,7 +196,7 @@ public final class CardGridScreen extends BaseScreen {
 
    public final void paint(Graphics graphics) {
       this.previousScreen.paintBackground(graphics);
-      Nothing.main.GameCanvas.resetTranslation(graphics);
+      Nothing.main.GameCanvas.resetGraphics(graphics);
       Graphics gfx = graphics;
       CardGridScreen grid = this;
       Button selectedCard = (Button)grid.cards.elementAt(grid.selected);

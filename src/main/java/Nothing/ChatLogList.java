@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainCanvas;
+import Nothing.main.GameCanvas;
 
 import java.util.Vector;
 
@@ -20,7 +20,7 @@ public final class ChatLogList {
 	public Button leftCommand;
 	public Button rightCommand;
 	public int viewHeight;
-	private static int lineHeight = MainCanvas.textFont.getHeight();
+	private static int lineHeight = GameCanvas.textFont.getHeight();
 	private int overflow = 0;
 	private int selectedLine = 0;
 	private int halfLines;
@@ -48,7 +48,7 @@ public final class ChatLogList {
 	private void updateViewHeight() {
 		// View height: the dialog minus the title, two paddings, 7 px, and the input field when
 		// present.
-		viewHeight = DialogFrame.getInstance().height - DialogFrame.titleHeight - (Metrics.padding << 1) - 7
+		viewHeight = DialogFrame.getInstance().height - DialogFrame.titleHeight - (FarmBaseScreen.padding << 1) - 7
 				- (hasInput ? ChatPanel.inputField.height : 0);
 
 	}
@@ -59,9 +59,9 @@ public final class ChatLogList {
 	}
 
 	public final void addText(String text) {
-		Vector wrapped = MainCanvas.textFont
-				.splitLines(text, MainCanvas.screenWidth
-						- ((ChatPanel.marginX << 1) + 30 + 10 * (Metrics.scale - 1)));
+		Vector wrapped = GameCanvas.textFont
+				.splitLines(text, GameCanvas.width
+						- ((ChatPanel.marginX << 1) + 30 + 10 * (FarmBaseScreen.scale - 1)));
 		int count = wrapped.size();
 		for (int n = 0; n < count; n++) {
 			lines.addElement(wrapped.elementAt(n));
@@ -98,9 +98,9 @@ public final class ChatLogList {
 
 	public final void paint(Graphics g) {
 		if (overflow > 0) {
-			ScrollBar.getInstance().paint(g, MainCanvas.screenWidth - 48);
+			ScrollBar.getInstance().paint(g, GameCanvas.width - 48);
 		}
-		g.setClip(0, 0, MainCanvas.screenWidth - (ChatPanel.marginX << 1),
+		g.setClip(0, 0, GameCanvas.width - (ChatPanel.marginX << 1),
 				viewHeight + 4);
 		g.translate(0, -scroll);
 		// Draws only from the first visible line to one line past the view.
@@ -112,32 +112,32 @@ public final class ChatLogList {
 			last = lines.size();
 		for (int line = first; line < last; line++) {
 			String text = (String) lines.elementAt(line);
-			MainCanvas.textFont.drawString(g, text, 10 * Metrics.scale, line * lineHeight + 5, 0);
+			GameCanvas.textFont.drawString(g, text, 10 * FarmBaseScreen.scale, line * lineHeight + 5, 0);
 		}
 	}
 
 	public final void update() {
 		boolean moved = false;
-		if (MainCanvas.keysHeld[2]) {
+		if (GameCanvas.keysHeld[2]) {
 			selectedLine--;
 			if (selectedLine < halfLines)
 				selectedLine = halfLines;
 			moved = true;
-		} else if (MainCanvas.keysHeld[8]) {
+		} else if (GameCanvas.keysHeld[8]) {
 			moved = true;
 			if (scroll < maxScroll)
 				selectedLine++;
 			if (selectedLine > lines.size() - halfLines)
 				selectedLine = lines.size() - halfLines;
 		}
-		if (MainCanvas.pointerDragging) {
+		if (GameCanvas.pointerDragging) {
 
 			if (!dragging) {
 				dragStart = scroll;
 				dragging = true;
 			}
 			targetScroll = dragStart
-					+ (MainCanvas.pointerPressY - MainCanvas.pointerY);
+					+ (GameCanvas.pressY - GameCanvas.pointerY);
 			// A drag may overshoot either end by 30 px; the checks at the end of update pull it
 			// back.
 			if (targetScroll < -30) {
@@ -148,15 +148,15 @@ public final class ChatLogList {
 			}
 		}
 
-		if (MainCanvas.pointerReleased) {
+		if (GameCanvas.pointerReleased) {
 			dragging = false;
-			int tien = MainCanvas.pointerPressY
-					- MainCanvas.pointerY;
+			int tien = GameCanvas.pressY
+					- GameCanvas.pointerY;
 			// a short drag counts as a tap on a line
 			if (Math.abs(tien) < 10) {
-				int top = MainCanvas.screenHeight
-						- (ChatPanel.marginY << 1);
-				selectedLine = (targetScroll + MainCanvas.pointerY - top)
+				int top = DialogFrame.getInstance().y
+						+ DialogFrame.titleHeight + FarmBaseScreen.padding;
+				selectedLine = (targetScroll + GameCanvas.pointerY - top)
 						/ lineHeight;
 				if (selectedLine < 0) {
 					selectedLine = 0;

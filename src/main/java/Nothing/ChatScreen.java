@@ -9,29 +9,29 @@ public final class ChatScreen extends FarmBaseScreen
 {
 	public static ChatScreen instance;
 	public static boolean chatOpen;
-	public InputBox inputField;
+	public InputField inputField;
 	public ChatListener listener;
 	long lastMessageTime;
 
 	protected ChatScreen()
 	{
-		leftCommand = new MenuItem("Đóng", new CloseChatAction(this));
-		centerCommand = new MenuItem("Chat", new SubmitInputAction(this));
-		rightCommand = new MenuItem("Xóa", new ValidateInputAction(this));
-		inputField = new InputBox();
+		leftCommand = new Button("Đóng", new CloseChatAction(this));
+		centerCommand = new Button("Chat", new SubmitInputAction(this));
+		rightCommand = new Button("Xóa", new ValidateInputAction(this));
+		inputField = new InputField();
 		inputField.bordered = false;
 		inputField.setFocused(true);
 		layoutInput();
 		// Centring uses the width that layoutInput sets, so layoutInput must run first.
-		inputField.x = (Nothing.main.MainCanvas.width - inputField.width) / 2;
+		inputField.x = (Nothing.main.GameCanvas.width - inputField.width) / 2;
 		inputField.init();
 	}
 
 	public final void layoutInput()
 	{
 		// Places the field above the command bar with a 5 px gap plus half the softkey height.
-		inputField.y = Nothing.main.MainCanvas.height - CommandBar.height - inputField.height - 5 - Nothing.main.MainCanvas.softkeyHeight / 2;
-		inputField.width = Nothing.main.MainCanvas.width - 10;
+		inputField.y = Nothing.main.GameCanvas.height - CommandBar.height - inputField.height - 5 - Nothing.main.GameCanvas.softKeyHeight / 2;
+		inputField.width = Nothing.main.GameCanvas.width - 10;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public final class ChatScreen extends FarmBaseScreen
 	 */
 	public final void openInput(int i, ChatListener chatlistener)
 	{
-		if (Nothing.main.MainCanvas.activeDialog != null)
+		if (Nothing.main.GameCanvas.dialog != null)
 			return;
 		inputField.keyPressed(i);
 		if (!inputField.getText().equals(""))

@@ -19,26 +19,26 @@ public final class CityConnector
 	public final void handleConnectFailure()
 	{
 		if (!connectFailed)
-			Nothing.main.MainCanvas.showConfirm("Kết nối thất bại. Bạn có muốn cập nhật lại danh sách Thành Phố.", new ReloadCitiesAction());
+			Nothing.main.GameCanvas.showConfirm("Kết nối thất bại. Bạn có muốn cập nhật lại danh sách Thành Phố.", new ReloadCitiesAction());
 		else
-			Nothing.main.MainCanvas.showMessage("Thành phố này đang tạm dừng hoạt động, xin đăng nhập thành phố khác hoặc đăng nhập lại sau.");
+			Nothing.main.GameCanvas.showMessage("Thành phố này đang tạm dừng hoạt động, xin đăng nhập thành phố khác hoặc đăng nhập lại sau.");
 		connectFailed = true;
 	}
 
 	public static void showCityList(int cityId, byte type, String names[], short serverIds[])
 	{
 		// Clears the connect and retry flags so the list is shown as idle.
-		if (Nothing.main.MainCanvas.cityList.connecting || Nothing.main.MainCanvas.cityList.retrying)
+		if (Nothing.main.GameCanvas.cityList.connecting || Nothing.main.GameCanvas.cityList.retrying)
 		{
-			Nothing.main.MainCanvas.cityList.connecting = false;
-			Nothing.main.MainCanvas.cityList.retrying = false;
+			Nothing.main.GameCanvas.cityList.connecting = false;
+			Nothing.main.GameCanvas.cityList.retrying = false;
 		}
-		Nothing.main.MainCanvas.closeDialog();
+		Nothing.main.GameCanvas.closeDialog();
 		Vector vector = new Vector();
 		// Each entry keeps its position i, so names and serverIds must come in matching order.
 		for (int i = 0; i < names.length; i++)
-			vector.addElement(new MenuItem(names[i], new SelectCityAction(cityId, type, i)));
+			vector.addElement(new Button(names[i], new SelectCityAction(cityId, type, i)));
 
-		Nothing.main.MainCanvas.cityList.setCities(vector, serverIds);
+		Nothing.main.GameCanvas.cityList.setCities(vector, serverIds);
 	}
 }

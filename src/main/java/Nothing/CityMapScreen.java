@@ -70,21 +70,23 @@ public final class CityMapScreen extends BaseScreen {
         // Tiles are 16 px at scale 1, 32 px at scale 2. The camera, hit boxes and paint loops all
         // use this value.
         tileSize = 16 * FarmBaseScreen.scale;
-        ResourcePack.open("/main.av");
+        PackedImageLoader.load("/main.av");
         upSprite = TileStrip.load("up", 13 * FarmBaseScreen.scale, 11 * FarmBaseScreen.scale);
         ctSprite = TileStrip.load("ct", tileSize, tileSize);
-        ResourcePack.close();
-        ResourcePack.open("/effect.av");
+        PackedImageLoader.dispose();
+        PackedImageLoader.load("/effect.av");
         kSprite = TileStrip.load("k", 40 * FarmBaseScreen.scale, 40 * FarmBaseScreen.scale);
-        shadowImage = ResourcePack.loadImage("sIc");
-        selectedIconImage = ResourcePack.loadImage("b_p");
-        ResourcePack.close();
+        shadowImage = PackedImageLoader.getImage("sIc");
+        selectedIconImage = PackedImageLoader.getImage("b_p");
+        sparkleImages[0] = PackedImageLoader.getImage("sp0");
+        sparkleImages[1] = PackedImageLoader.getImage("sp1");
+        PackedImageLoader.dispose();
         GameCanvas.instance.refresh();
         if (!(GameCanvas.currentScreen instanceof OverlayScreen) && GameCanvas.currentScreen != AvatarSettings.instance)
             GameCanvas.entryState = 0;
         selectedIndex = 2;
         GameCanvas.statusBar.visible = false;
-        GameCanvas.menu.isOpen = false;
+        GameCanvas.popupMenu.active = false;
         GameMidlet.account.setMode((byte) 0);
         // Allocated here rather than in the constructor so it matches the final mapWidth and
         // mapHeight.
@@ -106,8 +108,8 @@ public final class CityMapScreen extends BaseScreen {
                         nodes[nodeIdx].y = y * tileSize;
                         // Starts each node at a random bob height so the zones do not move in
                         // step.
-                        nodes[nodeIdx].z = MathUtil.random(6);
-                        nodeDirections[nodeIdx] = MathUtil.randomBetween(1, -1);
+                        nodes[nodeIdx].z = Util.random(6);
+                        nodeDirections[nodeIdx] = Util.randomBetween(1, -1);
                         ++nodeIdx;
                     }
                 }
@@ -126,7 +128,7 @@ public final class CityMapScreen extends BaseScreen {
         // 88, 126 and so on.
         for (int i = 0; i < 7; ++i) {
             particles.addElement(new Point3(i * (mapWidth * tileSize) / 10 + 50,
-                    MathUtil.random(10) * (mapWidth * tileSize / 10) + 20, MathUtil.random(2)));
+                    Util.random(10) * (mapWidth * tileSize / 10) + 20, Util.random(2)));
         }
         // The centre command enters the selected zone.
         centerCommand = chooseItem;
@@ -191,13 +193,13 @@ public final class CityMapScreen extends BaseScreen {
     protected final void buildSettingsMenu() {
         Vector<Object> items = new Vector<>();
         items.addElement(QuickMenu.getInstance().command);
-        items.addElement(new Button("C\u00e0i \u0111\u1eb7t", new OpenSettingsAction()));
+        items.addElement(new Button("C\u00e0i \u0111\u1eb7t", new AvatarFlushAction()));
         items.addElement(new Button("Th\u00f4ng tin", new ShowInfoAction()));
         items.addElement(new Button("\u0110\u1ed5i m\u1eadt kh\u1ea9u", new ChangePasswordAction(this)));
         items.addElement(new Button("T\u1eb7ng game cho..", new GiftGameAction()));
         items.addElement(new Button("Game kh\u00e1c", new OtherGamesAction()));
         items.addElement(new Button("Tho\u00e1t", new ExitAction(this)));
-        GameCanvas.menu.show(items, 0);
+        GameCanvas.popupMenu.showList(items, 0);
     }
 
     protected final void showChangePasswordMenu() {
@@ -276,10 +278,10 @@ public final class CityMapScreen extends BaseScreen {
             if (p.x < -50) {
                 // Once 50 px past the left edge, a sparkle respawns a multiple of 50 px beyond the
                 // right map edge.
-                p.x = MathUtil.random(4) * 50 + mapWidth * tileSize;
-                p.y = MathUtil.random(10) * (mapWidth * tileSize / 10) + 10;
+                p.x = Util.random(4) * 50 + mapWidth * tileSize;
+                p.y = Util.random(10) * (mapWidth * tileSize / 10) + 10;
                 // z is also an index into sparkleImages, which has two entries.
-                p.z = MathUtil.random(2);
+                p.z = Util.random(2);
             }
         }
     }
@@ -348,7 +350,7 @@ public final class CityMapScreen extends BaseScreen {
                 dragging = false;
                 // A release within 10 px of the press counts as a tap. A tap on the selected zone
                 // enters it; anywhere else recentres the camera there.
-                if (MathUtil.abs(dx) < 10 && MathUtil.abs(dy) < 10) {
+                if (Util.abs(dx) < 10 && Util.abs(dy) < 10) {
                     if (GameCanvas.isPointerIn(nodes[selectedIndex].x - 20 * FarmBaseScreen.scale - camera.x,
                             nodes[selectedIndex].y - 30 * FarmBaseScreen.scale - camera.y,
                             40 * FarmBaseScreen.scale, 40 * FarmBaseScreen.scale)) {
@@ -441,7 +443,7 @@ public final class CityMapScreen extends BaseScreen {
     }
 
     public final void paintBackground(Graphics g) {
-        DrawUtil.fillRect(0, 0, GameCanvas.width, GameCanvas.height + GameCanvas.extraHeight, 1, g);
+        Painter.fillRect(0, 0, GameCanvas.width, GameCanvas.height + GameCanvas.extraHeight, 1, g);
         GameCanvas.resetGraphics(g);
         // Only tiles under the screen are drawn. With camera.y 100, height 320 and 16 px tiles,
         // rows 6 to 26 are computed and the end is capped at mapHeight.

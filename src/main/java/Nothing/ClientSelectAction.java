@@ -10,6 +10,6 @@ final class ClientSelectAction implements Action {
 
     public final void execute() {
         // Sends the option as offset plus 2, so type 0 sends 2.
-        GameClient.getInstance().selectOption(2 + offset);
+        NetworkSender.getInstance().selectOption(2 + offset);
     }
 }

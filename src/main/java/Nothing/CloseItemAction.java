@@ -5,14 +5,14 @@ package Nothing;
  */
 final class CloseItemAction implements Action {
 
-    CloseItemAction(lm o, PlantInfo item) {
+    CloseItemAction(TooltipText o, PlantInfo item) {
         this.owner = o;
         this.plant = item;
     }
 
     public final void execute() {
-        lm.a(plant);
+        TooltipText.setItem(plant);
     }
-    private lm owner;
+    private TooltipText owner;
     private final PlantInfo plant;
 }

@@ -14,8 +14,8 @@ final class CloseScrollAction implements Action {
         screen.imageItems.removeAllElements();
         MessageScrollScreen.getImageTable(
                 screen).clear();
-        Nothing.main.f.a_13 = null;       
-        Nothing.main.f.g();
+        Nothing.main.GameCanvas.popup = null;       
+        Nothing.main.GameCanvas.restoreScreen();
         MessageScrollScreen.instance = null;
     }
     private MessageScrollScreen screen;

@@ -1,9 +1,9 @@
 package Nothing;
 
 final class CloseTabAction implements Action {
-    private TabbedPanel owner;
+    private ChatPanel owner;
 
-    CloseTabAction(TabbedPanel owner) {
+    CloseTabAction(ChatPanel owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainCanvas;
+import Nothing.main.GameCanvas;
 
 final class ConnectCommand implements Action {
 	private final String server;
@@ -11,12 +11,12 @@ final class ConnectCommand implements Action {
 
 	public final void execute() {
 		// Loading is shown only when not yet connected. Command 4 is sent in either case.
-		if (!ServerConnection.getInstance().connected) {
-			MainCanvas.setLoadingText("Đang kết nối");
-			MainCanvas.showLoading();
+		if (!Connection.getInstance().connected) {
+			GameCanvas.setLoadingText("Đang kết nối");
+			GameCanvas.showLoading();
 		} else
-			MainCanvas.closeDialog();
+			GameCanvas.closeDialog();
 
-		NetworkManager.getClient().sendCommand((byte) 4, server);
+		NetworkSender.getInstance().sendCommand((byte) 4, server);
 	}
 }

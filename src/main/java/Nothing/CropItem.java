@@ -2,7 +2,7 @@ package Nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-final class CropItem extends MenuItem
+final class CropItem extends Button
 {
 	private final PlantInfo plantInfo;
 	private final int index;
@@ -18,9 +18,9 @@ final class CropItem extends MenuItem
 	{
 		// Ids below 50 draw crop sprite frame 7. Higher ids use the product icon instead.
 		if (plantInfo.id < 50)
-			CropCatalog.getCropSprite(plantInfo.id).drawFrame(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+			GameData.findPlant(plantInfo.id).draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
 		else
-			ImageUtil.drawIcon(g, CropCatalog.getProduct(plantInfo.id).iconIndex, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+			ImageUtil.drawIcon(g, GameData.findAnimal(plantInfo.id).productImageId, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
 	}
 
 	public final void updateTooltip()
@@ -31,7 +31,7 @@ final class CropItem extends MenuItem
 			MenuScreen.addTooltipLine(plantInfo.label);
 			MenuScreen.addTooltipLine("Số lượng: " + plantInfo.count);
 			// Income is count times the first price. For example, 12 items at 30 shows 360.
-			MenuScreen.addTooltipLine("Thu nhập: " + Nothing.main.MainCanvas.formatMoney(plantInfo.count * plantInfo.prices[0]) + "$");
+			MenuScreen.addTooltipLine("Thu nhập: " + Nothing.main.GameCanvas.formatMoney(plantInfo.count * plantInfo.prices[0]) + "$");
 			MenuScreen.addTooltipLine(TooltipText.getHint());
 		}
 	}

@@ -3,7 +3,7 @@ package Nothing;
 import javax.microedition.lcdui.Graphics;
 
 final class CustomDrawItem extends Button {
-    CustomDrawItem(String label, Action action, ly drawer) {
+    CustomDrawItem(String label, Action action, IconDrawer drawer) {
         super(label, action);
         this.drawer = drawer;
     }
@@ -11,9 +11,9 @@ final class CustomDrawItem extends Button {
     /**
      * Drawing goes entirely to the ly drawer; the label is not drawn here.
      */
-    public final void a(Graphics g, int x, int y) {
-        this.drawer.a(g, x, y);
+    public final void paintIcon(Graphics g, int x, int y) {
+        this.drawer.draw(g, x, y);
     }
    
-    private final ly drawer;
+    private final IconDrawer drawer;
 }

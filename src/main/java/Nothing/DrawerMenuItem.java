@@ -15,7 +15,7 @@ final class DrawerMenuItem extends Button {
 	/**
 	 * The label is not painted; all drawing goes to the drawer at (x, y).
 	 */
-	public final void paint(Graphics g, int x, int y) {
+	public final void paintIcon(Graphics g, int x, int y) {
 		drawer.draw(g, x, y);
 	}
 

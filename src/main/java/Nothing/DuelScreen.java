@@ -34,8 +34,8 @@ public final class DuelScreen extends TableScreen {
 
    public final void start(int firstPlayerId, int turnSeconds) {
       playing = true;
-      this.primaryButton = menuButton;
-      ((Widget)this).mode = TableScreen.playingMode;
+      this.centerCommand = menuButton;
+      ((FarmBaseScreen)this).mode = TableScreen.playingMode;
       this.currentTurn = firstPlayerId;
       TableScreen.turnSeconds = turnSeconds;
 
@@ -49,7 +49,7 @@ public final class DuelScreen extends TableScreen {
       turnDeadline = System.currentTimeMillis() + (long)(turnSeconds * 1000);
       game = new BoardGame();
       createBuffer();
-      if(firstPlayerId == ((PlayerInfo)GameMidlet.player).id) {
+      if(firstPlayerId == ((GameCharacter)GameMidlet.player).charId) {
          addMessage("Bạn đánh trước.", 65, -1);
       } else {
          // waiting is set only when the opponent moves first.
@@ -73,9 +73,9 @@ public final class DuelScreen extends TableScreen {
          // A winning move goes out through sendAction and keeps pendingMove. A normal move uses
          // sendMove and clears it.
          if(game.isWinningMove()) {
-            MatchService.getInstance().sendAction(6, 10, 1, 0, game.pendingMove[0], game.pendingMove[1]);
+            NetworkSender.getInstance().sendGameAction(6, 10, 1, 0, game.pendingMove[0], game.pendingMove[1]);
          } else {
-            MatchService.getInstance().sendMove(game.pendingMove[0], game.pendingMove[1]);
+            NetworkSender.getInstance().sendMove(game.pendingMove[0], game.pendingMove[1]);
             game.pendingMove = null;
          }
       }
@@ -106,7 +106,7 @@ public final class DuelScreen extends TableScreen {
          graphics.translate(0, 0);
          paintSeats(graphics);
       } else {
-         Nothing.main.GameCanvas.resetTranslation(graphics);
+         Nothing.main.GameCanvas.resetGraphics(graphics);
          graphics.drawImage(BaseScreen.cachedBackground, 0, 0, 0);
          if(game != null) {
             game.paint(graphics);
@@ -115,10 +115,10 @@ public final class DuelScreen extends TableScreen {
          paintHud(graphics);
       }
 
-      Nothing.main.GameCanvas.resetTranslation(graphics);
+      Nothing.main.GameCanvas.resetGraphics(graphics);
       if(this.messageTimer > 0) {
          // Messages stack upward from 65 pixels above the bottom, with the last one lowest.
-         int y = Nothing.main.GameCanvas.screenHeight - 65;
+         int y = Nothing.main.GameCanvas.height - 65;
 
          for(int i = messages.size() - 1; i >= 0; --i) {
             Nothing.main.GameCanvas.smallFont.drawString(graphics, (String)messages.elementAt(i), 10, y, 0);
@@ -131,7 +131,7 @@ public final class DuelScreen extends TableScreen {
    private static void createBuffer() {
       Graphics bufferGraphics;
       // The buffer is extraHeight taller than the screen.
-      BaseScreen.paintTiledBackground(bufferGraphics = (BaseScreen.cachedBackground = Image.createImage(Nothing.main.GameCanvas.screenWidth, Nothing.main.GameCanvas.screenHeight + Nothing.main.GameCanvas.extraHeight)).getGraphics());
+      BaseScreen.paintTiledBackground(bufferGraphics = (BaseScreen.cachedBackground = Image.createImage(Nothing.main.GameCanvas.width, Nothing.main.GameCanvas.height + Nothing.main.GameCanvas.extraHeight)).getGraphics());
       game.paintGrid(bufferGraphics);
    }
 
@@ -142,7 +142,7 @@ public final class DuelScreen extends TableScreen {
    public final void onOpponentMove(int playerId, byte x, byte y, int nextTurn) {
       turnDeadline = System.currentTimeMillis() + (long)(TableScreen.turnSeconds * 1000);
       currentTurn = nextTurn;
-      if(playerId == ((PlayerInfo)GameMidlet.player).id) {
+      if(playerId == ((GameCharacter)GameMidlet.player).charId) {
          BoardGame.moveAcknowledged = true;
       } else {
          game.placeOpponentMove(x, y);

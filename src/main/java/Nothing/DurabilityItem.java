@@ -17,30 +17,30 @@ final class DurabilityItem extends Button {
    }
 
    public final void paintIcon(Graphics graphics, int x, int y) {
-      this.item.paint(graphics, x + InventoryScreen.slotSize / 2, y + InventoryScreen.slotSize / 2, 3);
+      this.item.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
       // durability bar: background, then the remaining part
-      Painter.fillRect(x + 3, y + InventoryScreen.slotSize - 3 * Widget.scale, InventoryScreen.slotSize - 5, 2 * Widget.scale, 1, graphics);
+      Painter.fillRect(x + 3, y + MenuScreen.cellSize - 3 * FarmBaseScreen.scale, MenuScreen.cellSize - 5, 2 * FarmBaseScreen.scale, 1, graphics);
       // The filled width shrinks with wear. With slotSize 40 and wear 25, it is 35 - 25*35/100 =
       // 27 pixels.
-      Painter.fillRect(x + 3, y + InventoryScreen.slotSize - 3 * Widget.scale, (InventoryScreen.slotSize - 5) - this.durability.wear * (InventoryScreen.slotSize - 5) / 100, 2 * Widget.scale, 11907085, graphics);
+      Painter.fillRect(x + 3, y + MenuScreen.cellSize - 3 * FarmBaseScreen.scale, (MenuScreen.cellSize - 5) - this.durability.wear * (MenuScreen.cellSize - 5) / 100, 2 * FarmBaseScreen.scale, 11907085, graphics);
    }
 
-   public final void onSelect() {
+   public final void updateTooltip() {
       // Info is rebuilt only while the panel is visible and this slot is selected.
-      if(InventoryScreen.infoVisible && this.slotIndex == InventoryScreen.selectedSlot) {
-         InventoryScreen.clearInfo();
+      if(MenuScreen.tooltipEnabled && this.slotIndex == MenuScreen.selectedIndex) {
+         MenuScreen.clearTooltip();
          // Wear is a percentage, so durability shows as 100 - wear.
-         InventoryScreen.addInfo("Độ bền: " + (100 - this.durability.wear) + "%");
-         InventoryScreen.addInfo(this.item.description);
+         MenuScreen.addTooltipLine("Độ bền: " + (100 - this.durability.wear) + "%");
+         MenuScreen.addTooltipLine(this.item.description);
          if(this.durability.note != null && !this.durability.note.equals("")) {
-            InventoryScreen.addInfo(this.durability.note);
+            MenuScreen.addTooltipLine(this.durability.note);
          }
 
          byte level;
          // Type 0 takes its level from ItemCatalog. Otherwise, templateId -2 shows no level, an id
          // of 0 or more reads the template, and other negatives must be CustomItemModel.
          if(this.slotType == 0) {
-            InventoryScreen.addInfo(Texts.attributeLabels[2] + ": " + ItemCatalog.getLevel(this.item));
+            MenuScreen.addTooltipLine(Texts.attributeLabels[2] + ": " + ItemCatalog.getLevel(this.item));
          } else if(((ItemModel)this.item).templateId != -2) {
             level = 0;
             if(((ItemModel)this.item).templateId >= 0) {
@@ -49,7 +49,7 @@ final class DurabilityItem extends Button {
                level = ((CustomItemModel)this.item).level;
             }
 
-            InventoryScreen.addInfo(Texts.attributeLabels[2] + ": " + level);
+            MenuScreen.addTooltipLine(Texts.attributeLabels[2] + ": " + level);
          }
       }
 

@@ -13,7 +13,7 @@ final class EnterZoneAction implements Action {
       // nothing but still show loading.
       switch(((BaseScreen)this.target).selectedIndex) {
       case 0:
-         GameService service = GameService.getInstance();
+         NetworkSender service = NetworkSender.getInstance();
          service.joinZone(11);
          break;
       case 1:
@@ -21,10 +21,10 @@ final class EnterZoneAction implements Action {
       case 3:
       case 4:
       case 5:
-         GameService.getInstance().joinZone(9);
+         NetworkSender.getInstance().joinZone(9);
          break;
       case 6:
-         GameService.getInstance().joinZone(10);
+         NetworkSender.getInstance().joinZone(10);
       }
 
       Nothing.main.GameCanvas.showLoading(new StringBuffer(String.valueOf(prefix)).append(Texts.zoneNames[((BaseScreen)this.target).selectedIndex]).append("...").toString());

@@ -5,7 +5,7 @@ package Nothing;
  */
 final class ExitToMenuAction implements Action {
     public final void execute() {
-        hy.a().g(0);
-        Nothing.main.f.h();
+        NetworkSender.getInstance().upgradeChest(0);
+        Nothing.main.GameCanvas.closeDialog();
     }
 }

@@ -146,20 +146,20 @@ public final class FarmScreen extends BaseScreen
 			return;
 		// Images are read from the archive opened by the matching open call, so every load stays
 		// between open and close.
-		ResourceLoader.open("/home.av");
-		buyLandImage = ResourceLoader.getImage("buyLand");
-		ResourceLoader.close();
+		PackedImageLoader.load("/home.av");
+		buyLandImage = PackedImageLoader.getImage("buyLand");
+		PackedImageLoader.dispose();
 		
-		ResourceLoader.open("/farm.av");
-		cutSprite = TileStrip.load("cut", 24 * GameScreen.scale, 24 * GameScreen.scale);
-		vpSprite = TileStrip.load("vp", 16 * GameScreen.scale, 16 * GameScreen.scale);
+		PackedImageLoader.load("/farm.av");
+		cutSprite = TileStrip.load("cut", 24 * FarmBaseScreen.scale, 24 * FarmBaseScreen.scale);
+		vpSprite = TileStrip.load("vp", 16 * FarmBaseScreen.scale, 16 * FarmBaseScreen.scale);
 		tileImages = new Image[2];
-		tileImages[0] = ResourceLoader.getImage("w");
-		tileImages[1] = ResourceLoader.getImage("g");		
-		wateringSprite = TileStrip.load("wg", 13 * GameScreen.scale, 9 * GameScreen.scale);
-		manureSprite = TileStrip.load("m", 27 * GameScreen.scale, 17 * GameScreen.scale);
-		toolSprite = TileStrip.load("tc", 13 * GameScreen.scale, 13 * GameScreen.scale);
-		ResourceLoader.close();
+		tileImages[0] = PackedImageLoader.getImage("w");
+		tileImages[1] = PackedImageLoader.getImage("g");		
+		wateringSprite = TileStrip.load("wg", 13 * FarmBaseScreen.scale, 9 * FarmBaseScreen.scale);
+		manureSprite = TileStrip.load("m", 27 * FarmBaseScreen.scale, 17 * FarmBaseScreen.scale);
+		toolSprite = TileStrip.load("tc", 13 * FarmBaseScreen.scale, 13 * FarmBaseScreen.scale);
+		PackedImageLoader.dispose();
 	}
 
 	
@@ -171,17 +171,17 @@ public final class FarmScreen extends BaseScreen
 	{
 		this.feedQueues[0] = new Vector();
 		this.feedQueues[1] = new Vector();
-		chooseMenu = new Button("Chọn", new OsRefreshAction(this));
+		chooseMenu = new Button("Chọn", new FarmRefreshAction(this));
 		mainMenu = new Button("Menu", new SoundToggleAction(this));
-		harvestMenu = new Button(null, new OsLoadAction(this));
-		blockMenu = new Button(null, new OsDrawAction(this));
-		this.defaultMenu = mainMenu;
-		ResourceLoader.open("/farm.av");
-		coinImage = ResourceLoader.getImage("coin");
-		bagSprite = TileStrip.load("iB", 9 * GameScreen.scale, 13 * GameScreen.scale);
-		ResourceLoader.close();
-		this.menuItems.addElement(Hud.getInstance().menuButton);
-		Button exitButton = new Button("Thoát", new OsFlushAction());
+		harvestMenu = new Button(null, new FarmLoadAction(this));
+		blockMenu = new Button(null, new FarmDrawAction(this));
+		this.leftCommand = mainMenu;
+		PackedImageLoader.load("/farm.av");
+		coinImage = PackedImageLoader.getImage("coin");
+		bagSprite = TileStrip.load("iB", 9 * FarmBaseScreen.scale, 13 * FarmBaseScreen.scale);
+		PackedImageLoader.dispose();
+		this.menuItems.addElement(QuickMenu.getInstance().command);
+		Button exitButton = new Button("Thoát", new FarmFlushAction());
 		this.menuItems.addElement(exitButton);
 	}
 
@@ -205,7 +205,7 @@ public final class FarmScreen extends BaseScreen
 			{
 				ItemDrawMenuItem item = new ItemDrawMenuItem(
 						info.name,
-						new OsTargetAction(this, plant),
+						new FarmTargetAction(this, plant),
 						info
 					);
 				items.addElement(item);
@@ -213,17 +213,17 @@ public final class FarmScreen extends BaseScreen
 		}
 		
 		// The menu cell grows by a third on touch screens. For example, 48 becomes 64.
-		int cellSize = World.tileSize * GameScreen.scale;
+		int cellSize = World.tileSize * FarmBaseScreen.scale;
 		if (Nothing.main.GameCanvas.touchMode)
 			cellSize += cellSize / 3;
 		Nothing.main.GameCanvas.popupMenu.show(items, Nothing.main.GameCanvas.menuX,
-				Nothing.main.GameCanvas.screenHeight - cellSize - 10, cellSize, cellSize);
+				Nothing.main.GameCanvas.height - cellSize - 10, cellSize, cellSize);
 	}
 
 	protected static void openFarmMenu()
 	{
 		Nothing.main.GameCanvas.closeScreen();
-		MenuManager.getInstance().open(8);
+		NetworkSender.getInstance().sendAction(8);
 	}
 	
 	public final void showMainMenu()
@@ -231,7 +231,7 @@ public final class FarmScreen extends BaseScreen
 		Vector listVector = new Vector();
 		for (int i = 0; i < GameData.seedList.length; i++)
 		{
-			SeedShopItem btn = new SeedShopItem("Chọn",
+			ProductItem btn = new ProductItem("Chọn",
 					new SelectSeedCommand(this, i), i);
 			listVector.addElement(btn);
 		}
@@ -247,9 +247,9 @@ public final class FarmScreen extends BaseScreen
 			i++;
 		}
 
-		ShopScreen.getInstance().reset();
+		MenuScreen.getInstance().reset();
 		
-		ShopScreen.getInstance().setTabs(new String[]
+		MenuScreen.getInstance().setTabs(new String[]
 				{ "Giống", "Vật Phẩm", "Kho hàng" },
 				new Vector[]
 				{ listVector, buildFoodItems(), this.buildSellItems() }, null);
@@ -319,17 +319,17 @@ public final class FarmScreen extends BaseScreen
 		Vector v = new Vector();
 		for (int i = 0; i < storage.size(); i++)
 		{
-			SeedStorageItem mi2 = new SeedStorageItem("", new SeedStorageAction(), i);
+			SeedItem mi2 = new SeedItem("", new NoOpAction(), i);
 			v.addElement(mi2);
 		}
 		for (int i = 0; i < inventory.size(); i++)
 		{
 			StorageItem mi3 = new StorageItem("",
-					new StorageItemAction(), i);
+					new NoOpAction(), i);
 			v.addElement(mi3);
 		}
-		ShopScreen.getInstance().reset();
-		ShopScreen.getInstance().setTabs(new String[]
+		MenuScreen.getInstance().reset();
+		MenuScreen.getInstance().setTabs(new String[]
 				{ "Kho hàng", "Kho Giống" },
 				new Vector[]
 				{ buildSellItems(), v }, null);
@@ -341,7 +341,7 @@ public final class FarmScreen extends BaseScreen
 		{
 			Nothing.main.GameCanvas.popupMenu.opened = false;
 			Nothing.main.GameCanvas.popupMenu.active = false;
-			Nothing.main.GameCanvas.showMessage("Bạn đã bị bắt.", new CaughtAction(
+			Nothing.main.GameCanvas.showMessageThen("Bạn đã bị bắt.", new CaughtAction(
 					this));
 		}
 	}
@@ -369,19 +369,19 @@ public final class FarmScreen extends BaseScreen
 			{
 				FeedMenuItem it = new FeedMenuItem(
 					info.name + "(" + item.count + ")",
-					new FeedSelectAction(itemType, item),
+					new ApplySettingAction(itemType, item),
 					info
 				);
 				items.addElement(it);
 			}
 		}
-		Nothing.main.GameCanvas.popupMenu.show(items, Nothing.main.GameCanvas.menuX, Nothing.main.GameCanvas.screenHeight
-				- (World.tileSize * GameScreen.scale) - 10, World.tileSize * GameScreen.scale, World.tileSize
-				* GameScreen.scale);
+		Nothing.main.GameCanvas.popupMenu.show(items, Nothing.main.GameCanvas.menuX, Nothing.main.GameCanvas.height
+				- (World.tileSize * FarmBaseScreen.scale) - 10, World.tileSize * FarmBaseScreen.scale, World.tileSize
+				* FarmBaseScreen.scale);
 	}
 
 	// Handle touch and key input
-	public final void processInput()
+	public final void handleInput()
 	{
 		// In touch mode, once the player stops on the tapped target, the pending move ends and the
 		// direction resets to 0.
@@ -395,15 +395,15 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (Nothing.main.GameCanvas.touchMode && Nothing.main.GameCanvas.pointerPressed)
 		{
-			int x = Nothing.main.GameCanvas.pointerX + Camera.getInstance().offsetX;
-			int y = Nothing.main.GameCanvas.pointerY + Camera.getInstance().offsetY;
-			int cellSize = World.tileSize * GameScreen.scale;
+			int x = Nothing.main.GameCanvas.pointerX + Camera.getInstance().x;
+			int y = Nothing.main.GameCanvas.pointerY + Camera.getInstance().y;
+			int cellSize = World.tileSize * FarmBaseScreen.scale;
 			// Tapping the already selected tile runs its menu action instead of walking.
-			if (currentMenu != null && selectedTile != null
+			if (centerCommand != null && selectedTile != null
 					&& x / cellSize == selectedTile.x
 					&& y / cellSize == selectedTile.y)
 			{
-				currentMenu.action.execute();
+				centerCommand.action.execute();
 			} else
 			{
 				// The tile index is range-checked before reading tileTypes. Only plot tiles (type
@@ -418,14 +418,14 @@ public final class FarmScreen extends BaseScreen
 				}
 			}
 		}
-		if (Nothing.main.GameCanvas.keyPressed[5]
+		if (Nothing.main.GameCanvas.keysHeld[5]
 				&& (World.mapId == 24 || World.mapId == 53)
-				&& defaultMenu != null
-				&& currentMenu == null)
-			defaultMenu.action.execute();
+				&& leftCommand != null
+				&& centerCommand == null)
+			leftCommand.action.execute();
 			
-		ProgressTracker.getInstance().update(this);
-		super.processInput();
+		TutorialState.getInstance().update(this);
+		super.handleInput();
 		Nothing.main.GameCanvas.tileMap.scroll();
 		// Player movement is not updated while a farm action is running.
 		if (actionType == -1)
@@ -531,16 +531,16 @@ public final class FarmScreen extends BaseScreen
 			IconMenuItem menuItem = new IconMenuItem(
 					new StringBuffer(String.valueOf(sb.label)).append("(")
 							.append(sb.count).append(")").toString(),
-					new OsSetIndexAction(this, i), sb);
+					new FarmSetIndexAction(this, i), sb);
 			items.addElement(menuItem);
 			i++;
 		}
 		
-		int cellSize = World.tileSize * GameScreen.scale;
+		int cellSize = World.tileSize * FarmBaseScreen.scale;
 		if (Nothing.main.GameCanvas.touchMode)
 			cellSize += cellSize / 3;
 		Nothing.main.GameCanvas.popupMenu.show(items, Nothing.main.GameCanvas.menuX,
-				(Nothing.main.GameCanvas.screenHeight - cellSize - 10), cellSize,
+				(Nothing.main.GameCanvas.height - cellSize - 10), cellSize,
 				cellSize);
 	}
 
@@ -554,7 +554,7 @@ public final class FarmScreen extends BaseScreen
 				new GoldOptionAction(this));
 		items.addElement(btn);
 		items.addElement(Nothing.main.GameCanvas.cancelButton);
-		Nothing.main.GameCanvas.showMenuDialog(title, items);
+		Nothing.main.GameCanvas.showMenu(title, items);
 	}
 
 	private void showPlotMenu(Plot sl)
@@ -587,11 +587,11 @@ public final class FarmScreen extends BaseScreen
 				}
 			}
 
-		int cellSize = World.tileSize * GameScreen.scale;
+		int cellSize = World.tileSize * FarmBaseScreen.scale;
 		if (Nothing.main.GameCanvas.touchMode)
 			cellSize += cellSize / 3;
 		Nothing.main.GameCanvas.popupMenu.show(v, Nothing.main.GameCanvas.menuX,
-				Nothing.main.GameCanvas.screenHeight - cellSize - 10, cellSize,
+				Nothing.main.GameCanvas.height - cellSize - 10, cellSize,
 				cellSize);
 	}
 
@@ -858,15 +858,15 @@ public final class FarmScreen extends BaseScreen
 				selectedTile.y = tileY;
 				if (actionType == 0 || actionType == 1)
 				{
-					currentMenu = Menus.emptyItem;
+					centerCommand = SeedShop.emptyItem;
 				} else
 				{
-					currentMenu = chooseMenu;
+					centerCommand = chooseMenu;
 				}
 			} else
 			{		
-				if (currentMenu == chooseMenu || currentMenu == blockMenu)
-					currentMenu = Menus.emptyItem;
+				if (centerCommand == chooseMenu || centerCommand == blockMenu)
+					centerCommand = SeedShop.emptyItem;
 				selectedTile.x = -1;
 				selectedTile.y = -1;
 				
@@ -884,29 +884,29 @@ public final class FarmScreen extends BaseScreen
 					if ((World.tiles[aX] == 100 && GameMidlet.player.direction == 0)
 							|| World.tiles[aX2] == 14)
 					{
-						currentMenu = blockMenu;
+						centerCommand = blockMenu;
 						blockShow = true;
 					} else
 					{
-						currentMenu = Menus.emptyItem;
+						centerCommand = SeedShop.emptyItem;
 					}
 					if (blockShow)
 						break tileCheck;
 				}
 
 				if (World.selectedActor != null
-						&& currentMenu == null)
+						&& (centerCommand == null || centerCommand == SeedShop.emptyItem))
 				{
-					if (this.pendingTarget == null)
-						this.pendingTarget = World.actorButton;
-					currentMenu = harvestMenu;
+					if (this.rightCommand == null)
+						this.rightCommand = World.actorButton;
+					centerCommand = harvestMenu;
 				}
 				
 				if (World.selectedActor == null
-						&& currentMenu == harvestMenu)
+						&& centerCommand == harvestMenu)
 				{
-					currentMenu = Menus.emptyItem;
-					this.pendingTarget = null;
+					centerCommand = SeedShop.emptyItem;
+					this.rightCommand = null;
 				}
 
 			}
@@ -945,7 +945,7 @@ public final class FarmScreen extends BaseScreen
 				
 				// show the tool effect next to the player
 				Entity effect = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y
-						- 5, cutSprite.width);
+						- 5, cutSprite.frameWidth);
 				World.objects.addElement(effect);
 				
 				int yOffset = 0;
@@ -1124,17 +1124,17 @@ public final class FarmScreen extends BaseScreen
 				this.walkFrame = 0;
 			g.drawImage(Hud.cursorImage,
 					(selectedTile.x * World.tileSize + World.tileSize
-							/ 2) * GameScreen.scale,
+							/ 2) * FarmBaseScreen.scale,
 					(selectedTile.y * World.tileSize - 4 + this.walkFrame
-							/ 2) * GameScreen.scale, Graphics.HCENTER | Graphics.VCENTER);
+							/ 2) * FarmBaseScreen.scale, Graphics.HCENTER | Graphics.VCENTER);
 			this.walkFrame++;
 		}
 		
 		if (World.mapId != 25)
 		{
 			Nothing.main.GameCanvas.font.drawString(g, this.farmName, (labelTile.x + 26)
-					* GameScreen.scale, (labelTile.y - 14)
-					* GameScreen.scale + (GameScreen.scale - 1) * 7,
+					* FarmBaseScreen.scale, (labelTile.y - 14)
+					* FarmBaseScreen.scale + (FarmBaseScreen.scale - 1) * 7,
 					2);
 		}
 		
@@ -1331,7 +1331,7 @@ public final class FarmScreen extends BaseScreen
 				e.printStackTrace();
 			}
 			
-			ResourceLoader.open("/home.av");
+			PackedImageLoader.load("/home.av");
 			
 			// widen the map by the extra columns of this farm
 			short[] map = new short[World.tiles.length
@@ -1370,7 +1370,7 @@ public final class FarmScreen extends BaseScreen
 						+ Util.random(3)
 						* 24);
 	
-			ResourceLoader.close();
+			PackedImageLoader.dispose();
 	
 			
 			animalSlots = new Vector();
@@ -1396,7 +1396,7 @@ public final class FarmScreen extends BaseScreen
 			}
 			
 			Nothing.main.GameCanvas.loadingState = 1;
-			Nothing.main.GameCanvas.refresh();
+			Nothing.main.GameCanvas.instance.refresh();
 		}
 		
 		// Remove plots, buy-land markers (type -3) and objects of type 100 and up before
@@ -1552,13 +1552,13 @@ public final class FarmScreen extends BaseScreen
 		else
 		{
 			SpriteFrame info = GameData.getPlant(sl.cropId);
-			int refreshTime = info.x * 60 / 5;
+			int refreshTime = info.posX * 60 / 5;
             sl.stage = sl.growTime / refreshTime;
             if (sl.stage >= 5)
             	sl.stage = 5;
             if (sl.growTime < 0 || 
-        			(sl.growTime - info.x * 60)
-        			> (info.y * 60)
+        			(sl.growTime - info.posX * 60)
+        			> (info.posY * 60)
         			|| sl.stolenCount == 100
         			|| sl.stage < 0)
                 sl.stage = 6;
@@ -1596,10 +1596,10 @@ public final class FarmScreen extends BaseScreen
 							* World.tileSize + 11,
 					slot.tileY
 							* World.tileSize,
-					Util.cropImage(f.srcX * GameScreen.scale,
-							f.srcY * GameScreen.scale,
-							f.width * GameScreen.scale,
-							f.height * GameScreen.scale,
+					Util.cropImage(f.srcX * FarmBaseScreen.scale,
+							f.srcY * FarmBaseScreen.scale,
+							f.width * FarmBaseScreen.scale,
+							f.height * FarmBaseScreen.scale,
 							GameData.images[f.imageIndex]),
 					-1);
 		}
@@ -1680,7 +1680,7 @@ public final class FarmScreen extends BaseScreen
 
 	public static void sendCropAction(int slotId)
 	{
-		ProgressTracker.getInstance().resetProgress();
+		TutorialState.getInstance().resetProgress();
 		NetworkSender.getInstance().requestCrop(slotId);
 	}
 	
@@ -1709,19 +1709,19 @@ public final class FarmScreen extends BaseScreen
 		{
 			produce.removeElement(sold);
 		}
-		if (Nothing.main.GameCanvas.currentScreen == ShopScreen.getInstance())
+		if (Nothing.main.GameCanvas.currentScreen == MenuScreen.getInstance())
 		{
-			((GameScreen) ShopScreen.getInstance()).pendingTarget.action.execute();
+			((FarmBaseScreen) MenuScreen.getInstance()).rightCommand.action.execute();
 			if (World.mapId == 25)
 			{
 				showMainMenu();
-				ShopScreen.getInstance().selectTab(2);
+				MenuScreen.getInstance().selectTab(2);
 			} else
 			{
 				processStorage();
 			}
 		}
-		Nothing.main.GameCanvas.refresh();
+		Nothing.main.GameCanvas.instance.refresh();
 	}
 
 	/**
@@ -1778,7 +1778,7 @@ public final class FarmScreen extends BaseScreen
 		MachineArea.selectedIndex = -1;
 		FarmFlags.selectedIndex = -1;
 		pendingActions = null;
-		super.pendingTarget = null;
+		super.rightCommand = null;
 		FarmScreen.plots.removeAllElements();
 		MapLoader.getInstance().load(25, 0);
 	}
@@ -1919,11 +1919,11 @@ public final class FarmScreen extends BaseScreen
 			items.addElement(item_vi);
 		}
 
-		int cellSize = World.tileSize * GameScreen.scale;
+		int cellSize = World.tileSize * FarmBaseScreen.scale;
 		if (Nothing.main.GameCanvas.touchMode)
 			cellSize += cellSize / 3;
 		Nothing.main.GameCanvas.popupMenu.show(items, Nothing.main.GameCanvas.menuX,
-				Nothing.main.GameCanvas.screenHeight - cellSize - 10, cellSize,
+				Nothing.main.GameCanvas.height - cellSize - 10, cellSize,
 				cellSize);
 	}
 
@@ -1966,19 +1966,19 @@ public final class FarmScreen extends BaseScreen
 	 */
 	static void showPlotChoice(FarmScreen screen, int itemCode, int commandType)
 	{
-		if (commandType != 3 && !ShopScreen.hasQuantity())
+		if (commandType != 3 && !MenuScreen.hasQuantity())
         {
-            ShopScreen.showQuantityInput();
+            MenuScreen.showQuantityInput();
             return;
         }
-		int quantity = ShopScreen.getQuantity();
+		int quantity = MenuScreen.getQuantity();
 		int rowQuantity = 0;
 		int columnQuantity = 0;
 		if (commandType == 0)
 		{
 			SpriteFrame animFrame = GameData.getPlant(itemCode);
-			rowQuantity = animFrame.prices[0];
-			columnQuantity = animFrame.prices[1];
+			rowQuantity = animFrame.offsets[0];
+			columnQuantity = animFrame.offsets[1];
 		} else if (commandType == 2)
 		{
 			rowQuantity = GameData.findFurniture(itemCode).prices[0];
@@ -2010,7 +2010,7 @@ public final class FarmScreen extends BaseScreen
 			Nothing.main.GameCanvas.showMessage("không có nông sản.");
 			return;
 		}
-		Nothing.main.GameCanvas.showConfirm("Bạn có muốn bán nông sản?", new SellProduceAction(id));
+		Nothing.main.GameCanvas.showConfirm("Bạn có muốn bán nông sản?", new RemoveItemCommand(id));
 	}
 
 	static Vector getStorage()

@@ -12,6 +12,6 @@ final class FarmTargetAction implements Action {
 
     public final void execute() {
         // Feeds the target given at construction, always with an amount of 1.
-        FarmScreen.feedAnimal(target, 1);
+        FarmScreen.throwFeed(target, 1);
     }
 }

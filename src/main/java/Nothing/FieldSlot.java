@@ -4,7 +4,7 @@ public final class FieldSlot extends FarmUnit {
 
     public static int instanceCount = 0;
 
-    public static Point savedBounds;
+    public static TilePoint savedBounds;
 
     /**
      * Each construction increments the shared instance count; ownerId and state start at zero.
@@ -17,7 +17,7 @@ public final class FieldSlot extends FarmUnit {
     }
 
     public final void layout() {
-        this.target = new Point();
+        this.target = new TilePoint();
 
         // A matching ownerId picks a fresh random spot right of the farm rows. Otherwise step()
         // runs, and an occupied cell falls back to a random spot.
@@ -25,7 +25,7 @@ public final class FieldSlot extends FarmUnit {
             this.target.x = (FarmScreen.farmRows + 3) * 24 + computeY();
             this.originX = this.target.x;
             this.x = this.originX;
-            this.target.y = 72 + (RandomUtil.nextInt(24) << 2);
+            this.target.y = 72 + (Util.random(24) << 2);
             this.originY = this.target.y;
             this.y = this.originY;
             return;
@@ -34,7 +34,7 @@ public final class FieldSlot extends FarmUnit {
         this.step();
 
         if (!World.isFree(this.x, this.y)) {
-            this.target = new Point((FarmScreen.farmRows + 3) * 24 + computeY(), 72 + (RandomUtil.nextInt(24) << 2));
+            this.target = new TilePoint((FarmScreen.farmRows + 3) * 24 + computeY(), 72 + (Util.random(24) << 2));
         }
 
         this.x = this.target.x;
@@ -48,12 +48,12 @@ public final class FieldSlot extends FarmUnit {
      * left by 2.
      */
     private static int computeY() {
-        return RandomUtil.nextInt((World.width - FarmScreen.farmColumns - FarmScreen.farmRows - 5) * 6) << 2;
+        return Util.random((World.mapWidth - FarmScreen.farmColumns - FarmScreen.farmRows - 5) * 6) << 2;
     }
 
-    public final void placeNear(Point point) {
+    public final void placeNear(TilePoint point) {
         // Offsets the point by -48 plus a random multiple of 4 on each axis.
-        this.target = new Point(point.x - 48 + FieldSlot.computeY(), point.y - 48 + (RandomUtil.nextInt(24) << 2));
+        this.target = new TilePoint(point.x - 48 + FieldSlot.computeY(), point.y - 48 + (Util.random(24) << 2));
     }
 
     public final void refresh() {

@@ -2,7 +2,7 @@ package Nothing;
 
 final class FlushAction implements Action {
 
-    FlushAction(os farm) {
+    FlushAction(FarmScreen farm) {
         this.farm = farm;
     }
 
@@ -10,7 +10,7 @@ final class FlushAction implements Action {
      * Forwards to resetFarm on the os given at construction.
      */
     public final void execute() {
-        farm.resetFarm();
+        farm.exitFarmState();
     }
-    private os farm;
+    private FarmScreen farm;
 }

@@ -15,8 +15,8 @@ final class IconMenuItem extends Button {
     /**
      * The label is not painted; only frame 7 of the item's sprite is drawn at (x, y).
      */
-    public final void paint(Graphics g, int x, int y) {
-        SpriteSheet imgFrame = SpriteSheet.forItem(info.id);
-        imgFrame.drawFrame(g, 7, x, y, 3);
+    public final void paintIcon(Graphics g, int x, int y) {
+        SpriteFrame imgFrame = GameData.findPlant(info.id);
+        imgFrame.draw(g, 7, x, y, 3);
     }
 }

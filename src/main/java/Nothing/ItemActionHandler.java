@@ -1,14 +1,14 @@
 package Nothing;
 
 final class ItemActionHandler implements Action {
-    private final PlayerEntry item;
+    private final GameCharacter item;
 
-    ItemActionHandler(PlayerEntry item) {
+    ItemActionHandler(GameCharacter item) {
         this.item = item;
     }
 
     public final void execute() {
         // The item must be an Actor. Uses ownerId as it is when run.
-        NetworkSender.getInstance().requestFertilize(FarmScreen.ownerId, ((Actor)this.item).id);
+        NetworkSender.getInstance().requestFertilize(FarmScreen.ownerId, this.item.charId);
     }
 }

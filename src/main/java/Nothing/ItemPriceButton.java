@@ -15,20 +15,20 @@ final class ItemPriceButton extends Button {
     /**
      * plant.level indexes jl.a, so it must lie within that array.
      */
-    public final void a(Graphics g, int x, int y) {
-        jl.a[plant.level].a(g, x + bd.c / 2, y + bd.c / 2, 3);
+    public final void paintIcon(Graphics g, int x, int y) {
+        ImageUtil.drawIcon(g, plant.level, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
     }
 
     /**
      * Writes the label, first price and count into bd only while bd.c_2 holds and index equals
      * bd.e.
      */
-    public final void a() {
-        if(bd.c_2 && index == bd.e) {
-            bd.h();
-            bd.a(plant.label);
-            bd.a("Giá: " + Nothing.main.f.a_2(plant.prices[0]) + "$");
-            bd.a("Hiện có: " + GameMidlet.a_8.b);
+    public final void updateTooltip() {
+        if(MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex) {
+            MenuScreen.clearTooltip();
+            MenuScreen.addTooltipLine(plant.label);
+            MenuScreen.addTooltipLine("Giá: " + Nothing.main.GameCanvas.formatMoney(plant.prices[0]) + "$");
+            MenuScreen.addTooltipLine("Hiện có: " + GameMidlet.player.money[1]);
         }
     }
     private final PlantInfo plant;

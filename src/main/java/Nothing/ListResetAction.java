@@ -10,6 +10,6 @@ final class ListResetAction implements Action {
 
     public final void execute() {
         // Resets the owner's selection to -1 and changes nothing else on the screen.
-        this.owner.selection = -1;
+        ListScreen.selectedIndex = -1;
     }
 }

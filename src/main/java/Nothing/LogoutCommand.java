@@ -7,11 +7,11 @@ final class LogoutCommand implements Action {
 		// Drops the connection, login input, map objects and caches, then creates a fresh player
 		// and session.
 		GameMidlet.player.items.removeAllElements();
-		ServerConnection.getInstance().close();
+		Connection.getInstance().close();
 		LoginScreen.getInstance().reset();
 		LoginScreen.getInstance().clearInput();
 		SessionCache.entries = null;
-		TileMap.objects.removeAllElements();
+		World.objects.removeAllElements();
 		GameMidlet.player = new Player();
 		GameMidlet.session = new SessionData();
 		MessageCenter.getInstance().current = null;

@@ -2,21 +2,21 @@ package Nothing;
 
 final class MakeFriendAction implements Action {
 
-    MakeFriendAction(oy m) {
+    MakeFriendAction(PlayerInfo m) {
         this.target = m;
     }
     
     public final void execute() {
         // The chat log is taken before the hj reset and the request, then handed back to lf
         // afterwards.
-        ChatLogList chatLog = lf.a_2().b_3(lf.a_2().a_4);
-        if (hj.b_2 != null) {
-            hj.a_2();
-            hj.g();
+        ChatLogList chatLog = ChatPanel.getInstance().getTab(ChatPanel.getInstance().currentTab);
+        if (RequestLog.sent != null) {
+            RequestLog.getInstance();
+            RequestLog.clear();
         } 
-        cp.a().a(((jx)target).c, true);
-        lf.a_2().a(chatLog);
-        Nothing.main.f.b("Kết bạn với " + ((jx)target).a + ".");
+        NetworkSender.getInstance().addFriend(((PlayerInfo)target).charId, true);
+        ChatPanel.getInstance().selectTab(chatLog);
+        Nothing.main.GameCanvas.showMessage("Kết bạn với " + ((PlayerInfo)target).name + ".");
     }
-    private final oy target;
+    private final PlayerInfo target;
 }

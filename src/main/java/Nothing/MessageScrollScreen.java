@@ -1,5 +1,6 @@
 package Nothing;
 
+import Nothing.main.GameCanvas;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -10,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Scrollable message box. Text uses inline markers: µ alternates text and image sections, ¶ splits
  * off segments, Ę starts a d_3 line, and ę plus one digit sets the alignment.
  */
-public final class MessageScrollScreen extends ou {
+public final class MessageScrollScreen extends FarmBaseScreen {
     /**
      * Lazy singleton. CloseScrollAction sets instance back to null, so the next call builds a new
      * screen.
@@ -25,17 +26,17 @@ public final class MessageScrollScreen extends ou {
     public MessageScrollScreen() {
         updateLayout();
         
-        super.g = new Button("Đóng", new CloseScrollAction(this));
-        // lineSpacing is static and is reloaded from fw.d by every new instance.
-        lineSpacing = fw.d;
+        super.rightCommand = new Button("Đóng", new CloseScrollAction(this));
+        // lineSpacing is static and is reloaded from FarmBaseScreen.lineHeight by every new instance.
+        lineSpacing = FarmBaseScreen.lineHeight;
     }
 
     /**
      * Sets the largest box size. open can only shrink it, so each reload must start from here.
      */
     private void updateLayout() {
-        this.viewWidth = Nothing.main.f.f - 20;
-        this.viewHeight = Nothing.main.f.g - Nothing.main.f.l - 20;
+        this.viewWidth = GameCanvas.width - 20;
+        this.viewHeight = GameCanvas.height - GameCanvas.softKeyHeight - 20;
     }
     
     /**
@@ -105,7 +106,7 @@ public final class MessageScrollScreen extends ou {
     }
     
     /**
-     * Wraps to viewWidth - 30 - 8*fw.q. With viewWidth 220 and fw.q 1 that is 182. Text containing
+     * Wraps to viewWidth - 30 - 8*FarmBaseScreen.scale. With viewWidth 220 and FarmBaseScreen.scale 1 that is 182. Text containing
      * "tem" is wrapped and measured with d_3; all other text uses a_18.
      */
     private void addWrappedText(String text, String interval, int align) {
@@ -115,17 +116,17 @@ public final class MessageScrollScreen extends ou {
         
         if(text.indexOf("tem") != -1) {
             big = true;
-            wrapped = Nothing.main.f.d_3.a(text, this.viewWidth - 30 - 8 * fw.q);
+            wrapped = GameCanvas.titleFont.wrap(text, this.viewWidth - 30 - 8 * FarmBaseScreen.scale);
         } else {
-            wrapped = Nothing.main.f.a_18.a(text, this.viewWidth - 30 - 8 * fw.q);
+            wrapped = GameCanvas.textFont.wrap(text, this.viewWidth - 30 - 8 * FarmBaseScreen.scale);
         }
         
         for(int i = 0; i < wrapped.length; ++i) {
             int currWidth;
             if(big) {
-                currWidth = Nothing.main.f.d_3.a(wrapped[i]);
+                currWidth = GameCanvas.titleFont.stringWidth(wrapped[i]);
             } else {
-                currWidth = Nothing.main.f.a_18.a(wrapped[i]);
+                currWidth = GameCanvas.textFont.stringWidth(wrapped[i]);
             }
             if(currWidth > this.maxLineWidth) {
                 this.maxLineWidth = currWidth;
@@ -133,7 +134,7 @@ public final class MessageScrollScreen extends ou {
             
             // cursorY advances before each line is stored, so the first line after open lands at
             // -10 + lineSpacing.
-            et e = new et(this.cursorX, this.cursorY += lineSpacing, interval + wrapped[i]);
+            TextLine e = new TextLine(this.cursorX, this.cursorY += lineSpacing, interval + wrapped[i]);
             e.c = align;
             lines.addElement(e);
         }
@@ -148,15 +149,15 @@ public final class MessageScrollScreen extends ou {
           
     	boolean firstImage = false;
         if(align != -1) {
-            this.f_2 = new Button("Chọn", new ml(align));
+            this.centerCommand = new Button("Chọn", new MessageChoiceAction(align));
         }
         
         this.alignment = align;
         this.maxLineWidth = 0;
-        // The header is at least 50 + 20*fw.q tall.
-        this.headerHeight = Nothing.main.f.a_18.a(title) + 20 * fw.q;
-        if(this.headerHeight < 50 + 20 * fw.q) {
-            this.headerHeight = 50 + 20 * fw.q;
+        // The header is at least 50 + 20*FarmBaseScreen.scale tall.
+        this.headerHeight = GameCanvas.textFont.stringWidth(title) + 20 * FarmBaseScreen.scale;
+        if(this.headerHeight < 50 + 20 * FarmBaseScreen.scale) {
+            this.headerHeight = 50 + 20 * FarmBaseScreen.scale;
         }
         
         this.imageTable = imageTable;
@@ -195,7 +196,7 @@ public final class MessageScrollScreen extends ou {
                     anchor = 2;
                 }
                 
-                mb imgIt = new mb(Integer.parseInt(s), anchor,
+                ImagePlacement imgIt = new ImagePlacement(Integer.parseInt(s), anchor,
                 		this.cursorY + lineSpacing + 5, align2);
                 img.getWidth();
                 imgIt.e = img.getHeight();
@@ -205,7 +206,7 @@ public final class MessageScrollScreen extends ou {
                 // previous b grows by 10 and the new b ends 10 less, so b plus height agrees for
                 // both.
                 if(blank) {
-                	mb it = (mb)imageItems.elementAt(this.imageItems.size() - 1);
+                	ImagePlacement it = (ImagePlacement)imageItems.elementAt(this.imageItems.size() - 1);
                     int itHeight = ((Image)this.imageTable.get(it.d + "")).getHeight();
                     if(img.getHeight() > itHeight) {
                         it.b = it.b + (img.getHeight() - itHeight);
@@ -253,7 +254,7 @@ public final class MessageScrollScreen extends ou {
         addWrappedLine(text);
         
         
-        textOffsetX = 9 * fw.q;
+        textOffsetX = 9 * FarmBaseScreen.scale;
         // The box narrows to the widest line plus 20 only when that width is over 120 and below
         // viewWidth - 30.
         if(this.maxLineWidth > 120 && maxLineWidth < this.viewWidth - 30) {
@@ -270,21 +271,21 @@ public final class MessageScrollScreen extends ou {
         }
         
         // How far the content runs past the visible text area; never below 0.
-        maxScroll = this.cursorY - (this.viewHeight - pw.a_6 - 2*fw.r - (lineSpacing << 1));
+        maxScroll = this.cursorY - (this.viewHeight - DialogFrame.titleHeight - 2*FarmBaseScreen.padding - (lineSpacing << 1));
         if(maxScroll < 0) {
             maxScroll = 0;
         }
         
         scrollOffset = scrollTarget = 0;
         // Centres the box in the area that updateLayout measures.
-        this.originX = (Nothing.main.f.f - this.viewWidth) / 2;
-        this.originY = (Nothing.main.f.g - Nothing.main.f.l - this.viewHeight) / 2;
+        this.originX = (GameCanvas.width - this.viewWidth) / 2;
+        this.originY = (GameCanvas.height - GameCanvas.softKeyHeight - this.viewHeight) / 2;
     }
     
     /**
      * Per-frame update: drag first, then keys, then eased scrolling.
      */
-    public final void b_2() {
+    public final void handleInput() {
         boolean flag = false;
         
         if(bounceVelocity != 0) {
@@ -297,15 +298,15 @@ public final class MessageScrollScreen extends ou {
             bounceVelocity = 0;
         }
         
-        if(Nothing.main.f.c_2 && Nothing.main.f.a(this.originX, this.originY, this.viewWidth, this.viewHeight) && !dragging) {
+        if(GameCanvas.pointerPressed && GameCanvas.isPointerIn(this.originX, this.originY, this.viewWidth, this.viewHeight) && !dragging) {
             dragStartOffset = scrollOffset;
             dragging = true;
         }
         
         if(dragging) {
-            if(Nothing.main.f.a_3) {
+            if(GameCanvas.pointerDragging) {
                 // start scroll view
-                scrollTarget = dragStartOffset + (Nothing.main.f.d - Nothing.main.f.b_3);
+                scrollTarget = dragStartOffset + (GameCanvas.pressY - GameCanvas.pointerY);
 
                 if(scrollTarget < -30) {
                     scrollTarget = -30;
@@ -315,18 +316,18 @@ public final class MessageScrollScreen extends ou {
                 }
             }
             
-            if(Nothing.main.f.b_2) {
+            if(GameCanvas.pointerReleased) {
                 // tap released, select item
                 dragging = false;
                 // A move of under 10 px counts as a tap.
-                int diff = Nothing.main.f.d - Nothing.main.f.b_3;
+                int diff = GameCanvas.pressY - GameCanvas.pointerY;
                 int selectedIndex = 0;
                 // only check if no significant drag detected
                 if(Math.abs(diff) < 10) {
-                    int listY = this.originY + pw.a_6 + fw.r;
+                    int listY = this.originY + DialogFrame.titleHeight + FarmBaseScreen.padding;
                     // The result is kept only when not scrolled to the end, and it is clamped to
                     // at least 0.
-                    selectedIndex = (scrollTarget + Nothing.main.f.b_3 - listY) / this.viewHeight;
+                    selectedIndex = (scrollTarget + GameCanvas.pointerY - listY) / this.viewHeight;
                     if(scrollOffset < maxScroll) {
                         this.selectedIndex = selectedIndex;
                     }
@@ -337,10 +338,10 @@ public final class MessageScrollScreen extends ou {
             }
         }
         
-        if(Nothing.main.f.c[2]) { //up
+        if(GameCanvas.keysHeld[2]) { //up
             scrollTarget -= 14;
             flag = true;
-        } else if(Nothing.main.f.c[8]) { //down
+        } else if(GameCanvas.keysHeld[8]) { //down
             flag = true;
             scrollTarget += 14;
         }
@@ -374,36 +375,36 @@ public final class MessageScrollScreen extends ou {
             scrollTarget = maxScroll;
         }
 
-        super.b_2();
+        super.handleInput();
     }
 
     /**
      * Content is drawn shifted by scrollOffset, and rows outside a small margin of the view are
      * skipped.
      */
-    public final void a(Graphics g) {
-        Nothing.main.f.a(g);
-        cm.a(g, originX, originY, viewHeight, viewWidth, 0, 0,
-                                pw.a().g, headerHeight, pw.a_6,
+    public final void paint(Graphics g) {
+        GameCanvas.resetGraphics(g);
+        DialogFrame.drawBox(g, originX, originY, viewHeight, viewWidth, 0, 0,
+                                DialogFrame.getInstance().borderColor, headerHeight, DialogFrame.titleHeight,
                                 1, 1, 
-                                pw.a().c_2,
-                                pw.a().b_3, title);
+                                DialogFrame.getInstance().titleColor,
+                                DialogFrame.getInstance().fillColor, title);
         
-        g.setClip(originX + 4, originY + pw.a_6 + 4 * fw.q,
-                viewWidth - 8, viewHeight - pw.a_6 - 8 * fw.q);
-        g.translate(originX + textOffsetX, originY + pw.a_6);
+        g.setClip(originX + 4, originY + DialogFrame.titleHeight + 4 * FarmBaseScreen.scale,
+                viewWidth - 8, viewHeight - DialogFrame.titleHeight - 8 * FarmBaseScreen.scale);
+        g.translate(originX + textOffsetX, originY + DialogFrame.titleHeight);
         g.translate(0, -scrollOffset);
         
         g.setColor(0);
         
         for(int i = 0; i < lines.size(); ++i) {
-            et e = (et)lines.elementAt(i);
+            TextLine e = (TextLine)lines.elementAt(i);
 
             if(e.t > scrollOffset - 10 && e.t < scrollOffset + viewHeight) {
                 if((e.a.length() > 2) && (e.a.substring(0, 1)).equals("¶")) {
                     // The text after ¶ must be valid hex; it is passed to pw.a as the colour.
                     int drawColor = Integer.parseInt(e.a.substring(1, e.a.length()), 16);
-                    pw.a(e.s, e.t, Nothing.main.f.f - (e.s << 1), 1, drawColor, g);
+                    DialogFrame.fillRect(e.s, e.t, GameCanvas.width - (e.s << 1), 1, drawColor, g);
                 } else {
                     int drawX = e.s;
                     // Alignment 2 adds (viewWidth - 30)/2 + 4, and alignment 1 adds viewWidth -
@@ -415,16 +416,16 @@ public final class MessageScrollScreen extends ou {
                     }
 
                     if((e.a.length() > 2) && (e.a.substring(0, 1)).equals("Ę")) {
-                        Nothing.main.f.d_3.a(g, e.a.substring(1, e.a.length()), drawX, e.t, e.c);
+                        GameCanvas.titleFont.drawString(g, e.a.substring(1, e.a.length()), drawX, e.t, e.c);
                     } else {
-                        Nothing.main.f.a_18.a(g, e.a, drawX, e.t, e.c);
+                        GameCanvas.textFont.drawString(g, e.a, drawX, e.t, e.c);
                     }
                 }
             }
         }
         
         for(int i = 0; i < imageItems.size(); ++i) {
-            mb item = (mb)imageItems.elementAt(i);
+            ImagePlacement item = (ImagePlacement)imageItems.elementAt(i);
             if(item.b + item.e > scrollOffset && item.b < scrollOffset + viewHeight) {
                 Image img = (Image)imageTable.get(item.d + "");
                 // x is item.a times half the width left after textOffsetX on each side.
@@ -432,7 +433,7 @@ public final class MessageScrollScreen extends ou {
                         item.b, item.c);
             }
         }
-        super.a(g);
+        super.paint(g);
     }
     
     public static MessageScrollScreen instance;

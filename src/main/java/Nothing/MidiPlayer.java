@@ -37,7 +37,7 @@ public final class MidiPlayer {
 		menu.addElement(new Button(Texts.soundOptions[2], new AltChoiceAction(action)));
 		menu.addElement(new Button("Không", new DeclineAction(this)));
 		menu.addElement(new Button(Texts.soundOptions[0], new BaseChoiceAction(action)));
-		main.canvas.showMenu(name, menu);
+		Nothing.main.GameCanvas.showMenu(name, menu);
 	}
 
 	public final int indexOf(String name) {
@@ -98,7 +98,7 @@ public final class MidiPlayer {
 			}
 			
 			player.start();
-			((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 20);
+			((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 10);
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public final class MidiPlayer {
 			try {
 				if (volume > 0) {
 					player.start();
-					((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 20);
+					((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 10);
 				} else {
 					player.stop();
 				}

@@ -12,6 +12,6 @@ final class OpenStoreCommand implements Action
 	public final void execute()
 	{
 		((FarmBaseScreen)MenuScreen.getInstance()).rightCommand.action.execute();
-		StoreDialog.getInstance().open(Nothing.main.MainCanvas.currentScreen, ((StoreEntry)target).storeId);
+		StoreDialog.getInstance().open(Nothing.main.GameCanvas.currentScreen, ((StoreEntry)target).storeId);
 	}
 }

@@ -92,7 +92,7 @@ public final class PackedImageLoader {
     public static void load(String resourceName) {
         // The path is bv.a() followed by resourceName, and the new loader replaces any earlier
         // instance.
-        instance = new PackedImageLoader(bv.a() + resourceName);
+        instance = new PackedImageLoader(Texts.resourcePath() + resourceName);
     }
 
     private void xorDecode(byte[] aBuffer) {

@@ -81,7 +81,7 @@ final class PacketReader implements Runnable {
                 // disconnect ends the loop.
                 try {
                     // Key exchange
-                    if (record.type == (byte) -27) {
+                    if (record.command == (byte) -27) {
                         this.readKeyBytes(record);
                     } else {
                         this.connection.handler.onMessage(record);
@@ -100,20 +100,20 @@ final class PacketReader implements Runnable {
             if (this.connection.handler != null) {
                 if (System.currentTimeMillis() - this.connection.startTime >
                     500L) {
-                    Nothing.main.MainCanvas.closeDialog();
+                    Nothing.main.GameCanvas.closeDialog();
                     GameMidlet.gameState = 8;
 
-                    if (Nothing.main.MainCanvas.currentScreen != StartScreen.instance) {
-                        Nothing.main.MainCanvas.showMessageThen("M\u1ea5t k\u1ebft n\u1ed1i", new RestartAction());
+                    if (Nothing.main.GameCanvas.currentScreen != StartScreen.instance) {
+                        Nothing.main.GameCanvas.showMessageThen("M\u1ea5t k\u1ebft n\u1ed1i", new RestartAction());
                     } else {
-                        Nothing.main.MainCanvas.showMessage("M\u1ea5t k\u1ebft n\u1ed1i");
+                        Nothing.main.GameCanvas.showMessage("M\u1ea5t k\u1ebft n\u1ed1i");
                     }
 
-                    Nothing.main.MainCanvas.session.loggedIn = false;
+                    GameMidlet.session.loggedIn = false;
                     StoreScreen.instance = null;
                     PlayerCache.current = null;
                     MidiPlayer.instance.stop();
-                    ((FarmBaseScreen) ChatScreen.getInstance()).leftButton.action.execute();
+                    ((FarmBaseScreen) ChatScreen.getInstance()).leftCommand.action.execute();
                     SessionData.clear();
                 } else {
                     this.connection.handler.client.reconnect();
@@ -128,11 +128,11 @@ final class PacketReader implements Runnable {
 
     private void readKeyBytes(RecordBuffer record) throws IOException {
         // Key record layout: one count byte, then that many key bytes.
-        int count = record.inData.readByte();
+        int count = record.dataIn.readByte();
         this.connection.key = new byte[count];
 
         for (int j = 0; j < count; j++) {
-            this.connection.key[j] = record.inData.readByte();
+            this.connection.key[j] = record.dataIn.readByte();
         }
 
         // Each key byte is chained with the one before it

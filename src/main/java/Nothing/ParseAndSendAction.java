@@ -6,13 +6,13 @@ final class ParseAndSendAction implements Action {
         try {
             // Text that is not a number throws and is ignored. Like a negative value, it leaves
             // the dialog open.
-            int value = Integer.parseInt(main.canvas.inputDialog.field.getText());
+            int value = Integer.parseInt(Nothing.main.GameCanvas.inputDialog.field.getText());
             if (value < 0) {
                 return;
             }
 
-            main.canvas.hideInput();
-            GameClient.getInstance().sendAmount(value);
+            Nothing.main.GameCanvas.hideInput();
+            NetworkSender.getInstance().sendAmount(value);
         } catch (Exception exception) {
         }
 

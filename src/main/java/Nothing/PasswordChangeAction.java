@@ -9,13 +9,13 @@ final class PasswordChangeAction implements Action {
 
         for (int i = 0; i < 3; i++) {
             fields[i] = new InputField();
-            fields[i].setInputMode(2);
+            fields[i].setMode(2);
         }
 
         fields[0].setFocused(true);
         Button done = new Button("Xong", new PasswordSaveAction(fields));
-        FormScreen.getInstance().setup(fields, "Đổi mật khẩu", Texts.passwordLabels, done);
-        main.canvas.overlay = FormScreen.getInstance();
-        ((FarmBaseScreen) FormScreen.getInstance()).leftButton = new Button("Đóng", new CloseFormAction());
+        InputDialog.getInstance().show(fields, "Đổi mật khẩu", Texts.passwordPrompt, done);
+        Nothing.main.GameCanvas.popup = InputDialog.getInstance();
+        ((FarmBaseScreen) InputDialog.getInstance()).leftCommand = new Button("Đóng", new CloseFormAction());
     }
 }

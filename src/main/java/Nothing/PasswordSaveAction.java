@@ -12,10 +12,10 @@ final class PasswordSaveAction implements Action {
         // If validation fails, nothing is sent and the form stays open. Fields 0 and 1 are the
         // ones sent.
         if (CityMapScreen.validatePasswordForm(passwords)) {
-            Requests.getInstance().changePassword(passwords[0].getText(), passwords[1].getText());
-            main.canvas.restoreScreen();
-            FormScreen.getInstance();
-            main.canvas.overlay = null;
+            NetworkSender.getInstance().changePassword(passwords[0].getText(), passwords[1].getText());
+            Nothing.main.GameCanvas.restoreScreen();
+            InputDialog.getInstance();
+            Nothing.main.GameCanvas.popup = null;
         }
     }
 }

@@ -2,19 +2,19 @@ package Nothing;
 
 final class PasteInputAction implements Action {
 	
-    private InputScreen owner;
+    private InputDialog owner;
     
-    PasteInputAction(InputScreen owner) {
+    PasteInputAction(InputDialog owner) {
     	this.owner = owner;
     }
 
     public final void execute() {
         String text;
         // Only exactly empty text is ignored; whitespace-only text is still submitted.
-        if ((text = main.canvas.inputDialog.field.getText()).equals("")) {
+        if ((text = Nothing.main.GameCanvas.inputDialog.field.getText()).equals("")) {
             return;
         }
 
-        TextSubmitter.submit(text);
+        NetworkSender.getInstance().submitText(text);
     }
 }

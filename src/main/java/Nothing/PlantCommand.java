@@ -3,9 +3,9 @@ package Nothing;
 final class PlantCommand implements Action
 {
 	private FarmScreen screen;
-	private final ItemType slot;
+	private final ItemDef slot;
 
-	PlantCommand(FarmScreen farmscreen, ItemType itemType)
+	PlantCommand(FarmScreen farmscreen, ItemDef itemType)
 	{
 		screen = farmscreen;
 		slot = itemType;

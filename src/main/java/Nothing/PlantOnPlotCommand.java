@@ -14,22 +14,22 @@ final class PlantOnPlotCommand implements Action
 	public final void execute()
 	{    
 		// Does nothing while the target spot is blocked.
-		if (FarmField.isBlocked(screen.field, ImageUtil.getObjectImage(crop.id)))
+		if (FarmField.isBlocked(screen.panel.field, ImageUtil.getObjectImage(crop.id)))
 			return;
 	
 		// Moves the selected object from its old x, y to the cursor with the crop's orientation.
 		// All move, selection and placing state is then cleared.
-		GameService.getInstance().moveObject(FarmField.getSelectedObject(screen.field).id, FarmField.getSelectedObject(screen.field).x, FarmField.getSelectedObject(screen.field).y, FarmField.getCursorX(screen.field), FarmField.getCursorY(screen.field), crop.orientation);
-		FarmField.setMoving(screen.field, false);
-		FarmField.setMovingIndex(screen.field, -1);
-		FarmField.setSelection(screen.field, -1);
-		FarmField.setPlacing(screen.field, false);
+		NetworkSender.getInstance().moveObject(FarmField.getSelectedObject(screen.panel.field).id, FarmField.getSelectedObject(screen.panel.field).x, FarmField.getSelectedObject(screen.panel.field).y, FarmField.getCursorX(screen.panel.field), FarmField.getCursorY(screen.panel.field), crop.orientation);
+		FarmField.setMoving(screen.panel.field, false);
+		FarmField.setMovingIndex(screen.panel.field, -1);
+		FarmField.setSelection(screen.panel.field, -1);
+		FarmField.setPlacing(screen.panel.field, false);
 		FarmField.place(crop);
 		// The count rises only for counted objects.
 		if (FarmField.isCounted(crop))
 			crop.count++;  
     
-		SoundPlayer.play(SoundPlayer.placeSound);
-		FarmField.reset(screen.field);
+		SoundPlayer.getInstance().play(SoundPlayer.placeSound, 1);
+		FarmField.reset(screen.panel.field);
 	}
 }

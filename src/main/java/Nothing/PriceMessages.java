@@ -26,11 +26,11 @@ public final class PriceMessages {
     }
 
     protected static void showNotEnoughMoney() {
-        Nothing.main.MainCanvas.showMessage(PriceMessages.messages[1]);
+        Nothing.main.GameCanvas.showMessage(PriceMessages.messages[1]);
     }
 
     protected static int getMoney() {
         // Money is read from slot 1 of the local player's stats.
-        return GameMidlet.player.stats[1];
+        return GameMidlet.player.money[1];
     }
 }

@@ -13,19 +13,19 @@ final class ProductItem extends Button {
      * index selects an entry of kz.a_4 and is also compared with bd.e, so it must lie within
      * kz.a_4.
      */
-    public final void a(Graphics g, int x, int y) {
-        kz.a_4[index].a(g, 7, x + bd.c / 2, y + bd.c / 2, 3);
+    public final void paintIcon(Graphics g, int x, int y) {
+        GameData.seedList[index].draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
     }
 
-    public final void a() {
-        if(bd.c_2 && index == bd.e) {
-            bd.h();
-            bd.a(kz.a_4[index].b_3 + "("
-                    + kz.a_4[index].b + " Giờ" + ")");
-            bd.a("Giá: " + Nothing.main.f.a(kz.a_4[index].b_2[0], kz.a_4[index].b_2[1], false));
+    public final void updateTooltip() {
+        if(MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex) {
+            MenuScreen.clearTooltip();
+            MenuScreen.addTooltipLine(GameData.seedList[index].name + "("
+                    + GameData.seedList[index].posX / 60 + " Giờ" + ")");
+            MenuScreen.addTooltipLine("Giá: " + Nothing.main.GameCanvas.formatPrice(GameData.seedList[index].offsets[0], GameData.seedList[index].offsets[1], false));
             // Income is d times e of the entry, formatted by a_2 with "$" appended.
-            bd.a("Thu nhập: " + Nothing.main.f.a_2(kz.a_4[index].d * kz.a_4[index].e) + "$");
-            bd.a(lm.a_4());
+            MenuScreen.addTooltipLine("Thu nhập: " + Nothing.main.GameCanvas.formatMoney(GameData.seedList[index].width) + "$");
+            MenuScreen.addTooltipLine(TooltipText.getHint());
         }
     }
     

@@ -2,7 +2,7 @@ package Nothing;
 
 final class RefreshAction implements Action {
 
-    RefreshAction(ar o) {
+    RefreshAction(FarmField o) {
         this.target = o;
     }
 
@@ -10,7 +10,7 @@ final class RefreshAction implements Action {
      * Only forwards to q() on the object given at construction.
      */
     public final void execute() {
-        target.q();
+        target.refresh();
     }
-    private ar target;
+    private FarmField target;
 }

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.MainCanvas;
+import Nothing.main.GameCanvas;
 
 final class RegisterCommand implements Action {
 	private LoginScreen screen;
@@ -10,11 +10,11 @@ final class RegisterCommand implements Action {
 	}
 
 	public final void execute() {
-		MainCanvas.setLoadingText("Đang đăng ký");
-		MainCanvas.showLoading();
+		GameCanvas.setLoadingText("Đang đăng ký");
+		GameCanvas.showLoading();
 		// Prepares the login screen for registration before the request goes out.
 		LoginScreen.prepareRegister(screen);
-		NetworkClient client = NetworkManager.getClient();
+		NetworkClient client = NetworkSender.getInstance();
 		String username = screen.usernameField.getText().toLowerCase();
 		String password = screen.passwordField.getText().toLowerCase();
 		String user = username;
@@ -22,7 +22,7 @@ final class RegisterCommand implements Action {
 
 		// Message -30 carries the username then the password, both lowercased. This write order is
 		// the message layout.
-		client.beginMessage((byte) (-30));
+		client.startMessage((byte) (-30));
 		sender.writeString(user);
 		sender.writeString(password);
 

@@ -9,10 +9,10 @@ final class RemoveEntryAction implements Action {
     private final int position;
     private final Vector list;
     private final Vector items;
-    private final MenuEntry target;
+    private final InventoryItem target;
     private final int mode;
 
-    RemoveEntryAction(EntryMenu owner, ItemEntry entry, int position, Vector list, Vector items, MenuEntry target, int mode) {
+    RemoveEntryAction(EntryMenu owner, ItemEntry entry, int position, Vector list, Vector items, InventoryItem target, int mode) {
         this.owner = owner;
         this.entry = entry;
         this.position = position;
@@ -27,10 +27,10 @@ final class RemoveEntryAction implements Action {
      * redrawing.
      */
     public final void execute() {
-        ItemRequests.getInstance().removeItem((int) this.entry.itemId, this.position);
+        NetworkSender.getInstance().removeItem((int) this.entry.itemId, this.position);
         // Uses the shared list selection rather than position, so the selection must still point
         // at this entry.
-        this.list.removeElementAt(ListScreen.selectedIndex);
+        this.list.removeElementAt(this.position);
         this.items.removeElement(this.target);
 
         // Mode 0 redraws the owning menu's screen; any other mode reloads the store screen.

@@ -13,6 +13,6 @@ final class RemoveItemCommand implements Action
 	{
 		// Sends the removal before closing the menu.
 		NetworkSender.getInstance().requestRemove(cropId);
-		Nothing.main.MainCanvas.closeMenu();
+		Nothing.main.GameCanvas.closeMenu();
 	}
 }

@@ -6,7 +6,7 @@ final class ReturnToMenuAction implements Action {
     */
    public final void execute() {
       Nothing.main.GameCanvas.closeDialog();
-      MainMenu.reset();
-      MainMenu.show();
+      StartScreen.getInstance().selectedIndex = 0;
+      StartScreen.getInstance().activate();
    }
 }

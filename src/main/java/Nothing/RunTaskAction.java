@@ -1,9 +1,9 @@
 package Nothing;
 
 final class RunTaskAction implements Action {
-   private Task target;
+   private Runnable target;
 
-   RunTaskAction(Task target) {
+   RunTaskAction(Runnable target) {
       this.target = target;
    }
 

@@ -12,7 +12,7 @@ final class SaveSlotAction implements Action {
      * Saves under the dialog's current text, then closes the dialog.
      */
     public final void execute() {
-        SlotRequests.getInstance().saveSlot(Nothing.main.MainCanvas.inputDialog.textField.getText(), this.slot, 1);
-        Nothing.main.MainCanvas.closeDialog();
+        NetworkSender.getInstance().saveSlot(Nothing.main.GameCanvas.inputDialog.field.getText(), this.slot, 1);
+        Nothing.main.GameCanvas.closeDialog();
     }
 }

@@ -1,5 +1,6 @@
 package Nothing;
 
+import Nothing.main.GameCanvas;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -41,8 +42,8 @@ public final class ScrollList extends FarmBaseScreen {
     private long touchTime;
 
     public ScrollList() {
-        leftButton = new Button("Chọn", new ListSelectAction(this));
-        rightButton = new Button("Đóng", new ListCloseAction(this));
+        leftCommand = new Button("Chọn", new ListSelectAction(this));
+        rightCommand = new Button("Đóng", new ListCloseAction(this));
     }
 
     // opens the items as a horizontal strip
@@ -53,12 +54,12 @@ public final class ScrollList extends FarmBaseScreen {
             return;
         }
 
-        originY = main.canvas.height;
+        originY = GameCanvas.height;
         opened = true;
         active = true;
         this.x = x;
         // The strip top is raised by the header, the border and half the soft-key bar.
-        y = top - BaseScreen.headerHeight - FarmBaseScreen.border - main.canvas.softKeyHeight / 2;
+        y = top - BaseScreen.headerHeight - FarmBaseScreen.border - GameCanvas.softKeyHeight / 2;
         this.itemWidth = itemWidth;
         this.viewHeight = viewHeight;
         this.items = items;
@@ -69,14 +70,14 @@ public final class ScrollList extends FarmBaseScreen {
 
         // Content width minus the screen less a 20-pixel margin. For example, 8 items of 40 on a
         // 240 screen give 320 - 220 = 100.
-        maxScroll = count * this.itemWidth - (main.canvas.width - 20);
+        maxScroll = count * this.itemWidth - (GameCanvas.width - 20);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
 
         // Puts the selected item at screen centre, clamped to 0..maxScroll. Index 3, width 40 and
         // halfWidth 120 give 0.
-        scrollPos = targetScroll = selectedIndex * this.itemWidth - main.canvas.halfWidth;
+        scrollPos = targetScroll = selectedIndex * this.itemWidth - GameCanvas.halfWidth;
         if (scrollPos > maxScroll) {
             scrollPos = targetScroll = maxScroll;
         }
@@ -87,8 +88,8 @@ public final class ScrollList extends FarmBaseScreen {
         pendingAction = null;
         // halfWidth is the distance from x to the strip's left edge. When the content overflows it
         // is half the screen less 10; otherwise it is half the content, so the strip centres on x.
-        if (this.itemWidth * count + 20 > main.canvas.width) {
-            halfWidth = main.canvas.halfWidth - 10;
+        if (this.itemWidth * count + 20 > GameCanvas.width) {
+            halfWidth = GameCanvas.halfWidth - 10;
         } else {
             halfWidth = this.itemWidth * count / 2;
         }
@@ -129,7 +130,7 @@ public final class ScrollList extends FarmBaseScreen {
         }
 
         itemIcons = null;
-        originY = main.canvas.height;
+        originY = GameCanvas.height;
         this.items = items;
         count = this.items.size();
         // Width and height are rebuilt from the labels on every call.
@@ -139,7 +140,7 @@ public final class ScrollList extends FarmBaseScreen {
         for (idx = 0; idx < count; idx++) {
             Button button = (Button) this.items.elementAt(idx);
             // Widest label plus 20 pixels of padding.
-            if ((needed = main.canvas.itemFont.stringWidth(button.label) + 20) > itemWidth) {
+            if ((needed = GameCanvas.itemFont.stringWidth(button.label) + 20) > itemWidth) {
                 itemWidth = needed;
             }
             viewHeight += BaseScreen.rowHeight;
@@ -147,20 +148,20 @@ public final class ScrollList extends FarmBaseScreen {
 
         // Clamped between a third of the screen and the screen width less 4. The upper clamp wins
         // on very narrow screens.
-        if (itemWidth < main.canvas.width / 3) {
-            itemWidth = main.canvas.width / 3;
+        if (itemWidth < GameCanvas.width / 3) {
+            itemWidth = GameCanvas.width / 3;
         }
-        if (itemWidth > main.canvas.width - 4) {
-            itemWidth = main.canvas.width - 4;
+        if (itemWidth > GameCanvas.width - 4) {
+            itemWidth = GameCanvas.width - 4;
         }
 
         viewHeight += 4;
         if (align == 0) {
-            x = 2 * (main.canvas.scaleMode != 0 ? 2 : 1);
+            x = 2 * (GameCanvas.scaleMode != 0 ? 2 : 1);
         } else if (align == 1) {
-            x = main.canvas.width - itemWidth - 2;
+            x = GameCanvas.width - itemWidth - 2;
         } else {
-            x = (main.canvas.width >> 1) - (itemWidth >> 1);
+            x = (GameCanvas.width >> 1) - (itemWidth >> 1);
         }
 
         // At most five rows are visible. The rest are reached through scrollX, up to maxScrollX.
@@ -168,13 +169,13 @@ public final class ScrollList extends FarmBaseScreen {
             viewHeight = BaseScreen.rowHeight * 5 + 4;
         }
 
-        y = main.canvas.height - viewHeight - FarmBaseScreen.border - main.canvas.softKeyHeight;
-        if (main.canvas.height < 200) {
+        y = GameCanvas.height - viewHeight - FarmBaseScreen.border - GameCanvas.softKeyHeight;
+        if (GameCanvas.height < 200) {
             y += 10;
         }
 
         // The vertical list's drawing and hit tests use bottomY as their top edge.
-        bottomY = main.canvas.height - BaseScreen.rowHeight;
+        bottomY = y;
         active = true;
         opened = false;
         selectedIndex = 0;
@@ -186,8 +187,8 @@ public final class ScrollList extends FarmBaseScreen {
         }
 
         scrollX = lastScrollX = 0;
-        if (main.canvas.inputActive) {
-            main.canvas.cancelInput();
+        if (GameCanvas.inputActive) {
+            GameCanvas.cancelInput();
         }
         pendingAction = null;
     }
@@ -206,14 +207,14 @@ public final class ScrollList extends FarmBaseScreen {
         if (opened) {
             ScrollList list = this;
             int moved = 0;
-            if (main.canvas.isKeyPressed(4)) {
+            if (GameCanvas.isKeyPressed(4)) {
                 list.selectedIndex--;
                 if (list.selectedIndex < 0) {
                     list.selectedIndex = list.count - 1;
                 }
                 moved = 1;
                 list.dragged = false;
-            } else if (main.canvas.isKeyPressed(6)) {
+            } else if (GameCanvas.isKeyPressed(6)) {
                 list.selectedIndex++;
                 if (list.selectedIndex >= list.count) {
                     list.selectedIndex = 0;
@@ -224,21 +225,21 @@ public final class ScrollList extends FarmBaseScreen {
 
             // A press on the strip starts tracking from the current targetScroll and consumes
             // pointerPressed.
-            if (main.canvas.pointerPressed && main.canvas.isPressedIn(list.x - list.halfWidth, list.y, main.canvas.width, list.itemWidth)) {
+            if (GameCanvas.pointerPressed && GameCanvas.isPressedIn(list.x - list.halfWidth, list.y, GameCanvas.width, list.itemWidth)) {
                 list.scrollBase = list.targetScroll;
                 list.touchHeld = true;
                 // Times are in hundredths of a second: 10 is 100 ms and 20 is 200 ms.
                 list.touchTime = System.currentTimeMillis() / 10L;
-                main.canvas.pointerPressed = false;
+                GameCanvas.pointerPressed = false;
             }
 
             // a short tap selects the item under the pointer, a second tap on it runs it
             if (list.touchHeld) {
-                int delta = main.canvas.pressX - main.canvas.pointerX;
-                if (main.canvas.pointerDragged) {
+                int delta = GameCanvas.pressX - GameCanvas.pointerX;
+                if (GameCanvas.pointerDragging) {
                     // Scroll offset plus pointer x relative to the strip's left edge, divided by
                     // itemWidth. Scroll 40, pointer 130, left edge 10 and width 40 give item 4.
-                    int index = (list.scrollPos + main.canvas.pointerX - (list.x - list.halfWidth)) / list.itemWidth;
+                    int index = (list.scrollPos + GameCanvas.pointerX - (list.x - list.halfWidth)) / list.itemWidth;
                     // Only within the first 200 ms of a press does the item under the finger
                     // become selected.
                     if (System.currentTimeMillis() / 10L - list.touchTime < 20L) {
@@ -247,7 +248,7 @@ public final class ScrollList extends FarmBaseScreen {
                     }
                     // Moving more than 10 × touchScale counts as a drag, which hides the selection
                     // box. A small move between 100 and 200 ms clears the drag flag.
-                    if (MathUtil.abs(delta) > 10 * FarmBaseScreen.touchScale) {
+                    if (Util.abs(delta) > 10 * FarmBaseScreen.touchScale) {
                         list.dragged = true;
                     } else if (System.currentTimeMillis() / 10L - list.touchTime > 10L
                             && System.currentTimeMillis() / 10L - list.touchTime < 20L) {
@@ -267,7 +268,7 @@ public final class ScrollList extends FarmBaseScreen {
                     list.targetScroll = list.scrollPos;
                 }
 
-                if (main.canvas.pointerReleased) {
+                if (GameCanvas.pointerReleased) {
                     list.touchHeld = false;
                     // After a small-movement release, tapping the item that is already selected
                     // runs it. Tapping any other item only selected it during the press.
@@ -277,7 +278,7 @@ public final class ScrollList extends FarmBaseScreen {
                             list.dragged = false;
                         }
                         if (!list.dragged) {
-                            int index = (list.scrollPos + main.canvas.pointerX - (list.x - list.halfWidth)) / list.itemWidth;
+                            int index = (list.scrollPos + GameCanvas.pointerX - (list.x - list.halfWidth)) / list.itemWidth;
                             int slot = 0;
                             if (index == list.selectedIndex) {
                                 list.opened = false;
@@ -290,31 +291,32 @@ public final class ScrollList extends FarmBaseScreen {
             }
 
             // Every release ends tracking, including presses that began outside the strip.
-            if (main.canvas.pointerReleased) {
+            if (GameCanvas.pointerReleased) {
                 list.touchHeld = false;
             }
             // Key moves recentre the strip only when the content is wider than the screen.
-            if (moved != 0 && list.count * list.itemWidth > main.canvas.width) {
-                list.scrollPos = list.selectedIndex * list.itemWidth - main.canvas.halfWidth;
+            if (moved != 0 && list.count * list.itemWidth > GameCanvas.width) {
+                list.scrollPos = list.selectedIndex * list.itemWidth - GameCanvas.halfWidth;
                 if (list.scrollPos > list.maxScroll) {
                     list.scrollPos = list.maxScroll;
                 }
                 if (list.scrollPos < 0) {
                     list.scrollPos = 0;
                 }
+                list.targetScroll = list.scrollPos;
             }
         }
         else {
             ScrollList list = this;
             int moved = 0;
-            if (main.canvas.isKeyPressed(2) || main.canvas.isKeyPressed(4)) {
+            if (GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(4)) {
                 moved = 1;
                 list.selectedIndex--;
                 if (list.selectedIndex < 0) {
                     list.selectedIndex = list.count - 1;
                 }
                 list.dragged = false;
-            } else if (main.canvas.isKeyPressed(8) || main.canvas.isKeyPressed(6)) {
+            } else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(6)) {
                 moved = 1;
                 list.selectedIndex++;
                 if (list.selectedIndex > list.count - 1) {
@@ -324,8 +326,8 @@ public final class ScrollList extends FarmBaseScreen {
             }
 
             // The hit area matches the popup frame drawn in drawList.
-            if (main.canvas.pointerPressed && main.canvas.isPointerIn(list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15)) {
-                main.canvas.pointerPressed = false;
+            if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15)) {
+                GameCanvas.pointerPressed = false;
                 // A drag starts from lastScrollX, the offset actually being drawn.
                 list.scrollBase = list.lastScrollX;
                 list.touchHeld = true;
@@ -334,17 +336,17 @@ public final class ScrollList extends FarmBaseScreen {
 
             if (list.touchHeld) {
                 // delta grows as the finger moves up.
-                int delta = main.canvas.pressY - main.canvas.pointerY;
-                if (main.canvas.pointerDragged) {
+                int delta = GameCanvas.pressY - GameCanvas.pointerY;
+                if (GameCanvas.pointerDragging) {
                     if (Math.abs(delta) < 20 * FarmBaseScreen.touchScale) {
                         int bottom = list.bottomY;
                         // Row = (scrollX + pointerY - bottomY) / rowHeight. For example, 20 + 250
                         // - 220 over 20 gives row 2.
-                        list.selectedIndex = (list.scrollX + main.canvas.pointerY - bottom) / BaseScreen.rowHeight;
+                        list.selectedIndex = (list.scrollX + GameCanvas.pointerY - bottom) / BaseScreen.rowHeight;
                         list.clampIndex();
                     }
 
-                    if (MathUtil.abs(delta) >= 20 * FarmBaseScreen.touchScale) {
+                    if (Util.abs(delta) >= 20 * FarmBaseScreen.touchScale) {
                         list.dragged = true;
                     } else if (System.currentTimeMillis() / 10L - list.touchTime > 10L
                             && System.currentTimeMillis() / 10L - list.touchTime < 20L) {
@@ -366,21 +368,21 @@ public final class ScrollList extends FarmBaseScreen {
 
                 // A small-movement release inside the frame selects the row under the pointer and
                 // runs it.
-                if (main.canvas.pointerReleased && main.canvas.isPointerIn(list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15)
+                if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15)
                         && Math.abs(delta) < 20 * FarmBaseScreen.touchScale) {
                     if (System.currentTimeMillis() / 10L - list.touchTime <= 10L) {
                         list.dragged = false;
                     }
                     if (!list.dragged) {
                         int bottom = list.bottomY;
-                        list.selectedIndex = (list.scrollX + main.canvas.pointerY - bottom) / BaseScreen.rowHeight;
+                        list.selectedIndex = (list.scrollX + GameCanvas.pointerY - bottom) / BaseScreen.rowHeight;
                         list.clampIndex();
                         list.selectCurrent();
                     }
                 }
             }
 
-            if (main.canvas.pointerReleased) {
+            if (GameCanvas.pointerReleased) {
                 list.touchHeld = false;
             }
             if (moved != 0) {
@@ -399,9 +401,12 @@ public final class ScrollList extends FarmBaseScreen {
                     list.lastScrollX = list.scrollX;
                 }
             }
+            if (list.lastScrollX != list.scrollX) {
+                list.lastScrollX += (list.scrollX - list.lastScrollX) / 2 + (list.scrollX > list.lastScrollX ? 1 : -1);
+            }
         }
 
-        super.updateSoftKeys();
+        super.handleInput();
     }
 
     public final void drawList(Graphics graphics) {
@@ -412,18 +417,18 @@ public final class ScrollList extends FarmBaseScreen {
             // horizontal strip
             Graphics g = graphics;
             ScrollList list = this;
-            main.canvas.resetClip(g);
+            GameCanvas.resetGraphics(g);
             g.translate(list.x - list.halfWidth, list.y);
             boolean wide;
 
             // The same overflow test as in show, so the frame width agrees with halfWidth.
-            if (list.itemWidth * list.count + 20 > main.canvas.width) {
-            	main.canvas.popupFrame.draw(g, -9, 0, main.canvas.width - 2, list.viewHeight + 9);
-            	g.setClip(-4, -30, main.canvas.width - 11, list.viewHeight + 40);
+            if (list.itemWidth * list.count + 20 > GameCanvas.width) {
+            	GameCanvas.popupFrame.draw(g, -9, 0, GameCanvas.width - 2, list.viewHeight + 9);
+            	g.setClip(-4, -30, GameCanvas.width - 11, list.viewHeight + 40);
                 wide = true;
             } 
             else {
-            	main.canvas.popupFrame.draw(g, -FarmBaseScreen.border - 2, 0, list.itemWidth * list.count + (FarmBaseScreen.border << 1) + 4, list.viewHeight + 9);
+            	GameCanvas.popupFrame.draw(g, -FarmBaseScreen.border - 2, 0, list.itemWidth * list.count + (FarmBaseScreen.border << 1) + 4, list.viewHeight + 9);
         		g.setClip(-FarmBaseScreen.border + 2, -50, list.itemWidth * list.count + (FarmBaseScreen.border << 1) - 4, list.viewHeight + 9 + 100);
                 wide = false;
             }
@@ -433,7 +438,7 @@ public final class ScrollList extends FarmBaseScreen {
             int lastIdx;
             // Paints only the visible items plus two, capped at count. targetScroll 100, width 40
             // and a 240 screen give items 2 to 9.
-            if ((lastIdx = (firstIdx = list.targetScroll / list.itemWidth) + main.canvas.width / list.itemWidth + 2) > list.count) {
+            if ((lastIdx = (firstIdx = list.targetScroll / list.itemWidth) + GameCanvas.width / list.itemWidth + 2) > list.count) {
                 lastIdx = list.count;
             }
 
@@ -444,31 +449,31 @@ public final class ScrollList extends FarmBaseScreen {
             for(int idx = firstIdx; idx < lastIdx; ++idx) {
                 Button button = (Button)list.items.elementAt(idx);
                 Object marker = null;
-              button.paint(g, idx * list.itemWidth + list.itemWidth / 2, 4 + list.viewHeight / 2);
+              button.paintIcon(g, idx * list.itemWidth + list.itemWidth / 2, 4 + list.viewHeight / 2);
             }
 
             // label of the selected item above the strip
             if (list.selectedIndex >= 0 && list.selectedIndex < list.items.size()) {
                 Button button = (Button)list.items.elementAt(list.selectedIndex);
                 int centerX = list.selectedIndex * list.itemWidth + list.itemWidth / 2;
-                int labelWidthHalf = main.canvas.labelFont.stringWidth(button.label) / 2;
+                int labelWidthHalf = GameCanvas.labelFont.stringWidth(button.label) / 2;
 
                 // When the strip overflows, the label centre is kept within 0..screen width.
                 if (wide) {
                 	// keep the label on screen
-                	if(centerX - labelWidthHalf < 0)
-                		centerX = labelWidthHalf;
-                	else if(labelWidthHalf + centerX > main.canvas.width)
-                		centerX = main.canvas.width - labelWidthHalf;
+                	if(centerX - labelWidthHalf < list.targetScroll - list.x + list.halfWidth)
+                		centerX = list.targetScroll - list.x + list.halfWidth + labelWidthHalf;
+                	else if(labelWidthHalf + centerX > list.targetScroll - list.x + list.halfWidth + GameCanvas.width)
+                		centerX = list.targetScroll - list.x + list.halfWidth + GameCanvas.width - labelWidthHalf;
                 }
 
                 // The clip is widened by 50 pixels on each side and above, so the label over the
                 // frame is not cut off.
                 g.setClip(-FarmBaseScreen.border + 2 + list.targetScroll - 50, -50, list.itemWidth * list.count + (FarmBaseScreen.border << 1) - 4 + 100, list.viewHeight + 9 + 100);
-                main.canvas.labelFont.drawString(g, button.label, centerX, -FarmBaseScreen.titleHeight - 10, 2);
+                GameCanvas.labelFont.drawString(g, button.label, centerX, -FarmBaseScreen.titleHeight - 10, 2);
             }
 
-            main.canvas.resetClip(g);
+            GameCanvas.resetGraphics(g);
         }
         else {
             // vertical popup list
@@ -478,8 +483,8 @@ public final class ScrollList extends FarmBaseScreen {
             if (count != 0) {
                 // Cancels every translation so that the list uses absolute screen coordinates.
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
-                main.canvas.resetClip(g);
-                main.canvas.popupFrame.draw(g, list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15);
+                GameCanvas.resetGraphics(g);
+                GameCanvas.popupFrame.draw(g, list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15);
                 // Rows outside viewHeight are clipped, so only about five rows show.
                 g.setClip(list.x, list.bottomY, list.itemWidth, list.viewHeight);
                 g.translate(list.x + 3, list.bottomY + 1);
@@ -507,6 +512,6 @@ public final class ScrollList extends FarmBaseScreen {
             }
         }
 
-        super.paintSoftKeys(graphics);
+        super.paint(graphics);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The index picks both the PlantInfo from FarmScreen storage and the tooltip slot this entry
  * answers to.
  */
-final class SeedItem extends MenuItem
+final class SeedItem extends Button
 {
 	private PlantInfo plantInfo;
 	private final int index;
@@ -20,7 +20,7 @@ final class SeedItem extends MenuItem
 
 	public final void paintIcon(Graphics g, int x, int y)
 	{
-		CropCatalog.getCropSprite(plantInfo.id).drawFrame(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+		GameData.findPlant(plantInfo.id).draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
 	}
 
 	public final void updateTooltip()

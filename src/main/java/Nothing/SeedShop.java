@@ -11,7 +11,7 @@ public final class SeedShop
 	private static SeedShop instance;
 	protected int selectedSeed;
 	protected int maxSeeds;
-	public static MenuItem emptyItem;
+	public static Button emptyItem;
 	private static int priceLevels[];
 	private static boolean returning;
 
@@ -36,9 +36,9 @@ public final class SeedShop
 	protected final void buySeeds(int amount)
 	{
 		PriceMessages.getInstance();
-		if (PriceMessages.getMoney() >= CropCatalog.getSeed(selectedSeed).prices[0] * amount)
+		if (PriceMessages.getMoney() >= GameData.getPlant(selectedSeed).offsets[0] * amount)
 		{
-			NetworkSender.getInstance().requestPlant((short) selectedSeed, (byte) amount, 1, CropCatalog.getSeed(selectedSeed).prices[0] * amount);
+			NetworkSender.getInstance().requestPlant((short) selectedSeed, (byte) amount, 1, GameData.getPlant(selectedSeed).offsets[0] * amount);
 		}
 		else
 		{
@@ -49,17 +49,17 @@ public final class SeedShop
 
 	protected static void requestHarvestAll()
 	{
-		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().harvestAction, -1);
+		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().tillIndex, -1);
 	}
 
 	protected final void requestPlanting()
 	{
-		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().plantAction, selectedSeed);
+		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().sowIndex, selectedSeed);
 	}
 
 	protected static void requestWaterAll()
 	{
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().waterAction, 100);
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, 100);
 	}
 
 	protected static void requestSeedList(boolean flag)
@@ -67,18 +67,18 @@ public final class SeedShop
 		// A true flag sends 123 and a false flag sends 124, the same values as the last two
 		// priceLevels entries.
 		int i = !flag ? 124 : 123;
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().waterAction, i);
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, i);
 	}
 
 	protected static void requestSeedMax()
 	{
 		// priceLevels[8] is 100, so this always sends 111.
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().waterAction, priceLevels[8] + 10 + 1);
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().fertilizeIndex, priceLevels[8] + 10 + 1);
 	}
 
 	protected static void requestClaim()
 	{
-		NetworkSender.getInstance().requestHarvest(FarmScreen.ownerId, TutorialState.getInstance().claimAction);
+		NetworkSender.getInstance().requestHarvest(FarmScreen.ownerId, TutorialState.getInstance().harvestIndex);
 	}
 
 	public static boolean isReturning()
@@ -98,8 +98,8 @@ public final class SeedShop
 	protected static void showSeedMenu(FarmScreen farmscreen)
 	{
 		Vector vector = new Vector();
-		for (int i = 0; i < CropCatalog.seeds.length; i++)
-			vector.addElement(new PlantMenuItem("Trồng", new SelectCropAction(i), i));
+		for (int i = 0; i < GameData.seedList.length; i++)
+			vector.addElement(new ProductItem("Trồng", new SelectCropAction(i), i));
 
 		MenuScreen.getInstance().reset();
 		MenuScreen.getInstance().setTabs(new String[] { "Chọn hạt giống" }, new Vector[] { vector }, null);
@@ -110,6 +110,6 @@ public final class SeedShop
 		// Eleven entries; requestSeedMax reads index 8.
 		priceLevels = new int[] { -1, 0, 1, 2, 5, 10, 20, 50, 100, 123, 124 };
 		returning = false;
-		emptyItem = new MenuItem("", new EmptyAction());
+		emptyItem = new Button("", new NoOpAction());
 	}
 }

@@ -21,9 +21,9 @@ final class SelectCellCommand implements Action
 		{
 			FarmField.setColumn(world, FarmField.getSavedColumn(world));
 			FarmField.setRow(world, FarmField.getSavedRow(world));  
-			GameMidlet.view.viewX = FarmField.getSavedColumn(world) * 24;
-			GameMidlet.view.viewY = FarmField.getSavedRow(world) * 24;
-			Camera.getInstance().moveTo(GameMidlet.view.viewX * FarmBaseScreen.scale, GameMidlet.view.viewY * FarmBaseScreen.scale);
+			GameMidlet.player.x = FarmField.getSavedColumn(world) * 24;
+			GameMidlet.player.y = FarmField.getSavedRow(world) * 24;
+			Camera.getInstance().moveTo(GameMidlet.player.x * FarmBaseScreen.scale, GameMidlet.player.y * FarmBaseScreen.scale);
 		}
 		FarmField.setSelection(world, index);
 		// State 1 applies below the selection limit; otherwise state 0.

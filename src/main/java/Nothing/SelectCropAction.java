@@ -15,6 +15,6 @@ final class SelectCropAction implements Action {
     public final void execute() {
         TutorialState.getInstance().sowing = true;
         SeedShop.getInstance().selectedSeed = this.cropId;
-        ((ListScreen) ListScreen.getInstance()).closeButton.action.execute();
+        ((FarmBaseScreen) MenuScreen.getInstance()).rightCommand.action.execute();
     }
 }

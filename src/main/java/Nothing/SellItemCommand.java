@@ -2,9 +2,9 @@ package Nothing;
 
 final class SellItemCommand implements Action
 {
-	private final ShopItem item;
+	private final CropInfo item;
 
-	SellItemCommand(ShopItem shopItem)
+	SellItemCommand(CropInfo shopItem)
 	{
 		item = shopItem;
 	}

@@ -1,6 +1,6 @@
 package Nothing;
 
-import Nothing.main.GlobalResource;
+import Nothing.main.GameCanvas;
 
 final class SellPromptAction implements Action {
     private final InventoryItem owner;
@@ -13,6 +13,6 @@ final class SellPromptAction implements Action {
      * The sale itself is left to SellConfirmAction, handed to the dialog.
      */
     public final void execute() {
-        GlobalResource.showConfirm("Bạn có muốn bán?", new SellConfirmAction(this.owner));
+        GameCanvas.showConfirm("Bạn có muốn bán?", new SellConfirmAction(this.owner));
     }
 }

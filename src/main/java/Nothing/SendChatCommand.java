@@ -3,7 +3,7 @@ package Nothing;
 final class SendChatCommand implements Action {
 	public final void execute() {
 		// Sends the typed text, then empties the field for the next message.
-		ChatSender.getInstance().send(ChatPanel.inputField.getText());
+		NetworkSender.getInstance().sendChat(ChatPanel.inputField.getText());
 		ChatPanel.inputField.setText("");
 	}
 }

@@ -3,6 +3,6 @@ package Nothing;
 final class SendFailedAction implements Action {
     public final void execute() {
         // Shows a fixed message through f.b; it holds no state and can be reused.
-        Nothing.main.f.b("Không thể gửi tin nhắn.");
+        Nothing.main.GameCanvas.showMessage("Không thể gửi tin nhắn.");
     }
 }

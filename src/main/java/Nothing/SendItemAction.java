@@ -15,11 +15,11 @@ final class SendItemAction implements Action {
       // Mode 2 transfers with direction 1 and mode 3 with direction 0. Any other mode goes out as
       // an item action byte.
       if(this.mode == 2) {
-         GameService.getInstance().transferItem(1, this.argument, this.target.id);
+         NetworkSender.getInstance().transferItem(1, this.argument, this.target.id);
       } else if(this.mode == 3) {
-         GameService.getInstance().transferItem(0, this.argument, this.target.id);
+         NetworkSender.getInstance().transferItem(0, this.argument, this.target.id);
       } else {
-         GameService.getInstance().itemAction(this.target.id, (byte)this.mode);
+         NetworkSender.getInstance().itemAction(this.target.id, (byte)this.mode);
       }
 
       // The dialog closes whichever request was sent.

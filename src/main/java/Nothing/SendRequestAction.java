@@ -10,8 +10,8 @@ final class SendRequestAction implements Action {
     public final void execute() {
         // The key is id-kind-value, such as 5-2-30. The request is sent only when hj.a_2().a
         // returns false for it.
-        if(!hj.a_2().a(id + "-" + kind + "-" + value)) {
-            hy.a().a(id, kind, value);
+        if(!RequestLog.getInstance().contains(id + "-" + kind + "-" + value)) {
+            NetworkSender.getInstance().sendRequest(id, kind, value);
         }
     }
     private final int id;

@@ -25,6 +25,6 @@ final class SetupMenuAction implements Action {
         }
         vector.addElement(passwordItem);
 
-        main.canvas.menu.showList(vector, 0);
+        Nothing.main.GameCanvas.popupMenu.showList(vector, 0);
     }
 }

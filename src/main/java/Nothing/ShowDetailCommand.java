@@ -3,9 +3,9 @@ package Nothing;
 final class ShowDetailCommand implements Action
 {
 	private FarmScreen screen;
-	private final ShopItem target;
+	private final CropInfo target;
 
-	ShowDetailCommand(FarmScreen farmscreen, ShopItem item)
+	ShowDetailCommand(FarmScreen farmscreen, CropInfo item)
 	{
 		screen = farmscreen;
 		target = item;
@@ -14,6 +14,6 @@ final class ShowDetailCommand implements Action
 	public final void execute()
 	{
 		// Hands the whole ShopItem to FarmScreen.showCropInfo.
-		FarmScreen.showCropInfo(target);
+		FarmScreen.showDialogItem(target);
 	}
 }

@@ -11,7 +11,7 @@ final class SoundToggleAction implements Action {
     public final void execute() {
         // The menu opens unless play is running in game type 24 or 53.
         if(!PlayState.playing ||  Room.gameType != 24  && Room.gameType != 53) {
-            main.canvas.menu.showList(owner.menuItems, 0);
+            Nothing.main.GameCanvas.popupMenu.showList(owner.menuItems, 0);
         }
     }
 }

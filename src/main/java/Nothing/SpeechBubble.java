@@ -23,12 +23,12 @@ public final class SpeechBubble
 	 */
 	static
 	{
-		ResourcePack.open("/main.av");
+		PackedImageLoader.load("/main.av");
 		corners[0] = TileStrip.load("c", margin, margin);
 		corners[1] = TileStrip.load("cB", margin, margin);
-		cornerImages[0] = ResourcePack.loadImage("ar");
-		cornerImages[1] = ResourcePack.loadImage("ara");
-		ResourcePack.close();
+		cornerImages[0] = PackedImageLoader.getImage("ar");
+		cornerImages[1] = PackedImageLoader.getImage("ara");
+		PackedImageLoader.dispose();
 	}
 
 	public SpeechBubble()
@@ -59,14 +59,14 @@ public final class SpeechBubble
 			timer--;
 		if (timer == 0)
 			return true;
-		if (Nothing.main.MainCanvas.currentScreen instanceof MapScreen && (MapScreen.overviewMode || MapScreen.editMode))
+		if (Nothing.main.GameCanvas.currentScreen instanceof MapScreen && (MapScreen.overviewMode || MapScreen.editMode))
 		{
 			if (y - height < 0)
 				y = height + 10;
 			if (x - 30 < 0)
 				x = 32;
-			if (x + 30 > Nothing.main.MainCanvas.width)
-				x = Nothing.main.MainCanvas.width - 40;
+			if (x + 30 > Nothing.main.GameCanvas.width)
+				x = Nothing.main.GameCanvas.width - 40;
 		}
 		return false;
 	}
@@ -77,12 +77,12 @@ public final class SpeechBubble
 		// height of 44. Height never drops below 16, and a single line shrinks the width to the
 		// text plus 20.
 		width = 80 * FarmBaseScreen.scale;
-		lines = Nothing.main.MainCanvas.font.splitLines(text, width - 25);
+		lines = Nothing.main.GameCanvas.font.wrap(text, width - 25);
 		height = 4 + FarmBaseScreen.lineHeight * lines.length + 4;
 		if (height < margin << 1)
 			height = margin << 1;
 		if (lines.length == 1)
-			width = Nothing.main.MainCanvas.font.stringWidth(lines[0]) + 20;
+			width = Nothing.main.GameCanvas.font.stringWidth(lines[0]) + 20;
 		if (width < 30 * FarmBaseScreen.scale)
 			width = 30 * FarmBaseScreen.scale;
 		this.timer = timer;
@@ -91,7 +91,7 @@ public final class SpeechBubble
 	public final void drawBubble(Graphics g)
 	{
 		int scale = FarmBaseScreen.scale;
-		if (Nothing.main.MainCanvas.currentScreen == MapScreen.instance && (MapScreen.overviewMode || MapScreen.editMode))
+		if (Nothing.main.GameCanvas.currentScreen == MapScreen.instance && (MapScreen.overviewMode || MapScreen.editMode))
 			scale = 1;
 
 		// (x, y) is the tail tip, so the box is centred horizontally on it and drawn above it.
@@ -131,7 +131,7 @@ public final class SpeechBubble
 		{
 			// The width terms cancel, so each line is drawn at the tip's x. Lines are stacked
 			// around the box's vertical centre.
-			Nothing.main.MainCanvas.font.drawString(g, lines[i], this.x * scale - width / 2 + width / 2, this.y * scale - height / 2 + i * lineHeight - (lines.length * lineHeight) / 2, 2);
+			Nothing.main.GameCanvas.font.drawString(g, lines[i], this.x * scale - width / 2 + width / 2, this.y * scale - height / 2 + i * lineHeight - (lines.length * lineHeight) / 2, 2);
 		}
 
 	}

@@ -5,7 +5,7 @@ final class SpinAction implements Action {
     /**
      * names must hold an entry at selectedIndex when that branch runs.
      */
-    SpinAction(int index, int type, s category, String[] items, int selectedIndex) {
+    SpinAction(int index, int type, ItemModel category, String[] items, int selectedIndex) {
         this.code = index;
         this.option = type;
         this.item = category;
@@ -18,18 +18,18 @@ final class SpinAction implements Action {
         // Code 99 is checked first, so it wins over option -1. Option -1 goes straight to pr.a;
         // anything else shows names[index] with a ph action.
         if(code == 99) {
-            Nothing.main.f.a("Ban có muốn quay số món đồ này không ?", new ol(item));
+            Nothing.main.GameCanvas.showConfirm("Bạn có muốn quay số món đồ này không ?", new SpinConfirmAction(item));
             return;
         }
         if (option == -1) {
-            pr.a(item);
+            NetworkSender.getInstance().itemAction(item.id, (byte) code);
             return;
         }
-        Nothing.main.f.a(this.names[index], new ph(option, code, index));
+        Nothing.main.GameCanvas.showConfirm(this.names[index], new SpinOptionAction(option, code, index));
     }
     private final int code;
     private final int option;
-    private final s item;
+    private final ItemModel item;
     private final String[] names;
     private final int index;
 

@@ -23,8 +23,8 @@ public final class SpriteFrame {
      * rotation or mirroring.
      */
     public final void draw(Graphics g, int frameIdx, int x, int y, int anchor) {
-        RegionFrame rf = SpriteBank.regions[frameIds[frameIdx]];
-        g.drawRegion(SpriteBank.images[rf.imageIndex],
+        RegionFrame rf = GameData.regions[frameIds[frameIdx]];
+        g.drawRegion(GameData.images[rf.imageIndex],
                 rf.srcX * FarmBaseScreen.scale, rf.srcY * FarmBaseScreen.scale,
                 rf.width * FarmBaseScreen.scale, rf.height * FarmBaseScreen.scale,
                 0, x, y, anchor);

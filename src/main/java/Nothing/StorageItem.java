@@ -2,7 +2,7 @@ package Nothing;
 
 import javax.microedition.lcdui.Graphics;
 
-final class StorageItem extends MenuItem
+final class StorageItem extends Button
 {
 	private PlantInfo item;
 	private final int index;
@@ -26,16 +26,16 @@ final class StorageItem extends MenuItem
 		if (MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex - FarmScreen.getStorage().size())
 		{
 			MenuScreen.clearTooltip();
-			ItemType def = null;
+			ItemDef def = null;
 			def = FarmScreen.findItemDef(item.id);
 			MenuScreen.addTooltipLine(def.name);
 			def = FarmScreen.findItemDef(item.id);
 			int count = item.count;
 			// The shown count leaves out queued items: category 4 subtracts feedQueues[1],
 			// category 1 subtracts feedQueues[0].
-			if (def.category == 4)
+			if (def.targetType == 4)
 				count -= FarmScreen.feedQueues[1].size();
-			else if (def.category == 1)
+			else if (def.targetType == 1)
 				count -= FarmScreen.feedQueues[0].size();
 			MenuScreen.addTooltipLine("Số lượng: " + count);
 		}

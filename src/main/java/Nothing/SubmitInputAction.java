@@ -19,7 +19,7 @@ final class SubmitInputAction implements Action {
         // Without a listener nothing is sent and lastMessageTime is untouched, so the two-second
         // window does not restart.
         if (this.chat.listener != null) {
-            this.chat.listener.sendMessage(this.chat.inputField.getText());
+            this.chat.listener.onMessage(this.chat.inputField.getText());
             this.chat.inputField.setText("");
             ChatScreen.chatOpen = false;
             this.chat.inputField.setLocked(true);

@@ -1,13 +1,13 @@
 package Nothing;
 
-import Nothing.main.GlobalResource;
+import Nothing.main.GameCanvas;
 
 import java.util.Vector;
 
 final class TabMenuAction implements Action {
-    final TabbedPanel owner;
+    final ChatPanel owner;
 
-    TabMenuAction(TabbedPanel owner) {
+    TabMenuAction(ChatPanel owner) {
         this.owner = owner;
     }
 
@@ -20,6 +20,6 @@ final class TabMenuAction implements Action {
         }
         menuItems.addElement(new Button("Đóng", new CloseTabMenuAction(this)));
 
-        GlobalResource.popupMenu.show(menuItems, 0);
+        GameCanvas.popupMenu.showList(menuItems, 0);
     }
 }

@@ -16,15 +16,15 @@ final class TextIconItem extends Button {
 
    public final void paintIcon(Graphics graphics, int x, int y) {
       // index picks the icon, which is centred in the slot.
-      ItemCatalog.drawIcon(graphics, this.icons[this.index], x + InventoryScreen.slotSize / 2, y + InventoryScreen.slotSize / 2, 3);
+      ItemCatalog.drawIcon(graphics, this.icons[this.index], x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
    }
 
-   public final void onSelect() {
+   public final void updateTooltip() {
       // Info is shown only while visible and when index matches the selected slot. The same index
       // picks the label.
-      if(InventoryScreen.infoVisible && this.index == InventoryScreen.selectedSlot) {
-         InventoryScreen.clearInfo();
-         InventoryScreen.addInfo(this.labels[this.index]);
+      if(MenuScreen.tooltipEnabled && this.index == MenuScreen.selectedIndex) {
+         MenuScreen.clearTooltip();
+         MenuScreen.addTooltipLine(this.labels[this.index]);
       }
 
    }

@@ -23,7 +23,7 @@ public final class TileStrip {
     }
 
     public static TileStrip load(String path, int frameW, int frameH) {
-        return new TileStrip(ImageLoader.load(path), frameW, frameH);
+        return new TileStrip(PackedImageLoader.getImage(path), frameW, frameH);
     }
 
     public final void drawFrame(int frameIndex, int x, int y, int transform, int anchor, Graphics graphics) {

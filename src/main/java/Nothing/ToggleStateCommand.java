@@ -20,6 +20,6 @@ final class ToggleStateCommand implements Action
 			cell.orientation = 0;
 			
 		// From and to are the same cell, so only the orientation changes.
-		GameService.getInstance().moveObject(cell.id, FarmField.getCursorX(field), FarmField.getCursorY(field), FarmField.getCursorX(field), FarmField.getCursorY(field), cell.orientation);
+		NetworkSender.getInstance().moveObject(cell.id, FarmField.getCursorX(field), FarmField.getCursorY(field), FarmField.getCursorX(field), FarmField.getCursorY(field), cell.orientation);
 	}
 }

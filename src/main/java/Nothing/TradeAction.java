@@ -2,7 +2,7 @@ package Nothing;
 
 final class TradeAction implements Action {
 
-    TradeAction(lw o) {
+    TradeAction(ItemModel o) {
         this.target = o;
     }
 
@@ -10,7 +10,7 @@ final class TradeAction implements Action {
      * The casts throw unless target is an s and lm.a_6 is a jx.
      */
     public final void execute() {
-        cp.a().b(((jx)lm.a_6).c, ((s)target).b, 1);
+        NetworkSender.getInstance().giveItem(((PlayerInfo)PlayerMenu.selectedPlayer).charId, ((ItemModel)target).id, 1);
     }
-    private final lw target;
+    private final ItemModel target;
 }

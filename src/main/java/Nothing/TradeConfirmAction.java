@@ -1,11 +1,11 @@
 package Nothing;
 
-import Nothing.main.GlobalResource;
+import Nothing.main.GameCanvas;
 
 final class TradeConfirmAction implements Action {
-    private final TextInput[] parties;
+    private final InputField[] parties;
 
-    TradeConfirmAction(TextInput[] parties) {
+    TradeConfirmAction(InputField[] parties) {
         this.parties = parties;
     }
 
@@ -13,10 +13,10 @@ final class TradeConfirmAction implements Action {
         // Fails silently when validation fails. Inputs 0 and 1 are passed to changePassword in
         // that order before the dialog closes.
         if (CityMapScreen.validatePasswordForm(this.parties)) {
-            AccountService.getInstance().changePassword(this.parties[0].getText(), this.parties[1].getText());
-            GlobalResource.closeDialog();
+            NetworkSender.getInstance().changePassword(this.parties[0].getText(), this.parties[1].getText());
+            GameCanvas.closeDialog();
             WaitScreen.show();
-            GlobalResource.activeForm = null;
+            GameCanvas.popup = null;
         }
 
     }

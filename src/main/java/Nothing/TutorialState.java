@@ -13,7 +13,7 @@ public final class TutorialState {
     protected int tillIndex;
     protected int harvestIndex;
     protected int sowIndex;
-    private int fertilizeIndex;
+    protected int fertilizeIndex;
 
     /**
      * Plot indexes waiting on a spraying request (secondPending) or a medicine request
@@ -115,7 +115,7 @@ public final class TutorialState {
     // Puts the same status text on all farm menus
     private static void setStatus(FarmScreen farmScreen, String modeLabel,
             String actionLabel) {
-        ((FarmScreen) FarmScreen.getInstance()).leftButton =
+        ((FarmScreen) FarmScreen.getInstance()).leftCommand =
             new Button(modeLabel, new SoundToggleAction(farmScreen));
         FarmScreen.chooseMenu =
             new Button(actionLabel, new FarmRefreshAction(farmScreen));
@@ -123,11 +123,11 @@ public final class TutorialState {
             new Button(actionLabel, new FarmLoadAction(farmScreen));
         FarmScreen.blockMenu =
             new Button(actionLabel, new FarmDrawAction(farmScreen));
-        SeedShop.emptyItem = new Button(actionLabel, new EmptyAction());
+        SeedShop.emptyItem = new Button(actionLabel, new NoOpAction());
     }
 
     protected final void update(FarmScreen farmScreen) {
-        FarmPlot plot;
+        Plot plot;
 
         // Throttles ticks, and once finished keeps showing the completed status on every call.
         if (System.currentTimeMillis() - this.lastTickTime <=
@@ -157,7 +157,7 @@ public final class TutorialState {
         // used.
         if (this.harvestIndex < FarmScreen.plots.size() && this.harvesting) {
             for (i = this.harvestIndex; i < FarmScreen.plots.size(); ++i) {
-                plot = (FarmPlot) FarmScreen.plots.elementAt(this.harvestIndex);
+                plot = (Plot) FarmScreen.plots.elementAt(this.harvestIndex);
 
                 // A harvested plot is left with no crop at stage 6, which the tilling pass then
                 // picks up.
@@ -180,27 +180,27 @@ public final class TutorialState {
             FarmScreen.chooseMenu =
                 new Button("Thu hoạch xong", new FarmRefreshAction(farmScreen));
             SeedShop.emptyItem =
-                new Button("Thu hoạch xong", new EmptyAction());
+                new Button("Thu hoạch xong", new NoOpAction());
             this.harvesting = false;
             this.harvestIndex = 0;
         }
 
         if (this.tillIndex < FarmScreen.plots.size() && this.tilling) {
             for (i = this.tillIndex; i < FarmScreen.plots.size(); ++i) {
-                plot = (FarmPlot) FarmScreen.plots.elementAt(this.tillIndex);
+                plot = (Plot) FarmScreen.plots.elementAt(this.tillIndex);
 
                 // Tills empty, finished or 35-state plots. Tilling sets 34, which is the state
                 // sowing looks for, and turns sowing on.
                 if (plot.cropId == -1 || plot.stage >= 6 ||
-                    plot.tileState == 35) {
+                    plot.tileStatus == 35) {
                     setStatus(farmScreen, "Chế độ",
                               "Đang xới đất: " + (this.tillIndex + 1));
-                    plot.tileState = 34;
+                    plot.tileStatus = 34;
                     plot.stage = 0;
                     // Tiles are row-major with width cells per row; row 2, column 5 and width 30
                     // give index 65.
-                    World.tiles[plot.row * World.width + plot.column] =
-                        33;
+                    World.tiles[plot.tileY * World.mapWidth + plot.tileX] =
+                        plot.tileStatus;
                     SeedShop.getInstance();
                     SeedShop.requestHarvestAll();
                     plot.cropId = -1;
@@ -214,7 +214,7 @@ public final class TutorialState {
             FarmScreen.chooseMenu =
                 new Button("Xới đất xong", new FarmRefreshAction(farmScreen));
             SeedShop.emptyItem =
-                new Button("Xới đất xong", new EmptyAction());
+                new Button("Xới đất xong", new NoOpAction());
             this.tilling = false;
             this.tillIndex = 0;
         }
@@ -229,11 +229,11 @@ public final class TutorialState {
                 buySeedsForSelected();
             } else {
                 for (i = this.sowIndex; i < FarmScreen.plots.size(); ++i) {
-                    plot = (FarmPlot) FarmScreen.plots.elementAt(this.sowIndex);
+                    plot = (Plot) FarmScreen.plots.elementAt(this.sowIndex);
 
                     // Only empty plots that tilling left in state 34 are sown.
                     if (plot.cropId == -1 &&
-                        plot.tileState == 34) {
+                        plot.tileStatus == 34) {
                         setStatus(farmScreen, "Chế độ",
                                   "Đang gieo hạt: " + (this.sowIndex + 1));
                         SeedShop.getInstance().requestPlanting();
@@ -248,7 +248,7 @@ public final class TutorialState {
             FarmScreen.chooseMenu =
                 new Button("Gieo hạt xong", new FarmRefreshAction(farmScreen));
             SeedShop.emptyItem =
-                new Button("Gieo hạt xong", new EmptyAction());
+                new Button("Gieo hạt xong", new NoOpAction());
 
             this.sowing = false;
             this.sowIndex = 0;
@@ -256,30 +256,30 @@ public final class TutorialState {
 
         if (this.tendIndex < FarmScreen.plots.size() && this.watering) {
             for (i = this.tendIndex; i < FarmScreen.plots.size(); ++i) {
-                plot = (FarmPlot) FarmScreen.plots.elementAt(this.tendIndex);
+                plot = (Plot) FarmScreen.plots.elementAt(this.tendIndex);
 
                 // Tends plots that have a crop, are not freshly tilled and are below stage 6.
                 if (plot.cropId != -1 &&
-                    plot.tileState != 34 &&
+                    plot.tileStatus != 34 &&
                     plot.stage < 6) {
                     setStatus(farmScreen, "Chế độ",
                               "Đang chăm sóc cây: " + (this.tendIndex + 1));
 
                     // Wait until earlier requests for these plots are answered
                     if (this.secondPending != -1 &&
-                        ((FarmPlot) FarmScreen.plots.elementAt(this.secondPending)).needsSpraying) {
+                        ((Plot) FarmScreen.plots.elementAt(this.secondPending)).hasWeeds) {
                         return;
                     }
 
                     if (this.firstPending != -1 &&
-                        ((FarmPlot) FarmScreen.plots.elementAt(this.firstPending)).needsMedicine) {
+                        ((Plot) FarmScreen.plots.elementAt(this.firstPending)).hasPests) {
                         return;
                     }
 
                     // Spraying takes priority over medicine. Each records the plot as pending and
                     // returns without advancing tendIndex, so the same plot is retried until its
                     // flag clears.
-                    if (plot.needsSpraying) {
+                    if (plot.hasWeeds) {
                         this.secondPending = this.tendIndex;
                         SeedShop.getInstance();
                         SeedShop.requestSeedList(true);
@@ -288,11 +288,11 @@ public final class TutorialState {
 
                     // A plot needing neither is watered: state 37, dry cleared, then move on to
                     // the next plot.
-                    if (!plot.needsMedicine) {
-                        plot.tileState = 37;
-                        World.tiles[plot.row * World.width + plot.column] =
-                            33;
-                        plot.dry = false;
+                    if (!plot.hasPests) {
+                        plot.tileStatus = 37;
+                        World.tiles[plot.tileY * World.mapWidth + plot.tileX] =
+                            plot.tileStatus;
+                        plot.needsWater = false;
                         SeedShop.getInstance();
                         SeedShop.requestWaterAll();
                         ++this.tendIndex;
@@ -311,7 +311,7 @@ public final class TutorialState {
             FarmScreen.chooseMenu =
                 new Button("Tưới xong", new FarmRefreshAction(farmScreen));
             SeedShop.emptyItem =
-                new Button("Tưới xong", new EmptyAction());
+                new Button("Tưới xong", new NoOpAction());
 
             this.watering = false;
             this.tendIndex = 0;
@@ -322,7 +322,7 @@ public final class TutorialState {
             for (i = this.fertilizeIndex; i < FarmScreen.plots.size(); ++i) {
                 // Only plots below maxSeeds * 20 get fertilized; with maxSeeds 5, plots at 100 or
                 // more are skipped.
-                if (((FarmPlot) FarmScreen.plots.elementAt(this.fertilizeIndex)).fertilizer >=
+                if (((Plot) FarmScreen.plots.elementAt(this.fertilizeIndex)).health >=
                     SeedShop.getInstance().maxSeeds * 20) {
                     ++this.fertilizeIndex;
                 } else {
@@ -338,10 +338,10 @@ public final class TutorialState {
             FarmScreen.chooseMenu =
                 new Button("Bón phân xong", new FarmRefreshAction(farmScreen));
             SeedShop.emptyItem =
-                new Button("Bón phân xong", new EmptyAction());
+                new Button("Bón phân xong", new NoOpAction());
 
-            this.sowing = false;
-            this.sowIndex = 0;
+            this.fertilizing = false;
+            this.fertilizeIndex = 0;
         }
     }
 }

@@ -4,7 +4,7 @@ import Nothing.main.GameMidlet;
 
 final class UpgradeChestAction implements Action {
 
-    UpgradeChestAction(oy o) {
+    UpgradeChestAction(GameCharacter o) {
         this.target = o;
     }
 
@@ -12,8 +12,8 @@ final class UpgradeChestAction implements Action {
      * Target must be a jx. Confirmation is asked only when its c matches GameMidlet.a_8's.
      */
     public final void execute() {
-        if (((jx)target).c == ((jx)GameMidlet.a_8).c)
-            Nothing.main.f.a("Bạn có muốn nâng cấp rương không ?", new ExitToMenuAction());
+        if (((GameCharacter)target).charId == ((GameCharacter)GameMidlet.player).charId)
+            Nothing.main.GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new ExitToMenuAction());
     }
-    private final oy target;
+    private final GameCharacter target;
 }

@@ -1,7 +1,7 @@
 package Nothing;
 
 import Nothing.main.GameMidlet;
-import Nothing.main.MainCanvas;
+import Nothing.main.GameCanvas;
 
 import java.util.Vector;
 
@@ -32,7 +32,7 @@ public final class WanderingMonster extends MovingEntity {
 	public WanderingMonster(Player player) {
 		((DrawableEntity) this).visible = 4;
 		owner = player;
-		target = new Point();
+		target = new TilePoint();
 		target.x = owner.x
 				- 40 + Util.random(80);
 		target.y = owner.y
@@ -55,7 +55,7 @@ public final class WanderingMonster extends MovingEntity {
 	 */
 	public final void pickTarget() {
 		if (path.size() > 0) {
-			Point point = (Point) path.elementAt(0);
+			TilePoint point = (TilePoint) path.elementAt(0);
 			target.x = point.x;
 			target.y = point.y;
 			path.removeElementAt(0);
@@ -68,12 +68,12 @@ public final class WanderingMonster extends MovingEntity {
 		}
 		if (target.x < 0) {
 			target.x = 5;
-		} else if (target.x > TileMap.columns * 24) {
-			target.x = TileMap.columns * 24 - 5;
+		} else if (target.x > World.mapWidth * 24) {
+			target.x = World.mapWidth * 24 - 5;
 		} else if (target.y < 0) {
 			target.y = 5;
-		} else if (target.y > TileMap.rows * 24 - 24) {
-			target.y = TileMap.rows * 24 - 30;
+		} else if (target.y > World.mapHeight * 24 - 24) {
+			target.y = World.mapHeight * 24 - 30;
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class WanderingMonster extends MovingEntity {
 	public final void think() {
 		// level must stay below 3, because the divisor is 3 - level. Level 0 advances every third
 		// frame, level 2 every frame.
-		if (MainCanvas.frameCount % (3 - level) == 0) {
+		if (GameCanvas.tick % (3 - level) == 0) {
 			super.frameIndex++;
 		}
 		if (state == 1 && super.y == startY
@@ -120,12 +120,12 @@ public final class WanderingMonster extends MovingEntity {
 				if (cave_monster.owner.transform == 0) {
 					offset = -(10 + Util.random(20));
 				}
-				if (TileMap.tileAt(cave_monster.owner.x
+				if (World.tileAt(cave_monster.owner.x
 						+ offset, cave_monster.owner.y) != 39) {
 					offset = 0;
 				}
 
-				Point loc = new Point(
+				TilePoint loc = new TilePoint(
 						cave_monster.owner.x + offset,
 						cave_monster.owner.y);
 				cave_monster.path.addElement(loc);
@@ -200,20 +200,20 @@ public final class WanderingMonster extends MovingEntity {
 				.getInstance().x
 				|| (super.x - 15)
 						* DrawableEntity.unitSize > Camera.getInstance().x
-								+ MainCanvas.screenWidth)
+								+ GameCanvas.width)
 			return;
 		if (owner.hidden)
 			return;
 		CreatureInfo info = Resources
 				.getCreatureInfo(owner.creatureId);
-		ImagePart part = Resources.imageParts[info.frameIds[animSeq[state][super.frameIndex]]];
+		RegionFrame part = Resources.imageParts[info.frameIds[animSeq[state][super.frameIndex]]];
 		g
 				.drawImage(frames[tough ? 0 : 1], super.x
 						* DrawableEntity.unitSize, (super.y - 1) * DrawableEntity.unitSize,
 						3);
 		g
 				.drawRegion(
-						Resources.getSheet((int) part.imageIndex)
+						Resources.getImageSheet((int) part.imageIndex)
 								.image,
 						part.srcX * DrawableEntity.unitSize,
 						part.srcY * DrawableEntity.unitSize,
@@ -232,7 +232,7 @@ public final class WanderingMonster extends MovingEntity {
 			int drawX, int drawY, int percent) {
 		CreatureInfo info = Resources
 				.getCreatureInfo(owner.creatureId);
-		ImagePart part = Resources.imageParts[info.frameIds[animSeq[state][super.frameIndex]]];
+		RegionFrame part = Resources.imageParts[info.frameIds[animSeq[state][super.frameIndex]]];
 		int by = drawY
 				+ info.offsetsY[animSeq[state][super.frameIndex]];
 
@@ -247,7 +247,7 @@ public final class WanderingMonster extends MovingEntity {
 						3);
 		g
 				.drawRegion(
-						Resources.getSheet((int) part.imageIndex)
+						Resources.getImageSheet((int) part.imageIndex)
 								.image,
 						part.srcX * DrawableEntity.unitSize,
 						part.srcY * DrawableEntity.unitSize,

@@ -1,0 +1,21 @@
+package Nothing;
+
+/** "Đóng" of the bank panel: closes the detail view, else goes back to the screen under the panel. */
+final class BankCloseAction implements Action {
+    private final BankScreen screen;
+
+    BankCloseAction(BankScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        if (this.screen.detailOpen) {
+            this.screen.detailOpen = false;
+            return;
+        }
+        Nothing.main.GameCanvas.scroller.enabled = false;
+        if (this.screen.parentScreen != null) {
+            this.screen.parentScreen.activate();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package Nothing;
+
+/**
+ * "Đóng" of the chat line: drops the typed text and closes the line.
+ */
+final class CloseChatAction implements Action {
+    private final ChatScreen chat;
+
+    CloseChatAction(ChatScreen chat) {
+        this.chat = chat;
+    }
+
+    public final void execute() {
+        ChatScreen.chatOpen = false;
+        chat.hide();
+        chat.inputField.setLocked(true);
+    }
+}

@@ -1,0 +1,22 @@
+package Nothing;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A row of the animal popup for feed thrown to the animal's pen. The row's icon is the item's own icon, centred on the cell.
+ */
+final class FeedItemMenuItem extends Button
+{
+	private final ItemDef item;
+
+	FeedItemMenuItem(String label, Action action, ItemDef item)
+	{
+		super(label, action);
+		this.item = item;
+	}
+
+	public final void paintIcon(Graphics g, int x, int y)
+	{
+		item.drawIcon(g, x, y);
+	}
+}
