@@ -90,6 +90,12 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_CHANGE_PASSWORD:
                 changePassword(req);
                 break;
+            // ---- requests issue 4: city map, zones, bus, settings, music ----
+            // ---- requests issue 5: farm: enter, plots, harvest, land ----
+            // ---- requests issue 6: farm shop, storage, animals, placement, items ----
+            // ---- requests issue 7: chat, friends, message box ----
+            // ---- requests issue 8: board tables, duel, card grid ----
+            // ---- requests issue 9: bank, spin, tasks, store, offers ----
             default:
                 StubServer.log("request " + command + " not handled by the stand-in");
                 break;
@@ -224,6 +230,18 @@ final class ClientSession implements Runnable {
         body.writeByte(zone);
         send(Protocol.ZONE_JOINED, body);
     }
+
+    // ==== requests issue 4: city map, zones, bus, settings, music ====
+
+    // ==== requests issue 5: farm: enter, plots, harvest, land ====
+
+    // ==== requests issue 6: farm shop, storage, animals, placement, items ====
+
+    // ==== requests issue 7: chat, friends, message box ====
+
+    // ==== requests issue 8: board tables, duel, card grid ====
+
+    // ==== requests issue 9: bank, spin, tasks, store, offers ====
 
     // ---- framing and key stream ----
 

@@ -12,6 +12,13 @@ final class PlayerState {
     /** True while a connection is logged in with this account. */
     boolean online;
 
+    // ---- state issue 4 ----
+    // ---- state issue 5 ----
+    // ---- state issue 6 ----
+    // ---- state issue 7 ----
+    // ---- state issue 8 ----
+    // ---- state issue 9 ----
+
     PlayerState(int userId, String name, String password) {
         this.userId = userId;
         this.name = name;

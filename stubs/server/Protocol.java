@@ -24,6 +24,13 @@ final class Protocol {
     static final int REQ_ACTION = 5;
     static final int REQ_CHANGE_PASSWORD = 49;
 
+    // ---- issue 4: city map, zones, bus, settings, music (incoming 11-19) ----
+    // ---- issue 5: farm: enter, plots, harvest, land (incoming 20-39) ----
+    // ---- issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ----
+    // ---- issue 7: chat, friends, message box (incoming 50-59) ----
+    // ---- issue 8: board tables, duel, card grid (incoming 60-69) ----
+    // ---- issue 9: bank, spin, tasks, store, offers (incoming 70-79) ----
+
     /** Zone id of the city map. */
     static final int CITY_ZONE = 8;
 

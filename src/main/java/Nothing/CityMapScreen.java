@@ -94,7 +94,7 @@ public final class CityMapScreen extends BaseScreen {
         int nodeIdx = 0;
         // The file is read as mapWidth * mapHeight bytes in row-major order, one frame index of
         // ctSprite per tile.
-        InputStream stream = "".getClass().getResourceAsStream(new StringBuffer(String.valueOf(Texts.resourcePath())).append("/citiMap").toString());
+        InputStream stream = getClass().getResourceAsStream(new StringBuffer(String.valueOf(Texts.resourcePath())).append("/citiMap").toString());
         try {
             for (int y = 0; y < mapHeight; ++y) {
                 for (int x = 0; x < mapWidth; ++x) {

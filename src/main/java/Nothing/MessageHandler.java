@@ -96,6 +96,12 @@ public final class MessageHandler {
             case LOGIN_REFUSED:
                 LoginScreen.onLoginFailed(in.readUTF());
                 break;
+            // ---- cases issue 4: city map, zones, bus, settings, music (incoming 11-19) ----
+            // ---- cases issue 5: farm: enter, plots, harvest, land (incoming 20-39) ----
+            // ---- cases issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ----
+            // ---- cases issue 7: chat, friends, message box (incoming 50-59) ----
+            // ---- cases issue 8: board tables, duel, card grid (incoming 60-69) ----
+            // ---- cases issue 9: bank, spin, tasks, store, offers (incoming 70-79) ----
             default:
                 break;
         }
@@ -179,4 +185,17 @@ public final class MessageHandler {
             }
         }
     }
+
+    // ==== handlers issue 4: city map, zones, bus, settings, music (incoming 11-19) ====
+
+    // ==== handlers issue 5: farm: enter, plots, harvest, land (incoming 20-39) ====
+
+    // ==== handlers issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ====
+
+    // ==== handlers issue 7: chat, friends, message box (incoming 50-59) ====
+
+    // ==== handlers issue 8: board tables, duel, card grid (incoming 60-69) ====
+
+    // ==== handlers issue 9: bank, spin, tasks, store, offers (incoming 70-79) ====
+
 }
