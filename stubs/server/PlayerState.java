@@ -11,13 +11,38 @@ final class PlayerState {
     int zone;
     /** True while a connection is logged in with this account. */
     boolean online;
+    /** The connection logged in with this account; a log-in elsewhere closes it. */
+    ClientSession session;
 
     // ---- state issue 4 ----
     // ---- state issue 5 ----
+    /** The player's farm (FarmState; issue 6 adds its parts there). */
+    final FarmState farm = new FarmState();
     // ---- state issue 6 ----
     // ---- state issue 7 ----
+    /** User ids of the player's friends. */
+    final java.util.Set<Integer> friends = new java.util.LinkedHashSet<Integer>();
     // ---- state issue 8 ----
+    /** The board table the player sits at, null in the lobby or elsewhere. */
+    BoardTables.Table table;
+    /** How many of each gift (BoardTables.GIFT_NAMES) the player holds. */
+    final int[] gifts = {2, 1, 1};
     // ---- state issue 9 ----
+    /** money[0] the bank account, [1] xu, [2] lượng. */
+    int[] money = {5000, 2000, 20};
+    /** Items: {id, icon, wear, level, action (99 spin, 3 sell, 1 repair), sell price}, names beside. */
+    java.util.List<int[]> items = new java.util.ArrayList<int[]>(java.util.Arrays.asList(
+            new int[] {101, 1, 40, 2, 99, 0}, new int[] {102, 2, 10, 1, 3, 300}, new int[] {103, 3, 70, 3, 1, 0}));
+    java.util.List<String> itemNames = new java.util.ArrayList<String>(java.util.Arrays.asList(
+            "V\u00e9 s\u1ed1", "M\u0169 r\u01a1m", "Cu\u1ed1c"));
+    /** Tasks not done yet, by id (1, 2). */
+    java.util.Set<Integer> tasksOpen = new java.util.TreeSet<Integer>(java.util.Arrays.asList(1, 2));
+    /** Stock of each goods (storeId * 100 + row). */
+    java.util.Map<Integer, Integer> stock = new java.util.HashMap<Integer, Integer>();
+    /** The store the player looked at last. */
+    int storeId;
+    int spins;
+    boolean giftUsed;
 
     PlayerState(int userId, String name, String password) {
         this.userId = userId;

@@ -25,11 +25,88 @@ final class Protocol {
     static final int REQ_CHANGE_PASSWORD = 49;
 
     // ---- issue 4: city map, zones, bus, settings, music (incoming 11-19) ----
+    /** UTF name, byte index, u16 n, n MIDI bytes (n = 0: the client holds the song already). */
+    static final int MUSIC = 11;
     // ---- issue 5: farm: enter, plots, harvest, land (incoming 20-39) ----
+    static final int FARM_DATA = 20;
+    static final int PLANTED = 21;
+    static final int PLOT_ITEM = 22;
+    static final int HARVESTED = 23;
+    static final int LAND_PRICE = 24;
+    static final int LAND_BOUGHT = 25;
+    static final int CAUGHT = 26;
+    static final int REQ_FARM_BY_ID = 54;
+    static final int REQ_OWN_FARM = 55;
+    static final int REQ_VISIT_FARM = 56;
+    static final int REQ_FARM = 61;
+    static final int REQ_SOW = 64;
+    static final int REQ_PLOT_ITEM = 65;
+    static final int REQ_HARVEST = 66;
+    static final int REQ_LAND_PRICE = 69;
+    static final int REQ_BUY_LAND = 73;
     // ---- issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ----
+    static final int SHOP_BOUGHT = 40;
+    static final int PRODUCE_SOLD = 41;
+    static final int ANIMAL_SOLD = 42;
+    static final int COLLECTED = 43;
+    static final int ANIMAL_STATE = 44;
+    static final int ITEM_COUNT = 45;
+    static final int REQ_BUY_COIN = 62;
+    static final int REQ_SELL_PRODUCE = 63;
+    static final int REQ_BUY_ANIMAL = 71;
+    static final int REQ_COLLECT = 76;
+    static final int REQ_CARE_ANIMAL = 94;
+    static final int REQ_FEED = 95;
+    static final int REQ_SELL_ANIMAL = 96;
+    static final int REQ_BUY_GOLD = 97;
     // ---- issue 7: chat, friends, message box (incoming 50-59) ----
+    static final int CHAT = 50;
+    static final int MESSAGE_BOX = 51;
+    static final int FRIEND_LIST = 52;
+    static final int SEND_FAILED = 53;
+    static final int LINK = 54;
+    static final int REQ_CHAT = 31;
+    static final int REQ_MESSAGE_CHOICE = 34;
+    static final int REQ_FRIENDS = 36;
+    static final int REQ_DELETE_FRIEND = 37;
+    static final int REQ_PUBLISH = 48;
+    static final int REQ_ADD_FRIEND = 50;
+    static final int REQ_GIVE = 51;
     // ---- issue 8: board tables, duel, card grid (incoming 60-69) ----
+    static final int TABLE_LIST = 60;
+    static final int TABLE_JOINED = 61;
+    static final int GAME_START = 62;
+    static final int TABLE_MOVE = 63;
+    static final int GAME_END = 64;
+    static final int TABLE_SETTINGS = 65;
+    static final int PLAYER_MENU = 66;
+    static final int REQ_JOIN_TABLE = 40;
+    static final int REQ_LEAVE_TABLE = 41;
+    static final int REQ_TABLE_MOVE = 42;
+    static final int REQ_GAME_ACTION = 43;
+    static final int REQ_TABLE_OPTION = 44;
+    /** Zone id of the play areas, whose lobby holds the board tables. */
+    static final int TABLE_ZONE = 9;
     // ---- issue 9: bank, spin, tasks, store, offers (incoming 70-79) ----
+    static final int BANK = 70;
+    static final int BALANCE = 71;
+    static final int ACCOUNT_MENU = 72;
+    static final int STORE = 73;
+    static final int INPUT = 74;
+    static final int REQ_AMOUNT = 32;
+    static final int REQ_ACCEPT_OFFER = 33;
+    static final int REQ_SUBMIT_TEXT = 35;
+    static final int REQ_ITEM_ACTION = 46;
+    static final int REQ_SELECT_OPTION = 47;
+    static final int REQ_SEND_REQUEST = 52;
+    static final int REQ_OPEN_STORE = 67;
+    static final int REQ_BANK_STORE = 75;
+    /** Zone id of the bank. */
+    static final int BANK_ZONE = 10;
+    /** Index of the city whose bank is a plain bank (server type 25: withdraw / deposit). */
+    static final int BANK_CITY = 1;
+    /** Xu for one lượng when the bank changes xu into lượng. */
+    static final int XU_PER_LUONG = 1000;
 
     /** Zone id of the city map. */
     static final int CITY_ZONE = 8;

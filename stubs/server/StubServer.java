@@ -25,13 +25,21 @@ public final class StubServer {
     /** The cities (servers) offered after log-in, with their ids. */
     final String[] cityNames = {"Th\u00e0nh Ph\u1ed1 1", "Th\u00e0nh Ph\u1ed1 2", "Th\u00e0nh Ph\u1ed1 3"};
     final short[] cityIds = {1, 2, 3};
+    /** The board tables of the play-area lobby (issue 8). */
+    final BoardTables tables = new BoardTables();
+    /** A closed city stays on the list but refuses players (CITY_REFUSED). */
+    final boolean[] cityClosed = {false, false, true};
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 19090;
         new StubServer().serve(port);
     }
 
+    /** The running server (tests read the players' state through it). */
+    static StubServer instance;
+
     void serve(int port) throws IOException {
+        instance = this;
         ServerSocket server = new ServerSocket(port);
         log("stand-in server listening on port " + port);
         while (true) {
@@ -46,6 +54,16 @@ public final class StubServer {
         return accounts.get(name);
     }
 
+    /** The account with this user id, or null (issue 6: a farm visited by id). */
+    synchronized PlayerState findById(int userId) {
+        for (PlayerState p : accounts.values()) {
+            if (p.userId == userId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** Makes the account, or returns null when the name is taken. */
     synchronized PlayerState create(String name, String password) {
         if (accounts.containsKey(name)) {
@@ -54,6 +72,11 @@ public final class StubServer {
         PlayerState p = new PlayerState(nextUserId++, name, password);
         accounts.put(name, p);
         return p;
+    }
+
+    /** All accounts (issue 7: chat relay, friend lists). */
+    synchronized java.util.List<PlayerState> players() {
+        return new java.util.ArrayList<PlayerState>(accounts.values());
     }
 
     int cityIndex(String name) {

@@ -17,5 +17,7 @@ final class BankCloseAction implements Action {
         if (this.screen.parentScreen != null) {
             this.screen.parentScreen.activate();
         }
+        // back on the city map (the bank zone's way out): the server puts the player there too
+        new CheckStateAction().execute();
     }
 }

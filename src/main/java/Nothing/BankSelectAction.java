@@ -4,7 +4,8 @@ import Nothing.main.GameCanvas;
 
 /**
  * "Nạp tiền" / "Chọn" of the bank panel. On the two-choice tab it asks the amount (BetConfirmAction
- * sends it); on the top-up list it opens the address of the chosen row.
+ * sends it); on the top-up list it opens the address of the chosen row, or asks the server for the
+ * row's service when it has none.
  */
 final class BankSelectAction implements Action {
     private final BankScreen screen;
@@ -25,6 +26,9 @@ final class BankSelectAction implements Action {
         ListEntry entry = (ListEntry) this.screen.items.elementAt(this.screen.selectedIndex);
         if (entry.target != null && !entry.target.equals("")) {
             Nothing.main.GameMidlet.request(entry.target);
+        } else {
+            // A row without an address is a service of the server: option 2 + row (ClientSelectAction).
+            new ClientSelectAction(this.screen.selectedIndex).execute();
         }
     }
 }

@@ -11,5 +11,6 @@ final class BoardCloseAction implements Action {
     public final void execute() {
         BoardScreen.resetBoard();
         CityMapScreen.getInstance().activate();
+        new CheckStateAction().execute();
     }
 }

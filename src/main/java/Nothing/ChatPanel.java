@@ -52,7 +52,30 @@ public final class ChatPanel extends BaseScreen implements ChatListener {
         if (index >= tabs.size()) {
             return "Chat";
         }
-        return getTab(index).title + " (" + (index + 1) + "/" + tabs.size() + ")";
+        String title = getTab(index).title + " (" + (index + 1) + "/" + tabs.size() + ")";
+        for (int i = 0; i < tabs.size(); i++) {
+            if (i != index && getTab(i).hasNew) {
+                // another tab holds unread lines
+                return title + " *";
+            }
+        }
+        return title;
+    }
+
+    /** Opens the panel on the tab of channel id (a private talk), adding it if needed. */
+    public final void openTab(int id, String title) {
+        ChatLogList tab = null;
+        for (int i = 0; i < tabs.size(); i++) {
+            if (getTab(i).id == id) {
+                tab = getTab(i);
+            }
+        }
+        if (tab == null) {
+            tab = newTab(title, id);
+            addTab(tab);
+        }
+        currentTab = tabs.indexOf(tab);
+        open();
     }
 
     /** Shows the panel over the current screen; close() goes back to it. */

@@ -21,7 +21,7 @@ public final class FarmScreen extends BaseScreen
 	private String farmName;
 
 	// Plots on the farm
-	public static Vector plots;
+	public static Vector plots = new Vector();
 	// Seeds in storage
 	public static Vector storage = new Vector();
 	// Items in inventory

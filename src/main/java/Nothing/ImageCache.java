@@ -19,7 +19,7 @@ public final class ImageCache {
         Integer key = new Integer(id);
         Object cached = cache.get(key);
         if (cached != null) {
-            return cached == key ? null : (Image) cached;
+            return cached instanceof Image ? (Image) cached : null;
         }
         Image image = null;
         try {

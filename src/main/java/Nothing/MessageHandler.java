@@ -17,12 +17,62 @@ import java.io.IOException;
  *    2 LOGIN_OK        int userId, UTF userName (the city list follows)
  *    3 REFUSED         UTF text: a request was refused, the text is shown
  *    4 CITY_ENTERED    UTF serverName -> CityListScreen.onCityEntered
- *    5 CITY_REFUSED    (empty) -> CityListScreen.onConnectFailed
+ *    5 CITY_REFUSED    (empty; the city is closed) -> CityListScreen.onConnectFailed
  *    6 REGISTERED      UTF text (account made; the log-in form opens)
  *    7 PASSWORD_SET    UTF text (password changed)
  *    8 ZONE_JOINED     byte zoneId: 8 city map, 11 farm (then request 55), 9 play areas, 10 bank
  *    9 NOTICE          UTF text from the server -> MessageCenter
  *   10 LOGIN_REFUSED   UTF text: log-in or registration refused -> LoginScreen.onLoginFailed
+ *   11 MUSIC           UTF name, byte index, u16 n, n MIDI bytes (n = 0: a song sent before) -> MidiPlayer
+ *                      addSong (a new song plays at once) or showMenu (sent on entering the city map)
+ *   50 CHAT            int channel (0 public, else the other player's id), UTF title, UTF sender, UTF text
+ *                      -> ChatPanel.addMessage (a new channel opens a tab)
+ *   51 MESSAGE_BOX     UTF title, UTF text (µ ¶ Ę ę markup), byte choice (-1 none), u8 n, n x (UTF image key,
+ *                      u16 length, PNG bytes) -> MessageScrollScreen.open, shown as the popup
+ *   52 FRIEND_LIST     u8 n, n x (int id, UTF name, bool online, bool friend), u8 k, k x (int itemId, UTF name,
+ *                      short icon) gifts held -> SocialMenu.showFriends
+ *   53 SEND_FAILED     (empty): a chat line could not be delivered -> SendFailedAction
+ *   54 LINK            UTF text, UTF address -> confirm, then MessageAction (platformRequest)
+ *   60 TABLE_LIST      byte serverId, byte banStyle, u8 n, n x (byte number, byte frame, byte level, bool locked,
+ *                      bool playing, byte seated, UTF label) -> BoardScreen.setItems, activate (after zone 9)
+ *   61 TABLE_JOINED    byte tableNo, int bet, byte gameType, u8 n, n x (int charId, UTF name) -> DuelScreen.enter
+ *   62 GAME_START      int firstPlayerId, byte turnSeconds -> DuelScreen.start
+ *   63 TABLE_MOVE      int playerId, byte x, byte y, int nextTurnId (-1 none) -> DuelScreen.onOpponentMove
+ *   64 GAME_END        UTF text -> DuelScreen.endGame
+ *   65 TABLE_SETTINGS  byte kind (0 bet, 1 players, 2 password), int bet, byte players, bool locked
+ *   66 PLAYER_MENU     int charId, UTF name, u8 n, n x (int itemId, UTF name, short icon): the menu of that
+ *                      player (PlayerMenu.open: "Kết bạn", "Tặng quà" -> the card grid of the gifts)
+ *   20 FARM_DATA       int ownerId, UTF ownerName, byte extraRows, byte extraColumns, int xu, int lượng,
+ *                      u8 n plots x (byte cropId, int growTime s, bool needsWater, bool hasPests,
+ *                      bool hasWeeds, byte health, u8 stolenCount), u8 n animals x (int id, short typeId,
+ *                      int foodTime, int produce, bool hungry, bool diarrhoea, bool flu, int energy),
+ *                      4 x (u8 n x (short id, int count)) seeds, produce, items, pending
+ *                      -> FarmScreen.loadInventory + enterFarm (answer to 54, 55, 56, 61, after 25)
+ *   21 PLANTED         byte plot, byte cropId (-1 tilled) -> FarmScreen.plantAt (answer to 64)
+ *   22 PLOT_ITEM       byte plot, short item, int count left, bool needsWater, bool hasPests,
+ *                      bool hasWeeds, byte health, int growTime -> Plot + updatePlotSprite (65)
+ *   23 HARVESTED       byte plot, byte cropId, short amount -> FarmScreen.harvestCrop (answer to 66)
+ *   24 LAND_PRICE      UTF title -> FarmScreen.showItemMenu (xu / lượng; answer to 69)
+ *   25 LAND_BOUGHT     int ownerId, int money, byte slot, UTF text -> FarmScreen.notifyStatus (73)
+ *   26 CAUGHT          (empty) a visitor caught stealing -> FarmScreen.onCaught (answer to 66)
+ *   40 SHOP_BOUGHT     short id, int count, int money, byte moneySlot (1 xu, 2 lượng) -> FarmScreen.setSlotItem
+ *   41 PRODUCE_SOLD    int income, int money, short id -> FarmScreen.onProduceSold
+ *   42 ANIMAL_SOLD     int animalId, int money -> FarmScreen.onAnimalSold
+ *   43 COLLECTED       int animalId, int count -> FarmScreen.collectProduce
+ *   44 ANIMAL_STATE    int animalId, bool hungry, bool diarrhoea, bool flu, int energy (fed or cared for)
+ *   45 ITEM_COUNT      short itemId, int count: an inventory item used up on the server
+ *   70 BANK           byte serverType, UTF status, int money0 (bank), int money1 (xu), int money2
+ *                      (lượng), u8 n, n x (UTF text, UTF target: sms:/http: or "" = a server option)
+ *                      -> BankScreen.enter (sent after ZONE_JOINED 10)
+ *   71 BALANCE        int money0, int money1, int money2, UTF text -> player.money, message
+ *   72 ACCOUNT_MENU   UTF name, 6 x int stats, u8 n x (int id, UTF name, UTF detail) objects,
+ *                      u8 n x (int id, short icon, UTF name, UTF desc, byte wear, byte level,
+ *                      byte action (99 spin, 3 sell, else item action), UTF choice) items,
+ *                      u8 n x (int id, short icon, UTF name, byte hours, int xu, int lượng, UTF desc)
+ *                      tasks, u8 n x (int storeId, UTF name) stores -> MenuScreen (BankMenu)
+ *   73 STORE          int storeId, UTF title, u8 n x (int goodsId, UTF name, int xu, int lượng,
+ *                      short stock) -> StoreScreen.show
+ *   74 INPUT          byte kind (0 a number -> 32, 1 a text -> 35), UTF prompt -> input dialog
  *
  * Outgoing (client -> server), written by NetworkClient/NetworkSender; after the key record all
  * bytes both ways (command and length too) pass through the key stream:
@@ -33,6 +83,31 @@ import java.io.IOException;
  *    2 CITY_LIST       (empty) -> 1
  *    3 JOIN_ZONE       byte zoneId (9, 10, 11) -> 8
  *   49 PASSWORD        UTF old, UTF new -> 7, or 3
+ *   31 CHAT            int channel, UTF text -> 50 to the channel's players, or 53
+ *   34 MESSAGE_CHOICE  byte choice (of a message box) -> 54 (the notice board's address)
+ *   36 FRIENDS         (empty) -> 52
+ *   37 DELETE_FRIEND   int id -> 52
+ *   48 PUBLISH         UTF text -> 51 to every player in the city (the new post, choice 1)
+ *   75 BANK_STORE      int amount, byte account (1 withdraw into xu, 0 deposit) -> 71, or 3
+ *   47 SELECT_OPTION   byte 2 + bank row -> 72 (row 1), 74 (rows 2, 3), or 3
+ *   32 AMOUNT          int lượng to buy with xu (1000 xu each) -> 71, or 3
+ *   35 SUBMIT_TEXT     UTF gift code -> 71, or 3
+ *   46 ITEM_ACTION     int itemId, byte mode (99 spin, 1 repair) -> 71, or 3
+ *   52 REQUEST         int id, byte kind (2 finish task id, 3 sell item id), int value -> 71, or 3
+ *   67 OPEN_STORE      int storeId -> 73, or 3
+ *   33 ACCEPT_OFFER    int goodsId, byte currency (2 lượng) -> 73 then 71, or 3
+ *   50 ADD_FRIEND      int id, byte add -> 9 NOTICE to the other player, or 3
+ *   51 GIVE            int playerId, int itemId, byte count -> 9 NOTICE to both, or 3
+ *   54/55/56/61 FARM   54 short farmId, 55 (own farm), 56 (a neighbour's farm), 61 int ownerId -> 20, or 3
+ *   64 SOW             int ownerId, byte plot, byte seedId (-1 = till) -> 21, or 3
+ *   65 PLOT_ITEM       int ownerId, byte plot, short item (100 water, 111/113 fertilizer, 114/123/124 cures) -> 22, or 3
+ *   66 HARVEST         int ownerId, byte plot (a visitor steals) -> 23, 26 (caught), or 3
+ *   69 LAND_PRICE      int ownerId -> 24, or 3;   73 BUY_LAND int ownerId, byte 1 xu | 2 lượng -> 25 then 20, or 3
+ *   40 JOIN_TABLE      byte serverId, byte tableNo, UTF password -> 61 (then 62 when the table is full), or 3
+ *   41 LEAVE_TABLE     (empty): at a table -> 64 if a game ran, 60; in the lobby -> 8 (city map)
+ *   42 MOVE            byte x, byte y -> 63 (own echo), 63 (answer) or 64, or 3
+ *   43 GAME_ACTION     byte action, type, count, flag, x, y; 6,10,1,0,x,y = winning move -> 63, 64
+ *   44 TABLE_OPTION    byte kind (0 bet, 1 players, 2 password), UTF value -> 65, or 3
  */
 public final class MessageHandler {
     public static final byte KEY = -27;
@@ -97,11 +172,105 @@ public final class MessageHandler {
                 LoginScreen.onLoginFailed(in.readUTF());
                 break;
             // ---- cases issue 4: city map, zones, bus, settings, music (incoming 11-19) ----
+            case MUSIC:
+                onMusic(in);
+                break;
             // ---- cases issue 5: farm: enter, plots, harvest, land (incoming 20-39) ----
+            case FARM_DATA:
+                onFarmData(in);
+                break;
+            case PLANTED:
+                onPlanted(in);
+                break;
+            case PLOT_ITEM:
+                onPlotItem(in);
+                break;
+            case HARVESTED:
+                onHarvested(in);
+                break;
+            case LAND_PRICE:
+                GameCanvas.closeDialog();
+                FarmScreen.getInstance().showItemMenu(in.readUTF());
+                break;
+            case LAND_BOUGHT:
+                onLandBought(in);
+                break;
+            case CAUGHT:
+                FarmScreen.getInstance().onCaught();
+                break;
             // ---- cases issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ----
+            case SHOP_BOUGHT:
+                onShopBought(in);
+                break;
+            case PRODUCE_SOLD:
+                FarmScreen.getInstance().onProduceSold(in.readInt(), in.readInt(), in.readShort());
+                break;
+            case ANIMAL_SOLD:
+                FarmScreen.onAnimalSold(in.readInt(), in.readInt());
+                break;
+            case COLLECTED:
+                FarmScreen.collectProduce(in.readInt(), in.readInt());
+                break;
+            case ANIMAL_STATE:
+                onAnimalState(in);
+                break;
+            case ITEM_COUNT:
+                onItemCount(in.readShort(), in.readInt());
+                break;
             // ---- cases issue 7: chat, friends, message box (incoming 50-59) ----
+            case CHAT:
+                ChatPanel.getInstance().addMessage(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF());
+                break;
+            case MESSAGE_BOX:
+                onMessageBox(in);
+                break;
+            case FRIEND_LIST:
+                onFriendList(in);
+                break;
+            case SEND_FAILED:
+                new SendFailedAction().execute();
+                break;
+            case LINK:
+                onLink(in);
+                break;
             // ---- cases issue 8: board tables, duel, card grid (incoming 60-69) ----
+            case TABLE_LIST:
+                onTableList(in);
+                break;
+            case TABLE_JOINED:
+                onTableJoined(in);
+                break;
+            case GAME_START:
+                DuelScreen.getInstance().start(in.readInt(), in.readByte());
+                break;
+            case TABLE_MOVE:
+                DuelScreen.getInstance().onOpponentMove(in.readInt(), in.readByte(), in.readByte(), in.readInt());
+                break;
+            case GAME_END:
+                DuelScreen.getInstance().endGame(in.readUTF());
+                break;
+            case TABLE_SETTINGS:
+                onTableSettings(in);
+                break;
+            case PLAYER_MENU:
+                onPlayerMenu(in);
+                break;
             // ---- cases issue 9: bank, spin, tasks, store, offers (incoming 70-79) ----
+            case BANK:
+                onBank(in);
+                break;
+            case BALANCE:
+                onBalance(in);
+                break;
+            case ACCOUNT_MENU:
+                BankMenu.openAccount(in);
+                break;
+            case STORE:
+                BankMenu.openStore(in);
+                break;
+            case INPUT:
+                onInput(in);
+                break;
             default:
                 break;
         }
@@ -125,6 +294,8 @@ public final class MessageHandler {
         session.userId = in.readInt();
         session.userName = in.readUTF();
         session.loggedIn = true;
+        // the player's own id: the server names whose turn it is, whose farm, by it
+        GameMidlet.player.charId = session.userId;
         GameCanvas.endLoading();
     }
 
@@ -141,12 +312,7 @@ public final class MessageHandler {
     }
 
     private void onRegistered(DataInputStream in) throws IOException {
-        String text = in.readUTF();
-        LoginScreen screen = LoginScreen.getInstance();
-        screen.registering = false;
-        GameCanvas.closeDialog();
-        screen.open(false);
-        GameCanvas.showMessage(text);
+        LoginScreen.onRegistered(in.readUTF());
     }
 
     private void onPasswordSet(DataInputStream in) throws IOException {
@@ -164,9 +330,13 @@ public final class MessageHandler {
         GameCanvas.endLoading();
         switch (zoneId) {
             case CITY_ZONE:
+                if (GameCanvas.currentScreen == FarmScreen.getInstance()) {
+                    FarmScreen.getInstance().exitFarmState();
+                }
                 CityMapScreen.getInstance().activate();
                 break;
             case FARM_ZONE:
+                World.arriving = true;
                 NetworkSender.getInstance().requestFarmInfo();
                 break;
             default:
@@ -187,15 +357,418 @@ public final class MessageHandler {
     }
 
     // ==== handlers issue 4: city map, zones, bus, settings, music (incoming 11-19) ====
+    public static final byte MUSIC = 11;
+
+    /** A song of the zone: a new one is stored and plays at once, a known one is offered by the menu. */
+    private void onMusic(DataInputStream in) throws IOException {
+        String name = in.readUTF();
+        byte index = in.readByte();
+        byte[] midi = new byte[in.readUnsignedShort()];
+        in.readFully(midi);
+        if (midi.length > 0) {
+            MidiPlayer.instance.addSong(midi, index);
+        } else {
+            MidiPlayer.instance.showMenu(name, index);
+        }
+    }
 
     // ==== handlers issue 5: farm: enter, plots, harvest, land (incoming 20-39) ====
+    public static final byte FARM_DATA = 20;
+    public static final byte PLANTED = 21;
+    public static final byte PLOT_ITEM = 22;
+    public static final byte HARVESTED = 23;
+    public static final byte LAND_PRICE = 24;
+    public static final byte LAND_BOUGHT = 25;
+    public static final byte CAUGHT = 26;
+
+    /**
+     * A farm to show (own, a friend's, or a refresh of the one shown): the owner is made known,
+     * the player's stores and money are loaded, then FarmScreen.enterFarm lays it out. Coming
+     * from another screen the farm map is built afresh.
+     */
+    private void onFarmData(DataInputStream in) throws IOException {
+        Player me = GameMidlet.player;
+        me.charId = GameMidlet.session.userId;
+        me.name = GameMidlet.session.userName;
+        int ownerId = in.readInt();
+        String ownerName = in.readUTF();
+        byte extraRows = in.readByte();
+        byte extraColumns = in.readByte();
+        me.money[1] = in.readInt();
+        me.money[2] = in.readInt();
+        java.util.Vector plots = new java.util.Vector();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            Plot p = new Plot();
+            p.cropId = in.readByte();
+            p.growTime = in.readInt();
+            p.needsWater = in.readBoolean();
+            p.hasPests = in.readBoolean();
+            p.hasWeeds = in.readBoolean();
+            p.health = in.readByte();
+            p.stolenCount = in.readUnsignedByte();
+            plots.addElement(p);
+        }
+        java.util.Vector animals = new java.util.Vector();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            int id = in.readInt();
+            int typeId = in.readShort();
+            CropInfo info = GameData.findAnimal(typeId);
+            Livestock a = info != null && info.type == 4 ? new GroupedLivestock(id, typeId) : new Livestock(id, typeId);
+            a.foodTime = in.readInt();
+            a.produceCount = in.readInt();
+            a.hungry = in.readBoolean();
+            a.ailments[0] = in.readBoolean();
+            a.ailments[1] = in.readBoolean();
+            a.energy = in.readInt();
+            animals.addElement(a);
+        }
+        java.util.Vector seeds = readStore(in);
+        java.util.Vector produce = readStore(in);
+        java.util.Vector items = readStore(in);
+        java.util.Vector pending = readStore(in);
+        if (ownerId != me.charId) {
+            PlayerInfo owner = PlayerRegistry.find(ownerId);
+            if (owner == null) {
+                owner = new PlayerInfo();
+                owner.charId = ownerId;
+            }
+            owner.name = ownerName;
+            PlayerRegistry.add(owner);
+        }
+        FarmScreen farm = FarmScreen.getInstance();
+        if (GameCanvas.currentScreen != farm) {
+            World.mapId = -1;
+            FarmScreen.crops.removeAllElements();
+        }
+        GameCanvas.endLoading();
+        FarmScreen.loadImages();
+        FarmScreen.loadInventory(seeds, produce, items, pending);
+        farm.enterFarm(ownerId, plots, animals, extraRows, extraColumns);
+    }
+
+    /** u8 n x (short id, int count) -> a java.util.Vector of PlantInfo (labels are set by loadInventory). */
+    private static java.util.Vector readStore(DataInputStream in) throws IOException {
+        java.util.Vector v = new java.util.Vector();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            PlantInfo p = new PlantInfo();
+            p.id = in.readShort();
+            p.count = in.readInt();
+            v.addElement(p);
+        }
+        return v;
+    }
+
+    /** A plot was sown (cropId >= 0; one seed is used) or tilled (cropId -1, already done here). */
+    private void onPlanted(DataInputStream in) throws IOException {
+        int plot = in.readByte();
+        int cropId = in.readByte();
+        if (cropId >= 0 && FarmScreen.plots != null && plot < FarmScreen.plots.size()) {
+            FarmScreen.getInstance().plantAt(plot, cropId);
+        }
+    }
+
+    /** An item (or water) was used on a plot: the plot's new state and the item's count left. */
+    private void onPlotItem(DataInputStream in) throws IOException {
+        int index = in.readByte();
+        short itemId = in.readShort();
+        int count = in.readInt();
+        boolean needsWater = in.readBoolean();
+        boolean hasPests = in.readBoolean();
+        boolean hasWeeds = in.readBoolean();
+        int health = in.readByte();
+        int growTime = in.readInt();
+        PlantInfo item = PlantInfo.findById(FarmScreen.inventory, itemId);
+        if (item != null) {
+            item.count = count;
+            if (count <= 0) {
+                FarmScreen.inventory.removeElement(item);
+            }
+        }
+        if (FarmScreen.plots == null || index >= FarmScreen.plots.size()) {
+            return;
+        }
+        Plot p = (Plot) FarmScreen.plots.elementAt(index);
+        p.needsWater = needsWater;
+        p.hasPests = hasPests;
+        p.hasWeeds = hasWeeds;
+        p.health = health;
+        p.growTime = growTime;
+        FarmScreen.getInstance().updatePlotSprite(index);
+    }
+
+    /**
+     * A harvest (or a theft) of a plot: the amount joins the produce. Auto-care clears the plot
+     * before the answer comes, so the crop named in the message is put back for harvestCrop.
+     */
+    private void onHarvested(DataInputStream in) throws IOException {
+        int index = in.readByte();
+        int cropId = in.readByte();
+        int amount = in.readShort();
+        if (FarmScreen.plots == null || index >= FarmScreen.plots.size()) {
+            return;
+        }
+        Plot p = (Plot) FarmScreen.plots.elementAt(index);
+        int shown = p.cropId;
+        p.cropId = cropId;
+        FarmScreen.harvestCrop(index, amount);
+        if (shown < 0) {
+            p.cropId = shown;
+        }
+    }
+
+    /** Land bought: the new money and the server's text; the grown farm (20) follows. */
+    private void onLandBought(DataInputStream in) throws IOException {
+        int ownerId = in.readInt();
+        int money = in.readInt();
+        byte slot = in.readByte();
+        String text = in.readUTF();
+        GameCanvas.closeDialog();
+        FarmScreen.notifyStatus(ownerId, money, slot, text);
+    }
 
     // ==== handlers issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ====
+    public static final byte SHOP_BOUGHT = 40;
+    public static final byte PRODUCE_SOLD = 41;
+    public static final byte ANIMAL_SOLD = 42;
+    public static final byte COLLECTED = 43;
+    public static final byte ANIMAL_STATE = 44;
+    public static final byte ITEM_COUNT = 45;
+
+    /** A seed, item or animal bought in the shop: the new money, and the seed or item stored. */
+    private void onShopBought(DataInputStream in) throws IOException {
+        PlantInfo bought = new PlantInfo();
+        bought.id = in.readShort();
+        bought.count = in.readInt();
+        int money = in.readInt();
+        FarmScreen.setSlotItem(bought, money, in.readByte());
+    }
+
+    /** An animal was fed or cared for. */
+    private void onAnimalState(DataInputStream in) throws IOException {
+        Livestock animal = FarmScreen.findCropById(in.readInt());
+        boolean hungry = in.readBoolean();
+        boolean diarrhoea = in.readBoolean();
+        boolean flu = in.readBoolean();
+        int energy = in.readInt();
+        if (animal != null) {
+            animal.hungry = hungry;
+            animal.ailments[0] = diarrhoea;
+            animal.ailments[1] = flu;
+            animal.energy = energy;
+        }
+    }
+
+    /** The count the server keeps of an inventory item (0 removes it). */
+    private void onItemCount(short id, int count) {
+        PlantInfo item = PlantInfo.findById(FarmScreen.inventory, id);
+        if (item == null) {
+            return;
+        }
+        item.count = count;
+        if (count <= 0) {
+            FarmScreen.inventory.removeElement(item);
+        }
+    }
 
     // ==== handlers issue 7: chat, friends, message box (incoming 50-59) ====
+    public static final byte CHAT = 50;
+    public static final byte MESSAGE_BOX = 51;
+    public static final byte FRIEND_LIST = 52;
+    public static final byte SEND_FAILED = 53;
+    public static final byte LINK = 54;
+
+    private void onMessageBox(DataInputStream in) throws IOException {
+        String title = in.readUTF();
+        String text = in.readUTF();
+        byte choice = in.readByte();
+        java.util.Hashtable images = new java.util.Hashtable();
+        int n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) {
+            String key = in.readUTF();
+            byte[] png = new byte[in.readUnsignedShort()];
+            in.readFully(png);
+            images.put(key, javax.microedition.lcdui.Image.createImage(png, 0, png.length));
+        }
+        MessageScrollScreen box = MessageScrollScreen.getInstance();
+        box.open(images, title, text, choice);
+        GameCanvas.popup = box;
+    }
+
+    private void onFriendList(DataInputStream in) throws IOException {
+        int n = in.readUnsignedByte();
+        Friend[] players = new Friend[n];
+        boolean[] isFriend = new boolean[n];
+        for (int i = 0; i < n; i++) {
+            players[i] = new Friend();
+            players[i].id = in.readInt();
+            players[i].name = in.readUTF();
+            players[i].online = in.readBoolean();
+            isFriend[i] = in.readBoolean();
+        }
+        java.util.Vector gifts = new java.util.Vector();
+        int k = in.readUnsignedByte();
+        for (int i = 0; i < k; i++) {
+            ItemModel item = new ItemModel();
+            item.id = in.readInt();
+            item.name = in.readUTF();
+            item.icon = in.readShort();
+            gifts.addElement(item);
+        }
+        SocialMenu.showFriends(players, isFriend, gifts);
+    }
+
+    private void onLink(DataInputStream in) throws IOException {
+        String text = in.readUTF();
+        GameCanvas.showConfirm(text, new MessageAction(in.readUTF()));
+    }
+
 
     // ==== handlers issue 8: board tables, duel, card grid (incoming 60-69) ====
+    public static final byte TABLE_LIST = 60;
+    public static final byte TABLE_JOINED = 61;
+    public static final byte GAME_START = 62;
+    public static final byte TABLE_MOVE = 63;
+    public static final byte GAME_END = 64;
+    public static final byte TABLE_SETTINGS = 65;
+    public static final byte PLAYER_MENU = 66;
+
+    /** The tables of the lobby: opens it, or refreshes it when it shows already. */
+    private void onTableList(DataInputStream in) throws IOException {
+        BoardScreen board = BoardScreen.getInstance();
+        board.serverId = in.readByte();
+        BoardScreen.banStyle = in.readByte();
+        int n = in.readUnsignedByte();
+        java.util.Vector tables = new java.util.Vector();
+        for (int i = 0; i < n; i++) {
+            SettingsRecord table = new SettingsRecord();
+            table.typeCode = in.readByte();
+            table.subType = in.readByte();
+            table.level = in.readByte();
+            table.enabled = in.readBoolean();
+            table.hidden = in.readBoolean();
+            table.count = in.readByte();
+            table.label = in.readUTF();
+            tables.addElement(table);
+        }
+        board.setItems(tables);
+        if (GameCanvas.currentScreen == board) {
+            board.layoutGrid();
+        } else if (!(GameCanvas.currentScreen instanceof TableScreen)) {
+            board.activate();
+        }
+    }
+
+    private void onTableJoined(DataInputStream in) throws IOException {
+        int tableNo = in.readByte();
+        int bet = in.readInt();
+        Room.gameType = in.readByte();
+        int n = in.readUnsignedByte();
+        java.util.Vector names = new java.util.Vector();
+        for (int i = 0; i < n; i++) {
+            int charId = in.readInt();
+            String name = in.readUTF();
+            names.addElement(name);
+            if (PlayerRegistry.find(charId) == null) {
+                PlayerInfo info = new PlayerInfo();
+                info.charId = charId;
+                info.name = name;
+                PlayerRegistry.add(info);
+            }
+        }
+        GameCanvas.closeDialog();
+        DuelScreen.getInstance().enter(tableNo, bet, names);
+    }
+
+    private void onTableSettings(DataInputStream in) throws IOException {
+        int kind = in.readByte();
+        DuelScreen screen = DuelScreen.getInstance();
+        screen.bet = in.readInt();
+        int players = in.readByte();
+        boolean locked = in.readBoolean();
+        if (kind == 0) {
+            screen.addMessage("Tiền cược: " + screen.bet, 100, -1);
+        } else if (kind == 1) {
+            screen.addMessage("Số người chơi: " + players, 100, -1);
+        } else {
+            screen.addMessage(locked ? "Bàn đã có mật khẩu." : "Bàn không có mật khẩu.", 100, -1);
+        }
+    }
+
+    private void onPlayerMenu(DataInputStream in) throws IOException {
+        int charId = in.readInt();
+        String name = in.readUTF();
+        PlayerInfo player = PlayerRegistry.find(charId);
+        if (player == null) {
+            player = new PlayerInfo();
+            player.charId = charId;
+            PlayerRegistry.add(player);
+        }
+        player.name = name;
+        int n = in.readUnsignedByte();
+        java.util.Vector gifts = new java.util.Vector();
+        for (int i = 0; i < n; i++) {
+            ItemModel item = new ItemModel();
+            item.id = in.readInt();
+            item.name = in.readUTF();
+            item.icon = in.readShort();
+            gifts.addElement(item);
+        }
+        PlayerMenu.open(player, gifts);
+    }
 
     // ==== handlers issue 9: bank, spin, tasks, store, offers (incoming 70-79) ====
+    public static final byte BANK = 70;
+    public static final byte BALANCE = 71;
+    public static final byte ACCOUNT_MENU = 72;
+    public static final byte STORE = 73;
+    public static final byte INPUT = 74;
+
+    /** The bank of the city (after ZONE_JOINED 10): account kind, balances and the top-up rows. */
+    private void onBank(DataInputStream in) throws IOException {
+        GameState.serverType = in.readByte();
+        AccountInfo.status = in.readUTF();
+        readMoney(in);
+        int n = in.readUnsignedByte();
+        java.util.Vector rows = new java.util.Vector();
+        for (int i = 0; i < n; i++) {
+            rows.addElement(new ListEntry(in.readUTF(), in.readUTF()));
+        }
+        BankScreen bank = BankScreen.getInstance();
+        bank.items = rows;
+        GameCanvas.endLoading();
+        bank.enter(GameCanvas.currentScreen);
+    }
+
+    /** New balances after a bank, shop, spin or task request, with the server's text. */
+    private void onBalance(DataInputStream in) throws IOException {
+        readMoney(in);
+        String text = in.readUTF();
+        if (GameCanvas.popup == OfferPanel.getInstance()) {
+            GameCanvas.restoreScreen();
+        }
+        GameCanvas.closeDialog();
+        if (text.length() > 0) {
+            GameCanvas.showMessage(text);
+        }
+    }
+
+    private static void readMoney(DataInputStream in) throws IOException {
+        for (int i = 0; i < 3; i++) {
+            GameMidlet.player.money[i] = in.readInt();
+        }
+    }
+
+    /** The server asks for a number (sent by ParseAndSendAction) or a text (PasteInputAction). */
+    private void onInput(DataInputStream in) throws IOException {
+        int kind = in.readByte();
+        String prompt = in.readUTF();
+        GameCanvas.endLoading();
+        if (kind == 0) {
+            GameCanvas.inputDialog.show(prompt, new ParseAndSendAction(), 1);
+        } else {
+            GameCanvas.inputDialog.show(prompt, new PasteInputAction(GameCanvas.inputDialog), 0);
+        }
+        GameCanvas.dialog = GameCanvas.inputDialog;
+    }
 
 }

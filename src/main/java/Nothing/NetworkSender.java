@@ -539,6 +539,21 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
+	/** The friend list and the players online in the city (chat): empty. */
+	public final void requestFriends()
+	{
+		startMessage((byte) 36);
+		sendMessage();
+	}
+
+	/** Delete a friend (chat): int friendId. */
+	public final void deleteFriend(int friendId)
+	{
+		startMessage((byte) 37);
+		putInt(friendId);
+		sendMessage();
+	}
+
 	/** Free text typed in the input dialog (UI): string text. */
 	public final void submitText(String text)
 	{

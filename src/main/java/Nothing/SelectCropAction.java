@@ -16,5 +16,6 @@ final class SelectCropAction implements Action {
         TutorialState.getInstance().sowing = true;
         SeedShop.getInstance().selectedSeed = this.cropId;
         ((FarmBaseScreen) MenuScreen.getInstance()).rightCommand.action.execute();
+        TutorialState.buySeedsForSelected();
     }
 }

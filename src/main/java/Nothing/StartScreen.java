@@ -19,7 +19,7 @@ public final class StartScreen extends ChoiceScreen {
         super("Thành Phố");
         items.addElement(new Button("Đăng nhập", new OpenLoginAction(false)));
         items.addElement(new Button("Đăng ký", new OpenLoginAction(true)));
-        items.addElement(new Button("Thoát", new QuitAction()));
+        items.addElement(new Button("Thoát", new ExitGameCommand()));
     }
 
     public final void activate() {
@@ -37,12 +37,6 @@ public final class StartScreen extends ChoiceScreen {
 
         public final void execute() {
             LoginScreen.getInstance().open(register);
-        }
-    }
-
-    static final class QuitAction implements Action {
-        public final void execute() {
-            GameCanvas.exitGame();
         }
     }
 }

@@ -68,7 +68,7 @@ public final class TutorialState {
      * Buys enough of the selected seed to cover every plot plus 10 spare. For example, 8 plots
      * with 3 in storage buys 15; with none in storage, it buys plots + 10.
      */
-    private static void buySeedsForSelected() {
+    static void buySeedsForSelected() {
         int i;
         PlantInfo p;
 
@@ -226,7 +226,6 @@ public final class TutorialState {
                 this.sowing = false;
                 SeedShop.getInstance();
                 SeedShop.showSeedMenu(farmScreen);
-                buySeedsForSelected();
             } else {
                 for (i = this.sowIndex; i < FarmScreen.plots.size(); ++i) {
                     plot = (Plot) FarmScreen.plots.elementAt(this.sowIndex);

@@ -63,6 +63,11 @@ public final class World {
     private static int spawnX = -1;
     private static int spawnY = -1;
 
+    /** The bus of the map (BusAnimation), made here so its art is read before any map pack is open. */
+    private static final BusAnimation bus = new BusAnimation();
+    /** Set by the zone reply: the next map loaded is reached by bus. */
+    public static boolean arriving;
+
     private TileStrip tileSet;
     private Image[] groundImages;
 
@@ -244,6 +249,14 @@ public final class World {
                 mapHeight * tileSize * FarmBaseScreen.scale);
         cam.x = cam.targetX;
         cam.y = cam.targetY;
+        if (arriving) {
+            // the player came from the city map: the bus brings them to where they stand
+            arriving = false;
+            BusAnimation.target = new TilePoint(GameMidlet.player.x, GameMidlet.player.y);
+            cam.y = cam.targetY = cam.maxY; // the bus drives along the bottom row
+            bus.start((byte) 1);
+            cam.targetX = cam.x; // start put the view on the stop; it stays there while locked
+        }
     }
 
     /** Makes a tile plot land (type 51), keeping its tile id. */
@@ -330,6 +343,9 @@ public final class World {
         updateSprites(lowerEffects);
         updateSprites(upperEffects);
         updateSprites(overlayEffects);
+        if (BusAnimation.running) {
+            bus.tick();
+        }
 
         Player player = GameMidlet.player;
         DrawableEntity best = null;
@@ -468,6 +484,9 @@ public final class World {
             ((DrawableEntity) effects.elementAt(i)).paint(g);
         }
         paintSprites(overlayEffects, g);
+        if (BusAnimation.running) {
+            bus.paint(g);
+        }
         GameCanvas.resetGraphics(g);
     }
 }

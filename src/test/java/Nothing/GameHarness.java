@@ -15,7 +15,8 @@ import Nothing.main.GameCanvas;
  * drives it with key presses.
  */
 public final class GameHarness {
-    public static final int PORT = 19090;
+    /** The port of Nothing.jad; another one (-Dstub.port) runs on a copy of the JAD. */
+    public static final int PORT = Integer.getInteger("stub.port", 19090).intValue();
     private static boolean started;
 
     public interface Check {
@@ -48,8 +49,16 @@ public final class GameHarness {
                 Thread.sleep(50);
             }
         }
+        String jad = "Nothing.jad";
+        if (PORT != 19090) {
+            java.io.File copy = java.io.File.createTempFile("game", ".jad");
+            copy.deleteOnExit();
+            String text = new String(java.nio.file.Files.readAllBytes(new java.io.File(jad).toPath()), "UTF-8");
+            java.nio.file.Files.write(copy.toPath(), text.replace("19090", String.valueOf(PORT)).getBytes("UTF-8"));
+            jad = copy.getPath();
+        }
         org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
-                "--propertiesjad", "Nothing.jad", "Nothing.main.GameMidlet"});
+                "--propertiesjad", jad, "Nothing.main.GameMidlet"});
         waitUntil("the start screen", new Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == StartScreen.getInstance();
@@ -119,6 +128,11 @@ public final class GameHarness {
      * the city map.
      */
     public static void enterCity(final String name, String password) throws Exception {
+        enterCity(name, password, 0);
+    }
+
+    /** As enterCity(name, password), into the city in row cityRow of the city list. */
+    public static void enterCity(final String name, String password, int cityRow) throws Exception {
         start();
         waitUntil("the start screen", new Check() {
             public boolean ok() {
@@ -147,6 +161,9 @@ public final class GameHarness {
                 return GameCanvas.currentScreen == GameCanvas.cityList && GameCanvas.dialog == null;
             }
         });
+        for (int i = 0; i < 10 && GameCanvas.cityList.selectedIndex != cityRow; i++) {
+            pressDigit(8);
+        }
         fire();
         waitUntil("the city map", new Check() {
             public boolean ok() {

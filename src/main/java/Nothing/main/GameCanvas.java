@@ -9,6 +9,7 @@ import Nothing.Action;
 import Nothing.BaseScreen;
 import Nothing.Button;
 import Nothing.ChatScreen;
+import Nothing.SocialMenu;
 import Nothing.FarmBaseScreen;
 import Nothing.Font;
 import Nothing.MessageDialog;
@@ -165,6 +166,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             pointerReleasedSeen = false;
         } else if (pointerReleased) {
             pointerReleasedSeen = true;
+            // the drag ended with this frame (the city map would start a new one on the next)
+            pointerDragging = false;
         }
     }
 
@@ -237,6 +240,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 popup.onKey(keyCode);
             } else if (currentScreen != null && !popupMenu.active) {
                 currentScreen.onKey(keyCode);
+                SocialMenu.onScreenKey(keyCode, isGameKey(keyCode));
             }
         }
     }
@@ -535,6 +539,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Bus pass (BusAnimation): when offsetMode is not 0 the map is drawn verticalOffset px lower. */
     public static int offsetMode;
     public static int verticalOffset;
+
+    /** True for a key the phone maps to a move or fire (arrows, fire and their digit keys). */
+    private boolean isGameKey(int keyCode) {
+        if (keyCode == '2' || keyCode == '4' || keyCode == '5' || keyCode == '6' || keyCode == '8') {
+            return true; // the keypad moves (keyIndex): the city map walks with them
+        }
+        try {
+            int action = getGameAction(keyCode);
+            return action == UP || action == DOWN || action == LEFT || action == RIGHT || action == FIRE;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
     // ---- helper additions above ----
 

@@ -1,0 +1,276 @@
+package Nothing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import Nothing.main.GameCanvas;
+import Nothing.main.GameMidlet;
+
+/**
+ * Bank, spin, tasks, store, offers and entries (issue 9) against the stand-in server, from the
+ * start screen: the bank is the city map's zone "Ngân hàng"; its rows without an address open the
+ * server's services (account grid, amount and text entries), the grid opens the stores.
+ */
+public class BankJobsTest {
+
+    /** Every test starts on the start screen, logged out. */
+    @Before
+    public void backToStart() throws Exception {
+        GameHarness.start();
+        synchronized (GameCanvas.class) {
+            GameCanvas.closeDialog();
+            GameCanvas.restoreScreen();
+            GameCanvas.popupMenu.active = false;
+            if (GameCanvas.currentScreen != StartScreen.getInstance()) {
+                new LogoutCommand().execute();
+            }
+        }
+        waitFor("the start screen", StartScreen.getInstance());
+    }
+
+    private static Object field(Object o, Class c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static Vector tooltip() throws Exception {
+        return (Vector) field(null, MenuScreen.class, "tooltipLines");
+    }
+
+    private static int money(int i) {
+        return GameMidlet.player.money[i];
+    }
+
+    private static void waitFor(String what, final BaseScreen screen) throws Exception {
+        GameHarness.waitUntil(what, new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == screen && GameCanvas.dialog == null;
+            }
+        });
+    }
+
+    private static void waitMessage(final String text) throws Exception {
+        GameHarness.waitUntil("the message " + text, new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                if (!(GameCanvas.dialog instanceof MessageDialog)) {
+                    return false;
+                }
+                Vector lines = (Vector) field(GameCanvas.dialog, MessageDialog.class, "lines");
+                StringBuffer sb = new StringBuffer();
+                for (int i = 0; i < lines.size(); i++) {
+                    sb.append(i > 0 ? " " : "").append(lines.elementAt(i));
+                }
+                return text.equals(sb.toString());
+            }
+        });
+    }
+
+    private static void waitDialog(final FarmBaseScreen dialog) throws Exception {
+        GameHarness.waitUntil("the dialog", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog == dialog;
+            }
+        });
+    }
+
+    private static void closeMessage() {
+        synchronized (GameCanvas.class) {
+            GameCanvas.closeDialog();
+        }
+    }
+
+    /** City map node 2 -> 5 -> 6 ("Ngân hàng"), Chọn: zone 10, then the bank panel. */
+    private static BankScreen openBank(String name, int cityRow) throws Exception {
+        GameHarness.enterCity(name, "mk1", cityRow);
+        GameHarness.press(-2);
+        GameHarness.press(-4);
+        assertEquals(6, CityMapScreen.getInstance().selectedIndex);
+        GameHarness.fire();
+        waitFor("the bank", BankScreen.getInstance());
+        return BankScreen.getInstance();
+    }
+
+    /** Bank row 1 "Tài khoản của tôi" (no address): option 3 -> the account grid. */
+    private static MenuScreen openAccount(String name) throws Exception {
+        openBank(name, 0);
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        waitFor("the account grid", MenuScreen.getInstance());
+        return MenuScreen.getInstance();
+    }
+
+    @Test
+    public void bankListsTopUpRowsAndTheSummary() throws Exception {
+        BankScreen bank = openBank("bk_list", 0);
+        assertEquals(0, bank.tabIndex);
+        assertEquals(4, bank.items.size());
+        assertEquals("Nạp lượng qua SMS", ((ListEntry) bank.items.elementAt(0)).text);
+        assertTrue(((ListEntry) bank.items.elementAt(0)).target.startsWith("sms:"));
+        assertEquals("Nạp tiền", bank.leftCommand.label);
+        assertEquals(2000, money(1));
+        GameHarness.pressDigit(6);
+        assertEquals(1, field(bank, BankScreen.class, "mode"));
+        assertNull(bank.leftCommand);
+        assertEquals("Tài khoản thường", AccountInfo.getStatusLine());
+        GameHarness.pressDigit(4);
+        assertEquals(0, field(bank, BankScreen.class, "mode"));
+        GameHarness.rightSoftKey();
+        waitFor("the city map", CityMapScreen.getInstance());
+    }
+
+    @Test
+    public void bankWithdrawsAnAmount() throws Exception {
+        BankScreen bank = openBank("bk_amount", 1);
+        assertEquals(1, bank.tabIndex);
+        assertEquals("Chọn", bank.centerCommand.label);
+        GameHarness.fire();
+        waitDialog(GameCanvas.inputDialog);
+        GameHarness.typeInDialog("");
+        assertSame(GameCanvas.inputDialog, GameCanvas.dialog);
+        GameHarness.typeInDialog("5001");
+        waitMessage("Bạn không đủ tiền");
+        closeMessage();
+        GameHarness.fire();
+        waitDialog(GameCanvas.inputDialog);
+        GameHarness.typeInDialog("300");
+        waitMessage("Đã rút 300 xu");
+        assertEquals(4700, money(0));
+        assertEquals(2300, money(1));
+    }
+
+    @Test
+    public void spinAnItemAndSellAnother() throws Exception {
+        MenuScreen menu = openAccount("bk_spin");
+        GameHarness.press('#');
+        assertEquals("Quay số", menu.leftCommand.label);
+        GameHarness.fire();
+        waitMessage("Bạn có muốn quay số món đồ này không ?");
+        GameHarness.leftSoftKey();
+        waitMessage("Bạn quay được 500 xu");
+        assertEquals(2500, money(1));
+        closeMessage();
+        GameHarness.pressDigit(6);
+        assertEquals("Bán", menu.leftCommand.label);
+        GameHarness.fire();
+        waitMessage("Bán Mũ rơm lấy 300 xu?");
+        GameHarness.leftSoftKey();
+        waitMessage("Đã bán Mũ rơm được 300 xu");
+        assertEquals(2800, money(1));
+    }
+
+    @Test
+    public void gridRowsShowTheirTooltips() throws Exception {
+        MenuScreen menu = openAccount("bk_rows");
+        GameHarness.pressDigit(6);
+        assertEquals("Nhà của bk_rows", tooltip().elementAt(0));
+        assertEquals("Tiền: 2000", tooltip().lastElement());
+        GameHarness.press('#');
+        assertEquals("Độ bền: 60%", tooltip().elementAt(0));
+        assertEquals("Cấp: 2", tooltip().lastElement());
+        GameHarness.press('#');
+        SpriteFrame seed = GameData.seedList[0];
+        assertEquals(seed.name + "(" + seed.posX / 60 + " Giờ)", tooltip().elementAt(0));
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(GameCanvas.width, GameCanvas.height);
+        GameHarness.press('#');
+        GameHarness.press('#');
+        assertTrue(menu.leftCommand.action instanceof NoOpAction);
+        synchronized (GameCanvas.class) {
+            menu.paint(img.getGraphics());
+        }
+    }
+
+    @Test
+    public void finishATask() throws Exception {
+        MenuScreen menu = openAccount("bk_task");
+        GameHarness.press('#');
+        GameHarness.press('#');
+        for (int i = 0; i < GameData.seedList.length; i++) {
+            GameHarness.pressDigit(6);
+        }
+        assertEquals("Tưới cây(1 Giờ)", tooltip().elementAt(0));
+        GameHarness.fire();
+        waitFor("the task", TaskScreen.getInstance());
+        GameHarness.fire();
+        waitMessage("Hoàn thành nhiệm vụ Tưới cây");
+        assertSame(menu, GameCanvas.currentScreen);
+        assertEquals(2500, money(1));
+    }
+
+    @Test
+    public void openAStoreAndBuyAnOffer() throws Exception {
+        openAccount("bk_store");
+        GameHarness.press('#');
+        GameHarness.press('#');
+        GameHarness.press('#');
+        GameHarness.fire();
+        final StoreScreen store = StoreScreen.getInstance();
+        waitFor("the store", store);
+        assertEquals("Áo sơ mi (còn 3)", ((Button) store.rows.elementAt(0)).label);
+        GameHarness.fire();
+        assertSame(OfferPanel.getInstance(), GameCanvas.popup);
+        GameHarness.fire();
+        waitMessage("Bạn đã mua Áo sơ mi");
+        assertNull(GameCanvas.popup);
+        assertEquals(15, money(2));
+        assertEquals("Áo sơ mi (còn 2)", ((Button) store.rows.elementAt(0)).label);
+        closeMessage();
+        GameHarness.rightSoftKey();
+        waitFor("the bank", BankScreen.getInstance());
+    }
+
+    @Test
+    public void offerIsRefusedWhenShortOfLuong() throws Exception {
+        openAccount("bk_short");
+        GameHarness.press('#');
+        GameHarness.press('#');
+        GameHarness.press('#');
+        GameHarness.pressDigit(6);
+        GameHarness.fire();
+        waitFor("the toy store", StoreScreen.getInstance());
+        for (int i = 0; i < 2; i++) {
+            GameHarness.fire();
+            GameHarness.fire();
+            waitMessage("Bạn đã mua Gấu bông");
+            closeMessage();
+        }
+        assertEquals(4, money(2));
+        GameHarness.fire();
+        GameHarness.fire();
+        waitMessage("Bạn không đủ tiền");
+        assertSame(OfferPanel.getInstance(), GameCanvas.popup);
+        assertEquals(4, money(2));
+    }
+
+    @Test
+    public void amountAndTextEntries() throws Exception {
+        openBank("bk_entry", 0);
+        GameHarness.pressDigit(8);
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        waitDialog(GameCanvas.inputDialog);
+        GameHarness.typeInDialog("-1");
+        assertSame(GameCanvas.inputDialog, GameCanvas.dialog);
+        GameHarness.typeInDialog("2");
+        waitMessage("Đã đổi 2000 xu lấy 2 lượng");
+        assertEquals(0, money(1));
+        assertEquals(22, money(2));
+        closeMessage();
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        waitDialog(GameCanvas.inputDialog);
+        GameHarness.typeInDialog("");
+        assertSame(GameCanvas.inputDialog, GameCanvas.dialog);
+        GameHarness.typeInDialog("quatang");
+        waitMessage("Bạn được tặng 10 lượng");
+        assertEquals(32, money(2));
+    }
+}

@@ -1,0 +1,392 @@
+package Nothing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+import Nothing.main.GameCanvas;
+
+/** Chat, chat tabs, friends and the message box (issue 7), against the stand-in server. */
+public class ChatJobsTest {
+
+    /** A second player: a raw socket speaking the protocol (key record, XOR stream, framing). */
+    static final class OtherPlayer {
+        final Socket socket;
+        final InputStream in;
+        final OutputStream out;
+        byte[] key;
+        int readPos;
+        int writePos;
+        int userId;
+        final Vector received = new Vector();
+
+        OtherPlayer(String name, String password) throws Exception {
+            socket = new Socket("127.0.0.1", GameHarness.PORT);
+            in = socket.getInputStream();
+            out = socket.getOutputStream();
+            byte[] head = new byte[4];
+            new DataInputStream(in).readFully(head);
+            byte[] raw = new byte[head[3]];
+            new DataInputStream(in).readFully(raw);
+            key = raw.clone();
+            for (int j = 0; j < key.length - 1; j++) {
+                key[j + 1] ^= key[j];
+            }
+            send(-30, utf(name, password));
+            expect(6);
+            send(1, utf(name, password));
+            userId = new DataInputStream(new java.io.ByteArrayInputStream(expect(2))).readInt();
+            expect(1);
+            send(4, utf("Th\u00e0nh Ph\u1ed1 1"));
+            expect(4);
+        }
+
+        static byte[] utf(String... s) throws Exception {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(b);
+            for (int i = 0; i < s.length; i++) {
+                d.writeUTF(s[i]);
+            }
+            return b.toByteArray();
+        }
+
+        void send(int command, byte[] body) throws Exception {
+            byte[] f = new byte[3 + body.length];
+            f[0] = (byte) command;
+            f[1] = (byte) (body.length >> 8);
+            f[2] = (byte) body.length;
+            System.arraycopy(body, 0, f, 3, body.length);
+            for (int i = 0; i < f.length; i++) {
+                f[i] ^= key[writePos++ % key.length];
+            }
+            out.write(f);
+            out.flush();
+        }
+
+        void chat(int channel, String text) throws Exception {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(b);
+            d.writeInt(channel);
+            d.writeUTF(text);
+            send(31, b.toByteArray());
+        }
+
+        int read() throws Exception {
+            int b = in.read();
+            return (b ^ key[readPos++ % key.length]) & 255;
+        }
+
+        /** Reads messages until one of the command comes; returns its body. */
+        byte[] expect(int command) throws Exception {
+            socket.setSoTimeout(8000);
+            while (true) {
+                int c = (byte) read();
+                byte[] body = new byte[(read() << 8) | read()];
+                for (int i = 0; i < body.length; i++) {
+                    body[i] = (byte) read();
+                }
+                if (c == command) {
+                    return body;
+                }
+            }
+        }
+    }
+
+    /** Back to the start screen for the next test, as "Giao lưu" -> "Màn hình chính" does. */
+    @After
+    public void backToStart() throws Exception {
+        synchronized (GameCanvas.class) {
+            ChatScreen.chatOpen = false;
+            GameCanvas.popupMenu.active = false;
+            GameCanvas.popup = null;
+            new LogoutCommand().execute();
+            new ReturnToMenuAction().execute();
+        }
+        GameHarness.frames(2);
+    }
+
+    static Vector lines(ChatLogList tab) throws Exception {
+        java.lang.reflect.Field f = ChatLogList.class.getDeclaredField("lines");
+        f.setAccessible(true);
+        return (Vector) f.get(tab);
+    }
+
+    static String firstRow() throws Exception {
+        java.lang.reflect.Field f = ListScreen.class.getDeclaredField("items");
+        f.setAccessible(true);
+        Vector v = (Vector) f.get(ListScreen.getInstance());
+        return v.isEmpty() ? "" : ((Button) v.elementAt(0)).label;
+    }
+
+    static int tabCount(ChatPanel panel) throws Exception {
+        java.lang.reflect.Field f = ChatPanel.class.getDeclaredField("tabs");
+        f.setAccessible(true);
+        return ((Vector) f.get(panel)).size();
+    }
+
+    static void waitFor(String what, GameHarness.Check check) throws Exception {
+        GameHarness.waitUntil(what, check);
+    }
+
+    /** City map "Menu" -> "Giao lưu" (the row after the own farm) -> the row of that list. */
+    static void social(int row) throws Exception {
+        GameHarness.leftSoftKey();
+        waitFor("the city menu", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.popupMenu.active;
+            }
+        });
+        GameHarness.press(-2);
+        GameHarness.leftSoftKey(); // "Chọn"
+        for (int i = 0; i < row; i++) {
+            GameHarness.press(-2);
+        }
+        GameHarness.leftSoftKey();
+    }
+
+    static String lastLine(ChatLogList tab) throws Exception {
+        Vector v = lines(tab);
+        return v.isEmpty() ? "" : (String) v.lastElement();
+    }
+
+    @Test
+    public void typedKeyOnTheMapOpensTheChatLineWhichSendsOnceInTwoSeconds() throws Exception {
+        GameHarness.enterCity("chatline", "mk");
+        GameHarness.pressDigit(3);
+        assertTrue(ChatScreen.chatOpen);
+        GameHarness.pressDigit(7);
+        assertEquals("dp", ChatScreen.getInstance().inputField.getText());
+        GameHarness.rightSoftKey(); // "Xóa"
+        assertEquals("d", ChatScreen.getInstance().inputField.getText());
+        GameHarness.fire(); // "Chat"
+        assertFalse(ChatScreen.chatOpen);
+        final ChatLogList publicTab = ChatPanel.getInstance().getTab(0);
+        waitFor("the line back from the server", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return lastLine(publicTab).equals("chatline: d");
+            }
+        });
+        GameHarness.pressDigit(9);
+        GameHarness.fire(); // within two seconds: not sent, the line stays open
+        assertTrue(ChatScreen.chatOpen);
+        GameHarness.leftSoftKey(); // "Đóng"
+        assertFalse(ChatScreen.chatOpen);
+        GameHarness.press(-2); // a move key does not open the line
+        assertFalse(ChatScreen.chatOpen);
+    }
+
+    @Test
+    public void panelGetsLinesIntoTabsMarksUnreadSendsAndClosesTabs() throws Exception {
+        GameHarness.enterCity("panel", "mk");
+        final OtherPlayer other = new OtherPlayer("panelb", "mk");
+        social(0); // "Chat"
+        final ChatPanel panel = ChatPanel.getInstance();
+        assertSame(panel, GameCanvas.currentScreen);
+        StringBuffer longText = new StringBuffer();
+        for (int i = 0; i < 20; i++) {
+            longText.append("xin chao ");
+        }
+        other.chat(0, longText.toString());
+        waitFor("the public line, wrapped", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                Vector v = lines(panel.getTab(0));
+                int i = v.size() - 1;
+                while (i >= 0 && !((String) v.elementAt(i)).startsWith("panelb: xin chao")) {
+                    i--;
+                }
+                return i >= 0 && i < v.size() - 1;
+            }
+        });
+        other.chat(Nothing.main.GameMidlet.session.userId, "rieng");
+        waitFor("the private tab", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return tabCount(panel) == 2;
+            }
+        });
+        assertTrue(panel.getTab(1).hasNew);
+        GameHarness.press(-4); // to the private tab: read
+        assertEquals(1, panel.currentTab);
+        assertFalse(panel.getTab(1).hasNew);
+        assertEquals("panelb: rieng", lastLine(panel.getTab(1)));
+        GameHarness.pressDigit(2); // "a" in the panel's input
+        GameHarness.fire(); // "Gửi" to the private channel
+        other.expect(50); // its own public line, back from the server
+        other.expect(50); // its own private line, under the tab of "panel"
+        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(other.expect(50)));
+        assertEquals(Nothing.main.GameMidlet.session.userId, in.readInt());
+        assertEquals("panel", in.readUTF());
+        assertEquals("panel", in.readUTF());
+        assertEquals("a", in.readUTF());
+        other.socket.close();
+        GameHarness.pressDigit(3);
+        GameHarness.fire(); // the other player is gone: refused
+        waitFor("Không thể gửi tin nhắn.", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog != null;
+            }
+        });
+        GameHarness.fire();
+        GameHarness.leftSoftKey(); // "Menu" -> "Đóng tab"
+        GameHarness.leftSoftKey();
+        assertEquals(1, tabCount(panel));
+        GameHarness.leftSoftKey(); // "Menu" -> "Đóng"
+        GameHarness.leftSoftKey();
+        assertSame(CityMapScreen.getInstance(), GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void friendsMakeGiveAndDelete() throws Exception {
+        GameHarness.enterCity("ban", "mk");
+        OtherPlayer other = new OtherPlayer("banb", "mk");
+        social(1); // "Bạn bè"
+        waitFor("the friend list", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == ListScreen.getInstance();
+            }
+        });
+        GameHarness.fire(); // the row "banb (chưa kết bạn)" -> "Kết bạn", "Tặng quà"
+        GameHarness.leftSoftKey(); // "Kết bạn"
+        assertEquals("ban \u0111\u00e3 k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n.",
+                new DataInputStream(new java.io.ByteArrayInputStream(other.expect(9))).readUTF());
+        GameHarness.fire(); // "Kết bạn với banb."
+        GameHarness.rightSoftKey(); // list "Đóng"
+        social(1);
+        waitFor("the list with the friend", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == ListScreen.getInstance() && GameCanvas.dialog == null;
+            }
+        });
+        GameHarness.fire(); // the friend's row -> "Nhắn tin", "Tặng quà", "Xóa bạn"
+        GameHarness.press(-2);
+        GameHarness.leftSoftKey(); // "Tặng quà": the card grid of the gifts
+        GameHarness.fire(); // the first card, "Hoa hồng"
+        assertEquals("ban t\u1eb7ng b\u1ea1n Hoa h\u1ed3ng.",
+                new DataInputStream(new java.io.ByteArrayInputStream(other.expect(9))).readUTF());
+        waitFor("the gift notice", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog != null;
+            }
+        });
+        GameHarness.fire();
+        GameHarness.rightSoftKey();
+        social(1);
+        waitFor("the list", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == ListScreen.getInstance();
+            }
+        });
+        GameHarness.fire();
+        GameHarness.press(-1); // up from "Nhắn tin" to the last row, "Xóa bạn"
+        GameHarness.leftSoftKey();
+        waitFor("the list again, banb no longer a friend", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return firstRow().equals("banb (ch\u01b0a k\u1ebft b\u1ea1n)");
+            }
+        });
+        other.socket.close();
+    }
+
+    /** Addresses handed to the phone (MIDlet.platformRequest), recorded instead of opened. */
+    static final Vector requests = new Vector();
+
+    static void recordPlatformRequests() {
+        final org.microemu.MicroEmulator real = org.microemu.MIDletBridge.getMicroEmulator();
+        if (java.lang.reflect.Proxy.isProxyClass(real.getClass())) {
+            return;
+        }
+        org.microemu.MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
+                ChatJobsTest.class.getClassLoader(), new Class[] {org.microemu.MicroEmulator.class},
+                new java.lang.reflect.InvocationHandler() {
+                    public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
+                        if (m.getName().equals("platformRequest")) {
+                            requests.addElement(args[0]);
+                            return Boolean.FALSE;
+                        }
+                        return m.invoke(real, args);
+                    }
+                }));
+    }
+
+    @Test
+    public void publishedTextComesBackAsAMessageBoxWhoseChoiceOffersALink() throws Exception {
+        GameHarness.enterCity("tin", "mk");
+        recordPlatformRequests();
+        social(2); // "Đăng tin"
+        GameHarness.typeInDialog("Xin chao ca nha");
+        waitFor("the message box", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.popup == MessageScrollScreen.instance && GameCanvas.popup != null;
+            }
+        });
+        MessageScrollScreen box = MessageScrollScreen.instance;
+        assertEquals(1, box.imageItems.size()); // µ1,17,0µ
+        assertTrue(box.lines.size() >= 4); // Ę name, the text, the ¶ rule, the ę2 city line
+        GameHarness.press(-2);
+        GameHarness.fire(); // "Chọn": the choice goes to the server, the box closes
+        assertNull(GameCanvas.popup);
+        waitFor("the link offer", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog != null;
+            }
+        });
+        GameHarness.leftSoftKey(); // "Có"
+        assertEquals("http://game.example/bangtin.htm?city=0", requests.lastElement());
+    }
+
+    @Test
+    public void termsPageAndBackToTheStartScreen() throws Exception {
+        GameHarness.enterCity("dieukhoan", "mk");
+        recordPlatformRequests();
+        social(3); // "Điều khoản"
+        assertEquals("http://game.example/dieukhoan.htm", requests.lastElement());
+        social(4); // "Màn hình chính"
+        GameHarness.leftSoftKey(); // "Có"
+        assertSame(StartScreen.getInstance(), GameCanvas.currentScreen);
+    }
+
+    static int scroll() throws Exception {
+        java.lang.reflect.Field f = ChatLogList.class.getDeclaredField("scroll");
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    @Test
+    public void chatLogKeepsTheLast100LinesAndScrollsByKeysAndDrag() throws Exception {
+        GameHarness.enterCity("cuon", "mk");
+        social(0);
+        final ChatPanel panel = ChatPanel.getInstance();
+        synchronized (GameCanvas.class) {
+            for (int i = 0; i < 120; i++) {
+                panel.addMessage(0, "Chat", "x", "dong " + i);
+            }
+        }
+        assertEquals(100, lines(panel.getTab(0)).size());
+        assertEquals("x: dong 119", lastLine(panel.getTab(0)));
+        int top = scroll();
+        for (int i = 0; i < 10; i++) {
+            GameHarness.press(-2);
+        }
+        GameHarness.frames(10);
+        final int down = scroll();
+        assertTrue(down > top);
+        GameHarness.display().pointerPressed(50, 100);
+        GameHarness.display().pointerDragged(50, 140);
+        GameHarness.frames(10);
+        GameHarness.display().pointerReleased(50, 140);
+        GameHarness.frames(10);
+        assertTrue(scroll() < down);
+    }
+}

@@ -1,0 +1,263 @@
+package Nothing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import Nothing.main.GameCanvas;
+import Nothing.main.GameMidlet;
+
+/**
+ * Farm shop, storage, produce sale and animal jobs (issue 6), from the start screen through the
+ * farm (city map zone 11), against the stand-in server. Nothing in the game opens the shop or the
+ * storage view (FarmScreen.showMainMenu / processStorage have no caller), so those tests open them
+ * where the missing entry would, and go on with keys.
+ */
+@SuppressWarnings("unchecked")
+public class FarmShopJobsTest {
+
+    private static final String NAME = "farmshop";
+    private static boolean entered;
+
+    /**
+     * The farm of this class's account (one account: a test goes on from where the previous one
+     * left the game): logs in and takes zone 11 the first time, later closes what a test left open.
+     */
+    private static void enterFarm(String unused) throws Exception {
+        if (!entered) {
+            entered = true;
+            GameHarness.enterCity(NAME, "mk");
+            GameHarness.frames(10);
+            GameHarness.press(-3); // left, up: the first node, "Nông trại" (zone 11)
+            GameHarness.press(-1);
+            assertEquals(0, CityMapScreen.getInstance().selectedIndex);
+            GameHarness.fire();
+            GameHarness.waitUntil("the farm", new GameHarness.Check() {
+                public boolean ok() {
+                    return GameCanvas.currentScreen == FarmScreen.getInstance() && GameCanvas.dialog == null;
+                }
+            });
+        }
+        // auto-care (issue 5) runs on entry and opens its seed menu once: close what is open
+        for (int i = 0; i < 30 && GameCanvas.currentScreen != FarmScreen.getInstance() || i < 3; i++) {
+            synchronized (GameCanvas.class) {
+                GameCanvas.closeDialog();
+                GameCanvas.popupMenu.active = false;
+                if (GameCanvas.currentScreen == MenuScreen.getInstance()) {
+                    MenuScreen.getInstance().rightCommand.action.execute();
+                }
+            }
+            GameHarness.frames(10);
+        }
+        assertSame(FarmScreen.getInstance(), GameCanvas.currentScreen);
+    }
+
+    // ---- the stand-in server's state of a player, read by reflection (default package) ----
+
+    private static Object get(Object o, String field) throws Exception {
+        Field f = o.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static Object farm(String name) throws Exception {
+        Class<?> c = Class.forName("StubServer");
+        Field inst = c.getDeclaredField("instance");
+        inst.setAccessible(true);
+        Object server = inst.get(null);
+        Method find = c.getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        return get(find.invoke(server, name), "farm");
+    }
+
+    private static int count(String name, String store, int id) throws Exception {
+        synchronized (Class.forName("StubServer")) {
+            Integer n = (Integer) ((Map<?, ?>) get(farm(name), store)).get(Integer.valueOf(id));
+            return n == null ? 0 : n.intValue();
+        }
+    }
+
+    private static int money(String name, int slot) throws Exception {
+        return ((int[]) get(farm(name), "money"))[slot];
+    }
+
+    private static void waitFor(String what, GameHarness.Check check) throws Exception {
+        GameHarness.waitUntil(what, check);
+    }
+
+    private static void openShop() throws Exception {
+        synchronized (GameCanvas.class) {
+            FarmScreen.getInstance().showMainMenu();
+        }
+        GameHarness.frames(2);
+        assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void buySeedsInXuAsksTheQuantityThenThePrice() throws Exception {
+        final String name = NAME;
+        enterFarm(name);
+        final int xu = GameMidlet.player.money[1];
+        final int seeds = count(name, "seeds", 0);
+        openShop();
+        GameHarness.fire(); // seed 0 "Lúa": no quantity yet -> the quantity list
+        assertTrue(GameCanvas.popupMenu.active);
+        GameHarness.pressDigit(8); // "Số lượng: 5"
+        GameHarness.leftSoftKey(); // "Chọn"
+        GameHarness.frames(2);
+        assertTrue("price dialog", GameCanvas.popupMenu.active);
+        GameHarness.leftSoftKey(); // the xu row: 5 x 20
+        waitFor("the purchase", new GameHarness.Check() {
+            public boolean ok() {
+                return GameMidlet.player.money[1] == xu - 100;
+            }
+        });
+        assertEquals(seeds + 5, count(name, "seeds", 0));
+        assertEquals(xu - 100, money(name, 1));
+        assertEquals(seeds + 5, PlantInfo.findById(FarmScreen.storage, 0).count);
+    }
+
+    @Test
+    public void buyingIsRefusedWhenMoneyIsShort() throws Exception {
+        final String name = NAME;
+        enterFarm(name);
+        final int seeds = count(name, "seeds", 0);
+        final int xu = money(name, 1);
+        synchronized (GameCanvas.class) {
+            GameMidlet.player.money[1] = 10;
+        }
+        openShop();
+        GameHarness.fire();
+        GameHarness.leftSoftKey(); // quantity 1
+        GameHarness.leftSoftKey(); // 20 xu
+        waitFor("the refusal", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog != null;
+            }
+        });
+        GameHarness.frames(5);
+        assertEquals(seeds, count(name, "seeds", 0));
+        assertEquals(xu, money(name, 1));
+        synchronized (GameCanvas.class) {
+            GameMidlet.player.money[1] = xu;
+        }
+    }
+
+    @Test
+    public void buyAnAnimalWithLuong() throws Exception {
+        final String name = NAME;
+        enterFarm(name);
+        final int luong = GameMidlet.player.money[2];
+        final int animals = ((List<?>) get(farm(name), "animals")).size();
+        openShop();
+        for (int i = 0; i < GameData.seedList.length; i++) {
+            GameHarness.pressDigit(6);
+        }
+        GameHarness.fire(); // "Gà": the price dialog
+        assertTrue(GameCanvas.popupMenu.active);
+        GameHarness.pressDigit(8); // the lượng row
+        GameHarness.leftSoftKey();
+        waitFor("the animal bought", new GameHarness.Check() {
+            public boolean ok() {
+                return GameMidlet.player.money[2] == luong - 2;
+            }
+        });
+        assertEquals(animals + 1, ((List<?>) get(farm(name), "animals")).size());
+    }
+
+    @Test
+    public void sellProduceFromTheStorageView() throws Exception {
+        final String name = NAME;
+        enterFarm(name);
+        // 3 rice harvested: the server and the farm data hold them
+        putProduce(name, 0, 3);
+        synchronized (GameCanvas.class) {
+            FarmScreen.produce.removeAllElements();
+            PlantInfo rice = new PlantInfo();
+            rice.id = 0;
+            rice.count = 3;
+            rice.prices[0] = 40;
+            FarmScreen.produce.addElement(rice);
+            FarmScreen.getInstance().processStorage();
+        }
+        final int xu0 = money(name, 1);
+        GameHarness.fire(); // "Bán" -> "Bạn có muốn bán nông sản?"
+        assertNotNull(GameCanvas.dialog);
+        GameHarness.leftSoftKey(); // Có
+        waitFor("the sale", new GameHarness.Check() {
+            public boolean ok() {
+                return FarmScreen.produce.size() == 0 && GameCanvas.dialog != null;
+            }
+        });
+        assertEquals(xu0 + 120, money(name, 1));
+        assertEquals(xu0 + 120, GameMidlet.player.money[1]);
+        assertEquals(0, count(name, "produce", 0));
+        // the storage view is rebuilt; nothing left to sell
+        synchronized (GameCanvas.class) {
+            GameCanvas.closeDialog();
+            FarmScreen.confirmSell((short) 0);
+        }
+        assertNotNull(GameCanvas.dialog); // "không có nông sản."
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void putProduce(String name, int id, int n) throws Exception {
+        synchronized (Class.forName("StubServer")) {
+            ((Map<Integer, Integer>) get(farm(name), "produce")).put(Integer.valueOf(id), Integer.valueOf(n));
+        }
+    }
+
+    @Test
+    public void storageIsRefusedToVisitors() throws Exception {
+        enterFarm("shopstore");
+        int own = FarmScreen.ownerId;
+        synchronized (GameCanvas.class) {
+            FarmScreen.ownerId = own + 1000;
+            GameCanvas.closeDialog();
+            FarmScreen.getInstance().processStorage();
+            FarmScreen.ownerId = own;
+        }
+        assertSame(FarmScreen.getInstance(), GameCanvas.currentScreen);
+        assertNotNull(GameCanvas.dialog);
+    }
+
+    @Test
+    public void thrownFishFeedLandsAndIsUsedUpThenRunsOut() throws Exception {
+        final String name = NAME;
+        enterFarm(name);
+        synchronized (Class.forName("StubServer")) {
+            ((Map<Integer, Integer>) get(farm(name), "items")).put(Integer.valueOf(112), Integer.valueOf(2));
+        }
+        final PlantInfo feed = new PlantInfo();
+        synchronized (GameCanvas.class) {
+            feed.id = 112;
+            feed.count = 2;
+            FarmScreen.inventory.addElement(feed);
+            // the row of the pond key's feed menu (FarmDrawAction -> showSeedMenu -> FarmTargetAction)
+            new FarmTargetAction(FarmScreen.getInstance(), feed).execute();
+        }
+        assertEquals(2, FarmScreen.feedQueues[1].size());
+        waitFor("the feed landing", new GameHarness.Check() {
+            public boolean ok() {
+                return FarmScreen.feedQueues[1].size() == 0 && PlantInfo.findById(FarmScreen.inventory, 112) == null;
+            }
+        });
+        GameHarness.frames(10);
+        assertEquals(0, count(name, "items", 112));
+        synchronized (GameCanvas.class) {
+            new FarmTargetAction(FarmScreen.getInstance(), feed).execute();
+        }
+        assertNotNull(GameCanvas.dialog); // "Hết thức ăn."
+        assertEquals(0, FarmScreen.feedQueues[1].size());
+    }
+}

@@ -1,0 +1,444 @@
+package Nothing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import Nothing.main.GameCanvas;
+
+/**
+ * Board tables (issue 8) against the stand-in server, from the start screen: the lobby of the
+ * play areas, table settings, the 20x20 duel and the card grid. The stand-in's tables: 1-9 duels,
+ * 10-12 with a settable number of players; its own player waits at 1, 3, 4 (locked "123"), 5, 7;
+ * table 6 is playing. Each test uses its own tables.
+ */
+public class TableJobsTest {
+    private static final int RIGHT = -4;
+
+    /** Every test starts on the start screen, logged out (as AccountJobsTest). */
+    @Before
+    public void backToStart() throws Exception {
+        GameHarness.start();
+        synchronized (GameCanvas.class) {
+            GameCanvas.closeDialog();
+            GameCanvas.restoreScreen();
+            GameCanvas.popupMenu.active = false;
+            if (GameCanvas.currentScreen != StartScreen.getInstance()) {
+                new LogoutCommand().execute();
+            }
+        }
+    }
+
+    // ---- helpers ----
+
+    private static void waitFor(String what, GameHarness.Check check) throws Exception {
+        GameHarness.waitUntil(what, check);
+    }
+
+    /** From the start screen to the table lobby through a play-area node of the city map. */
+    private static BoardScreen enterLobby(String account) throws Exception {
+        GameHarness.enterCity(account, "mk1");
+        GameHarness.fire();
+        final BoardScreen board = BoardScreen.getInstance();
+        waitFor("the table lobby", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == board && GameCanvas.dialog == null;
+            }
+        });
+        return board;
+    }
+
+    private static SettingsRecord table(int no) {
+        return (SettingsRecord) BoardScreen.getInstance().items.elementAt(no - 1);
+    }
+
+    /** Menu > "Đến bàn số..", then the number. */
+    private static void goToTable(int no) throws Exception {
+        GameHarness.leftSoftKey();
+        assertTrue(GameCanvas.popupMenu.active);
+        GameHarness.leftSoftKey();
+        assertSame(GameCanvas.inputDialog, GameCanvas.dialog);
+        GameHarness.typeInDialog(String.valueOf(no));
+    }
+
+    private static DuelScreen waitAtTable(final int no, final boolean playing) throws Exception {
+        final DuelScreen duel = DuelScreen.getInstance();
+        waitFor("table " + no, new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == duel && duel.tableNo == no && duel.playing == playing;
+            }
+        });
+        return duel;
+    }
+
+    private static String shownMessage() throws Exception {
+        Field f = MessageDialog.class.getDeclaredField("lines");
+        f.setAccessible(true);
+        Vector lines = (Vector) f.get(GameCanvas.dialog);
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.size(); i++) {
+            text.append(i > 0 ? " " : "").append(lines.elementAt(i));
+        }
+        return text.toString();
+    }
+
+    private static int shot;
+
+    private static void paintFrame() throws Exception {
+        Image frame = Image.createImage(GameCanvas.width, GameCanvas.height);
+        Method paint = GameCanvas.class.getDeclaredMethod("paint", Graphics.class);
+        paint.setAccessible(true);
+        synchronized (GameCanvas.class) {
+            paint.invoke(GameCanvas.instance, frame.getGraphics());
+        }
+        String dir = System.getProperty("shots");
+        if (dir != null) {
+            javax.imageio.ImageIO.write((java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) frame).getImage(),
+                    "png", new java.io.File(dir, "table" + (shot++) + ".png"));
+        }
+    }
+
+    private static BoardGame game() throws Exception {
+        Field f = DuelScreen.class.getDeclaredField("game");
+        f.setAccessible(true);
+        return (BoardGame) f.get(null);
+    }
+
+    private static byte cell(BoardGame game, int x, int y) throws Exception {
+        Field f = BoardGame.class.getDeclaredField("cells");
+        f.setAccessible(true);
+        return ((byte[][]) f.get(game))[y][x];
+    }
+
+    /** Places a stone at the cursor with key 5 and waits for the stand-in's answer (or the end). */
+    private static void placeAndWait(final DuelScreen duel) throws Exception {
+        GameHarness.pressDigit(5);
+        waitFor("the answer", new GameHarness.Check() {
+            public boolean ok() {
+                return !duel.playing || !BoardGame.waiting;
+            }
+        });
+    }
+
+    /** Plays (10..14, 10) from the cursor's start; the stand-in blocks the four at (9, 10). */
+    private static void playFiveInARow(DuelScreen duel) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            if (i > 0) {
+                GameHarness.pressDigit(6);
+            }
+            placeAndWait(duel);
+        }
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void lobbyShowsTablesJoinsLockedAndByNumberAndCloses() throws Exception {
+        final BoardScreen board = enterLobby("tb_lobby");
+        assertEquals(12, board.items.size());
+        assertTrue(table(4).enabled);
+        assertTrue(table(6).hidden);
+        assertEquals("1/2", table(1).label);
+        assertEquals(0, table(2).count);
+        paintFrame();
+
+        // table 4 is locked: "Chọn" asks the password, the stand-in's player waits there, so the game starts
+        for (int i = 0; i < 3; i++) {
+            GameHarness.press(RIGHT);
+        }
+        assertEquals(3, board.selectedIndex);
+        GameHarness.fire();
+        assertSame(GameCanvas.inputDialog, GameCanvas.dialog);
+        GameHarness.typeInDialog("123");
+        DuelScreen duel = waitAtTable(4, true);
+        assertEquals(2, duel.players.size());
+
+        GameHarness.rightSoftKey();
+        waitFor("the lobby again", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == board && table(4).count == 1;
+            }
+        });
+
+        goToTable(2);
+        waitAtTable(2, false);
+        GameHarness.rightSoftKey();
+        waitFor("the lobby", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == board;
+            }
+        });
+
+        GameHarness.rightSoftKey();
+        waitFor("the city map", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == CityMapScreen.getInstance() && Nothing.main.GameMidlet.session.zoneId == 8;
+            }
+        });
+        assertFalse(GameCanvas.scroller.enabled);
+    }
+
+    @Test
+    public void tableSettingsAreStoredByTheServer() throws Exception {
+        final BoardScreen board = enterLobby("tb_setup");
+        goToTable(10);
+        final DuelScreen duel = waitAtTable(10, false);
+        assertEquals(61, Room.gameType);
+
+        GameHarness.leftSoftKey();
+        assertEquals(3, ((Vector) field(GameCanvas.popupMenu, "items")).size());
+        GameHarness.leftSoftKey();
+        GameHarness.typeInDialog("500");
+        waitFor("the bet", new GameHarness.Check() {
+            public boolean ok() {
+                return duel.bet == 500;
+            }
+        });
+
+        GameHarness.leftSoftKey();
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        GameHarness.typeInDialog("3");
+        GameHarness.leftSoftKey();
+        GameHarness.pressDigit(8);
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        GameHarness.typeInDialog("abc");
+        waitFor("the password", new GameHarness.Check() {
+            public boolean ok() {
+                return duel.messages.contains("Bàn đã có mật khẩu.");
+            }
+        });
+
+        GameHarness.rightSoftKey();
+        waitFor("the lobby with table 10 changed", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == board && table(10).enabled;
+            }
+        });
+        assertEquals("0/3", table(10).label);
+        assertEquals(2, table(10).level);
+    }
+
+    @Test
+    public void duelOnTheBoardUntilFiveInARow() throws Exception {
+        enterLobby("tb_duel");
+        goToTable(1);
+        final DuelScreen duel = waitAtTable(1, true);
+        assertEquals(((GameCharacter) Nothing.main.GameMidlet.player).charId, duel.currentTurn);
+        assertEquals("Bạn đánh trước.", duel.messages.lastElement());
+        long left = duel.turnDeadline - System.currentTimeMillis();
+        assertTrue(left > 25000 && left <= 30000);
+        BoardGame game = game();
+
+        placeAndWait(duel);
+        assertEquals(1, cell(game, 10, 10));
+        assertEquals(2, cell(game, 9, 9));
+        assertEquals(((GameCharacter) Nothing.main.GameMidlet.player).charId, duel.currentTurn);
+        paintFrame();
+
+        for (int i = 1; i < 5; i++) {
+            GameHarness.pressDigit(6);
+            placeAndWait(duel);
+        }
+        assertEquals(2, cell(game, 9, 10));
+        waitFor("the end of the game", new GameHarness.Check() {
+            public boolean ok() {
+                return !duel.playing && duel.messages.contains("Bạn thắng!");
+            }
+        });
+        GameHarness.rightSoftKey();
+        GameHarness.rightSoftKey();
+        waitFor("the lobby", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == BoardScreen.getInstance();
+            }
+        });
+        assertEquals(0, cell(game, 10, 10));
+    }
+
+    /** Wins a game at the table; the stand-in then opens the menu of the opponent, "Tặng quà" opens the grid. */
+    private static CardGridScreen giftGridAfterAGameAt(int no) throws Exception {
+        goToTable(no);
+        DuelScreen duel = waitAtTable(no, true);
+        playFiveInARow(duel);
+        waitFor("the player menu", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.popupMenu.active;
+            }
+        });
+        assertEquals("Máy " + no, PlayerMenu.selectedPlayer.name);
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        return CardGridScreen.getInstance();
+    }
+
+    @Test
+    public void cardGridOfGiftsForTheOpponent() throws Exception {
+        enterLobby("tb_cards");
+        final DuelScreen duel = DuelScreen.getInstance();
+        CardGridScreen grid = giftGridAfterAGameAt(3);
+        assertSame(grid, GameCanvas.currentScreen);
+        assertEquals(3, grid.cards.size());
+        short[] slide = (short[]) field(grid, "scrollOffsets");
+        GameHarness.frames(10);
+        assertTrue(slide[2] > slide[1] && slide[1] > 0);
+        paintFrame();
+
+        GameHarness.press(RIGHT);
+        GameHarness.press(RIGHT);
+        assertEquals(2, grid.selected);
+        GameHarness.press(RIGHT);
+        assertEquals(0, grid.selected);
+        // a press selects the card under it; released after a drag it runs nothing
+        GameHarness.display().pointerPressed(cardX(grid, 1), cardY(grid));
+        GameHarness.frames(2);
+        GameHarness.display().pointerReleased(cardX(grid, 1) + 20, cardY(grid) + 20);
+        GameHarness.frames(3);
+        assertEquals(1, grid.selected);
+        assertSame(grid, GameCanvas.currentScreen);
+
+        // a tap on the chosen card runs "Chọn": back to the table, and the gift is sent
+        int sent = Connection.getInstance().bytesSent;
+        tap(cardX(grid, 1), cardY(grid));
+        assertSame(duel, GameCanvas.currentScreen);
+        assertTrue(Connection.getInstance().bytesSent > sent);
+        waitFor("the server's answer to the gift", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog != null;
+            }
+        });
+        System.out.println("gift answer: " + shownMessage());
+        GameHarness.fire();
+
+        GameHarness.rightSoftKey();
+        waitFor("the lobby", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == BoardScreen.getInstance();
+            }
+        });
+        grid = giftGridAfterAGameAt(5);
+        sent = Connection.getInstance().bytesSent;
+        GameHarness.rightSoftKey();
+        assertSame(duel, GameCanvas.currentScreen);
+        assertEquals(sent, Connection.getInstance().bytesSent);
+    }
+
+    private static void tap(int x, int y) throws Exception {
+        GameHarness.display().pointerPressed(x, y);
+        GameHarness.frames(2);
+        GameHarness.display().pointerReleased(x, y);
+        GameHarness.frames(3);
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void lobbyRefusesWrongPasswordMissingAndPlayingTables() throws Exception {
+        final BoardScreen board = enterLobby("tb_refuse");
+        for (int i = 0; i < 3; i++) {
+            GameHarness.press(RIGHT);
+        }
+        GameHarness.leftSoftKey();
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey(); // "Vào bàn có mật khẩu"
+        GameHarness.typeInDialog("999");
+        waitFor("the refusal", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog != null && GameCanvas.dialog != GameCanvas.inputDialog;
+            }
+        });
+        assertEquals("Sai mật khẩu", shownMessage());
+        GameHarness.fire();
+        assertSame(board, GameCanvas.currentScreen);
+
+        goToTable(13);
+        assertEquals("Không có bàn số 13", shownMessage());
+        GameHarness.fire();
+
+        goToTable(6);
+        waitFor("the refusal", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog != null && GameCanvas.dialog != GameCanvas.inputDialog;
+            }
+        });
+        assertEquals("Bàn đang chơi", shownMessage());
+        assertSame(board, GameCanvas.currentScreen);
+        assertEquals(2, table(6).count);
+    }
+
+    @Test
+    public void duelTableOffersNoPlayerCountAndIgnoresAnEmptyBet() throws Exception {
+        enterLobby("tb_duelsetup");
+        goToTable(8);
+        DuelScreen duel = waitAtTable(8, false);
+        assertEquals(60, Room.gameType);
+        GameHarness.leftSoftKey();
+        Vector items = (Vector) field(GameCanvas.popupMenu, "items");
+        assertEquals(2, items.size());
+        assertEquals("Đặt mật khẩu", ((Button) items.elementAt(1)).label);
+        GameHarness.leftSoftKey();
+        int sent = Connection.getInstance().bytesSent;
+        GameHarness.typeInDialog("");
+        assertSame(GameCanvas.inputDialog, GameCanvas.dialog);
+        assertEquals(sent, Connection.getInstance().bytesSent);
+        assertEquals(100, duel.bet);
+    }
+
+    @Test
+    public void whenTheTimeRunsOutTheMoveIsPlayedAndTheStandInCanWin() throws Exception {
+        enterLobby("tb_timer");
+        goToTable(7);
+        final DuelScreen duel = waitAtTable(7, true);
+        BoardGame game = game();
+        // the turn time passes five times: the cursor cell, then the first free cells of row 0
+        for (int i = 0; i < 5 && duel.playing; i++) {
+            synchronized (GameCanvas.class) {
+                duel.turnDeadline = System.currentTimeMillis() - 1;
+            }
+            waitFor("the forced move and its answer", new GameHarness.Check() {
+                public boolean ok() {
+                    return !duel.playing || (!BoardGame.waiting && duel.turnDeadline > System.currentTimeMillis());
+                }
+            });
+        }
+        assertEquals(1, cell(game, 10, 10));
+        assertEquals(1, cell(game, 3, 0));
+        waitFor("the end of the game", new GameHarness.Check() {
+            public boolean ok() {
+                return !duel.playing && duel.messages.contains("Bạn thua!");
+            }
+        });
+        for (int i = 5; i <= 9; i++) {
+            assertEquals(2, cell(game, i, i));
+        }
+    }
+
+    private static int cardX(CardGridScreen grid, int i) throws Exception {
+        int stride = ((Integer) field(grid, "cellStride")).intValue();
+        return ((Integer) field(grid, "offsetX")).intValue() + i * stride + stride / 2;
+    }
+
+    private static int cardY(CardGridScreen grid) throws Exception {
+        int stride = ((Integer) field(grid, "cellStride")).intValue();
+        return ((Integer) field(grid, "offsetY")).intValue() + stride / 2;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
