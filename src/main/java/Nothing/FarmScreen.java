@@ -180,7 +180,7 @@ public final class FarmScreen extends BaseScreen
 		coinImage = PackedImageLoader.getImage("coin");
 		bagSprite = TileStrip.load("iB", 9 * FarmBaseScreen.scale, 13 * FarmBaseScreen.scale);
 		PackedImageLoader.dispose();
-		this.menuItems.addElement(QuickMenu.getInstance().command);
+		this.menuItems.addElement(Hud.getInstance().menuButton);
 		Button exitButton = new Button("Thoát", new FarmFlushAction());
 		this.menuItems.addElement(exitButton);
 	}

@@ -1,14 +1,54 @@
 package Nothing;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 /**
- * Images of the map overlay: the cursor that bobs over the selected farm plot (entry "cursor" of
- * /main.av). It is read with a loader of its own, so a pack opened by the caller stays open.
+ * The farm's overlay: the cursor that bobs over the selected farm plot (entry "cursor" of
+ * /main.av; read with a loader of its own, so a pack opened by the caller stays open), and the
+ * menu button, the first row of the farm's "Menu": the shop, the storage and the social menu.
  */
-public final class Hud
+public final class Hud implements Action
 {
 	public static Image cursorImage;
+	private static Hud instance;
+	public Button menuButton = new Button("Nông trại", this);
+
+	public static Hud getInstance()
+	{
+		if (instance == null)
+			instance = new Hud();
+		return instance;
+	}
+
+	public final void execute()
+	{
+		Vector rows = new Vector();
+		rows.addElement(new Button("Cửa hàng", new ShopAction(false)));
+		rows.addElement(new Button("Kho hàng", new ShopAction(true)));
+		rows.addElement(SocialMenu.command);
+		Nothing.main.GameCanvas.popupMenu.showList(rows, 0);
+	}
+
+	/** Opens the farm shop, or the storage view. */
+	static final class ShopAction implements Action
+	{
+		private final boolean storage;
+
+		ShopAction(boolean storage)
+		{
+			this.storage = storage;
+		}
+
+		public final void execute()
+		{
+			if (storage)
+				FarmScreen.getInstance().processStorage();
+			else
+				FarmScreen.getInstance().showMainMenu();
+		}
+	}
 
 	static
 	{

@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public final class SocialMenu implements Action {
     private static final int MENU = 0, CHAT = 1, FRIENDS = 2, PUBLISH = 3, PUBLISH_SEND = 4, HOME = 5,
-            HOME_YES = 6, FRIEND = 7, TALK = 8, STRANGER = 9;
+            HOME_YES = 6, FRIEND = 7, TALK = 8, STRANGER = 9, VISIT = 10;
     public static final Button command = new Button("Giao lưu", new SocialMenu(MENU, null, null));
     /** The gifts the player holds (ItemModel), from the last friend list. */
     public static Vector gifts = new Vector();
@@ -92,6 +92,7 @@ public final class SocialMenu implements Action {
                     rows.addElement(new Button("Tặng quà", new PlayerMenu.GiftMenuAction(cards)));
                 }
                 rows.addElement(new Button("Xóa bạn", new DeleteFriendCommand(friend)));
+                rows.addElement(new Button("Thăm nông trại", new SocialMenu(VISIT, friend, player)));
                 GameCanvas.popupMenu.showList(rows, 0);
                 break;
             case TALK:
@@ -99,6 +100,9 @@ public final class SocialMenu implements Action {
                 break;
             case STRANGER:
                 PlayerMenu.open(player, gifts);
+                break;
+            case VISIT:
+                FarmScreen.sendCropAction(friend.id);
                 break;
         }
     }

@@ -289,7 +289,8 @@ public class ChatJobsTest {
             }
         });
         GameHarness.fire();
-        GameHarness.press(-1); // up from "Nhắn tin" to the last row, "Xóa bạn"
+        GameHarness.press(-1); // up from "Nhắn tin" past the last row, "Thăm nông trại", to "Xóa bạn"
+        GameHarness.press(-1);
         GameHarness.leftSoftKey();
         waitFor("the list again, banb no longer a friend", new GameHarness.Check() {
             public boolean ok() throws Exception {

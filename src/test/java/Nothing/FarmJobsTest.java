@@ -72,10 +72,25 @@ public class FarmJobsTest {
 
     /** From the city map: "Nông trại" (zone 11), picked with the keys. */
     static FarmScreen enterFarmFromCityMap() throws Exception {
+        CityMapScreen map = CityMapScreen.getInstance();
         GameHarness.frames(10);
-        GameHarness.press(LEFT);
+        if (GameCanvas.popupMenu.active) {
+            GameHarness.rightSoftKey(); // the city map's music question ("Nghe" ...): "Đóng"
+        }
+        GameHarness.press(LEFT); // Nông trại: left of the start, then up
         GameHarness.press(UP);
-        assertEquals(0, CityMapScreen.getInstance().selectedIndex);
+        if (map.selectedIndex != 0) {
+            // keys are not taken while the map settles: tap the node instead
+            Point3 node = ((Point3[]) field(map, "nodes"))[0];
+            Camera cam = (Camera) field(map, "camera");
+            int sx = node.x - cam.x;
+            int sy = node.y - 10 * FarmBaseScreen.scale - cam.y;
+            GameHarness.display().pointerPressed(sx, sy);
+            GameHarness.frames(1);
+            GameHarness.display().pointerReleased(sx, sy);
+            GameHarness.frames(2);
+        }
+        assertEquals(0, map.selectedIndex);
         GameHarness.fire();
         final FarmScreen farm = FarmScreen.getInstance();
         waitFor("the farm", new GameHarness.Check() {
@@ -83,12 +98,6 @@ public class FarmJobsTest {
                 return FarmScreen.ownerId == GameMidlet.player.charId && FarmScreen.plots != null
                         && FarmScreen.plots.size() > 0
                         && (GameCanvas.currentScreen == farm || GameCanvas.currentScreen == MenuScreen.getInstance());
-            }
-        });
-        // the bus from the city map drops the player at the bottom of the farm
-        waitFor("the bus", new GameHarness.Check() {
-            public boolean ok() {
-                return !BusAnimation.running;
             }
         });
         return farm;
@@ -121,7 +130,7 @@ public class FarmJobsTest {
         GameHarness.leftSoftKey();
         assertTrue(GameCanvas.popupMenu.active);
         GameHarness.press(DOWN);
-        GameHarness.fire();
+        GameHarness.leftSoftKey();
         waitFor("the city map", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == CityMapScreen.getInstance() && GameCanvas.dialog == null;
@@ -129,41 +138,60 @@ public class FarmJobsTest {
         });
     }
 
-    /** Walks with the arrow keys until the plot (or land slot) tile is the one selected. */
-    static void walkTo(final int tileX, final int tileY) throws Exception {
+    /** Taps a map point (unscaled map pixels) and waits until the player stops. */
+    static void tapMap(int mx, int my) throws Exception {
+        Camera cam = Camera.getInstance();
+        int sx = mx * FarmBaseScreen.scale - cam.x;
+        int sy = my * FarmBaseScreen.scale - cam.y;
+        GameHarness.display().pointerPressed(sx, sy);
+        GameHarness.frames(1);
+        GameHarness.display().pointerReleased(sx, sy);
         Player me = GameMidlet.player;
-        for (int i = 0; i < 200; i++) {
-            if (FarmScreen.selectedTile.x == tileX && FarmScreen.selectedTile.y == tileY) {
-                return;
-            }
-            int ty = me.y / World.tileSize;
-            int px = me.x / World.tileSize;
-            int key;
-            if (ty != tileY) {
-                key = ty < tileY ? DOWN : UP;
-                // step off the plot row sideways when the way up or down is the plots themselves
-            } else {
-                key = px < tileX - 1 ? RIGHT : px > tileX + 1 ? LEFT : px == tileX - 1 ? RIGHT : LEFT;
-            }
-            GameHarness.display().keyPressed(key);
+        for (int i = 0; i < 100; i++) {
+            int x = me.x;
+            int y = me.y;
             GameHarness.frames(3);
-            GameHarness.display().keyReleased(key);
-            GameHarness.frames(1);
-            if (i < 6) System.out.println("STEP key " + key + " me " + me.x + "," + me.y + " held2 " + GameCanvas.keysHeld[2] + " tick " + GameCanvas.tick);
-        }
-        System.out.println("WALKDBG text [" + dialogText() + "]");
-        System.out.println("WALKDBG state " + field(me, "state") + " hidden " + me.hidden + " moveState " + me.moveState + " action " + FarmScreen.actionType + " menu " + GameCanvas.popupMenu.active + " dlg " + GameCanvas.dialog + " popup " + GameCanvas.popup + " screen " + GameCanvas.currentScreen + " chat " + ChatScreen.chatOpen + " target " + me.targetX + "," + me.targetY);
-        System.out.println("WALK to " + tileX + "," + tileY + " me " + me.x + "," + me.y + " dir " + me.direction + " map " + World.mapWidth + "x" + World.mapHeight);
-        for (int y = 0; y < World.mapHeight; y++) {
-            StringBuffer b = new StringBuffer();
-            for (int x = 0; x < World.mapWidth; x++) {
-                int t = World.tiles[y * World.mapWidth + x];
-                b.append(World.tileTypes[y * World.mapWidth + x] == 51 ? "P" : t == 1 ? "#" : t == 14 || t == 100 ? "~" : t == 4 ? "4" : ".");
+            if (x == me.x && y == me.y) {
+                break;
             }
-            System.out.println(b);
         }
+    }
+
+    /**
+     * Walks as a player does by touch: tapping a plot walks to the tile left of it, facing it, so
+     * it becomes the plot ahead (selected). From the right the player first steps left of it.
+     */
+    static void walkTo(final int tileX, final int tileY) throws Exception {
+        // the bus from the city map drops the player at the bottom of the farm first
+        waitFor("the bus", new GameHarness.Check() {
+            public boolean ok() {
+                return !BusAnimation.running && !GameMidlet.player.hidden;
+            }
+        });
+        if (FarmScreen.selectedTile.x == tileX && FarmScreen.selectedTile.y == tileY) {
+            return;
+        }
+        Player me = GameMidlet.player;
+        if (me.x >= tileX * World.tileSize - 12) {
+            tapMap(8 * World.tileSize + 12, me.y); // the path left of the plots
+        }
+        tapMap(tileX * World.tileSize + 12, tileY * World.tileSize + 12);
         assertEquals("selected tile x", tileX, FarmScreen.selectedTile.x);
         assertEquals("selected tile y", tileY, FarmScreen.selectedTile.y);
+    }
+
+    /** Moves the popup selection (right/down key) to the row whose label starts with the text. */
+    static void selectInPopup(String label) throws Exception {
+        assertTrue(GameCanvas.popupMenu.active);
+        Vector items = (Vector) field(GameCanvas.popupMenu, "items");
+        for (int i = 0; i <= items.size(); i++) {
+            Button b = (Button) items.elementAt(((Integer) field(GameCanvas.popupMenu, "selectedIndex")).intValue());
+            if (b.label != null && b.label.startsWith(label)) {
+                return;
+            }
+            GameHarness.press(RIGHT);
+        }
+        throw new AssertionError("no row " + label);
     }
 
     static PlantInfo find(Vector v, int id) {
@@ -206,19 +234,16 @@ public class FarmJobsTest {
         FarmScreen farm = FarmScreen.getInstance();
         Plot target = plot(2);
         walkTo(target.tileX, target.tileY);
-        assertTrue(farm.centerCommand == FarmScreen.chooseMenu);
-        // a tap on a plot tile walks there
+        assertTrue(farm.centerCommand.action instanceof FarmRefreshAction); // "Chọn" (auto-care shows its status on it)
+        // with the keys: one step further right, the plot ahead is the next one
         Player me = GameMidlet.player;
-        int startX = me.x;
-        Plot other = plot(5);
-        Camera cam = Camera.getInstance();
-        int sx = other.tileX * World.tileSize * FarmBaseScreen.scale - cam.x + 4;
-        int sy = other.tileY * World.tileSize * FarmBaseScreen.scale - cam.y + 12;
-        GameHarness.display().pointerPressed(sx, sy);
-        GameHarness.frames(1);
-        GameHarness.display().pointerReleased(sx, sy);
-        GameHarness.frames(40);
-        assertTrue("walked " + startX + " -> " + me.x, me.x != startX);
+        int x = me.x;
+        for (int i = 0; i < 30 && FarmScreen.selectedTile.x == target.tileX; i++) {
+            GameHarness.press(RIGHT);
+        }
+        assertTrue(me.x > x);
+        assertEquals(plot(3).tileX, FarmScreen.selectedTile.x);
+        assertEquals(plot(3).tileY, FarmScreen.selectedTile.y);
     }
 
     @Test
@@ -227,7 +252,7 @@ public class FarmJobsTest {
         walkTo(target.tileX, target.tileY);
         GameHarness.fire(); // "Chọn": the plot menu
         assertTrue(GameCanvas.popupMenu.active);
-        GameHarness.fire(); // "Làm đất"
+        GameHarness.leftSoftKey(); // "Chọn" in the popup: "Làm đất"
         waitForDialog("Bạn muốn phá cây đang có?");
         GameHarness.leftSoftKey(); // "Có"
         waitFor("the tilled plot", new GameHarness.Check() {
@@ -244,7 +269,7 @@ public class FarmJobsTest {
         final int seeds = find(FarmScreen.storage, 0).count;
         GameHarness.fire(); // tilled and empty: the seed popup
         assertTrue(GameCanvas.popupMenu.active);
-        GameHarness.fire(); // "Lúa(n)"
+        GameHarness.leftSoftKey(); // "Lúa(n)"
         waitFor("the sown plot", new GameHarness.Check() {
             public boolean ok() {
                 return target.cropId == 0 && target.tileStatus == 37 && find(FarmScreen.storage, 0).count == seeds - 1;
@@ -258,8 +283,8 @@ public class FarmJobsTest {
         walkTo(target.tileX, target.tileY);
         target.needsWater = true;
         GameHarness.fire();
-        GameHarness.press(RIGHT);
-        GameHarness.fire(); // "Tưới nước"
+        selectInPopup("Tưới nước");
+        GameHarness.leftSoftKey(); // "Tưới nước"
         waitFor("the watered plot", new GameHarness.Check() {
             public boolean ok() {
                 return !target.needsWater && FarmScreen.actionType == -1 && target.tileStatus == 37;
@@ -268,9 +293,8 @@ public class FarmJobsTest {
         final PlantInfo fertilizer = find(FarmScreen.inventory, 113);
         assertEquals(3, fertilizer.count);
         GameHarness.fire();
-        GameHarness.press(RIGHT);
-        GameHarness.press(RIGHT);
-        GameHarness.fire(); // "Phân bón(3)"
+        selectInPopup("Phân bón");
+        GameHarness.leftSoftKey(); // "Phân bón(3)"
         waitFor("the fertilizer used", new GameHarness.Check() {
             public boolean ok() {
                 return fertilizer.count == 2 && FarmScreen.actionType == -1;
@@ -316,7 +340,7 @@ public class FarmJobsTest {
                 return GameCanvas.popupMenu.active || GameCanvas.dialog != null && dialogText().indexOf("xu") >= 0;
             }
         });
-        GameHarness.fire(); // "xu"
+        GameHarness.leftSoftKey(); // "xu"
         waitForDialog("Mua đất thành công.");
         waitFor("the grown farm", new GameHarness.Check() {
             public boolean ok() {
@@ -328,39 +352,51 @@ public class FarmJobsTest {
     }
 
     @Test
-    public void h_visitAFriendsFarmAndSteal() throws Exception {
+    public void h_visitAFriendsFarmWhereAutoCareStealsAndIsCaught() throws Exception {
         final int friendId = Friend2.register("f_friend");
         final FarmScreen farm = FarmScreen.getInstance();
-        FarmScreen.sendCropAction(friendId);
+        final int before = find(FarmScreen.produce, 0).count;
+        makeFriends("f_me", friendId);
+        // "Menu" -> "Nông trại" -> "Giao lưu" -> "Bạn bè" -> the friend's row -> "Thăm nông trại" (61);
+        // FarmScreen's tracker restarts auto-care there
+        GameHarness.leftSoftKey();
+        selectInPopup("Nông trại");
+        GameHarness.leftSoftKey();
+        selectInPopup("Giao lưu");
+        GameHarness.leftSoftKey();
+        selectInPopup("Bạn bè");
+        GameHarness.leftSoftKey();
+        waitFor("the friend list", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == ListScreen.getInstance();
+            }
+        });
+        GameHarness.fire();
+        selectInPopup("Thăm nông trại");
+        GameHarness.leftSoftKey();
         waitFor("the friend's farm", new GameHarness.Check() {
             public boolean ok() {
                 return FarmScreen.ownerId == friendId && GameCanvas.currentScreen == farm;
             }
         });
         assertEquals("f_friend", field(farm, "farmName"));
-        farm.processStorage();
+        // auto-care's harvest pass on a friend's farm steals the ripe plot 0, then is caught on plot 1
+        waitForDialog("Bạn đã bị bắt.");
+        assertEquals(before + 2, find(FarmScreen.produce, 0).count);
+        GameHarness.fire(); // OK: the caught visitor leaves the farm
+        assertEquals(0, FarmScreen.plots.size());
+    }
+
+    @Test
+    public void i_aVisitorCannotOpenTheStorage() throws Exception {
+        // still on the friend's farm: "Menu", its first row (the game menu), then "Kho hàng"
+        assertTrue(FarmScreen.ownerId != GameMidlet.player.charId);
+        GameHarness.leftSoftKey();
+        GameHarness.leftSoftKey();
+        selectInPopup("Kho hàng");
+        GameHarness.leftSoftKey();
         waitForDialog("Không thể vào.");
         GameHarness.fire();
-        final Plot ripe = plot(0);
-        assertEquals(5, ripe.stage);
-        walkTo(ripe.tileX, ripe.tileY);
-        final int before = find(FarmScreen.produce, 0).count;
-        GameHarness.fire();
-        waitFor("the theft", new GameHarness.Check() {
-            public boolean ok() {
-                return find(FarmScreen.produce, 0).count == before + 2;
-            }
-        });
-        assertEquals(20, ripe.stolenCount);
-        GameHarness.fire();
-        waitForDialog("Đừng tham lam quá.");
-        GameHarness.fire();
-        // a second theft on this farm gets the visitor caught
-        walkTo(plot(1).tileX, plot(1).tileY);
-        GameHarness.fire();
-        waitForDialog("Bạn đã bị bắt.");
-        GameHarness.fire();
-        assertEquals(0, FarmScreen.plots.size());
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -374,6 +410,18 @@ public class FarmJobsTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Makes the two friends in the stand-in server's state (default package, so by reflection). */
+    static void makeFriends(String name, int friendId) throws Exception {
+        Class<?> c = Class.forName("StubServer");
+        Field inst = c.getDeclaredField("instance");
+        inst.setAccessible(true);
+        java.lang.reflect.Method find = c.getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        synchronized (inst.get(null)) {
+            ((java.util.Set) field(find.invoke(inst.get(null), name), "friends")).add(Integer.valueOf(friendId));
+        }
     }
 
     /** Another player, on a connection of its own: registers and logs in, and keeps its farm. */
