@@ -2,6 +2,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the plain stand-in of the game's server (see StubServer), not the real one.
+ *
  * The board tables of the play-area lobby (zone 9) of the stand-in: seats, bet, number of
  * players, password, and the 20x20 caro board of the game running at a table (five in a row
  * wins). The stand-in's own players ("Máy") wait at some tables and play by a plain rule.

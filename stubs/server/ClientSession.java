@@ -10,6 +10,8 @@ import java.net.Socket;
 import java.util.Random;
 
 /**
+ * Part of the plain stand-in of the game's server (see StubServer), not the real one.
+ *
  * One client connection of the stand-in server: sends the key record, then reads requests and
  * answers each one (one method per request below). Framing: [command][u16 length][body]; after
  * the key record every byte both ways is XOR-ed with the chained key, reading and writing each
@@ -478,6 +480,7 @@ final class ClientSession implements Runnable {
             }
             body.writeByte(farm.animals.size());
             for (FarmState.AnimalState a : farm.animals) {
+                ripen(a); // issue 6: produce of a fed animal is ready after its feed time
                 body.writeInt(a.id);
                 body.writeShort(a.kind);
                 body.writeInt(a.fedAt == 0 ? -1 : (int) ((now - a.fedAt) / 1000L));
@@ -871,7 +874,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    /** 94: int ownerId, int animalId, short item. The item cures the animal and restores its energy. Replies 44 and 45. */
+    /** 94: int ownerId, int animalId, short item 115 (cures flu) | 116 (diarrhoea) | 117 (tonic: energy). Replies 44 and 45. */
     private void careAnimal(DataInputStream req) throws IOException {
         int ownerId = req.readInt();
         int animalId = req.readInt();
@@ -880,14 +883,18 @@ final class ClientSession implements Runnable {
             return;
         }
         FarmState.AnimalState a = farmOf(ownerId).findAnimal(animalId);
-        if (a == null || FarmState.count(player.farm.items, item) <= 0) {
+        if (a == null || FarmState.count(player.farm.items, item) <= 0 || item < 115 || item > 117) {
             sendText(Protocol.REFUSED, "Kh\u00f4ng d\u00f9ng \u0111\u01b0\u1ee3c.");
             return;
         }
         FarmState.add(player.farm.items, item, -1);
-        a.ailments[0] = false;
-        a.ailments[1] = false;
-        a.energy = 100;
+        if (item == 115) {
+            a.ailments[1] = false; // flu
+        } else if (item == 116) {
+            a.ailments[0] = false; // diarrhoea
+        } else {
+            a.energy = 100;
+        }
         sendAnimal(a);
         Body body = body();
         body.writeShort(item);
@@ -931,7 +938,7 @@ final class ClientSession implements Runnable {
 
     /** A fed animal has one produce ready once its feed time has passed, and is hungry again. */
     static void ripen(FarmState.AnimalState a) {
-        long ready = a.fedAt + FarmState.FEED_MINUTES[a.kind - 50] * 60000L;
+        long ready = a.fedAt + FarmState.FEED_MINUTES[a.kind - 50] * FarmState.MINUTE;
         if (!a.hungry && a.fedAt > 0 && System.currentTimeMillis() >= ready) {
             a.produce++;
             a.hungry = true;

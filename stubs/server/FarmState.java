@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the plain stand-in of the game's server (see StubServer), not the real one.
+ *
  * One player's farm in the stand-in server (PlayerState.farm): the owned plots, the seed, produce
  * and item stores (id -> count), the animals, the land bought beyond the first plots, and the
  * money (xu, lượng). Crops grow from their planting time: stage = minutes since planting * 5 /
@@ -99,10 +101,11 @@ final class FarmState {
     static final int[] PRODUCT_PRICE = {200, 800, 100};
     static final int[] FEED_MINUTES = {60, 120, 60};
     /** Items 111.. : coin, gold, kind (5 feed), target animal type (0 plots). */
-    static final int[] ITEM_COIN = {10, 10, 15, 15};
-    static final int[] ITEM_GOLD = {0, 0, 0, 0};
-    static final int[] ITEM_KIND = {5, 5, 2, 3};
-    static final int[] ITEM_TARGET = {1, 4, 0, 0};
+    static final int[] ITEM_COIN = {10, 10, 15, 15, 20, 20, 30};
+    static final int[] ITEM_GOLD = {0, 0, 0, 0, 0, 0, 0};
+    /** 115 flu medicine, 116 diarrhoea medicine, 117 tonic: care items (kind 4) for any animal but fish (100). */
+    static final int[] ITEM_KIND = {5, 5, 2, 3, 4, 4, 4};
+    static final int[] ITEM_TARGET = {1, 4, 0, 0, 100, 100, 100};
     /** Item id -> count waiting to be sold (loadInventory's pending list). */
     final Map<Integer, Integer> pending = new LinkedHashMap<Integer, Integer>();
     int nextAnimalId = 1001;
@@ -116,8 +119,8 @@ final class FarmState {
         return null;
     }
 
-    /** money[1] xu, money[2] lượng (the client's Player.money slots). */
-    final int[] money = {0, 2000, 20};
+    /** money[1] xu, money[2] lượng (the client's Player.money slots); the player's purse (PlayerState.money). */
+    int[] money = {0, 2000, 20};
 
     FarmState() {
         for (int i = 0; i < START_PLOTS; i++) {

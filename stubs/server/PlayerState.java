@@ -1,4 +1,6 @@
 /**
+ * Part of the plain stand-in of the game's server (see StubServer), not the real one.
+ *
  * One account of the stand-in server and the player's state, kept in memory.
  */
 final class PlayerState {
@@ -48,5 +50,6 @@ final class PlayerState {
         this.userId = userId;
         this.name = name;
         this.password = password;
+        farm.money = money;
     }
 }

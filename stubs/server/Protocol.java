@@ -1,4 +1,6 @@
 /**
+ * Part of the plain stand-in of the game's server (see StubServer), not the real one.
+ *
  * Message numbers shared with the client (the table at the top of Nothing/MessageHandler.java).
  */
 final class Protocol {

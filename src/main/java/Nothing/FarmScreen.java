@@ -910,6 +910,7 @@ public final class FarmScreen extends BaseScreen
 				}
 
 			}
+			CollectProduceAction.offer(this, b, tileX, tileY); // issue 6: produce slot ahead
 		}
 		
 		actionCheck:

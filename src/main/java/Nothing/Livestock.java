@@ -117,7 +117,8 @@ public class Livestock extends GameCharacter
 		if (bubble != null && bubble.updateTimer())
 			bubble = null;
 		animTick++;
-		if (type() == 2)
+		// machines stand still; an animal waits while its popup (sell, feed, care) is open
+		if (type() == 2 || World.selectedActor == this && Nothing.main.GameCanvas.popupMenu.active)
 			return;
 		if (state == 0 && --idleTicks <= 0)
 		{

@@ -210,6 +210,171 @@ public class FarmShopJobsTest {
         assertNotNull(GameCanvas.dialog); // "không có nông sản."
     }
 
+    // ---- animals: the animal key (harvestMenu -> FarmLoadAction -> the animal popup) ----
+
+    private static Livestock chicken() {
+        for (int i = 0; i < FarmScreen.crops.size(); i++) {
+            Livestock a = (Livestock) FarmScreen.crops.elementAt(i);
+            if (a.typeId == 50) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The server's state of an animal of this class's farm. */
+    private static Object serverAnimal(int id) throws Exception {
+        for (Object a : (List<?>) get(farm(NAME), "animals")) {
+            if (((Integer) get(a, "id")).intValue() == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void set(Object o, String field, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    /** Leaves the farm for the city map and comes back (a bought animal shows then). */
+    private static void reenter() throws Exception {
+        FarmJobsTest.leaveFarm();
+        FarmJobsTest.enterFarmFromCityMap();
+        enterFarm(NAME);
+        waitFor("the bus", new GameHarness.Check() {
+            public boolean ok() {
+                return !BusAnimation.running && !GameMidlet.player.hidden;
+            }
+        });
+    }
+
+    /** A chicken of the own farm selected in front of the player; bought with xu when there is none. */
+    private static Livestock chickenAhead() throws Exception {
+        enterFarm(NAME);
+        if (chicken() == null) {
+            final int n = ((List<?>) get(farm(NAME), "animals")).size();
+            openShop();
+            for (int i = 0; i < GameData.seedList.length; i++) {
+                GameHarness.pressDigit(6);
+            }
+            GameHarness.fire(); // "Gà"
+            GameHarness.leftSoftKey(); // the xu row
+            waitFor("the chicken bought", new GameHarness.Check() {
+                public boolean ok() throws Exception {
+                    return ((List<?>) get(farm(NAME), "animals")).size() == n + 1;
+                }
+            });
+            enterFarm(NAME);
+            reenter();
+        }
+        final Livestock a = chicken();
+        waitFor("the chicken ahead", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                if (World.selectedActor != a) {
+                    FarmJobsTest.tapMap(a.x - 40, a.y); // walk up to it from the left, facing it
+                    FarmJobsTest.tapMap(a.x - 16, a.y);
+                }
+                return World.selectedActor == a;
+            }
+        });
+        GameHarness.fire(); // the animal key: the popup
+        assertTrue(GameCanvas.popupMenu.active);
+        return a;
+    }
+
+    /** An item in the player's store, on the server and in the farm's inventory. */
+    private static void giveItem(int id) throws Exception {
+        synchronized (Class.forName("StubServer")) {
+            ((Map<Integer, Integer>) get(farm(NAME), "items")).put(Integer.valueOf(id), Integer.valueOf(1));
+        }
+        synchronized (GameCanvas.class) {
+            PlantInfo item = new PlantInfo();
+            item.id = (short) id;
+            item.count = 1;
+            FarmScreen.inventory.addElement(item);
+        }
+    }
+
+    @Test
+    public void sellAnAnimal() throws Exception {
+        final Livestock a = chickenAhead();
+        int xu = money(NAME, 1);
+        FarmJobsTest.selectInPopup("Bán");
+        GameHarness.leftSoftKey();
+        waitFor("the chicken sold", new GameHarness.Check() {
+            public boolean ok() {
+                return !FarmScreen.crops.contains(a) && !World.actors.contains(a);
+            }
+        });
+        assertEquals(null, serverAnimal(a.charId));
+        assertEquals(xu + 100, money(NAME, 1)); // half of its 200 xu
+        assertEquals(xu + 100, GameMidlet.player.money[1]);
+    }
+
+    @Test
+    public void feedAnAnimal() throws Exception {
+        final Livestock a = chickenAhead();
+        GameCanvas.popupMenu.active = false;
+        giveItem(111);
+        set(serverAnimal(a.charId), "hungry", Boolean.TRUE);
+        a.hungry = true;
+        GameHarness.fire();
+        FarmJobsTest.selectInPopup("Thức ăn gà(1)");
+        GameHarness.leftSoftKey(); // the feed is thrown and lands
+        waitFor("the chicken fed", new GameHarness.Check() {
+            public boolean ok() {
+                return !a.hungry;
+            }
+        });
+        assertEquals(Boolean.FALSE, get(serverAnimal(a.charId), "hungry"));
+        assertEquals(0, count(NAME, "items", 111));
+        assertEquals(null, PlantInfo.findById(FarmScreen.inventory, 111));
+    }
+
+    @Test
+    public void careForAnAnimal() throws Exception {
+        final Livestock a = chickenAhead();
+        GameCanvas.popupMenu.active = false;
+        giveItem(115);
+        ((boolean[]) get(serverAnimal(a.charId), "ailments"))[1] = true;
+        a.ailments[1] = true; // the chicken has flu
+        GameHarness.fire();
+        FarmJobsTest.selectInPopup("Thuốc cúm(1)");
+        GameHarness.leftSoftKey();
+        waitFor("the flu cured", new GameHarness.Check() {
+            public boolean ok() {
+                return !a.ailments[1] && PlantInfo.findById(FarmScreen.inventory, 115) == null;
+            }
+        });
+        assertEquals(false, ((boolean[]) get(serverAnimal(a.charId), "ailments"))[1]);
+        assertEquals(0, count(NAME, "items", 115));
+    }
+
+    @Test
+    public void collectAnAnimalsProduce() throws Exception {
+        Livestock a = chickenAhead();
+        GameCanvas.popupMenu.active = false;
+        final int eggs = count(NAME, "produce", 50);
+        Object server = serverAnimal(a.charId); // fed 61 minutes ago: an egg is ready
+        set(server, "hungry", Boolean.FALSE);
+        set(server, "fedAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
+        reenter();
+        assertEquals(1, chicken().produceCount);
+        FarmJobsTest.tapMap(AnimalArea.savedBounds.x + 24, AnimalArea.savedBounds.y); // right of the slot, facing it
+        assertEquals("Thu hoạch", FarmScreen.getInstance().centerCommand.label);
+        GameHarness.fire();
+        waitFor("the egg collected", new GameHarness.Check() {
+            public boolean ok() {
+                PlantInfo egg = PlantInfo.findById(FarmScreen.produce, 50);
+                return egg != null && egg.count == eggs + 1;
+            }
+        });
+        assertEquals(eggs + 1, count(NAME, "produce", 50));
+        assertEquals(0, ((Integer) get(serverAnimal(chicken().charId), "produce")).intValue());
+    }
+
     @SuppressWarnings("unchecked")
     private static void putProduce(String name, int id, int n) throws Exception {
         synchronized (Class.forName("StubServer")) {
