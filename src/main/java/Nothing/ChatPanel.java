@@ -192,7 +192,9 @@ public final class ChatPanel extends BaseScreen implements ChatListener {
         tab.paint(g);
         GameCanvas.resetGraphics(g);
         if (tab.hasInput) {
-            inputField.setFocused(true);
+            if (!inputField.isFocused()) {
+                inputField.setFocused(true);
+            }
             inputField.paint(g);
         }
         super.paint(g);

@@ -375,6 +375,12 @@ public class ChatJobsTest {
             }
         }
         assertEquals(100, lines(panel.getTab(0)).size());
+        // the panel's field cycles letters on repeated taps of one key while it is painted
+        GameHarness.pressDigit(4);
+        GameHarness.pressDigit(4);
+        assertEquals("h", ChatPanel.inputField.getText());
+        GameHarness.rightSoftKey(); // "Xóa"
+        assertEquals("", ChatPanel.inputField.getText());
         assertEquals("x: dong 119", lastLine(panel.getTab(0)));
         int top = scroll();
         for (int i = 0; i < 10; i++) {

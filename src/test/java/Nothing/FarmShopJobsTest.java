@@ -269,19 +269,35 @@ public class FarmShopJobsTest {
             enterFarm(NAME);
             reenter();
         }
-        final Livestock a = chicken();
-        waitFor("the chicken ahead", new GameHarness.Check() {
-            public boolean ok() throws Exception {
-                if (World.selectedActor != a) {
-                    FarmJobsTest.tapMap(a.x - 40, a.y); // walk up to it from the left, facing it
-                    FarmJobsTest.tapMap(a.x - 16, a.y);
-                }
-                return World.selectedActor == a;
+        // walk up to it from the left, facing it, until it is the animal ahead; then the animal key
+        Livestock a = chicken();
+        for (int i = 0; i < 20 && !GameCanvas.popupMenu.active; i++) {
+            if (World.selectedActor != a) {
+                walk(Math.max(36, a.x - 40), a.y);
+                walk(Math.max(36, a.x - 40) + 26, a.y);
             }
-        });
-        GameHarness.fire(); // the animal key: the popup
+            System.out.println("DBG me " + GameMidlet.player.x + "," + GameMidlet.player.y + " dir " + GameMidlet.player.direction + " a " + a.x + "," + a.y + " sel " + World.selectedActor + " cc " + FarmScreen.getInstance().centerCommand + " cam " + Camera.getInstance().x + "," + Camera.getInstance().y + " dlg " + GameCanvas.dialog);
+            if (World.selectedActor == a) {
+                GameHarness.fire(); // the popup
+                GameHarness.frames(2);
+            }
+        }
         assertTrue(GameCanvas.popupMenu.active);
         return a;
+    }
+
+    /** Walks by touch to a map point, in steps that stay on the screen. */
+    private static void walk(int mx, int my) throws Exception {
+        for (int i = 0; i < 6; i++) {
+            Camera cam = Camera.getInstance();
+            int s = FarmBaseScreen.scale;
+            int x = Math.max(cam.x / s + 12, Math.min(mx, (cam.x + GameCanvas.width) / s - 12));
+            int y = Math.max(cam.y / s + 12, Math.min(my, (cam.y + GameCanvas.height) / s - 40));
+            FarmJobsTest.tapMap(x, y);
+            if (x == mx && y == my) {
+                return;
+            }
+        }
     }
 
     /** An item in the player's store, on the server and in the farm's inventory. */

@@ -171,7 +171,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    /** Holds the lock of the loop and of the incoming messages, so the overlays stay put while painted. */
     protected void paint(Graphics g) {
+        synchronized (GameCanvas.class) {
+            paintFrame(g);
+        }
+    }
+
+    private void paintFrame(Graphics g) {
         resetGraphics(g);
         g.setColor(0);
         g.fillRect(0, 0, width, height);
