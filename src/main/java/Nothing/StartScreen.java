@@ -3,7 +3,7 @@ package Nothing;
 import Nothing.main.GameCanvas;
 
 /**
- * The first screen: log in, register or quit.
+ * The first screen: log in, register, the forgotten-password hint, or quit.
  */
 public final class StartScreen extends ChoiceScreen {
     public static StartScreen instance;
@@ -19,6 +19,7 @@ public final class StartScreen extends ChoiceScreen {
         super("Thành Phố");
         items.addElement(new Button("Đăng nhập", new OpenLoginAction(false)));
         items.addElement(new Button("Đăng ký", new OpenLoginAction(true)));
+        items.addElement(new Button("Quên mật khẩu", new ShowPasswordHintCommand()));
         items.addElement(new Button("Thoát", new ExitGameCommand()));
     }
 

@@ -245,6 +245,7 @@ public final class World {
             }
         }
         Camera cam = Camera.getInstance();
+        Camera.following = true; // the city map turned it off; the farm view follows the player
         cam.follow(GameMidlet.player.x, GameMidlet.player.y, mapWidth * tileSize * FarmBaseScreen.scale,
                 mapHeight * tileSize * FarmBaseScreen.scale);
         cam.x = cam.targetX;

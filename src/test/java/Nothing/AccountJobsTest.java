@@ -192,7 +192,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void forgottenPasswordRowShowsTheHint() throws Exception {
+        StartScreen.getInstance().selectedIndex = 0;
+        GameHarness.pressDigit(8);
+        GameHarness.pressDigit(8); // "Quên mật khẩu": ShowPasswordHintCommand
+        GameHarness.fire();
+        waitForText("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy mật khẩu.");
+        GameHarness.fire();
+    }
+
+    @Test
     public void zzExitOnTheStartScreenEndsTheMidlet() throws Exception {
+        StartScreen.getInstance().selectedIndex = 0;
+        GameHarness.pressDigit(8);
         GameHarness.pressDigit(8);
         GameHarness.pressDigit(8); // "Thoát": ExitGameCommand
         GameHarness.fire();
