@@ -895,7 +895,7 @@ public final class FarmScreen extends BaseScreen
 				}
 
 				if (World.selectedActor != null
-						&& (centerCommand == null || centerCommand == SeedShop.emptyItem))
+						&& (centerCommand == null || centerCommand.action instanceof NoOpAction))
 				{
 					if (this.rightCommand == null)
 						this.rightCommand = World.actorButton;

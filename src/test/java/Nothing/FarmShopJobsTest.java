@@ -276,7 +276,6 @@ public class FarmShopJobsTest {
                 walk(Math.max(36, a.x - 40), a.y);
                 walk(Math.max(36, a.x - 40) + 26, a.y);
             }
-            System.out.println("DBG me " + GameMidlet.player.x + "," + GameMidlet.player.y + " dir " + GameMidlet.player.direction + " a " + a.x + "," + a.y + " sel " + World.selectedActor + " cc " + FarmScreen.getInstance().centerCommand + " cam " + Camera.getInstance().x + "," + Camera.getInstance().y + " dlg " + GameCanvas.dialog);
             if (World.selectedActor == a) {
                 GameHarness.fire(); // the popup
                 GameHarness.frames(2);
