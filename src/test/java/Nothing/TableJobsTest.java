@@ -320,7 +320,8 @@ public class TableJobsTest {
                 return GameCanvas.dialog != null;
             }
         });
-        System.out.println("gift answer: " + shownMessage());
+        // the stand-in's own players hold no account, so the gift is refused
+        assertEquals("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn", shownMessage());
         GameHarness.fire();
 
         GameHarness.rightSoftKey();
