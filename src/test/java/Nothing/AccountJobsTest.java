@@ -6,12 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
-import java.util.Vector;
-
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -27,16 +21,7 @@ public class AccountJobsTest {
     /** Every test starts on the start screen, logged out. */
     @Before
     public void backToStart() throws Exception {
-        GameHarness.start();
-        synchronized (GameCanvas.class) {
-            GameCanvas.closeDialog();
-            GameCanvas.restoreScreen();
-            GameCanvas.popupMenu.active = false;
-            if (GameCanvas.currentScreen != StartScreen.getInstance()) {
-                new LogoutCommand().execute();
-            }
-        }
-        waitFor("the start screen", StartScreen.getInstance());
+        GameHarness.backToTheStartScreenLoggedOut();
     }
 
     @Test
@@ -60,7 +45,7 @@ public class AccountJobsTest {
         toCityList("acc_choose", "mk");
         GameHarness.pressDigit(8);
         GameHarness.fire();
-        waitFor("the city map", CityMapScreen.getInstance());
+        GameHarness.waitForScreen("the city map", CityMapScreen.getInstance());
         assertEquals("Thành Phố 2", GameMidlet.session.serverName);
         assertEquals(2, GameCanvas.cityList.serverId);
         assertFalse(GameCanvas.cityList.connecting);
@@ -88,7 +73,7 @@ public class AccountJobsTest {
     @Test
     public void registeringATakenNameIsRefused() throws Exception {
         register("acc_taken", "mk");
-        submit("acc_taken", "khac", true);
+        GameHarness.submitLoginForm("acc_taken", "khac", true);
         waitForText("Tên đăng nhập đã có người dùng");
         assertSame(LoginScreen.getInstance(), GameCanvas.currentScreen);
         assertFalse(LoginScreen.getInstance().registering);
@@ -97,12 +82,12 @@ public class AccountJobsTest {
     @Test
     public void logInWithAWrongPasswordIsRefused() throws Exception {
         register("acc_wrong", "mk");
-        submit("acc_wrong", "sai", false);
+        GameHarness.submitLoginForm("acc_wrong", "sai", false);
         waitForText("Sai mật khẩu");
         assertFalse(GameMidlet.session.loggedIn);
         GameHarness.fire();
-        submit("acc_wrong", "MK", false); // lower-cased like the registration
-        waitFor("the city list", GameCanvas.cityList);
+        GameHarness.submitLoginForm("acc_wrong", "MK", false); // lower-cased like the registration
+        GameHarness.waitForScreen("the city list", GameCanvas.cityList);
         assertTrue(GameMidlet.session.loggedIn);
     }
 
@@ -120,11 +105,11 @@ public class AccountJobsTest {
         waitForText("Đổi mật khẩu thành công");
         GameHarness.fire();
         backToStart();
-        submit("acc_pass", "adg", false);
+        GameHarness.submitLoginForm("acc_pass", "adg", false);
         waitForText("Sai mật khẩu");
         GameHarness.fire();
-        submit("acc_pass", "tw", false);
-        waitFor("the city list", GameCanvas.cityList);
+        GameHarness.submitLoginForm("acc_pass", "tw", false);
+        GameHarness.waitForScreen("the city list", GameCanvas.cityList);
     }
 
     @Test
@@ -146,7 +131,7 @@ public class AccountJobsTest {
         openMenuItem("Thoát");
         waitForText("Bạn có muốn thoát?");
         GameHarness.leftSoftKey(); // "Có": LogoutCommand
-        waitFor("the start screen", StartScreen.getInstance());
+        GameHarness.waitForScreen("the start screen", StartScreen.getInstance());
         assertFalse(Connection.getInstance().isConnected());
         assertFalse(GameMidlet.session.loggedIn);
         Thread.sleep(700);
@@ -157,11 +142,12 @@ public class AccountJobsTest {
     public void serverClosingTheSocketShowsConnectionLost() throws Exception {
         GameHarness.enterCity("acc_lost", "mk");
         Thread.sleep(600);
-        Socket other = logInElsewhere("acc_lost", "mk"); // the server drops the game's connection
+        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
+        other.logIn("acc_lost", "mk"); // the server drops the game's connection
         waitForText("Mất kết nối");
         assertFalse(GameMidlet.session.loggedIn);
         GameHarness.fire(); // "OK": RestartAction
-        waitFor("the start screen", StartScreen.getInstance());
+        GameHarness.waitForScreen("the start screen", StartScreen.getInstance());
         assertFalse(ChatScreen.chatOpen);
         assertEquals(0, GameMidlet.gameState);
         other.close();
@@ -171,7 +157,7 @@ public class AccountJobsTest {
     public void earlyDropReconnectsAndRepeatsTheRequest() throws Exception {
         register("acc_early", "mk");
         backToStart(); // the log-in below opens a new connection
-        submit("acc_early", "mk", false);
+        GameHarness.submitLoginForm("acc_early", "mk", false);
         GameHarness.waitUntil("the log-in reply", new GameHarness.Check() {
             public boolean ok() {
                 return GameMidlet.session.loggedIn;
@@ -179,7 +165,8 @@ public class AccountJobsTest {
         });
         long sinceConnect = System.currentTimeMillis() - Connection.getInstance().startTime;
         // at once (within 500 ms of the connect) the account logs in elsewhere: the server drops the game
-        Socket other = logInElsewhere("acc_early", "mk");
+        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
+        other.logIn("acc_early", "mk");
         assertTrue("drop " + sinceConnect + " ms after the connect", sinceConnect < 400);
         Thread.sleep(500);
         GameHarness.waitUntil("the log-in sent again", new GameHarness.Check() {
@@ -187,7 +174,7 @@ public class AccountJobsTest {
                 return Connection.getInstance().isConnected() && GameMidlet.session.loggedIn;
             }
         });
-        waitFor("the city list", GameCanvas.cityList);
+        GameHarness.waitForScreen("the city list", GameCanvas.cityList);
         other.close();
     }
 
@@ -220,72 +207,37 @@ public class AccountJobsTest {
 
     // ---- steps ----
 
-    private static void waitFor(String what, final BaseScreen screen) throws Exception {
-        GameHarness.waitUntil(what, new GameHarness.Check() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == screen && GameCanvas.dialog == null && !LoginScreen.getInstance().registering;
-            }
-        });
-    }
-
     /** Waits for the message dialog to show text that starts with start. */
     private static void waitForText(final String start) throws Exception {
         try {
             GameHarness.waitUntil("\"" + start + "\"", new GameHarness.Check() {
                 public boolean ok() throws Exception {
-                    return GameCanvas.dialog instanceof MessageDialog && dialogText().startsWith(start);
+                    return GameCanvas.dialog instanceof MessageDialog && GameHarness.messageText().startsWith(start);
                 }
             });
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; shown: " + GameCanvas.currentScreen + ", " + GameCanvas.dialog
-                    + (GameCanvas.dialog instanceof MessageDialog ? " " + dialogText() : ""));
+                    + (GameCanvas.dialog instanceof MessageDialog ? " " + GameHarness.messageText() : ""));
         }
-    }
-
-    static String dialogText() throws Exception {
-        java.lang.reflect.Field f = MessageDialog.class.getDeclaredField("lines");
-        f.setAccessible(true);
-        Vector lines = (Vector) f.get(GameCanvas.dialog);
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < lines.size(); i++) {
-            sb.append(i > 0 ? " " : "").append(lines.elementAt(i));
-        }
-        return sb.toString();
-    }
-
-    /** Fills the log-in form (or the register form) and presses its left soft key. */
-    private static void submit(String name, String password, boolean register) throws Exception {
-        LoginScreen login = LoginScreen.getInstance();
-        synchronized (GameCanvas.class) {
-            login.open(register);
-            login.usernameField.setText(name);
-            login.passwordField.setText(password);
-        }
-        GameHarness.leftSoftKey();
     }
 
     private static void register(String name, String password) throws Exception {
-        submit(name, password, true);
+        GameHarness.submitLoginForm(name, password, true);
         waitForText("Đăng ký thành công");
         GameHarness.fire();
-        waitFor("the log-in form", LoginScreen.getInstance());
+        GameHarness.waitForScreen("the log-in form", LoginScreen.getInstance());
     }
 
     private static void toCityList(String name, String password) throws Exception {
         register(name, password);
         GameHarness.leftSoftKey(); // "Đăng nhập" with what was typed
-        waitFor("the city list", GameCanvas.cityList);
+        GameHarness.waitForScreen("the city list", GameCanvas.cityList);
     }
 
     /** "Menu" on the city map, down to the row with this label, "Chọn". */
     private static void openMenuItem(String label) throws Exception {
         GameHarness.leftSoftKey();
-        java.lang.reflect.Field sel = ScrollList.class.getDeclaredField("selectedIndex");
-        java.lang.reflect.Field items = ScrollList.class.getDeclaredField("items");
-        sel.setAccessible(true);
-        items.setAccessible(true);
-        Vector rows = (Vector) items.get(GameCanvas.popupMenu);
-        for (int i = 0; i < 10 && !((Button) rows.elementAt(sel.getInt(GameCanvas.popupMenu))).label.equals(label); i++) {
+        for (int i = 0; i < 10 && !GameHarness.selectedPopupMenuRow().label.equals(label); i++) {
             GameHarness.pressDigit(8);
         }
         GameHarness.leftSoftKey(); // "Chọn"
@@ -304,34 +256,5 @@ public class AccountJobsTest {
             }
             GameHarness.press(-2); // down to the next field
         }
-    }
-
-    /** Another client logs in with the account, through the same framing and key stream. */
-    private static Socket logInElsewhere(String name, String password) throws Exception {
-        Socket s = new Socket("127.0.0.1", GameHarness.PORT);
-        DataInputStream in = new DataInputStream(s.getInputStream());
-        in.readByte();
-        in.readUnsignedShort();
-        byte[] key = new byte[in.readByte()];
-        in.readFully(key);
-        for (int j = 0; j < key.length - 1; j++) {
-            key[j + 1] ^= key[j];
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(body);
-        out.writeUTF(name);
-        out.writeUTF(password);
-        byte[] b = body.toByteArray();
-        byte[] frame = new byte[b.length + 3];
-        frame[0] = 1; // LOGIN
-        frame[1] = (byte) (b.length >> 8);
-        frame[2] = (byte) b.length;
-        System.arraycopy(b, 0, frame, 3, b.length);
-        for (int i = 0; i < frame.length; i++) {
-            frame[i] ^= key[i % key.length];
-        }
-        s.getOutputStream().write(frame);
-        s.getOutputStream().flush();
-        return s;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -24,52 +23,21 @@ public class BankJobsTest {
     /** Every test starts on the start screen, logged out. */
     @Before
     public void backToStart() throws Exception {
-        GameHarness.start();
-        synchronized (GameCanvas.class) {
-            GameCanvas.closeDialog();
-            GameCanvas.restoreScreen();
-            GameCanvas.popupMenu.active = false;
-            if (GameCanvas.currentScreen != StartScreen.getInstance()) {
-                new LogoutCommand().execute();
-            }
-        }
-        waitFor("the start screen", StartScreen.getInstance());
-    }
-
-    private static Object field(Object o, Class c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        GameHarness.backToTheStartScreenLoggedOut();
     }
 
     private static Vector tooltip() throws Exception {
-        return (Vector) field(null, MenuScreen.class, "tooltipLines");
+        return (Vector) GameHarness.fieldOf(MenuScreen.class, "tooltipLines");
     }
 
     private static int money(int i) {
         return GameMidlet.player.money[i];
     }
 
-    private static void waitFor(String what, final BaseScreen screen) throws Exception {
-        GameHarness.waitUntil(what, new GameHarness.Check() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == screen && GameCanvas.dialog == null;
-            }
-        });
-    }
-
     private static void waitMessage(final String text) throws Exception {
         GameHarness.waitUntil("the message " + text, new GameHarness.Check() {
             public boolean ok() throws Exception {
-                if (!(GameCanvas.dialog instanceof MessageDialog)) {
-                    return false;
-                }
-                Vector lines = (Vector) field(GameCanvas.dialog, MessageDialog.class, "lines");
-                StringBuffer sb = new StringBuffer();
-                for (int i = 0; i < lines.size(); i++) {
-                    sb.append(i > 0 ? " " : "").append(lines.elementAt(i));
-                }
-                return text.equals(sb.toString());
+                return text.equals(GameHarness.messageText());
             }
         });
     }
@@ -95,7 +63,7 @@ public class BankJobsTest {
         GameHarness.press(-4);
         assertEquals(6, CityMapScreen.getInstance().selectedIndex);
         GameHarness.fire();
-        waitFor("the bank", BankScreen.getInstance());
+        GameHarness.waitForScreen("the bank", BankScreen.getInstance());
         return BankScreen.getInstance();
     }
 
@@ -104,7 +72,7 @@ public class BankJobsTest {
         openBank(name, 0);
         GameHarness.pressDigit(8);
         GameHarness.leftSoftKey();
-        waitFor("the account grid", MenuScreen.getInstance());
+        GameHarness.waitForScreen("the account grid", MenuScreen.getInstance());
         return MenuScreen.getInstance();
     }
 
@@ -118,13 +86,13 @@ public class BankJobsTest {
         assertEquals("Nạp tiền", bank.leftCommand.label);
         assertEquals(2000, money(1));
         GameHarness.pressDigit(6);
-        assertEquals(1, field(bank, BankScreen.class, "mode"));
+        assertEquals(1, GameHarness.fieldOf(bank, "mode"));
         assertNull(bank.leftCommand);
         assertEquals("Tài khoản thường", AccountInfo.getStatusLine());
         GameHarness.pressDigit(4);
-        assertEquals(0, field(bank, BankScreen.class, "mode"));
+        assertEquals(0, GameHarness.fieldOf(bank, "mode"));
         GameHarness.rightSoftKey();
-        waitFor("the city map", CityMapScreen.getInstance());
+        GameHarness.waitForScreen("the city map", CityMapScreen.getInstance());
     }
 
     @Test
@@ -198,7 +166,7 @@ public class BankJobsTest {
         }
         assertEquals("Tưới cây(1 Giờ)", tooltip().elementAt(0));
         GameHarness.fire();
-        waitFor("the task", TaskScreen.getInstance());
+        GameHarness.waitForScreen("the task", TaskScreen.getInstance());
         GameHarness.fire();
         waitMessage("Hoàn thành nhiệm vụ Tưới cây");
         assertSame(menu, GameCanvas.currentScreen);
@@ -213,7 +181,7 @@ public class BankJobsTest {
         GameHarness.press('#');
         GameHarness.fire();
         final StoreScreen store = StoreScreen.getInstance();
-        waitFor("the store", store);
+        GameHarness.waitForScreen("the store", store);
         assertEquals("Áo sơ mi (còn 3)", ((Button) store.rows.elementAt(0)).label);
         GameHarness.fire();
         assertSame(OfferPanel.getInstance(), GameCanvas.popup);
@@ -224,7 +192,7 @@ public class BankJobsTest {
         assertEquals("Áo sơ mi (còn 2)", ((Button) store.rows.elementAt(0)).label);
         closeMessage();
         GameHarness.rightSoftKey();
-        waitFor("the bank", BankScreen.getInstance());
+        GameHarness.waitForScreen("the bank", BankScreen.getInstance());
     }
 
     @Test
@@ -235,7 +203,7 @@ public class BankJobsTest {
         GameHarness.press('#');
         GameHarness.pressDigit(6);
         GameHarness.fire();
-        waitFor("the toy store", StoreScreen.getInstance());
+        GameHarness.waitForScreen("the toy store", StoreScreen.getInstance());
         for (int i = 0; i < 2; i++) {
             GameHarness.fire();
             GameHarness.fire();

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.After;
@@ -22,129 +17,37 @@ import Nothing.main.GameCanvas;
 /** Chat, chat tabs, friends and the message box (issue 7), against the stand-in server. */
 public class ChatJobsTest {
 
-    /** A second player: a raw socket speaking the protocol (key record, XOR stream, framing). */
-    static final class OtherPlayer {
-        final Socket socket;
-        final InputStream in;
-        final OutputStream out;
-        byte[] key;
-        int readPos;
-        int writePos;
-        int userId;
-        final Vector received = new Vector();
-
-        OtherPlayer(String name, String password) throws Exception {
-            socket = new Socket("127.0.0.1", GameHarness.PORT);
-            in = socket.getInputStream();
-            out = socket.getOutputStream();
-            byte[] head = new byte[4];
-            new DataInputStream(in).readFully(head);
-            byte[] raw = new byte[head[3]];
-            new DataInputStream(in).readFully(raw);
-            key = raw.clone();
-            for (int j = 0; j < key.length - 1; j++) {
-                key[j + 1] ^= key[j];
-            }
-            send(-30, utf(name, password));
-            expect(6);
-            send(1, utf(name, password));
-            userId = new DataInputStream(new java.io.ByteArrayInputStream(expect(2))).readInt();
-            expect(1);
-            send(4, utf("Th\u00e0nh Ph\u1ed1 1"));
-            expect(4);
-        }
-
-        static byte[] utf(String... s) throws Exception {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(b);
-            for (int i = 0; i < s.length; i++) {
-                d.writeUTF(s[i]);
-            }
-            return b.toByteArray();
-        }
-
-        void send(int command, byte[] body) throws Exception {
-            byte[] f = new byte[3 + body.length];
-            f[0] = (byte) command;
-            f[1] = (byte) (body.length >> 8);
-            f[2] = (byte) body.length;
-            System.arraycopy(body, 0, f, 3, body.length);
-            for (int i = 0; i < f.length; i++) {
-                f[i] ^= key[writePos++ % key.length];
-            }
-            out.write(f);
-            out.flush();
-        }
-
-        void chat(int channel, String text) throws Exception {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(b);
-            d.writeInt(channel);
-            d.writeUTF(text);
-            send(31, b.toByteArray());
-        }
-
-        int read() throws Exception {
-            int b = in.read();
-            return (b ^ key[readPos++ % key.length]) & 255;
-        }
-
-        /** Reads messages until one of the command comes; returns its body. */
-        byte[] expect(int command) throws Exception {
-            socket.setSoTimeout(8000);
-            while (true) {
-                int c = (byte) read();
-                byte[] body = new byte[(read() << 8) | read()];
-                for (int i = 0; i < body.length; i++) {
-                    body[i] = (byte) read();
-                }
-                if (c == command) {
-                    return body;
-                }
-            }
-        }
+    /** A second player on a connection of its own, logged in and in the first city. */
+    static GameHarness.ProtocolClient otherPlayer(String name, String password) throws Exception {
+        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
+        other.registerAndLogIn(name, password);
+        other.enterCity("Th\u00e0nh Ph\u1ed1 1");
+        return other;
     }
 
     /** Back to the start screen for the next test, as "Giao lưu" -> "Màn hình chính" does. */
     @After
     public void backToStart() throws Exception {
-        synchronized (GameCanvas.class) {
-            ChatScreen.chatOpen = false;
-            GameCanvas.popupMenu.active = false;
-            GameCanvas.popup = null;
-            new LogoutCommand().execute();
-            new ReturnToMenuAction().execute();
-        }
-        GameHarness.frames(2);
+        GameHarness.logOutAndReturnToTheStartScreen();
     }
 
     static Vector lines(ChatLogList tab) throws Exception {
-        java.lang.reflect.Field f = ChatLogList.class.getDeclaredField("lines");
-        f.setAccessible(true);
-        return (Vector) f.get(tab);
+        return (Vector) GameHarness.fieldOf(tab, "lines");
     }
 
     static String firstRow() throws Exception {
-        java.lang.reflect.Field f = ListScreen.class.getDeclaredField("items");
-        f.setAccessible(true);
-        Vector v = (Vector) f.get(ListScreen.getInstance());
+        Vector v = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
         return v.isEmpty() ? "" : ((Button) v.elementAt(0)).label;
     }
 
     static int tabCount(ChatPanel panel) throws Exception {
-        java.lang.reflect.Field f = ChatPanel.class.getDeclaredField("tabs");
-        f.setAccessible(true);
-        return ((Vector) f.get(panel)).size();
-    }
-
-    static void waitFor(String what, GameHarness.Check check) throws Exception {
-        GameHarness.waitUntil(what, check);
+        return ((Vector) GameHarness.fieldOf(panel, "tabs")).size();
     }
 
     /** City map "Menu" -> "Giao lưu" (the row after the own farm) -> the row of that list. */
     static void social(int row) throws Exception {
         GameHarness.leftSoftKey();
-        waitFor("the city menu", new GameHarness.Check() {
+        GameHarness.waitUntil("the city menu", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.popupMenu.active;
             }
@@ -174,7 +77,7 @@ public class ChatJobsTest {
         GameHarness.fire(); // "Chat"
         assertFalse(ChatScreen.chatOpen);
         final ChatLogList publicTab = ChatPanel.getInstance().getTab(0);
-        waitFor("the line back from the server", new GameHarness.Check() {
+        GameHarness.waitUntil("the line back from the server", new GameHarness.Check() {
             public boolean ok() throws Exception {
                 return lastLine(publicTab).equals("chatline: d");
             }
@@ -191,7 +94,7 @@ public class ChatJobsTest {
     @Test
     public void panelGetsLinesIntoTabsMarksUnreadSendsAndClosesTabs() throws Exception {
         GameHarness.enterCity("panel", "mk");
-        final OtherPlayer other = new OtherPlayer("panelb", "mk");
+        final GameHarness.ProtocolClient other = otherPlayer("panelb", "mk");
         social(0); // "Chat"
         final ChatPanel panel = ChatPanel.getInstance();
         assertSame(panel, GameCanvas.currentScreen);
@@ -200,7 +103,7 @@ public class ChatJobsTest {
             longText.append("xin chao ");
         }
         other.chat(0, longText.toString());
-        waitFor("the public line, wrapped", new GameHarness.Check() {
+        GameHarness.waitUntil("the public line, wrapped", new GameHarness.Check() {
             public boolean ok() throws Exception {
                 Vector v = lines(panel.getTab(0));
                 int i = v.size() - 1;
@@ -211,7 +114,7 @@ public class ChatJobsTest {
             }
         });
         other.chat(Nothing.main.GameMidlet.session.userId, "rieng");
-        waitFor("the private tab", new GameHarness.Check() {
+        GameHarness.waitUntil("the private tab", new GameHarness.Check() {
             public boolean ok() throws Exception {
                 return tabCount(panel) == 2;
             }
@@ -225,15 +128,15 @@ public class ChatJobsTest {
         GameHarness.fire(); // "Gửi" to the private channel
         other.expect(50); // its own public line, back from the server
         other.expect(50); // its own private line, under the tab of "panel"
-        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(other.expect(50)));
+        DataInputStream in = other.expectData(50);
         assertEquals(Nothing.main.GameMidlet.session.userId, in.readInt());
         assertEquals("panel", in.readUTF());
         assertEquals("panel", in.readUTF());
         assertEquals("a", in.readUTF());
-        other.socket.close();
+        other.close();
         GameHarness.pressDigit(3);
         GameHarness.fire(); // the other player is gone: refused
-        waitFor("Không thể gửi tin nhắn.", new GameHarness.Check() {
+        GameHarness.waitUntil("Không thể gửi tin nhắn.", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog != null;
             }
@@ -250,9 +153,9 @@ public class ChatJobsTest {
     @Test
     public void friendsMakeGiveAndDelete() throws Exception {
         GameHarness.enterCity("ban", "mk");
-        OtherPlayer other = new OtherPlayer("banb", "mk");
+        GameHarness.ProtocolClient other = otherPlayer("banb", "mk");
         social(1); // "Bạn bè"
-        waitFor("the friend list", new GameHarness.Check() {
+        GameHarness.waitUntil("the friend list", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == ListScreen.getInstance();
             }
@@ -260,22 +163,18 @@ public class ChatJobsTest {
         GameHarness.fire(); // the row "banb (chưa kết bạn)" -> "Kết bạn", "Tặng quà"
         GameHarness.leftSoftKey(); // "Kết bạn"
         assertEquals("ban \u0111\u00e3 k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n.",
-                new DataInputStream(new java.io.ByteArrayInputStream(other.expect(9))).readUTF());
+                other.expectData(9).readUTF());
         GameHarness.fire(); // "Kết bạn với banb."
         GameHarness.rightSoftKey(); // list "Đóng"
         social(1);
-        waitFor("the list with the friend", new GameHarness.Check() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == ListScreen.getInstance() && GameCanvas.dialog == null;
-            }
-        });
+        GameHarness.waitForScreen("the list with the friend", ListScreen.getInstance());
         GameHarness.fire(); // the friend's row -> "Nhắn tin", "Tặng quà", "Xóa bạn"
         GameHarness.press(-2);
         GameHarness.leftSoftKey(); // "Tặng quà": the card grid of the gifts
         GameHarness.fire(); // the first card, "Hoa hồng"
         assertEquals("ban t\u1eb7ng b\u1ea1n Hoa h\u1ed3ng.",
-                new DataInputStream(new java.io.ByteArrayInputStream(other.expect(9))).readUTF());
-        waitFor("the gift notice", new GameHarness.Check() {
+                other.expectData(9).readUTF());
+        GameHarness.waitUntil("the gift notice", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog != null;
             }
@@ -283,7 +182,7 @@ public class ChatJobsTest {
         GameHarness.fire();
         GameHarness.rightSoftKey();
         social(1);
-        waitFor("the list", new GameHarness.Check() {
+        GameHarness.waitUntil("the list", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == ListScreen.getInstance();
             }
@@ -292,12 +191,12 @@ public class ChatJobsTest {
         GameHarness.press(-1); // up from "Nhắn tin" past the last row, "Thăm nông trại", to "Xóa bạn"
         GameHarness.press(-1);
         GameHarness.leftSoftKey();
-        waitFor("the list again, banb no longer a friend", new GameHarness.Check() {
+        GameHarness.waitUntil("the list again, banb no longer a friend", new GameHarness.Check() {
             public boolean ok() throws Exception {
                 return firstRow().equals("banb (ch\u01b0a k\u1ebft b\u1ea1n)");
             }
         });
-        other.socket.close();
+        other.close();
     }
 
     /** Addresses handed to the phone (MIDlet.platformRequest), recorded instead of opened. */
@@ -327,7 +226,7 @@ public class ChatJobsTest {
         recordPlatformRequests();
         social(2); // "Đăng tin"
         GameHarness.typeInDialog("Xin chao ca nha");
-        waitFor("the message box", new GameHarness.Check() {
+        GameHarness.waitUntil("the message box", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.popup == MessageScrollScreen.instance && GameCanvas.popup != null;
             }
@@ -338,7 +237,7 @@ public class ChatJobsTest {
         GameHarness.press(-2);
         GameHarness.fire(); // "Chọn": the choice goes to the server, the box closes
         assertNull(GameCanvas.popup);
-        waitFor("the link offer", new GameHarness.Check() {
+        GameHarness.waitUntil("the link offer", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog != null;
             }
@@ -359,9 +258,7 @@ public class ChatJobsTest {
     }
 
     static int scroll() throws Exception {
-        java.lang.reflect.Field f = ChatLogList.class.getDeclaredField("scroll");
-        f.setAccessible(true);
-        return f.getInt(null);
+        return ((Integer) GameHarness.fieldOf(ChatLogList.class, "scroll")).intValue();
     }
 
     @Test

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,16 +17,9 @@ import Nothing.main.GameCanvas;
 /** City map jobs (issue 4) against the stand-in server, from the start screen. */
 public class CityMapJobsTest {
 
-    private static Object field(Object o, String name) throws Exception {
-        Class c = o instanceof Class ? (Class) o : o.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o instanceof Class ? null : o);
-    }
-
     /** Labels of the open popup menu. */
     private static Vector menuLabels() throws Exception {
-        Vector items = (Vector) field(GameCanvas.popupMenu, "items");
+        Vector items = GameHarness.popupMenuRows();
         Vector labels = new Vector();
         for (int i = 0; i < items.size(); i++) {
             labels.addElement(((Button) items.elementAt(i)).label);
@@ -58,16 +46,6 @@ public class CityMapJobsTest {
         });
     }
 
-    /** Paints one frame of the canvas into an image, as the phone does. */
-    private static void paintFrame() throws Exception {
-        Image frame = Image.createImage(GameCanvas.width, GameCanvas.height);
-        Method paint = GameCanvas.class.getDeclaredMethod("paint", Graphics.class);
-        paint.setAccessible(true);
-        synchronized (GameCanvas.class) {
-            paint.invoke(GameCanvas.instance, frame.getGraphics());
-        }
-    }
-
     /** Enters the city map and waits for its song (the first one of the connection). */
     private static void enterCity(String name) throws Exception {
         GameHarness.enterCity(name, "mk1");
@@ -81,14 +59,7 @@ public class CityMapJobsTest {
     /** Back to the start screen for the next test. */
     @After
     public void backToStart() throws Exception {
-        synchronized (GameCanvas.class) {
-            ChatScreen.chatOpen = false;
-            GameCanvas.popupMenu.active = false;
-            GameCanvas.popup = null;
-            new LogoutCommand().execute();
-            new ReturnToMenuAction().execute();
-        }
-        GameHarness.frames(2);
+        GameHarness.logOutAndReturnToTheStartScreen();
     }
 
     @Test
@@ -105,9 +76,9 @@ public class CityMapJobsTest {
         GameHarness.pressDigit(2);
         assertEquals(2, map.selectedIndex);
         // the zone labels are drawn
-        paintFrame();
+        GameHarness.paintFrame();
         // a drag pans the view, the selection stays
-        Camera camera = (Camera) field(map, "camera");
+        Camera camera = (Camera) GameHarness.fieldOf(map, "camera");
         GameHarness.frames(20);
         int before = camera.x;
         GameHarness.display().pointerPressed(100, 100);
@@ -124,8 +95,8 @@ public class CityMapJobsTest {
     public void tapTheFarmToGoThereByBus() throws Exception {
         enterCity("cm_farm");
         final CityMapScreen map = CityMapScreen.getInstance();
-        Point3[] nodes = (Point3[]) field(map, "nodes");
-        Camera camera = (Camera) field(map, "camera");
+        Point3[] nodes = (Point3[]) GameHarness.fieldOf(map, "nodes");
+        Camera camera = (Camera) GameHarness.fieldOf(map, "camera");
         GameHarness.frames(20);
         // the farm node lies right of the screen: drag it into view, then tap it
         GameHarness.display().pointerPressed(60, 100);
@@ -149,7 +120,7 @@ public class CityMapJobsTest {
         });
         assertTrue(BusAnimation.running);
         assertTrue(Nothing.main.GameMidlet.player.hidden);
-        paintFrame();
+        GameHarness.paintFrame();
         // the bus drives in and drops the player off (a menu the farm opens on entry is closed)
         for (int i = 0; i < 200 && Nothing.main.GameMidlet.player.hidden; i++) {
             if (GameCanvas.currentScreen != FarmScreen.getInstance()) {
@@ -160,7 +131,7 @@ public class CityMapJobsTest {
         assertFalse(Nothing.main.GameMidlet.player.hidden);
         assertEquals(0, Nothing.main.GameMidlet.player.state);
         assertEquals((World.mapHeight - 1) * World.tileSize - 5, Nothing.main.GameMidlet.player.y);
-        paintFrame();
+        GameHarness.paintFrame();
     }
 
     @Test
@@ -206,7 +177,7 @@ public class CityMapJobsTest {
         assertTrue(labels.contains("Tho\u00e1t"));
         choose("Th\u00f4ng tin");
         assertTrue(GameCanvas.dialog instanceof MessageDialog);
-        Vector lines = (Vector) field(GameCanvas.dialog, "lines");
+        Vector lines = (Vector) GameHarness.fieldOf(GameCanvas.dialog, "lines");
         assertTrue(Texts.gameInfo.startsWith((String) lines.elementAt(0)));
         GameHarness.fire();
         assertEquals(null, GameCanvas.dialog);
@@ -235,10 +206,10 @@ public class CityMapJobsTest {
         assertNotNull(record);
         assertEquals(20, record.readByte());
         assertEquals(1, record.readByte());
-        assertEquals(2, field(MidiPlayer.instance, "volume"));
+        assertEquals(2, GameHarness.fieldOf(MidiPlayer.instance, "volume"));
         openMenu();
         choose("C\u00e0i \u0111\u1eb7t");
-        assertEquals(20, field(settings, "selectedValue"));
+        assertEquals(20, GameHarness.fieldOf(settings, "selectedValue"));
         assertEquals(1, settings.options[0]);
     }
 }

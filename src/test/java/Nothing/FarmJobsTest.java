@@ -4,13 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -43,29 +36,10 @@ public class FarmJobsTest {
         return b == null ? null : b.label;
     }
 
-    /** The text of the open message or confirm dialog, "" when none. */
-    static String dialogText() throws Exception {
-        if (!(GameCanvas.dialog instanceof MessageDialog)) {
-            return "";
-        }
-        Field f = MessageDialog.class.getDeclaredField("lines");
-        f.setAccessible(true);
-        Vector lines = (Vector) f.get(GameCanvas.dialog);
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < lines.size(); i++) {
-            b.append(i > 0 ? " " : "").append(lines.elementAt(i));
-        }
-        return b.toString();
-    }
-
-    static void waitFor(String what, GameHarness.Check check) throws Exception {
-        GameHarness.waitUntil(what, check);
-    }
-
     static void waitForDialog(final String text) throws Exception {
-        waitFor("\"" + text + "\"", new GameHarness.Check() {
+        GameHarness.waitUntil("\"" + text + "\"", new GameHarness.Check() {
             public boolean ok() throws Exception {
-                return dialogText().indexOf(text) >= 0;
+                return GameHarness.messageText().indexOf(text) >= 0;
             }
         });
     }
@@ -81,8 +55,8 @@ public class FarmJobsTest {
         GameHarness.press(UP);
         if (map.selectedIndex != 0) {
             // keys are not taken while the map settles: tap the node instead
-            Point3 node = ((Point3[]) field(map, "nodes"))[0];
-            Camera cam = (Camera) field(map, "camera");
+            Point3 node = ((Point3[]) GameHarness.fieldOf(map, "nodes"))[0];
+            Camera cam = (Camera) GameHarness.fieldOf(map, "camera");
             int sx = node.x - cam.x;
             int sy = node.y - 10 * FarmBaseScreen.scale - cam.y;
             GameHarness.display().pointerPressed(sx, sy);
@@ -93,7 +67,7 @@ public class FarmJobsTest {
         assertEquals(0, map.selectedIndex);
         GameHarness.fire();
         final FarmScreen farm = FarmScreen.getInstance();
-        waitFor("the farm", new GameHarness.Check() {
+        GameHarness.waitUntil("the farm", new GameHarness.Check() {
             public boolean ok() {
                 return FarmScreen.ownerId == GameMidlet.player.charId && FarmScreen.plots != null
                         && FarmScreen.plots.size() > 0
@@ -117,7 +91,7 @@ public class FarmJobsTest {
             }
             GameHarness.frames(2);
         }
-        waitFor("auto-care done", new GameHarness.Check() {
+        GameHarness.waitUntil("auto-care done", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == farm && "Chăm sóc hoàn tất!".equals(labelOf(FarmScreen.chooseMenu));
             }
@@ -131,11 +105,7 @@ public class FarmJobsTest {
         assertTrue(GameCanvas.popupMenu.active);
         GameHarness.press(DOWN);
         GameHarness.leftSoftKey();
-        waitFor("the city map", new GameHarness.Check() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == CityMapScreen.getInstance() && GameCanvas.dialog == null;
-            }
-        });
+        GameHarness.waitForScreen("the city map", CityMapScreen.getInstance());
     }
 
     /** Taps a map point (unscaled map pixels) and waits until the player stops. */
@@ -157,17 +127,21 @@ public class FarmJobsTest {
         }
     }
 
+    /** The bus from the city map drops the player at the bottom of the farm first. */
+    static void waitForTheBus() throws Exception {
+        GameHarness.waitUntil("the bus", new GameHarness.Check() {
+            public boolean ok() {
+                return !BusAnimation.running && !GameMidlet.player.hidden;
+            }
+        });
+    }
+
     /**
      * Walks as a player does by touch: tapping a plot walks to the tile left of it, facing it, so
      * it becomes the plot ahead (selected). From the right the player first steps left of it.
      */
     static void walkTo(final int tileX, final int tileY) throws Exception {
-        // the bus from the city map drops the player at the bottom of the farm first
-        waitFor("the bus", new GameHarness.Check() {
-            public boolean ok() {
-                return !BusAnimation.running && !GameMidlet.player.hidden;
-            }
-        });
+        waitForTheBus();
         if (FarmScreen.selectedTile.x == tileX && FarmScreen.selectedTile.y == tileY) {
             return;
         }
@@ -183,9 +157,9 @@ public class FarmJobsTest {
     /** Moves the popup selection (right/down key) to the row whose label starts with the text. */
     static void selectInPopup(String label) throws Exception {
         assertTrue(GameCanvas.popupMenu.active);
-        Vector items = (Vector) field(GameCanvas.popupMenu, "items");
+        Vector items = GameHarness.popupMenuRows();
         for (int i = 0; i <= items.size(); i++) {
-            Button b = (Button) items.elementAt(((Integer) field(GameCanvas.popupMenu, "selectedIndex")).intValue());
+            Button b = GameHarness.selectedPopupMenuRow();
             if (b.label != null && b.label.startsWith(label)) {
                 return;
             }
@@ -208,13 +182,13 @@ public class FarmJobsTest {
         assertEquals(6, FarmScreen.plots.size());
         // auto-care: harvests the two ripe plots, tills, asks for a seed (the player takes the
         // first, "Lúa"), buys seeds (62) and sows, then waters
-        waitFor("the seed choice", new GameHarness.Check() {
+        GameHarness.waitUntil("the seed choice", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == MenuScreen.getInstance();
             }
         });
         GameHarness.fire();
-        waitFor("auto-care done", new GameHarness.Check() {
+        GameHarness.waitUntil("auto-care done", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == farm && "Chăm sóc hoàn tất!".equals(labelOf(FarmScreen.chooseMenu));
             }
@@ -255,7 +229,7 @@ public class FarmJobsTest {
         GameHarness.leftSoftKey(); // "Chọn" in the popup: "Làm đất"
         waitForDialog("Bạn muốn phá cây đang có?");
         GameHarness.leftSoftKey(); // "Có"
-        waitFor("the tilled plot", new GameHarness.Check() {
+        GameHarness.waitUntil("the tilled plot", new GameHarness.Check() {
             public boolean ok() {
                 return target.cropId == -1 && target.tileStatus == 34 && FarmScreen.actionType == -1;
             }
@@ -270,7 +244,7 @@ public class FarmJobsTest {
         GameHarness.fire(); // tilled and empty: the seed popup
         assertTrue(GameCanvas.popupMenu.active);
         GameHarness.leftSoftKey(); // "Lúa(n)"
-        waitFor("the sown plot", new GameHarness.Check() {
+        GameHarness.waitUntil("the sown plot", new GameHarness.Check() {
             public boolean ok() {
                 return target.cropId == 0 && target.tileStatus == 37 && find(FarmScreen.storage, 0).count == seeds - 1;
             }
@@ -285,7 +259,7 @@ public class FarmJobsTest {
         GameHarness.fire();
         selectInPopup("Tưới nước");
         GameHarness.leftSoftKey(); // "Tưới nước"
-        waitFor("the watered plot", new GameHarness.Check() {
+        GameHarness.waitUntil("the watered plot", new GameHarness.Check() {
             public boolean ok() {
                 return !target.needsWater && FarmScreen.actionType == -1 && target.tileStatus == 37;
             }
@@ -295,7 +269,7 @@ public class FarmJobsTest {
         GameHarness.fire();
         selectInPopup("Phân bón");
         GameHarness.leftSoftKey(); // "Phân bón(3)"
-        waitFor("the fertilizer used", new GameHarness.Check() {
+        GameHarness.waitUntil("the fertilizer used", new GameHarness.Check() {
             public boolean ok() {
                 return fertilizer.count == 2 && FarmScreen.actionType == -1;
             }
@@ -320,7 +294,7 @@ public class FarmJobsTest {
         walkTo(target.tileX, target.tileY);
         final int before = find(FarmScreen.produce, 0).count;
         GameHarness.fire();
-        waitFor("the harvest", new GameHarness.Check() {
+        GameHarness.waitUntil("the harvest", new GameHarness.Check() {
             public boolean ok() {
                 return target.stage == 6 && find(FarmScreen.produce, 0).count == before + 10;
             }
@@ -335,14 +309,14 @@ public class FarmJobsTest {
         walkTo(area.x + 6 % 6, area.y + 6 / 6);
         final int money = GameMidlet.player.money[1];
         GameHarness.fire();
-        waitFor("the xu / lượng choice", new GameHarness.Check() {
+        GameHarness.waitUntil("the xu / lượng choice", new GameHarness.Check() {
             public boolean ok() throws Exception {
-                return GameCanvas.popupMenu.active || GameCanvas.dialog != null && dialogText().indexOf("xu") >= 0;
+                return GameCanvas.popupMenu.active || GameCanvas.dialog != null && GameHarness.messageText().indexOf("xu") >= 0;
             }
         });
         GameHarness.leftSoftKey(); // "xu"
         waitForDialog("Mua đất thành công.");
-        waitFor("the grown farm", new GameHarness.Check() {
+        GameHarness.waitUntil("the grown farm", new GameHarness.Check() {
             public boolean ok() {
                 return FarmScreen.plots.size() == 12;
             }
@@ -353,7 +327,7 @@ public class FarmJobsTest {
 
     @Test
     public void h_visitAFriendsFarmWhereAutoCareStealsAndIsCaught() throws Exception {
-        final int friendId = Friend2.register("f_friend");
+        final int friendId = new GameHarness.ProtocolClient().registerAndLogIn("f_friend", "mk1");
         final FarmScreen farm = FarmScreen.getInstance();
         final int before = find(FarmScreen.produce, 0).count;
         makeFriends("f_me", friendId);
@@ -366,7 +340,7 @@ public class FarmJobsTest {
         GameHarness.leftSoftKey();
         selectInPopup("Bạn bè");
         GameHarness.leftSoftKey();
-        waitFor("the friend list", new GameHarness.Check() {
+        GameHarness.waitUntil("the friend list", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == ListScreen.getInstance();
             }
@@ -374,12 +348,12 @@ public class FarmJobsTest {
         GameHarness.fire();
         selectInPopup("Thăm nông trại");
         GameHarness.leftSoftKey();
-        waitFor("the friend's farm", new GameHarness.Check() {
+        GameHarness.waitUntil("the friend's farm", new GameHarness.Check() {
             public boolean ok() {
                 return FarmScreen.ownerId == friendId && GameCanvas.currentScreen == farm;
             }
         });
-        assertEquals("f_friend", field(farm, "farmName"));
+        assertEquals("f_friend", GameHarness.fieldOf(farm, "farmName"));
         // auto-care's harvest pass on a friend's farm steals the ripe plot 0, then is caught on plot 1
         waitForDialog("Bạn đã bị bắt.");
         assertEquals(before + 2, find(FarmScreen.produce, 0).count);
@@ -399,84 +373,10 @@ public class FarmJobsTest {
         GameHarness.fire();
     }
 
-    static Object field(Object o, String name) throws Exception {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // in a superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    /** Makes the two friends in the stand-in server's state (default package, so by reflection). */
+    /** Makes the two friends in the stand-in server's state. */
     static void makeFriends(String name, int friendId) throws Exception {
-        Class<?> c = Class.forName("StubServer");
-        Field inst = c.getDeclaredField("instance");
-        inst.setAccessible(true);
-        java.lang.reflect.Method find = c.getDeclaredMethod("find", String.class);
-        find.setAccessible(true);
-        synchronized (inst.get(null)) {
-            ((java.util.Set) field(find.invoke(inst.get(null), name), "friends")).add(Integer.valueOf(friendId));
-        }
-    }
-
-    /** Another player, on a connection of its own: registers and logs in, and keeps its farm. */
-    static final class Friend2 {
-        static int register(String name) throws Exception {
-            Socket s = new Socket("127.0.0.1", GameHarness.PORT);
-            InputStream in = s.getInputStream();
-            OutputStream out = s.getOutputStream();
-            in.read();
-            int len = (in.read() << 8) | in.read();
-            byte[] raw = new byte[len];
-            new DataInputStream(in).readFully(raw);
-            byte[] key = new byte[raw[0]];
-            System.arraycopy(raw, 1, key, 0, key.length);
-            for (int j = 0; j < key.length - 1; j++) {
-                key[j + 1] ^= key[j];
-            }
-            int[] pos = new int[2];
-            send(out, key, pos, -30, name);
-            readUntil(in, key, pos, 6);
-            send(out, key, pos, 1, name);
-            DataInputStream ok = readUntil(in, key, pos, 2);
-            return ok.readInt();
-        }
-
-        static void send(OutputStream out, byte[] key, int[] pos, int command, String name) throws Exception {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(b);
-            d.writeUTF(name);
-            d.writeUTF("mk1");
-            byte[] body = b.toByteArray();
-            byte[] frame = new byte[3 + body.length];
-            frame[0] = (byte) command;
-            frame[1] = (byte) (body.length >> 8);
-            frame[2] = (byte) body.length;
-            System.arraycopy(body, 0, frame, 3, body.length);
-            for (int i = 0; i < frame.length; i++) {
-                frame[i] ^= key[pos[0]++ % key.length];
-            }
-            out.write(frame);
-            out.flush();
-        }
-
-        static DataInputStream readUntil(InputStream in, byte[] key, int[] pos, int command) throws Exception {
-            while (true) {
-                int c = (byte) ((in.read() ^ key[pos[1]++ % key.length]) & 255);
-                int len = (((in.read() ^ key[pos[1]++ % key.length]) & 255) << 8) | ((in.read() ^ key[pos[1]++ % key.length]) & 255);
-                byte[] body = new byte[len];
-                for (int i = 0; i < len; i++) {
-                    body[i] = (byte) (in.read() ^ key[pos[1]++ % key.length]);
-                }
-                if (c == command) {
-                    return new DataInputStream(new java.io.ByteArrayInputStream(body));
-                }
-            }
+        synchronized (GameHarness.stubServer()) {
+            ((java.util.Set) GameHarness.fieldOf(GameHarness.serverPlayer(name), "friends")).add(Integer.valueOf(friendId));
         }
     }
 }

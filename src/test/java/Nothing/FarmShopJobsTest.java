@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -40,11 +38,7 @@ public class FarmShopJobsTest {
             GameHarness.press(-1);
             assertEquals(0, CityMapScreen.getInstance().selectedIndex);
             GameHarness.fire();
-            GameHarness.waitUntil("the farm", new GameHarness.Check() {
-                public boolean ok() {
-                    return GameCanvas.currentScreen == FarmScreen.getInstance() && GameCanvas.dialog == null;
-                }
-            });
+            GameHarness.waitForScreen("the farm", FarmScreen.getInstance());
         }
         // auto-care (issue 5) runs on entry and opens its seed menu once: close what is open
         for (int i = 0; i < 30 && GameCanvas.currentScreen != FarmScreen.getInstance() || i < 3; i++) {
@@ -62,35 +56,19 @@ public class FarmShopJobsTest {
 
     // ---- the stand-in server's state of a player, read by reflection (default package) ----
 
-    private static Object get(Object o, String field) throws Exception {
-        Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     private static Object farm(String name) throws Exception {
-        Class<?> c = Class.forName("StubServer");
-        Field inst = c.getDeclaredField("instance");
-        inst.setAccessible(true);
-        Object server = inst.get(null);
-        Method find = c.getDeclaredMethod("find", String.class);
-        find.setAccessible(true);
-        return get(find.invoke(server, name), "farm");
+        return GameHarness.fieldOf(GameHarness.serverPlayer(name), "farm");
     }
 
     private static int count(String name, String store, int id) throws Exception {
         synchronized (Class.forName("StubServer")) {
-            Integer n = (Integer) ((Map<?, ?>) get(farm(name), store)).get(Integer.valueOf(id));
+            Integer n = (Integer) ((Map<?, ?>) GameHarness.fieldOf(farm(name), store)).get(Integer.valueOf(id));
             return n == null ? 0 : n.intValue();
         }
     }
 
     private static int money(String name, int slot) throws Exception {
-        return ((int[]) get(farm(name), "money"))[slot];
-    }
-
-    private static void waitFor(String what, GameHarness.Check check) throws Exception {
-        GameHarness.waitUntil(what, check);
+        return ((int[]) GameHarness.fieldOf(farm(name), "money"))[slot];
     }
 
     private static void openShop() throws Exception {
@@ -117,7 +95,7 @@ public class FarmShopJobsTest {
         GameHarness.frames(2);
         assertTrue("price dialog", GameCanvas.popupMenu.active);
         GameHarness.leftSoftKey(); // the xu row: 5 x 20
-        waitFor("the purchase", new GameHarness.Check() {
+        GameHarness.waitUntil("the purchase", new GameHarness.Check() {
             public boolean ok() {
                 return GameMidlet.player.money[1] == xu - 100;
             }
@@ -140,7 +118,7 @@ public class FarmShopJobsTest {
         GameHarness.fire();
         GameHarness.leftSoftKey(); // quantity 1
         GameHarness.leftSoftKey(); // 20 xu
-        waitFor("the refusal", new GameHarness.Check() {
+        GameHarness.waitUntil("the refusal", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog != null;
             }
@@ -158,7 +136,7 @@ public class FarmShopJobsTest {
         final String name = NAME;
         enterFarm(name);
         final int luong = GameMidlet.player.money[2];
-        final int animals = ((List<?>) get(farm(name), "animals")).size();
+        final int animals = ((List<?>) GameHarness.fieldOf(farm(name), "animals")).size();
         openShop();
         for (int i = 0; i < GameData.seedList.length; i++) {
             GameHarness.pressDigit(6);
@@ -167,12 +145,12 @@ public class FarmShopJobsTest {
         assertTrue(GameCanvas.popupMenu.active);
         GameHarness.pressDigit(8); // the lượng row
         GameHarness.leftSoftKey();
-        waitFor("the animal bought", new GameHarness.Check() {
+        GameHarness.waitUntil("the animal bought", new GameHarness.Check() {
             public boolean ok() {
                 return GameMidlet.player.money[2] == luong - 2;
             }
         });
-        assertEquals(animals + 1, ((List<?>) get(farm(name), "animals")).size());
+        assertEquals(animals + 1, ((List<?>) GameHarness.fieldOf(farm(name), "animals")).size());
     }
 
     @Test
@@ -194,7 +172,7 @@ public class FarmShopJobsTest {
         GameHarness.fire(); // "Bán" -> "Bạn có muốn bán nông sản?"
         assertNotNull(GameCanvas.dialog);
         GameHarness.leftSoftKey(); // Có
-        waitFor("the sale", new GameHarness.Check() {
+        GameHarness.waitUntil("the sale", new GameHarness.Check() {
             public boolean ok() {
                 return FarmScreen.produce.size() == 0 && GameCanvas.dialog != null;
             }
@@ -224,18 +202,12 @@ public class FarmShopJobsTest {
 
     /** The server's state of an animal of this class's farm. */
     private static Object serverAnimal(int id) throws Exception {
-        for (Object a : (List<?>) get(farm(NAME), "animals")) {
-            if (((Integer) get(a, "id")).intValue() == id) {
+        for (Object a : (List<?>) GameHarness.fieldOf(farm(NAME), "animals")) {
+            if (((Integer) GameHarness.fieldOf(a, "id")).intValue() == id) {
                 return a;
             }
         }
         return null;
-    }
-
-    private static void set(Object o, String field, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 
     /** Leaves the farm for the city map and comes back (a bought animal shows then). */
@@ -243,27 +215,23 @@ public class FarmShopJobsTest {
         FarmJobsTest.leaveFarm();
         FarmJobsTest.enterFarmFromCityMap();
         enterFarm(NAME);
-        waitFor("the bus", new GameHarness.Check() {
-            public boolean ok() {
-                return !BusAnimation.running && !GameMidlet.player.hidden;
-            }
-        });
+        FarmJobsTest.waitForTheBus();
     }
 
     /** A chicken of the own farm selected in front of the player; bought with xu when there is none. */
     private static Livestock chickenAhead() throws Exception {
         enterFarm(NAME);
         if (chicken() == null) {
-            final int n = ((List<?>) get(farm(NAME), "animals")).size();
+            final int n = ((List<?>) GameHarness.fieldOf(farm(NAME), "animals")).size();
             openShop();
             for (int i = 0; i < GameData.seedList.length; i++) {
                 GameHarness.pressDigit(6);
             }
             GameHarness.fire(); // "Gà"
             GameHarness.leftSoftKey(); // the xu row
-            waitFor("the chicken bought", new GameHarness.Check() {
+            GameHarness.waitUntil("the chicken bought", new GameHarness.Check() {
                 public boolean ok() throws Exception {
-                    return ((List<?>) get(farm(NAME), "animals")).size() == n + 1;
+                    return ((List<?>) GameHarness.fieldOf(farm(NAME), "animals")).size() == n + 1;
                 }
             });
             enterFarm(NAME);
@@ -302,7 +270,7 @@ public class FarmShopJobsTest {
     /** An item in the player's store, on the server and in the farm's inventory. */
     private static void giveItem(int id) throws Exception {
         synchronized (Class.forName("StubServer")) {
-            ((Map<Integer, Integer>) get(farm(NAME), "items")).put(Integer.valueOf(id), Integer.valueOf(1));
+            ((Map<Integer, Integer>) GameHarness.fieldOf(farm(NAME), "items")).put(Integer.valueOf(id), Integer.valueOf(1));
         }
         synchronized (GameCanvas.class) {
             PlantInfo item = new PlantInfo();
@@ -318,7 +286,7 @@ public class FarmShopJobsTest {
         int xu = money(NAME, 1);
         FarmJobsTest.selectInPopup("Bán");
         GameHarness.leftSoftKey();
-        waitFor("the chicken sold", new GameHarness.Check() {
+        GameHarness.waitUntil("the chicken sold", new GameHarness.Check() {
             public boolean ok() {
                 return !FarmScreen.crops.contains(a) && !World.actors.contains(a);
             }
@@ -333,17 +301,17 @@ public class FarmShopJobsTest {
         final Livestock a = chickenAhead();
         GameCanvas.popupMenu.active = false;
         giveItem(111);
-        set(serverAnimal(a.charId), "hungry", Boolean.TRUE);
+        GameHarness.setField(serverAnimal(a.charId), "hungry", Boolean.TRUE);
         a.hungry = true;
         GameHarness.fire();
         FarmJobsTest.selectInPopup("Thức ăn gà(1)");
         GameHarness.leftSoftKey(); // the feed is thrown and lands
-        waitFor("the chicken fed", new GameHarness.Check() {
+        GameHarness.waitUntil("the chicken fed", new GameHarness.Check() {
             public boolean ok() {
                 return !a.hungry;
             }
         });
-        assertEquals(Boolean.FALSE, get(serverAnimal(a.charId), "hungry"));
+        assertEquals(Boolean.FALSE, GameHarness.fieldOf(serverAnimal(a.charId), "hungry"));
         assertEquals(0, count(NAME, "items", 111));
         assertEquals(null, PlantInfo.findById(FarmScreen.inventory, 111));
     }
@@ -353,17 +321,17 @@ public class FarmShopJobsTest {
         final Livestock a = chickenAhead();
         GameCanvas.popupMenu.active = false;
         giveItem(115);
-        ((boolean[]) get(serverAnimal(a.charId), "ailments"))[1] = true;
+        ((boolean[]) GameHarness.fieldOf(serverAnimal(a.charId), "ailments"))[1] = true;
         a.ailments[1] = true; // the chicken has flu
         GameHarness.fire();
         FarmJobsTest.selectInPopup("Thuốc cúm(1)");
         GameHarness.leftSoftKey();
-        waitFor("the flu cured", new GameHarness.Check() {
+        GameHarness.waitUntil("the flu cured", new GameHarness.Check() {
             public boolean ok() {
                 return !a.ailments[1] && PlantInfo.findById(FarmScreen.inventory, 115) == null;
             }
         });
-        assertEquals(false, ((boolean[]) get(serverAnimal(a.charId), "ailments"))[1]);
+        assertEquals(false, ((boolean[]) GameHarness.fieldOf(serverAnimal(a.charId), "ailments"))[1]);
         assertEquals(0, count(NAME, "items", 115));
     }
 
@@ -373,27 +341,27 @@ public class FarmShopJobsTest {
         GameCanvas.popupMenu.active = false;
         final int eggs = count(NAME, "produce", 50);
         Object server = serverAnimal(a.charId); // fed 61 minutes ago: an egg is ready
-        set(server, "hungry", Boolean.FALSE);
-        set(server, "fedAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
+        GameHarness.setField(server, "hungry", Boolean.FALSE);
+        GameHarness.setField(server, "fedAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
         reenter();
         assertEquals(1, chicken().produceCount);
         FarmJobsTest.tapMap(AnimalArea.savedBounds.x + 24, AnimalArea.savedBounds.y); // right of the slot, facing it
         assertEquals("Thu hoạch", FarmScreen.getInstance().centerCommand.label);
         GameHarness.fire();
-        waitFor("the egg collected", new GameHarness.Check() {
+        GameHarness.waitUntil("the egg collected", new GameHarness.Check() {
             public boolean ok() {
                 PlantInfo egg = PlantInfo.findById(FarmScreen.produce, 50);
                 return egg != null && egg.count == eggs + 1;
             }
         });
         assertEquals(eggs + 1, count(NAME, "produce", 50));
-        assertEquals(0, ((Integer) get(serverAnimal(chicken().charId), "produce")).intValue());
+        assertEquals(0, ((Integer) GameHarness.fieldOf(serverAnimal(chicken().charId), "produce")).intValue());
     }
 
     @SuppressWarnings("unchecked")
     private static void putProduce(String name, int id, int n) throws Exception {
         synchronized (Class.forName("StubServer")) {
-            ((Map<Integer, Integer>) get(farm(name), "produce")).put(Integer.valueOf(id), Integer.valueOf(n));
+            ((Map<Integer, Integer>) GameHarness.fieldOf(farm(name), "produce")).put(Integer.valueOf(id), Integer.valueOf(n));
         }
     }
 
@@ -416,7 +384,7 @@ public class FarmShopJobsTest {
         final String name = NAME;
         enterFarm(name);
         synchronized (Class.forName("StubServer")) {
-            ((Map<Integer, Integer>) get(farm(name), "items")).put(Integer.valueOf(112), Integer.valueOf(2));
+            ((Map<Integer, Integer>) GameHarness.fieldOf(farm(name), "items")).put(Integer.valueOf(112), Integer.valueOf(2));
         }
         final PlantInfo feed = new PlantInfo();
         synchronized (GameCanvas.class) {
@@ -427,7 +395,7 @@ public class FarmShopJobsTest {
             new FarmTargetAction(FarmScreen.getInstance(), feed).execute();
         }
         assertEquals(2, FarmScreen.feedQueues[1].size());
-        waitFor("the feed landing", new GameHarness.Check() {
+        GameHarness.waitUntil("the feed landing", new GameHarness.Check() {
             public boolean ok() {
                 return FarmScreen.feedQueues[1].size() == 0 && PlantInfo.findById(FarmScreen.inventory, 112) == null;
             }

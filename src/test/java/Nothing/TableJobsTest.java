@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -30,33 +27,17 @@ public class TableJobsTest {
     /** Every test starts on the start screen, logged out (as AccountJobsTest). */
     @Before
     public void backToStart() throws Exception {
-        GameHarness.start();
-        synchronized (GameCanvas.class) {
-            GameCanvas.closeDialog();
-            GameCanvas.restoreScreen();
-            GameCanvas.popupMenu.active = false;
-            if (GameCanvas.currentScreen != StartScreen.getInstance()) {
-                new LogoutCommand().execute();
-            }
-        }
+        GameHarness.backToTheStartScreenLoggedOut();
     }
 
     // ---- helpers ----
-
-    private static void waitFor(String what, GameHarness.Check check) throws Exception {
-        GameHarness.waitUntil(what, check);
-    }
 
     /** From the start screen to the table lobby through a play-area node of the city map. */
     private static BoardScreen enterLobby(String account) throws Exception {
         GameHarness.enterCity(account, "mk1");
         GameHarness.fire();
         final BoardScreen board = BoardScreen.getInstance();
-        waitFor("the table lobby", new GameHarness.Check() {
-            public boolean ok() {
-                return GameCanvas.currentScreen == board && GameCanvas.dialog == null;
-            }
-        });
+        GameHarness.waitForScreen("the table lobby", board);
         return board;
     }
 
@@ -75,7 +56,7 @@ public class TableJobsTest {
 
     private static DuelScreen waitAtTable(final int no, final boolean playing) throws Exception {
         final DuelScreen duel = DuelScreen.getInstance();
-        waitFor("table " + no, new GameHarness.Check() {
+        GameHarness.waitUntil("table " + no, new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == duel && duel.tableNo == no && duel.playing == playing;
             }
@@ -83,26 +64,11 @@ public class TableJobsTest {
         return duel;
     }
 
-    private static String shownMessage() throws Exception {
-        Field f = MessageDialog.class.getDeclaredField("lines");
-        f.setAccessible(true);
-        Vector lines = (Vector) f.get(GameCanvas.dialog);
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < lines.size(); i++) {
-            text.append(i > 0 ? " " : "").append(lines.elementAt(i));
-        }
-        return text.toString();
-    }
-
     private static int shot;
 
+    /** Paints a frame; with -Dshots=dir it is kept there as a PNG. */
     private static void paintFrame() throws Exception {
-        Image frame = Image.createImage(GameCanvas.width, GameCanvas.height);
-        Method paint = GameCanvas.class.getDeclaredMethod("paint", Graphics.class);
-        paint.setAccessible(true);
-        synchronized (GameCanvas.class) {
-            paint.invoke(GameCanvas.instance, frame.getGraphics());
-        }
+        Image frame = GameHarness.paintFrame();
         String dir = System.getProperty("shots");
         if (dir != null) {
             javax.imageio.ImageIO.write((java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) frame).getImage(),
@@ -111,21 +77,17 @@ public class TableJobsTest {
     }
 
     private static BoardGame game() throws Exception {
-        Field f = DuelScreen.class.getDeclaredField("game");
-        f.setAccessible(true);
-        return (BoardGame) f.get(null);
+        return (BoardGame) GameHarness.fieldOf(DuelScreen.class, "game");
     }
 
     private static byte cell(BoardGame game, int x, int y) throws Exception {
-        Field f = BoardGame.class.getDeclaredField("cells");
-        f.setAccessible(true);
-        return ((byte[][]) f.get(game))[y][x];
+        return ((byte[][]) GameHarness.fieldOf(game, "cells"))[y][x];
     }
 
     /** Places a stone at the cursor with key 5 and waits for the stand-in's answer (or the end). */
     private static void placeAndWait(final DuelScreen duel) throws Exception {
         GameHarness.pressDigit(5);
-        waitFor("the answer", new GameHarness.Check() {
+        GameHarness.waitUntil("the answer", new GameHarness.Check() {
             public boolean ok() {
                 return !duel.playing || !BoardGame.waiting;
             }
@@ -166,7 +128,7 @@ public class TableJobsTest {
         assertEquals(2, duel.players.size());
 
         GameHarness.rightSoftKey();
-        waitFor("the lobby again", new GameHarness.Check() {
+        GameHarness.waitUntil("the lobby again", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == board && table(4).count == 1;
             }
@@ -175,14 +137,14 @@ public class TableJobsTest {
         goToTable(2);
         waitAtTable(2, false);
         GameHarness.rightSoftKey();
-        waitFor("the lobby", new GameHarness.Check() {
+        GameHarness.waitUntil("the lobby", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == board;
             }
         });
 
         GameHarness.rightSoftKey();
-        waitFor("the city map", new GameHarness.Check() {
+        GameHarness.waitUntil("the city map", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == CityMapScreen.getInstance() && Nothing.main.GameMidlet.session.zoneId == 8;
             }
@@ -198,10 +160,10 @@ public class TableJobsTest {
         assertEquals(61, Room.gameType);
 
         GameHarness.leftSoftKey();
-        assertEquals(3, ((Vector) field(GameCanvas.popupMenu, "items")).size());
+        assertEquals(3, GameHarness.popupMenuRows().size());
         GameHarness.leftSoftKey();
         GameHarness.typeInDialog("500");
-        waitFor("the bet", new GameHarness.Check() {
+        GameHarness.waitUntil("the bet", new GameHarness.Check() {
             public boolean ok() {
                 return duel.bet == 500;
             }
@@ -216,14 +178,14 @@ public class TableJobsTest {
         GameHarness.pressDigit(8);
         GameHarness.leftSoftKey();
         GameHarness.typeInDialog("abc");
-        waitFor("the password", new GameHarness.Check() {
+        GameHarness.waitUntil("the password", new GameHarness.Check() {
             public boolean ok() {
                 return duel.messages.contains("Bàn đã có mật khẩu.");
             }
         });
 
         GameHarness.rightSoftKey();
-        waitFor("the lobby with table 10 changed", new GameHarness.Check() {
+        GameHarness.waitUntil("the lobby with table 10 changed", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == board && table(10).enabled;
             }
@@ -254,14 +216,14 @@ public class TableJobsTest {
             placeAndWait(duel);
         }
         assertEquals(2, cell(game, 9, 10));
-        waitFor("the end of the game", new GameHarness.Check() {
+        GameHarness.waitUntil("the end of the game", new GameHarness.Check() {
             public boolean ok() {
                 return !duel.playing && duel.messages.contains("Bạn thắng!");
             }
         });
         GameHarness.rightSoftKey();
         GameHarness.rightSoftKey();
-        waitFor("the lobby", new GameHarness.Check() {
+        GameHarness.waitUntil("the lobby", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == BoardScreen.getInstance();
             }
@@ -274,7 +236,7 @@ public class TableJobsTest {
         goToTable(no);
         DuelScreen duel = waitAtTable(no, true);
         playFiveInARow(duel);
-        waitFor("the player menu", new GameHarness.Check() {
+        GameHarness.waitUntil("the player menu", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.popupMenu.active;
             }
@@ -292,7 +254,7 @@ public class TableJobsTest {
         CardGridScreen grid = giftGridAfterAGameAt(3);
         assertSame(grid, GameCanvas.currentScreen);
         assertEquals(3, grid.cards.size());
-        short[] slide = (short[]) field(grid, "scrollOffsets");
+        short[] slide = (short[]) GameHarness.fieldOf(grid, "scrollOffsets");
         GameHarness.frames(10);
         assertTrue(slide[2] > slide[1] && slide[1] > 0);
         paintFrame();
@@ -315,17 +277,17 @@ public class TableJobsTest {
         tap(cardX(grid, 1), cardY(grid));
         assertSame(duel, GameCanvas.currentScreen);
         assertTrue(Connection.getInstance().bytesSent > sent);
-        waitFor("the server's answer to the gift", new GameHarness.Check() {
+        GameHarness.waitUntil("the server's answer to the gift", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog != null;
             }
         });
         // the stand-in's own players hold no account, so the gift is refused
-        assertEquals("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn", shownMessage());
+        assertEquals("Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn", GameHarness.messageText());
         GameHarness.fire();
 
         GameHarness.rightSoftKey();
-        waitFor("the lobby", new GameHarness.Check() {
+        GameHarness.waitUntil("the lobby", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == BoardScreen.getInstance();
             }
@@ -356,26 +318,26 @@ public class TableJobsTest {
         GameHarness.pressDigit(8);
         GameHarness.leftSoftKey(); // "Vào bàn có mật khẩu"
         GameHarness.typeInDialog("999");
-        waitFor("the refusal", new GameHarness.Check() {
+        GameHarness.waitUntil("the refusal", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog != null && GameCanvas.dialog != GameCanvas.inputDialog;
             }
         });
-        assertEquals("Sai mật khẩu", shownMessage());
+        assertEquals("Sai mật khẩu", GameHarness.messageText());
         GameHarness.fire();
         assertSame(board, GameCanvas.currentScreen);
 
         goToTable(13);
-        assertEquals("Không có bàn số 13", shownMessage());
+        assertEquals("Không có bàn số 13", GameHarness.messageText());
         GameHarness.fire();
 
         goToTable(6);
-        waitFor("the refusal", new GameHarness.Check() {
+        GameHarness.waitUntil("the refusal", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog != null && GameCanvas.dialog != GameCanvas.inputDialog;
             }
         });
-        assertEquals("Bàn đang chơi", shownMessage());
+        assertEquals("Bàn đang chơi", GameHarness.messageText());
         assertSame(board, GameCanvas.currentScreen);
         assertEquals(2, table(6).count);
     }
@@ -387,7 +349,7 @@ public class TableJobsTest {
         DuelScreen duel = waitAtTable(8, false);
         assertEquals(60, Room.gameType);
         GameHarness.leftSoftKey();
-        Vector items = (Vector) field(GameCanvas.popupMenu, "items");
+        Vector items = GameHarness.popupMenuRows();
         assertEquals(2, items.size());
         assertEquals("Đặt mật khẩu", ((Button) items.elementAt(1)).label);
         GameHarness.leftSoftKey();
@@ -409,7 +371,7 @@ public class TableJobsTest {
             synchronized (GameCanvas.class) {
                 duel.turnDeadline = System.currentTimeMillis() - 1;
             }
-            waitFor("the forced move and its answer", new GameHarness.Check() {
+            GameHarness.waitUntil("the forced move and its answer", new GameHarness.Check() {
                 public boolean ok() {
                     return !duel.playing || (!BoardGame.waiting && duel.turnDeadline > System.currentTimeMillis());
                 }
@@ -417,7 +379,7 @@ public class TableJobsTest {
         }
         assertEquals(1, cell(game, 10, 10));
         assertEquals(1, cell(game, 3, 0));
-        waitFor("the end of the game", new GameHarness.Check() {
+        GameHarness.waitUntil("the end of the game", new GameHarness.Check() {
             public boolean ok() {
                 return !duel.playing && duel.messages.contains("Bạn thua!");
             }
@@ -428,18 +390,12 @@ public class TableJobsTest {
     }
 
     private static int cardX(CardGridScreen grid, int i) throws Exception {
-        int stride = ((Integer) field(grid, "cellStride")).intValue();
-        return ((Integer) field(grid, "offsetX")).intValue() + i * stride + stride / 2;
+        int stride = ((Integer) GameHarness.fieldOf(grid, "cellStride")).intValue();
+        return ((Integer) GameHarness.fieldOf(grid, "offsetX")).intValue() + i * stride + stride / 2;
     }
 
     private static int cardY(CardGridScreen grid) throws Exception {
-        int stride = ((Integer) field(grid, "cellStride")).intValue();
-        return ((Integer) field(grid, "offsetY")).intValue() + stride / 2;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        int stride = ((Integer) GameHarness.fieldOf(grid, "cellStride")).intValue();
+        return ((Integer) GameHarness.fieldOf(grid, "offsetY")).intValue() + stride / 2;
     }
 }
