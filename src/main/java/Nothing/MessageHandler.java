@@ -124,6 +124,8 @@ public final class MessageHandler {
 
     /** Zone id of the city map itself. */
     public static final int CITY_ZONE = 8;
+    /** Zone id of the play areas (nodes 1..5 of the city map). */
+    public static final int PLAY_ZONE = 9;
     /** Zone id of the farm (first node of the city map). */
     public static final int FARM_ZONE = 11;
 
@@ -333,11 +335,17 @@ public final class MessageHandler {
                 if (GameCanvas.currentScreen == FarmScreen.getInstance()) {
                     FarmScreen.getInstance().exitFarmState();
                 }
+                SoundPlayer.getInstance().stop();
                 CityMapScreen.getInstance().activate();
                 break;
             case FARM_ZONE:
                 World.arriving = true;
+                CityMapScreen.getInstance().playSound();
                 NetworkSender.getInstance().requestFarmInfo();
+                break;
+            case PLAY_ZONE:
+                // the sound of the zone node entered (the nodes 0..5 that lead to zones 11 and 9)
+                CityMapScreen.getInstance().playSound();
                 break;
             default:
                 break;

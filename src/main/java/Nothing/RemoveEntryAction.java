@@ -30,7 +30,7 @@ final class RemoveEntryAction implements Action {
         NetworkSender.getInstance().removeItem((int) this.entry.itemId, this.position);
         // Uses the shared list selection rather than position, so the selection must still point
         // at this entry.
-        this.list.removeElementAt(this.position);
+        this.list.removeElementAt(ListScreen.selectedIndex);
         this.items.removeElement(this.target);
 
         // Mode 0 redraws the owning menu's screen; any other mode reloads the store screen.
