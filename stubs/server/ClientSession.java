@@ -1036,9 +1036,15 @@ final class ClientSession implements Runnable {
             body.writeBoolean(p.online);
             body.writeBoolean(player.friends.contains(Integer.valueOf(p.userId)));
         }
+        writeGifts(body);
+        send(Protocol.FRIEND_LIST, body);
+    }
+
+    /** The gifts the player holds: u8 n kinds, n x (int gift index, UTF name, short icon). */
+    private void writeGifts(Body body) throws IOException {
         int kinds = 0;
-        for (int i = 0; i < player.gifts.length; i++) {
-            kinds += player.gifts[i] > 0 ? 1 : 0;
+        for (int count : player.gifts) {
+            kinds += count > 0 ? 1 : 0;
         }
         body.writeByte(kinds);
         for (int i = 0; i < player.gifts.length; i++) {
@@ -1048,7 +1054,6 @@ final class ClientSession implements Runnable {
                 body.writeShort(i);
             }
         }
-        send(Protocol.FRIEND_LIST, body);
     }
 
     /** 50: int id, byte add. Both become friends (or not); the other one hears of it. Or 3. */
@@ -1350,18 +1355,7 @@ final class ClientSession implements Runnable {
         Body body = body();
         body.writeInt(t.robot.id);
         body.writeUTF(t.robot.name);
-        int n = 0;
-        for (int count : player.gifts) {
-            n += count > 0 ? 1 : 0;
-        }
-        body.writeByte(n);
-        for (int i = 0; i < player.gifts.length; i++) {
-            if (player.gifts[i] > 0) {
-                body.writeInt(i);
-                body.writeUTF(BoardTables.GIFT_NAMES[i]);
-                body.writeShort(i);
-            }
-        }
+        writeGifts(body);
         send(Protocol.PLAYER_MENU, body);
     }
 

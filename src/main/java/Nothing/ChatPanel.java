@@ -62,18 +62,21 @@ public final class ChatPanel extends BaseScreen implements ChatListener {
         return title;
     }
 
-    /** Opens the panel on the tab of channel id (a private talk), adding it if needed. */
-    public final void openTab(int id, String title) {
-        ChatLogList tab = null;
+    /** The tab of channel id, added with that title when there is none yet. */
+    private ChatLogList tabFor(int id, String title) {
         for (int i = 0; i < tabs.size(); i++) {
             if (getTab(i).id == id) {
-                tab = getTab(i);
+                return getTab(i);
             }
         }
-        if (tab == null) {
-            tab = newTab(title, id);
-            addTab(tab);
-        }
+        ChatLogList tab = newTab(title, id);
+        addTab(tab);
+        return tab;
+    }
+
+    /** Opens the panel on the tab of channel id (a private talk), adding it if needed. */
+    public final void openTab(int id, String title) {
+        ChatLogList tab = tabFor(id, title);
         currentTab = tabs.indexOf(tab);
         open();
     }
@@ -128,16 +131,7 @@ public final class ChatPanel extends BaseScreen implements ChatListener {
 
     /** A chat line from the server for channel id (0 public); a new id opens a tab titled title. */
     public final void addMessage(int id, String title, String sender, String message) {
-        ChatLogList tab = null;
-        for (int i = 0; i < tabs.size(); i++) {
-            if (getTab(i).id == id) {
-                tab = getTab(i);
-            }
-        }
-        if (tab == null) {
-            tab = newTab(title, id);
-            addTab(tab);
-        }
+        ChatLogList tab = tabFor(id, title);
         tab.addMessage(sender, message);
         if (GameCanvas.currentScreen == this && tab == getTab(currentTab)) {
             tab.hasNew = false;
