@@ -94,6 +94,9 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_ACTION:
                 action(req);
                 break;
+            case Protocol.REQ_PASSWORD:
+                password(req);
+                break;
             case Protocol.REQ_CHANGE_PASSWORD:
                 changePassword(req);
                 break;
@@ -143,6 +146,24 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_COLLECT:
                 collect(req);
                 break;
+            case Protocol.REQ_MOVE_OBJECT:
+                moveObject(req);
+                break;
+            case Protocol.REQ_BUY_OBJECT:
+                buyObject(req);
+                break;
+            case Protocol.REQ_TRANSFER_ITEM:
+                transferItem(req);
+                break;
+            case Protocol.REQ_SELL_ITEM:
+                sellItem(req);
+                break;
+            case Protocol.REQ_UPGRADE_CHEST:
+                upgradeChest(req);
+                break;
+            case Protocol.REQ_SAVE_SLOT:
+                saveSlot(req);
+                break;
             // ---- requests issue 7: chat, friends, message box ----
             case Protocol.REQ_CHAT:
                 chat(req);
@@ -158,6 +179,9 @@ final class ClientSession implements Runnable {
                 break;
             case Protocol.REQ_GIVE:
                 give(req);
+                break;
+            case Protocol.REQ_REMOVE_GIFT:
+                removeGift(req);
                 break;
             case Protocol.REQ_PUBLISH:
                 publish(req);
@@ -308,7 +332,24 @@ final class ClientSession implements Runnable {
             sendText(Protocol.REFUSED, "B\u1ea1n ch\u01b0a v\u00e0o Th\u00e0nh Ph\u1ed1");
             return;
         }
+        if (zone == Protocol.BANK_ZONE) {
+            sendInput(2, "M\u1eadt kh\u1ea9u:"); // the bank opens after the password (request 6)
+            return;
+        }
         enterZone(zone);
+    }
+
+    /** 6: UTF password, byte 0, byte 0: the bank's password prompt. Reply 8 ZONE_JOINED (10), or 3. */
+    private void password(DataInputStream req) throws IOException {
+        String password = req.readUTF().toLowerCase();
+        if (player == null || player.city == null) {
+            return;
+        }
+        if (!player.password.equals(password)) {
+            sendText(Protocol.REFUSED, "Sai m\u1eadt kh\u1ea9u");
+            return;
+        }
+        enterZone(Protocol.BANK_ZONE);
     }
 
     /** 5: byte action; 8 = back to the city map. Reply 8 ZONE_JOINED (8). */
@@ -496,6 +537,9 @@ final class ClientSession implements Runnable {
         writeStore(body, mine.items);
         writeStore(body, mine.pending);
         send(Protocol.FARM_DATA, body);
+        if (owner == player) {
+            sendObjects(); // issue 6: the placement editor's objects
+        }
     }
 
     private static void writeStore(Body body, java.util.Map<Integer, Integer> store) throws IOException {
@@ -945,6 +989,181 @@ final class ClientSession implements Runnable {
         }
     }
 
+    // ---- issue 6: inventory items and the chest (the account grid's "Đồ" tab) ----
+
+    /** Room of the chest per level; xu per level for the next one. */
+    private static final int CHEST_ROOM = 2;
+    private static final int CHEST_STEP_XU = 500;
+
+    /** After an item job: 72 the grid again, then 71 with the text. */
+    private void itemsChanged(String text) throws IOException {
+        sendAccountMenu();
+        sendBalance(text);
+    }
+
+    /** End of 72: UTF name, byte level, byte room, int xu to upgrade, short icon, u8 n x (int id, short icon, UTF name). */
+    private void writeChest(Body body) throws IOException {
+        body.writeUTF(player.chestName);
+        body.writeByte(player.chestLevel);
+        body.writeByte(player.chestLevel * CHEST_ROOM);
+        body.writeInt(player.chestLevel * CHEST_STEP_XU);
+        body.writeShort(7);
+        body.writeByte(player.chest.size());
+        for (int i = 0; i < player.chest.size(); i++) {
+            body.writeInt(player.chest.get(i)[0]);
+            body.writeShort(player.chest.get(i)[1]);
+            body.writeUTF(player.chestNames.get(i));
+        }
+    }
+
+    /** 46 mode 0 (use) or 1 (discard) of a held item: it is gone. Reply 72, 71. */
+    private void useOrDiscard(int i, int mode) throws IOException {
+        player.items.remove(i);
+        String name = player.itemNames.remove(i);
+        itemsChanged((mode == 0 ? "\u0110\u00e3 d\u00f9ng " : "\u0110\u00e3 v\u1ee9t b\u1ecf ") + name);
+    }
+
+    /** 45: byte direction (1 into the chest, 0 out of it), int count, int item id. Reply 72, 71, or 3. */
+    private void transferItem(DataInputStream req) throws IOException {
+        boolean in = req.readByte() == 1;
+        req.readInt();
+        int id = req.readInt();
+        if (player == null) {
+            return;
+        }
+        java.util.List<int[]> from = in ? player.items : player.chest;
+        int i = 0;
+        while (i < from.size() && from.get(i)[0] != id) {
+            i++;
+        }
+        if (i == from.size() || in && player.chest.size() >= player.chestLevel * CHEST_ROOM) {
+            sendText(Protocol.REFUSED, i == from.size() ? "Kh\u00f4ng c\u00f3 m\u00f3n \u0111\u1ed3 n\u00e0y"
+                    : "R\u01b0\u01a1ng \u0111\u00e3 \u0111\u1ea7y");
+            return;
+        }
+        String name = (in ? player.itemNames : player.chestNames).remove(i);
+        (in ? player.chest : player.items).add(from.remove(i));
+        (in ? player.chestNames : player.itemNames).add(name);
+        itemsChanged(in ? "\u0110\u00e3 c\u1ea5t " + name + " v\u00e0o r\u01b0\u01a1ng"
+                : "\u0110\u00e3 l\u1ea5y " + name + " ra kh\u1ecfi r\u01b0\u01a1ng");
+    }
+
+    /** 80: int item id. A held item with a price (its row's last number) is sold for xu. Reply 72, 71, or 3. */
+    private void sellItem(DataInputStream req) throws IOException {
+        int id = req.readInt();
+        if (player == null) {
+            return;
+        }
+        int i = itemIndex(id);
+        if (i < 0 || player.items.get(i)[5] <= 0) {
+            sendText(Protocol.REFUSED, "Kh\u00f4ng b\u00e1n \u0111\u01b0\u1ee3c m\u00f3n \u0111\u1ed3 n\u00e0y");
+            return;
+        }
+        int price = player.items.remove(i)[5];
+        String name = player.itemNames.remove(i);
+        player.money[1] += price;
+        itemsChanged("\u0110\u00e3 b\u00e1n " + name + " \u0111\u01b0\u1ee3c " + price + " xu");
+    }
+
+    /** 30: byte level (0 = the next one). Costs level x 500 xu; the chest holds 2 more. Reply 72, 71, or 3. */
+    private void upgradeChest(DataInputStream req) throws IOException {
+        req.readByte();
+        if (player == null || !pay(player.farm, 1, player.chestLevel * CHEST_STEP_XU)) {
+            return;
+        }
+        player.chestLevel++;
+        itemsChanged("R\u01b0\u01a1ng \u0111\u00e3 l\u00ean c\u1ea5p " + player.chestLevel);
+    }
+
+    /** 79: UTF name, byte slot, byte mode: the name of the chest (slot 0). Reply 72, 71, or 3. */
+    private void saveSlot(DataInputStream req) throws IOException {
+        String name = req.readUTF().trim();
+        req.readByte();
+        req.readByte();
+        if (player == null) {
+            return;
+        }
+        if (name.length() == 0) {
+            sendText(Protocol.REFUSED, "B\u1ea1n ch\u01b0a nh\u1eadp t\u00ean");
+            return;
+        }
+        player.chestName = name;
+        itemsChanged("\u0110\u00e3 l\u01b0u r\u01b0\u01a1ng " + name);
+    }
+
+    // ---- issue 6: placement editor (PlayerState.objects) ----
+    private static final String CELL_TAKEN = "Ch\u1ed7 n\u00e0y \u0111\u00e3 c\u00f3 \u0111\u1ed3 v\u1eadt";
+
+    /** 46 OBJECTS: u8 n x (int id, short code, short x, short y, byte orientation). */
+    private void sendObjects() throws IOException {
+        Body body = body();
+        body.writeByte(player.objects.size());
+        for (int[] o : player.objects) {
+            body.writeInt(o[0]);
+            body.writeShort(o[1]);
+            body.writeShort(o[2]);
+            body.writeShort(o[3]);
+            body.writeByte(o[4]);
+        }
+        send(Protocol.OBJECTS, body);
+    }
+
+    /** True when the cell is the store (-1, -1) or a cell of the farm no object stands on. */
+    private boolean cellFree(int x, int y) {
+        if (x == -1 && y == -1) {
+            return true;
+        }
+        for (int[] o : player.objects) {
+            if (o[2] == x && o[3] == y) {
+                return false;
+            }
+        }
+        return x >= 0 && y >= 0;
+    }
+
+    /**
+     * 77: int id, short fromX, short fromY, short toX, short toY, byte orientation: moves (from = to:
+     * turns) an object standing on from. No reply; 3 and 46 when it is not there or the cell is taken.
+     */
+    private void moveObject(DataInputStream req) throws IOException {
+        int id = req.readInt();
+        int fx = req.readShort(), fy = req.readShort(), tx = req.readShort(), ty = req.readShort();
+        int turn = req.readByte();
+        if (player == null) {
+            return;
+        }
+        int[] o = null;
+        for (int[] p : player.objects) {
+            o = p[0] == id && p[2] == fx && p[3] == fy ? p : o;
+        }
+        if (o == null || (tx != fx || ty != fy) && !cellFree(tx, ty)) {
+            sendText(Protocol.REFUSED, o == null ? "Kh\u00f4ng c\u00f3 \u0111\u1ed3 v\u1eadt n\u00e0y" : CELL_TAKEN);
+            sendObjects();
+            return;
+        }
+        o[2] = tx;
+        o[3] = ty;
+        o[4] = turn;
+    }
+
+    /** 78: int code, short x, short y, byte orientation: buys an object of that kind onto the cell. Reply 46 then 71, or 3. */
+    private void buyObject(DataInputStream req) throws IOException {
+        int code = req.readInt();
+        int x = req.readShort(), y = req.readShort(), turn = req.readByte();
+        if (player == null) {
+            return;
+        }
+        if (code < 300 || code - 300 >= PlayerState.OBJECT_PRICE.length || !cellFree(x, y)) {
+            sendText(Protocol.REFUSED, cellFree(x, y) ? "Kh\u00f4ng c\u00f3 h\u00e0ng n\u00e0y" : CELL_TAKEN);
+            return;
+        }
+        if (pay(player.farm, 1, PlayerState.OBJECT_PRICE[code - 300])) {
+            player.objects.add(new int[] {player.nextObjectId++, code, x, y, turn});
+            sendObjects();
+            sendBalance("\u0110\u00e3 mua \u0111\u1ed3 v\u1eadt " + code);
+        }
+    }
+
     // ==== requests issue 7: chat, friends, message box ====
 
     /** The players online in this player's city, this one included. */
@@ -1097,6 +1316,15 @@ final class ClientSession implements Runnable {
             }
         }
         friendList();
+    }
+
+    /** 53: int gift index, byte row. The player throws that gift away; no reply. */
+    private void removeGift(DataInputStream req) throws IOException {
+        int gift = req.readInt();
+        req.readByte();
+        if (player != null && gift >= 0 && gift < player.gifts.length) {
+            player.gifts[gift] = 0;
+        }
     }
 
     /** 51: int playerId, int gift index, byte count. Moves the gifts; 9 NOTICE to both, or 3. */
@@ -1538,7 +1766,9 @@ final class ClientSession implements Runnable {
         for (int i = 0; i < STORE_NAMES.length; i++) {
             body.writeInt(i + 1);
             body.writeUTF(STORE_NAMES[i]);
+            body.writeShort(6 + i);
         }
+        writeChest(body); // issue 6
         send(Protocol.ACCOUNT_MENU, body);
     }
 
@@ -1586,7 +1816,7 @@ final class ClientSession implements Runnable {
         return -1;
     }
 
-    /** 46: int item id, byte mode: 99 spin (the item is used up, a prize in turn), 1 repair. Reply 71, or 3. */
+    /** 46: int item id, byte mode: 99 spin (the item is used up, a prize in turn), 4 repair; 0 use, 1 discard (issue 6). Reply 71, or 3. */
     private void itemAction(DataInputStream req) throws IOException {
         int id = req.readInt();
         int mode = req.readByte();
@@ -1594,6 +1824,10 @@ final class ClientSession implements Runnable {
             return;
         }
         int i = itemIndex(id);
+        if (i >= 0 && (mode == 0 || mode == 1)) {
+            useOrDiscard(i, mode); // issue 6
+            return;
+        }
         if (i < 0 || player.items.get(i)[4] != mode) {
             sendText(Protocol.REFUSED, "Kh\u00f4ng d\u00f9ng \u0111\u01b0\u1ee3c m\u00f3n \u0111\u1ed3 n\u00e0y");
             return;

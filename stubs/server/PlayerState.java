@@ -21,6 +21,17 @@ final class PlayerState {
     /** The player's farm (FarmState; issue 6 adds its parts there). */
     final FarmState farm = new FarmState();
     // ---- state issue 6 ----
+    /** Placeable objects: {id, code, x, y, orientation}, x = y = -1 in the store (the placement editor). */
+    java.util.List<int[]> objects = new java.util.ArrayList<int[]>(java.util.Arrays.asList(
+            new int[] {1, 300, -1, -1, 0}, new int[] {2, 301, -1, -1, 0}));
+    int nextObjectId = 3;
+    /** Xu price of object codes 300.. . */
+    static final int[] OBJECT_PRICE = {150, 300};
+    /** The chest: items stored in it (rows as in items), their names beside; room 2 per level; its name. */
+    java.util.List<int[]> chest = new java.util.ArrayList<int[]>();
+    java.util.List<String> chestNames = new java.util.ArrayList<String>();
+    int chestLevel = 1;
+    String chestName = "R\u01b0\u01a1ng";
     // ---- state issue 7 ----
     /** User ids of the player's friends. */
     final java.util.Set<Integer> friends = new java.util.LinkedHashSet<Integer>();
@@ -32,9 +43,9 @@ final class PlayerState {
     // ---- state issue 9 ----
     /** money[0] the bank account, [1] xu, [2] lượng. */
     int[] money = {5000, 2000, 20};
-    /** Items: {id, icon, wear, level, action (99 spin, 3 sell, 1 repair), sell price}, names beside. */
+    /** Items: {id, icon, wear, level, action (99 spin, 3 sell, 4 repair), sell price}, names beside. */
     java.util.List<int[]> items = new java.util.ArrayList<int[]>(java.util.Arrays.asList(
-            new int[] {101, 1, 40, 2, 99, 0}, new int[] {102, 2, 10, 1, 3, 300}, new int[] {103, 3, 70, 3, 1, 0}));
+            new int[] {101, 1, 40, 2, 99, 0}, new int[] {102, 2, 10, 1, 3, 300}, new int[] {103, 3, 70, 3, 4, 150}));
     java.util.List<String> itemNames = new java.util.ArrayList<String>(java.util.Arrays.asList(
             "V\u00e9 s\u1ed1", "M\u0169 r\u01a1m", "Cu\u1ed1c"));
     /** Tasks not done yet, by id (1, 2). */

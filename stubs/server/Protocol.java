@@ -25,6 +25,7 @@ final class Protocol {
     static final int REQ_CONNECT = 4;
     static final int REQ_ACTION = 5;
     static final int REQ_CHANGE_PASSWORD = 49;
+    static final int REQ_PASSWORD = 6;
 
     // ---- issue 4: city map, zones, bus, settings, music (incoming 11-19) ----
     /** UTF name, byte index, u16 n, n MIDI bytes (n = 0: the client holds the song already). */
@@ -53,6 +54,10 @@ final class Protocol {
     static final int COLLECTED = 43;
     static final int ANIMAL_STATE = 44;
     static final int ITEM_COUNT = 45;
+    /** u8 n x (int id, short code, short x, short y, byte orientation): the player's placeable objects. */
+    static final int OBJECTS = 46;
+    static final int REQ_MOVE_OBJECT = 77;
+    static final int REQ_BUY_OBJECT = 78;
     static final int REQ_BUY_COIN = 62;
     static final int REQ_SELL_PRODUCE = 63;
     static final int REQ_BUY_ANIMAL = 71;
@@ -61,6 +66,11 @@ final class Protocol {
     static final int REQ_FEED = 95;
     static final int REQ_SELL_ANIMAL = 96;
     static final int REQ_BUY_GOLD = 97;
+    /** Inventory items (the account grid's "Đồ" tab): also 46 modes 0 use, 1 discard; 72 ends with the chest. */
+    static final int REQ_UPGRADE_CHEST = 30;
+    static final int REQ_TRANSFER_ITEM = 45;
+    static final int REQ_SAVE_SLOT = 79;
+    static final int REQ_SELL_ITEM = 80;
     // ---- issue 7: chat, friends, message box (incoming 50-59) ----
     static final int CHAT = 50;
     static final int MESSAGE_BOX = 51;
@@ -74,6 +84,7 @@ final class Protocol {
     static final int REQ_PUBLISH = 48;
     static final int REQ_ADD_FRIEND = 50;
     static final int REQ_GIVE = 51;
+    static final int REQ_REMOVE_GIFT = 53;
     // ---- issue 8: board tables, duel, card grid (incoming 60-69) ----
     static final int TABLE_LIST = 60;
     static final int TABLE_JOINED = 61;

@@ -5,10 +5,11 @@ import java.io.IOException;
 import java.util.Vector;
 
 import Nothing.main.GameCanvas;
+import Nothing.main.GameMidlet;
 
 /**
  * Builds the screens the bank's server options open (MessageHandler 72 and 73): the account grid
- * (stats and objects, items with their durability, the plant list and the tasks, the stores) and
+ * (stats and objects, items with their durability and the chest, the plant list and the tasks, the stores) and
  * the goods of a store, whose rows open an offer paid in lượng.
  */
 final class BankMenu {
@@ -51,7 +52,7 @@ final class BankMenu {
                     : action == 3 ? new SpinAction(3, item.id, item, new String[] {choice}, 0)
                     : new SpinAction(action, -1, item, null, 0);
             String label = action == 99 ? "Quay số" : action == 3 ? "Bán" : "Sửa";
-            items.addElement(new DurabilityItem(label, spin, item, wear, i, 1));
+            items.addElement(new DurabilityItem(label, new ItemMenuAction(label, spin, wear, action != 3), item, wear, i, 1));
         }
         Vector tasks = new Vector();
         for (int i = 0; i < GameData.seedList.length; i++) {
@@ -75,11 +76,32 @@ final class BankMenu {
             StoreEntry store = new StoreEntry();
             store.storeId = in.readInt();
             store.name = in.readUTF();
-            stores.addElement(new Button(store.name, new OpenStoreCommand(store)));
+            stores.addElement(new IconItem(store.name, new OpenStoreCommand(store), in.readShort()));
         }
+        // the chest: the items stored in it ("Lấy ra"), then its own cell (upgrade, name)
+        PlantInfo chest = new PlantInfo();
+        chest.label = in.readUTF() + " cấp " + in.readByte();
+        int room = in.readUnsignedByte();
+        chest.prices[0] = in.readInt();
+        chest.level = in.readShort();
+        n = in.readUnsignedByte();
+        chest.label += " (" + n + "/" + room + ")";
+        short[] icons = new short[items.size() + n];
+        String[] names = new String[icons.length];
+        for (int i = 0; i < n; i++) {
+            int cell = items.size();
+            InventoryItem stored = new InventoryItem(in.readInt(), 0);
+            icons[cell] = in.readShort();
+            names[cell] = in.readUTF();
+            items.addElement(new TextIconItem("Lấy ra", new BuyItemAction(GameMidlet.player.id,
+                    new ItemEntry(stored.id, 0), 3, 1, stored), icons, cell, names));
+        }
+        items.addElement(new ItemPriceButton("Rương", new ChestMenuAction(), chest, items.size()));
         GameCanvas.endLoading();
         MenuScreen menu = MenuScreen.getInstance();
-        menu.reset();
+        if (GameCanvas.currentScreen != menu) {
+            menu.reset(); // a refresh (after an item job) keeps the tab and the cell
+        }
         menu.setTabs(new String[] {"Nhân vật", "Đồ", "Nhiệm vụ", "Cửa hàng"},
                 new Vector[] {player, items, tasks, stores}, null);
     }
@@ -98,6 +120,57 @@ final class BankMenu {
             rows.addElement(new Button(name + " (còn " + stock + ")", new OfferAction(goodsId, name, costs)));
         }
         StoreScreen.getInstance().show(storeId, title, rows);
+    }
+
+    /**
+     * An item cell of the "Đồ" tab: the popup of what can be done with the item, its own job
+     * first (spin, sell or repair), then use, discard, put into the chest and, unless the job
+     * already sells it, sell.
+     */
+    static final class ItemMenuAction implements Action {
+        private final String label;
+        private final Action job;
+        private final InventoryItem item;
+        private final boolean sell;
+
+        ItemMenuAction(String label, Action job, InventoryItem item, boolean sell) {
+            this.label = label;
+            this.job = job;
+            this.item = item;
+            this.sell = sell;
+        }
+
+        public final void execute() {
+            String[] labels = {"Sử dụng", "Vứt bỏ", "Cất vào rương"};
+            Vector rows = new Vector();
+            rows.addElement(new Button(this.label, this.job));
+            for (int type = 0; type < labels.length; type++) {
+                rows.addElement(new Button(labels[type], new BuyItemAction(GameMidlet.player.id,
+                        new ItemEntry(this.item.id, 0), type, 1, this.item)));
+            }
+            if (this.sell) {
+                rows.addElement(new Button("Bán", new SellPromptAction(this.item)));
+            }
+            GameCanvas.popupMenu.showList(rows, 0);
+        }
+    }
+
+    /** The chest cell: "Nâng cấp rương" (UpgradeChestAction) and "Đặt tên rương" (a name, then SaveSlotAction). */
+    static final class ChestMenuAction implements Action {
+        public final void execute() {
+            Vector rows = new Vector();
+            rows.addElement(new Button("Nâng cấp rương", new UpgradeChestAction(GameMidlet.player)));
+            rows.addElement(new Button("Đặt tên rương", new NameChestAction()));
+            GameCanvas.popupMenu.showList(rows, 0);
+        }
+    }
+
+    /** "Đặt tên rương": asks the name; OK saves it under slot 0 (SaveSlotAction, request 79). */
+    static final class NameChestAction implements Action {
+        public final void execute() {
+            GameCanvas.inputDialog.show("Tên rương:", new SaveSlotAction(0), 0);
+            GameCanvas.dialog = GameCanvas.inputDialog;
+        }
     }
 
     /** "Làm" of a task cell: shows the task; its "Xong" finishes it. */

@@ -1,5 +1,7 @@
 package Nothing;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -14,6 +16,8 @@ public final class FarmField {
     public static Vector objects = new Vector();
     /** The field being edited; place() works on it. */
     public static FarmField current;
+    /** The player's placeable objects (InventoryItems), placed or in the store (x = -1). */
+    public static Vector owned = new Vector();
 
     private int column;
     private int row;
@@ -81,8 +85,62 @@ public final class FarmField {
         f.movingIndex = i;
     }
 
+    /** Selects a placed object (i below getSelectionLimit()) or a free cell; the cursor goes onto it. */
     public static void setSelection(FarmField f, int i) {
         f.selection = i;
+        if (i >= 0 && i < objects.size()) {
+            FarmObject o = (FarmObject) objects.elementAt(i);
+            f.column = o.x;
+            f.row = o.y;
+        } else if (i >= 0 && World.mapWidth > 0) {
+            f.column = (i - objects.size()) % World.mapWidth;
+            f.row = (i - objects.size()) / World.mapWidth;
+        }
+    }
+
+    /** Index of the placed object on the cell, or -1. */
+    public static int objectAt(int column, int row) {
+        for (int i = 0; i < objects.size(); i++) {
+            FarmObject o = (FarmObject) objects.elementAt(i);
+            if (o.x == column && o.y == row) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Message 46, the player's objects: u8 n x (int id, short code, short x, short y, byte
+     * orientation). Known ones (by id) are updated in place, so an undo still finds them.
+     */
+    public static void load(DataInputStream in) throws IOException {
+        Vector list = new Vector();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            int id = in.readInt();
+            int code = in.readShort();
+            InventoryItem item = null;
+            for (int i = 0; i < owned.size() && item == null; i++) {
+                if (((InventoryItem) owned.elementAt(i)).id == id) {
+                    item = (InventoryItem) owned.elementAt(i);
+                }
+            }
+            if (item == null) {
+                item = new InventoryItem(id, code);
+            }
+            item.x = in.readShort();
+            item.y = in.readShort();
+            item.orientation = in.readByte();
+            list.addElement(item);
+        }
+        owned.removeAllElements();
+        objects.removeAllElements();
+        for (int i = 0; i < list.size(); i++) {
+            FarmObject o = (FarmObject) list.elementAt(i);
+            owned.addElement(o);
+            if (o.x >= 0) {
+                objects.addElement(o);
+            }
+        }
     }
 
     public static int getSelection(FarmField f) {

@@ -223,7 +223,7 @@ public final class FarmScreen extends BaseScreen
 	protected static void openFarmMenu()
 	{
 		Nothing.main.GameCanvas.closeScreen();
-		NetworkSender.getInstance().sendAction(8);
+		World.leaveByBus();
 	}
 	
 	public final void showMainMenu()

@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Image;
 /**
  * The farm's overlay: the cursor that bobs over the selected farm plot (entry "cursor" of
  * /main.av; read with a loader of its own, so a pack opened by the caller stays open), and the
- * menu button, the first row of the farm's "Menu": the shop, the storage and the social menu.
+ * menu button, the first row of the farm's "Menu": the shop, the storage, on the player's own farm
+ * the placement editor ("Trang trí": PlotPanel over the objects of message 46), and the social menu.
  */
 public final class Hud implements Action
 {
@@ -27,6 +28,8 @@ public final class Hud implements Action
 		Vector rows = new Vector();
 		rows.addElement(new Button("Cửa hàng", new ShopAction(false)));
 		rows.addElement(new Button("Kho hàng", new ShopAction(true)));
+		if (FarmScreen.ownerId == Nothing.main.GameMidlet.player.charId)
+			rows.addElement(new Button("Trang trí", new DecorateAction()));
 		rows.addElement(SocialMenu.command);
 		Nothing.main.GameCanvas.popupMenu.showList(rows, 0);
 	}
@@ -47,6 +50,15 @@ public final class Hud implements Action
 				FarmScreen.getInstance().processStorage();
 			else
 				FarmScreen.getInstance().showMainMenu();
+		}
+	}
+
+	/** Opens the placement editor on the player's objects. */
+	static final class DecorateAction implements Action
+	{
+		public final void execute()
+		{
+			new PlotPanel(new FarmField(), FarmField.owned);
 		}
 	}
 

@@ -51,6 +51,14 @@ public final class ListScreen extends BaseScreen {
         previousScreen = null;
     }
 
+    /** Keeps the selection on a row after rows were removed, and repaints. */
+    public final void refresh() {
+        if (selectedIndex >= items.size()) {
+            selectedIndex = items.size() - 1;
+        }
+        GameCanvas.instance.refresh();
+    }
+
     /** Runs the selected row of the list, if one is selected. */
     public static void confirm(ListScreen list) {
         if (selectedIndex >= 0 && selectedIndex < list.items.size()) {

@@ -61,6 +61,8 @@ import java.io.IOException;
  *   43 COLLECTED       int animalId, int count -> FarmScreen.collectProduce
  *   44 ANIMAL_STATE    int animalId, bool hungry, bool diarrhoea, bool flu, int energy (fed or cared for)
  *   45 ITEM_COUNT      short itemId, int count: an inventory item used up on the server
+ *   46 OBJECTS         u8 n x (int id, short code, short x, short y, byte orientation): the player's placeable
+ *                      objects, x = -1 in the store -> FarmField.load (after 20 of the own farm; answer to 78)
  *   70 BANK           byte serverType, UTF status, int money0 (bank), int money1 (xu), int money2
  *                      (lượng), u8 n, n x (UTF text, UTF target: sms:/http: or "" = a server option)
  *                      -> BankScreen.enter (sent after ZONE_JOINED 10)
@@ -69,10 +71,13 @@ import java.io.IOException;
  *                      u8 n x (int id, short icon, UTF name, UTF desc, byte wear, byte level,
  *                      byte action (99 spin, 3 sell, else item action), UTF choice) items,
  *                      u8 n x (int id, short icon, UTF name, byte hours, int xu, int lượng, UTF desc)
- *                      tasks, u8 n x (int storeId, UTF name) stores -> MenuScreen (BankMenu)
+ *                      tasks, u8 n x (int storeId, UTF name, short icon) stores, then the chest: UTF name, byte level,
+ *                      byte room, int xu to upgrade, short icon, u8 n x (int id, short icon, UTF name) items
+ *                      stored -> MenuScreen (BankMenu); sent again after an item job (the grid keeps its tab)
  *   73 STORE          int storeId, UTF title, u8 n x (int goodsId, UTF name, int xu, int lượng,
  *                      short stock) -> StoreScreen.show
- *   74 INPUT          byte kind (0 a number -> 32, 1 a text -> 35), UTF prompt -> input dialog
+ *   74 INPUT          byte kind (0 a number -> 32, 1 a text -> 35, 2 the password -> 6), UTF prompt -> input
+ *                      dialog (kind 2: PasswordPromptAction)
  *
  * Outgoing (client -> server), written by NetworkClient/NetworkSender; after the key record all
  * bytes both ways (command and length too) pass through the key stream:
@@ -81,7 +86,8 @@ import java.io.IOException;
  *    5 ACTION          byte action; 8 = back to the city map -> 8
  *    1 LOGIN           UTF name, UTF password (lower-cased) -> 2 then 1, or 10
  *    2 CITY_LIST       (empty) -> 1
- *    3 JOIN_ZONE       byte zoneId (9, 10, 11) -> 8
+ *    3 JOIN_ZONE       byte zoneId (9, 10, 11) -> 8 (10: first 74 INPUT kind 2, the password)
+ *    6 PASSWORD        UTF password, byte 0, byte 0 (ShowMapCommand) -> 8 ZONE_JOINED 10, or 3
  *   49 PASSWORD        UTF old, UTF new -> 7, or 3
  *   31 CHAT            int channel, UTF text -> 50 to the channel's players, or 53
  *   34 MESSAGE_CHOICE  byte choice (of a message box) -> 54 (the notice board's address)
@@ -92,12 +98,17 @@ import java.io.IOException;
  *   47 SELECT_OPTION   byte 2 + bank row -> 72 (row 1), 74 (rows 2, 3), or 3
  *   32 AMOUNT          int lượng to buy with xu (1000 xu each) -> 71, or 3
  *   35 SUBMIT_TEXT     UTF gift code -> 71, or 3
- *   46 ITEM_ACTION     int itemId, byte mode (99 spin, 1 repair) -> 71, or 3
+ *   46 ITEM_ACTION     int itemId, byte mode (99 spin, 4 repair -> 71; 0 use, 1 discard -> 72 then 71), or 3
+ *   45 TRANSFER_ITEM   byte direction (1 into the chest, 0 out), int count, int itemId -> 72 then 71, or 3
+ *   80 SELL_ITEM       int itemId -> 72 then 71, or 3
+ *   30 UPGRADE_CHEST   byte level (0 = the next) -> 72 then 71, or 3 (short of xu)
+ *   79 SAVE_SLOT       UTF name, byte slot, byte mode: the chest's name (slot 0) -> 72 then 71, or 3
  *   52 REQUEST         int id, byte kind (2 finish task id, 3 sell item id), int value -> 71, or 3
  *   67 OPEN_STORE      int storeId -> 73, or 3
  *   33 ACCEPT_OFFER    int goodsId, byte currency (2 lượng) -> 73 then 71, or 3
  *   50 ADD_FRIEND      int id, byte add -> 9 NOTICE to the other player, or 3
  *   51 GIVE            int playerId, int itemId, byte count -> 9 NOTICE to both, or 3
+ *   53 REMOVE_GIFT     int itemId, byte row: a held gift thrown away ("Xóa" on the friend list) -> (none)
  *   54/55/56/61 FARM   54 short farmId, 55 (own farm), 56 (a neighbour's farm), 61 int ownerId -> 20, or 3
  *   64 SOW             int ownerId, byte plot, byte seedId (-1 = till) -> 21, or 3
  *   65 PLOT_ITEM       int ownerId, byte plot, short item (100 water, 111/113 fertilizer, 114/123/124 cures) -> 22, or 3
@@ -108,6 +119,9 @@ import java.io.IOException;
  *   42 MOVE            byte x, byte y -> 63 (own echo), 63 (answer) or 64, or 3
  *   43 GAME_ACTION     byte action, type, count, flag, x, y; 6,10,1,0,x,y = winning move -> 63, 64
  *   44 TABLE_OPTION    byte kind (0 bet, 1 players, 2 password), UTF value -> 65, or 3
+ *   77 MOVE_OBJECT     int id, short fromX, short fromY, short toX, short toY, byte orientation (-1, -1 the
+ *                      store; from = to turns it) -> nothing, or 3 then 46 (a taken cell)
+ *   78 BUY_OBJECT      int code, short x, short y, byte orientation -> 46 then 71, or 3 (a taken cell, money short)
  */
 public final class MessageHandler {
     public static final byte KEY = -27;
@@ -218,6 +232,9 @@ public final class MessageHandler {
                 break;
             case ITEM_COUNT:
                 onItemCount(in.readShort(), in.readInt());
+                break;
+            case OBJECTS:
+                FarmField.load(in);
                 break;
             // ---- cases issue 7: chat, friends, message box (incoming 50-59) ----
             case CHAT:
@@ -541,6 +558,7 @@ public final class MessageHandler {
     public static final byte COLLECTED = 43;
     public static final byte ANIMAL_STATE = 44;
     public static final byte ITEM_COUNT = 45;
+    public static final byte OBJECTS = 46;
 
     /** A seed, item or animal bought in the shop: the new money, and the seed or item stored. */
     private void onShopBought(DataInputStream in) throws IOException {
@@ -771,6 +789,10 @@ public final class MessageHandler {
         int kind = in.readByte();
         String prompt = in.readUTF();
         GameCanvas.endLoading();
+        if (kind == 2) {
+            new PasswordPromptAction().execute(); // "Mật khẩu:", sent by ShowMapCommand (request 6)
+            return;
+        }
         if (kind == 0) {
             GameCanvas.inputDialog.show(prompt, new ParseAndSendAction(), 1);
         } else {

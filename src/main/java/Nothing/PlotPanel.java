@@ -3,6 +3,7 @@ package Nothing;
 import java.util.Vector;
 
 import Nothing.main.GameCanvas;
+import Nothing.main.GameMidlet;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +11,8 @@ import javax.microedition.lcdui.Image;
 /**
  * The placing screen of the decoration layer: shows the field around its cursor with the placed
  * objects, the marker of the item being placed and the inventory slot chosen for it. The arrows
- * move the cursor; the soft keys are set by the commands (SlotSelectAction puts "OK").
+ * move the cursor, * and # choose the slot, "Chọn" places its item (SlotSelectAction puts "OK"),
+ * 0 drops what is under way (RefreshCommand); "Menu" holds the editor's commands.
  */
 public final class PlotPanel extends BaseScreen {
     public final FarmField field;
@@ -22,23 +24,26 @@ public final class PlotPanel extends BaseScreen {
     private boolean toggled;
     private BaseScreen previous;
 
-    /** items: the InventoryItems that may be placed. */
+    /** items: the InventoryItems that may be placed. The cursor starts on the player's tile. */
     public PlotPanel(FarmField field, Vector items) {
         this.field = field;
         this.items = items;
-        leftCommand = new Button("Chọn", new PanelToggleAction(this));
-        rightCommand = new Button("Đóng", new CloseAction(this));
+        slot = items.size() > 0 ? 0 : -1;
+        FarmField.setColumn(field, GameMidlet.player.x / World.tileSize);
+        FarmField.setRow(field, GameMidlet.player.y / World.tileSize);
+        FarmField.reset(field);
         previous = GameCanvas.currentScreen;
+        refresh(this);
         activate();
     }
 
-    /** Rebuilds the soft keys for the current state and repaints. */
+    /** Rebuilds the soft keys for the current state ("Menu", "Chọn" or the OK of placing, "Đóng") and repaints. */
     public static void refresh(PlotPanel p) {
         p.marker = p.item == null ? null : new PlotMarker(getPlotX(p), getPlotY(p), p.item.code);
         if (p.item == null) {
-            p.centerCommand = null;
+            p.centerCommand = new Button("Chọn", new PanelToggleAction(p));
         }
-        p.leftCommand = new Button("Chọn", new PanelToggleAction(p));
+        p.leftCommand = new Button("Menu", new MenuAction(p));
         p.rightCommand = new Button("Đóng", new CloseAction(p));
         GameCanvas.instance.refresh();
     }
@@ -101,7 +106,13 @@ public final class PlotPanel extends BaseScreen {
         }
     }
 
+    /** Once placing ended (OK put the item down, or the field was reset) the panel's keys come back. */
     public final void update() {
+        if (item != null && field.placingObject == null) {
+            item = null;
+            toggled = false;
+            refresh(this);
+        }
     }
 
     public final void handleInput() {
@@ -117,6 +128,8 @@ public final class PlotPanel extends BaseScreen {
             r++;
         } else if ((GameCanvas.isKeyPressed(10) || GameCanvas.isKeyPressed(11)) && items.size() > 0) {
             slot = (slot + (GameCanvas.isKeyPressed(10) ? items.size() - 1 : 1)) % items.size();
+        } else if (GameCanvas.isKeyPressed(0)) {
+            new RefreshCommand(field).execute();
         } else if (GameCanvas.pointerPressed && GameCanvas.pressY < GameCanvas.height - GameCanvas.softKeyHeight) {
             int tile = 24 * FarmBaseScreen.scale;
             c += (GameCanvas.pressX - GameCanvas.halfWidth + tile / 2) / tile;
@@ -158,6 +171,13 @@ public final class PlotPanel extends BaseScreen {
                 g.setColor(0x8B4513);
                 g.fillRect(px + 2, py + 2, tile - 4, tile - 4);
             }
+            // the side it faces (orientation 0 left, 2 right); the selected object is framed
+            g.setColor(0x3A1F0A);
+            g.fillRect(o.orientation == 2 ? px + tile - 6 : px + 2, py + 2, 4, tile - 4);
+            if (FarmField.getState(field) == 1 && o == FarmField.getSelectedObject(field)) {
+                g.setColor(0xFFFFFF);
+                g.drawRect(px, py, tile - 1, tile - 1);
+            }
         }
         if (marker != null) {
             marker.paint(g, offX, offY);
@@ -165,12 +185,47 @@ public final class PlotPanel extends BaseScreen {
             g.setColor(0xFFFFFF);
             g.drawRect(GameCanvas.halfWidth - tile / 2, GameCanvas.halfHeight - tile / 2, tile - 1, tile - 1);
         }
-        if (item != null && !toggled) {
-            GameCanvas.smallFont.drawString(g, "Chọn chỗ đặt rồi bấm OK", GameCanvas.halfWidth, 2, 2);
+        if (item != null) {
+            GameCanvas.smallFont.drawString(g, "Chọn chỗ đặt rồi bấm OK (0: thôi)", GameCanvas.halfWidth, 2, 2);
         } else if (getSelection(this) != null) {
-            GameCanvas.smallFont.drawString(g, "Vật phẩm " + ((InventoryItem) getSelection(this)).code, GameCanvas.halfWidth, 2, 2);
+            GameCanvas.smallFont.drawString(g, "* # Vật phẩm " + ((InventoryItem) getSelection(this)).code, GameCanvas.halfWidth, 2, 2);
         }
         super.paint(g);
+    }
+
+    /**
+     * Left soft key: the editor's commands. "Chọn ô" selects the object (or free cell) under the
+     * cursor, "Xoay" turns the selected object standing there, "Mua" buys one more of the chosen
+     * slot's kind onto the cursor's cell.
+     */
+    static final class MenuAction implements Action {
+        private final PlotPanel panel;
+
+        MenuAction(PlotPanel panel) {
+            this.panel = panel;
+        }
+
+        public final void execute() {
+            FarmField f = panel.field;
+            int c = FarmField.getCursorX(f);
+            int r = FarmField.getCursorY(f);
+            int at = FarmField.objectAt(c, r);
+            Vector rows = new Vector();
+            rows.addElement(new Button("Chọn ô", new SelectCellCommand(f,
+                    at >= 0 ? at : FarmField.getSelectionLimit() + r * World.mapWidth + c)));
+            FarmObject selected = FarmField.getSelectedObject(f);
+            if (selected != null && selected.x == c && selected.y == r) {
+                rows.addElement(new Button("Xoay", new ToggleStateCommand(f, selected)));
+            }
+            rows.addElement(new Button("Hoàn tác", new UndoCommand(f)));
+            rows.addElement(new Button("Hủy", new ResetCommand(f)));
+            if (getSelection(panel) != null) {
+                FarmObject buy = new FarmObject(((InventoryItem) getSelection(panel)).code, c, r);
+                rows.addElement(new Button("Mua", new BuyCropCommand(buy)));
+            }
+            rows.addElement(new Button("Làm mới", new PanelRefreshAction(panel)));
+            GameCanvas.popupMenu.showList(rows, 0);
+        }
     }
 
     /** Right soft key: leaves the panel. */

@@ -6,8 +6,8 @@ import java.util.Vector;
 
 /**
  * "Giao lưu" on the city-map menu: the chat panel, the friend list with the other players online
- * in the city, a text for the city's notice board, the terms page and the way back to the start
- * screen. A text key typed on the city map opens the chat line (GameCanvas.keyPressed).
+ * in the city, a text for the city's notice board, the terms page, the way back to the start
+ * screen and the password form. A text key typed on the city map opens the chat line (GameCanvas.keyPressed).
  */
 public final class SocialMenu implements Action {
     private static final int MENU = 0, CHAT = 1, FRIENDS = 2, PUBLISH = 3, PUBLISH_SEND = 4, HOME = 5,
@@ -44,6 +44,15 @@ public final class SocialMenu implements Action {
             String label = f.name + (!isFriend[i] ? " (chưa kết bạn)" : f.online ? " (trực tuyến)" : "");
             rows.addElement(new Button(label, new SocialMenu(isFriend[i] ? FRIEND : STRANGER, f, p)));
         }
+        // then the gifts held; a gift's row offers "Xóa" (EntryMenu)
+        Vector held = new Vector();
+        for (int i = 0; i < gifts.size(); i++) {
+            ItemModel gift = (ItemModel) gifts.elementAt(i);
+            InventoryItem item = new InventoryItem(gift.id, gift.icon);
+            held.addElement(item);
+            rows.addElement(new Button("Quà: " + gift.name, new EntryMenu(ListScreen.getInstance(),
+                    new ItemEntry(gift.id, 0), i, rows, held, item)));
+        }
         GameCanvas.endLoading();
         ListScreen.getInstance().open("Bạn bè", rows);
     }
@@ -57,6 +66,7 @@ public final class SocialMenu implements Action {
                 rows.addElement(new Button("Đăng tin", new SocialMenu(PUBLISH, null, null)));
                 rows.addElement(new Button("Điều khoản", new OpenTermsCommand()));
                 rows.addElement(new Button("Màn hình chính", new SocialMenu(HOME, null, null)));
+                rows.addElement(new Button("Đổi mật khẩu", new PasswordChangeAction()));
                 GameCanvas.popupMenu.showList(rows, 0);
                 break;
             case CHAT:

@@ -29,10 +29,10 @@ public final class TaskScreen extends BaseScreen {
         activate();
     }
 
-    /** "Xong": tells the server the task is done (request 52, kind 2), then goes back. */
+    /** "Xong": tells the server the task is done (request 52, kind 2, sent once only), then goes back. */
     public final void finish() {
         if (this.task != null) {
-            NetworkSender.getInstance().sendRequest(this.task.id, (byte) 2, 0);
+            new SendRequestAction(this.task.id, (byte) 2, 0).execute();
         }
         if (this.previous != null) {
             this.previous.activate();

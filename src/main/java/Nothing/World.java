@@ -260,6 +260,16 @@ public final class World {
         }
     }
 
+    /** "Thoát" on the farm: the bus stops below the player and carries them away; it sends the leave (8). */
+    public static void leaveByBus() {
+        if (BusAnimation.running) {
+            NetworkSender.getInstance().sendAction(8); // the bus that brought the player is still here
+            return;
+        }
+        BusAnimation.target = new TilePoint(GameMidlet.player.x, GameMidlet.player.y);
+        bus.start((byte) -1);
+    }
+
     /** Makes a tile plot land (type 51), keeping its tile id. */
     public static void resetTile(int tx, int ty) {
         int index = ty * mapWidth + tx;

@@ -113,6 +113,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void changePasswordFromTheSocialMenu() throws Exception {
+        GameHarness.enterCity("acc_pass2", "adg");
+        openMenuItem("Giao lưu");
+        for (int i = 0; i < 10 && !GameHarness.selectedPopupMenuRow().label.equals("Đổi mật khẩu"); i++) {
+            GameHarness.pressDigit(8);
+        }
+        GameHarness.leftSoftKey(); // PasswordChangeAction: the form as the popup
+        fillPasswordForm("adg", "tw", "tw");
+        GameHarness.fire(); // "Xong": PasswordSaveAction
+        waitForText("Đổi mật khẩu thành công");
+        assertNull(GameCanvas.popup);
+        assertEquals("tw", GameHarness.fieldOf(GameHarness.serverPlayer("acc_pass2"), "password"));
+    }
+
+    @Test
     public void passwordFormShowsItsFiveMessages() throws Exception {
         GameHarness.enterCity("acc_form", "adg");
         String[][] cases = {{"", "j", "j"}, {"a", "", "j"}, {"a", "j", ""}, {"a", "j", "m"}, {"a", "a", "a"}};
@@ -247,7 +262,7 @@ public class AccountJobsTest {
     private static void fillPasswordForm(String... values) throws Exception {
         GameHarness.waitUntil("the password form", new GameHarness.Check() {
             public boolean ok() {
-                return GameCanvas.dialog == InputDialog.getInstance();
+                return GameCanvas.dialog == InputDialog.getInstance() || GameCanvas.popup == InputDialog.getInstance();
             }
         });
         for (int i = 0; i < values.length; i++) {

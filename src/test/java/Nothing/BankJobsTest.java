@@ -56,19 +56,21 @@ public class BankJobsTest {
         }
     }
 
-    /** City map node 2 -> 5 -> 6 ("Ngân hàng"), Chọn: zone 10, then the bank panel. */
+    /** City map node 2 -> 5 -> 6 ("Ngân hàng"), Chọn, the password: zone 10, then the bank panel. */
     private static BankScreen openBank(String name, int cityRow) throws Exception {
         GameHarness.enterCity(name, "mk1", cityRow);
         GameHarness.press(-2);
         GameHarness.press(-4);
         assertEquals(6, CityMapScreen.getInstance().selectedIndex);
         GameHarness.fire();
+        waitDialog(GameCanvas.inputDialog); // the password first
+        GameHarness.typeInDialog("mk1");
         GameHarness.waitForScreen("the bank", BankScreen.getInstance());
         return BankScreen.getInstance();
     }
 
     /** Bank row 1 "Tài khoản của tôi" (no address): option 3 -> the account grid. */
-    private static MenuScreen openAccount(String name) throws Exception {
+    static MenuScreen openAccount(String name) throws Exception {
         openBank(name, 0);
         GameHarness.pressDigit(8);
         GameHarness.leftSoftKey();
@@ -121,6 +123,7 @@ public class BankJobsTest {
         GameHarness.press('#');
         assertEquals("Quay số", menu.leftCommand.label);
         GameHarness.fire();
+        GameHarness.leftSoftKey(); // the item's popup (issue 6): its own job is row 0
         waitMessage("Bạn có muốn quay số món đồ này không ?");
         GameHarness.leftSoftKey();
         waitMessage("Bạn quay được 500 xu");
@@ -129,6 +132,7 @@ public class BankJobsTest {
         GameHarness.pressDigit(6);
         assertEquals("Bán", menu.leftCommand.label);
         GameHarness.fire();
+        GameHarness.leftSoftKey();
         waitMessage("Bán Mũ rơm lấy 300 xu?");
         GameHarness.leftSoftKey();
         waitMessage("Đã bán Mũ rơm được 300 xu");
@@ -171,6 +175,13 @@ public class BankJobsTest {
         waitMessage("Hoàn thành nhiệm vụ Tưới cây");
         assertSame(menu, GameCanvas.currentScreen);
         assertEquals(2500, money(1));
+        // "Xong" again on the same task: the request is not sent twice (the server would refuse it)
+        closeMessage();
+        GameHarness.fire();
+        GameHarness.waitForScreen("the task", TaskScreen.getInstance());
+        GameHarness.fire();
+        GameHarness.frames(40);
+        assertEquals("", GameHarness.messageText());
     }
 
     @Test

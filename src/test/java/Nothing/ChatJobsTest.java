@@ -196,6 +196,19 @@ public class ChatJobsTest {
                 return firstRow().equals("banb (ch\u01b0a k\u1ebft b\u1ea1n)");
             }
         });
+        // the gifts held follow the players; a gift's "Xóa" drops its row and the server forgets it
+        final Vector rows = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
+        GameHarness.press(-2);
+        assertEquals("Qu\u00e0: Hoa h\u1ed3ng", ((Button) rows.elementAt(1)).label);
+        GameHarness.fire();
+        GameHarness.leftSoftKey(); // "Xóa"
+        assertEquals(3, rows.size());
+        final int[] gifts = (int[]) GameHarness.fieldOf(GameHarness.serverPlayer("ban"), "gifts");
+        GameHarness.waitUntil("the gift gone on the server", new GameHarness.Check() {
+            public boolean ok() {
+                return gifts[0] == 0;
+            }
+        });
         other.close();
     }
 

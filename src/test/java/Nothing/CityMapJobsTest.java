@@ -132,6 +132,13 @@ public class CityMapJobsTest {
         assertEquals(0, Nothing.main.GameMidlet.player.state);
         assertEquals((World.mapHeight - 1) * World.tileSize - 5, Nothing.main.GameMidlet.player.y);
         GameHarness.paintFrame();
+        // once it has gone, "Menu" then "Thoát": it comes back and carries the player away
+        FarmJobsTest.waitForTheBus();
+        GameHarness.leftSoftKey();
+        GameHarness.press(FarmJobsTest.DOWN);
+        GameHarness.leftSoftKey();
+        assertTrue(BusAnimation.running);
+        GameHarness.waitForScreen("the city map", map); // only the departing bus tells the server
     }
 
     @Test
@@ -142,6 +149,26 @@ public class CityMapJobsTest {
         GameHarness.pressDigit(6);
         assertEquals(6, map.selectedIndex);
         GameHarness.fire();
+        // the bank asks the password (PasswordPromptAction); a wrong one is refused
+        GameHarness.waitUntil("the password", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog == GameCanvas.inputDialog;
+            }
+        });
+        GameHarness.typeInDialog("xyz");
+        GameHarness.waitUntil("the refusal", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return GameHarness.messageText().equals("Sai m\u1eadt kh\u1ea9u");
+            }
+        });
+        GameHarness.fire(); // "OK"
+        GameHarness.fire(); // "Chọn" again
+        GameHarness.waitUntil("the password again", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.dialog == GameCanvas.inputDialog;
+            }
+        });
+        GameHarness.typeInDialog("mk1");
         GameHarness.waitUntil("the bank", new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.currentScreen == BankScreen.getInstance();

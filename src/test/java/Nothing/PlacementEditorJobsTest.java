@@ -1,0 +1,128 @@
+package Nothing;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import Nothing.main.GameCanvas;
+import Nothing.main.GameMidlet;
+
+/** Placement editor (issue 6): farm "Menu" -> "Nông trại" -> "Trang trí", then keys, against the stand-in. */
+public class PlacementEditorJobsTest {
+    private static PlotPanel panel;
+
+    /** The own farm (once), then the editor with its cursor on a free cell whose right neighbour is free. */
+    private static void open() throws Exception {
+        if (panel == null) {
+            FarmJobsTest.enterOwnFarm("placer");
+        } else {
+            synchronized (GameCanvas.class) {
+                GameCanvas.closeDialog();
+                panel.close();
+            }
+        }
+        FarmJobsTest.waitForTheBus();
+        menu("Nông trại");
+        FarmJobsTest.selectInPopup("Trang trí");
+        GameHarness.leftSoftKey();
+        panel = (PlotPanel) GameCanvas.currentScreen;
+        for (int i = 0; i < 30 && (FarmField.objectAt(cx(), cy()) >= 0 || FarmField.objectAt(cx() + 1, cy()) >= 0); i++) {
+            GameHarness.press(-4);
+        }
+    }
+
+    private static void menu(String row) throws Exception {
+        GameHarness.leftSoftKey();
+        FarmJobsTest.selectInPopup(row);
+        GameHarness.leftSoftKey();
+    }
+
+    private static int cx() {
+        return FarmField.getCursorX(panel.field);
+    }
+
+    private static int cy() {
+        return FarmField.getCursorY(panel.field);
+    }
+
+    /** Part of the stand-in's {id, code, x, y, orientation} of the object; the count for no such id. */
+    private static int server(int id, int part) throws Exception {
+        List<int[]> all = (List<int[]>) GameHarness.fieldOf(GameHarness.serverPlayer("placer"), "objects");
+        for (int[] o : all) {
+            if (o[0] == id) {
+                return o[part];
+            }
+        }
+        return all.size();
+    }
+
+    private static void waitServer(final int id, final int part, final int value) throws Exception {
+        GameHarness.waitUntil("the stand-in's object", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return server(id, part) == value;
+            }
+        });
+    }
+
+    @Test
+    public void placeAnObjectButNotOnATakenCell() throws Exception {
+        open();
+        int first = ((FarmObject) PlotPanel.getSelection(panel)).id;
+        GameHarness.fire(); // "Chọn", then OK
+        GameHarness.fire();
+        waitServer(first, 2, cx());
+        assertEquals(cy(), server(first, 3));
+        GameHarness.press('#'); // the next slot
+        int second = ((FarmObject) PlotPanel.getSelection(panel)).id;
+        int x = server(second, 2);
+        GameHarness.fire();
+        GameHarness.fire(); // OK on the taken cell: nothing, still placing
+        GameHarness.frames(5);
+        assertNotNull(panel.field.placingObject);
+        assertEquals(x, server(second, 2));
+        GameHarness.press(-4);
+        GameHarness.fire();
+        waitServer(second, 2, cx());
+    }
+
+    @Test
+    public void rotateThenUndo() throws Exception {
+        open();
+        FarmObject o = (FarmObject) PlotPanel.getSelection(panel);
+        int x = server(o.id, 2);
+        GameHarness.fire();
+        GameHarness.fire();
+        waitServer(o.id, 2, cx());
+        int turned = 2 - server(o.id, 4);
+        menu("Chọn ô");
+        menu("Xoay");
+        waitServer(o.id, 4, turned);
+        menu("Hoàn tác");
+        waitServer(o.id, 2, x);
+        assertEquals(x >= 0, FarmField.objects.contains(o));
+    }
+
+    @Test
+    public void buyOntoAFreeCellOnly() throws Exception {
+        open();
+        final int xu = GameMidlet.player.money[1];
+        int n = server(-1, 0);
+        menu("Mua");
+        GameHarness.waitUntil("the purchase", new GameHarness.Check() {
+            public boolean ok() {
+                return GameMidlet.player.money[1] == xu - 150 && FarmField.objectAt(cx(), cy()) >= 0;
+            }
+        });
+        assertEquals(n + 1, server(-1, 0));
+        GameHarness.fire(); // the message
+        menu("Mua"); // on the now taken cell
+        GameHarness.waitUntil("the refusal", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return GameHarness.messageText().startsWith("Chỗ này đã có");
+            }
+        });
+        assertEquals(n + 1, server(-1, 0));
+    }
+}
