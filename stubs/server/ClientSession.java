@@ -1032,12 +1032,9 @@ final class ClientSession implements Runnable {
             return;
         }
         java.util.List<int[]> from = in ? player.items : player.chest;
-        int i = 0;
-        while (i < from.size() && from.get(i)[0] != id) {
-            i++;
-        }
-        if (i == from.size() || in && player.chest.size() >= player.chestLevel * CHEST_ROOM) {
-            sendText(Protocol.REFUSED, i == from.size() ? "Kh\u00f4ng c\u00f3 m\u00f3n \u0111\u1ed3 n\u00e0y"
+        int i = indexOf(from, id);
+        if (i < 0 || in && player.chest.size() >= player.chestLevel * CHEST_ROOM) {
+            sendText(Protocol.REFUSED, i < 0 ? "Kh\u00f4ng c\u00f3 m\u00f3n \u0111\u1ed3 n\u00e0y"
                     : "R\u01b0\u01a1ng \u0111\u00e3 \u0111\u1ea7y");
             return;
         }
@@ -1808,8 +1805,13 @@ final class ClientSession implements Runnable {
     }
 
     private int itemIndex(int id) {
-        for (int i = 0; i < player.items.size(); i++) {
-            if (player.items.get(i)[0] == id) {
+        return indexOf(player.items, id);
+    }
+
+    /** Index of the row whose first number is the id (items, chest), or -1. */
+    private static int indexOf(java.util.List<int[]> rows, int id) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i)[0] == id) {
                 return i;
             }
         }

@@ -34,7 +34,7 @@ public class BankJobsTest {
         return GameMidlet.player.money[i];
     }
 
-    private static void waitMessage(final String text) throws Exception {
+    static void waitMessage(final String text) throws Exception {
         GameHarness.waitUntil("the message " + text, new GameHarness.Check() {
             public boolean ok() throws Exception {
                 return text.equals(GameHarness.messageText());
@@ -50,7 +50,7 @@ public class BankJobsTest {
         });
     }
 
-    private static void closeMessage() {
+    static void closeMessage() {
         synchronized (GameCanvas.class) {
             GameCanvas.closeDialog();
         }

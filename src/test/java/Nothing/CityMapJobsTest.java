@@ -150,11 +150,12 @@ public class CityMapJobsTest {
         assertEquals(6, map.selectedIndex);
         GameHarness.fire();
         // the bank asks the password (PasswordPromptAction); a wrong one is refused
-        GameHarness.waitUntil("the password", new GameHarness.Check() {
+        GameHarness.Check passwordAsked = new GameHarness.Check() {
             public boolean ok() {
                 return GameCanvas.dialog == GameCanvas.inputDialog;
             }
-        });
+        };
+        GameHarness.waitUntil("the password", passwordAsked);
         GameHarness.typeInDialog("xyz");
         GameHarness.waitUntil("the refusal", new GameHarness.Check() {
             public boolean ok() throws Exception {
@@ -163,11 +164,7 @@ public class CityMapJobsTest {
         });
         GameHarness.fire(); // "OK"
         GameHarness.fire(); // "Chọn" again
-        GameHarness.waitUntil("the password again", new GameHarness.Check() {
-            public boolean ok() {
-                return GameCanvas.dialog == GameCanvas.inputDialog;
-            }
-        });
+        GameHarness.waitUntil("the password again", passwordAsked);
         GameHarness.typeInDialog("mk1");
         GameHarness.waitUntil("the bank", new GameHarness.Check() {
             public boolean ok() {

@@ -8,7 +8,6 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
-import Nothing.main.GameCanvas;
 import Nothing.main.GameMidlet;
 
 /**
@@ -23,14 +22,6 @@ public class InventoryJobsTest {
         GameHarness.backToTheStartScreenLoggedOut();
     }
 
-    private static void waitMessage(final String text) throws Exception {
-        GameHarness.waitUntil("the message " + text, new GameHarness.Check() {
-            public boolean ok() throws Exception {
-                return text.equals(GameHarness.messageText());
-            }
-        });
-    }
-
     /** From the account grid's "Đồ" tab: cell's popup, row, the confirm, then the server's text. */
     private static void itemJob(int cell, int row, String label, String confirm, String done) throws Exception {
         for (int i = 0; i < cell; i++) {
@@ -42,12 +33,10 @@ public class InventoryJobsTest {
         }
         assertEquals(label, GameHarness.selectedPopupMenuRow().label);
         GameHarness.leftSoftKey();
-        waitMessage(confirm);
+        BankJobsTest.waitMessage(confirm);
         GameHarness.leftSoftKey();
-        waitMessage(done);
-        synchronized (GameCanvas.class) {
-            GameCanvas.closeDialog();
-        }
+        BankJobsTest.waitMessage(done);
+        BankJobsTest.closeMessage();
     }
 
     private static Object tooltipLine() throws Exception {
@@ -65,12 +54,10 @@ public class InventoryJobsTest {
         assertEquals("Vé số", tooltipLine());
         assertEquals("Lấy ra", menu.leftCommand.label);
         GameHarness.fire();
-        waitMessage(Texts.actionLabels[3]);
+        BankJobsTest.waitMessage(Texts.actionLabels[3]);
         GameHarness.leftSoftKey();
-        waitMessage("Đã lấy Vé số ra khỏi rương");
-        synchronized (GameCanvas.class) {
-            GameCanvas.closeDialog();
-        }
+        BankJobsTest.waitMessage("Đã lấy Vé số ra khỏi rương");
+        BankJobsTest.closeMessage();
         GameHarness.pressDigit(4);
         GameHarness.pressDigit(4);
         itemJob(0, 1, "Sử dụng", Texts.actionLabels[0], "Đã dùng Mũ rơm");
@@ -100,7 +87,7 @@ public class InventoryJobsTest {
         GameHarness.pressDigit(8);
         GameHarness.leftSoftKey();
         GameHarness.typeInDialog("Kho");
-        waitMessage("Đã lưu rương Kho");
+        BankJobsTest.waitMessage("Đã lưu rương Kho");
         assertEquals("Kho cấp 2 (0/4)", tooltipLine());
         assertEquals("Rương", menu.leftCommand.label);
     }
