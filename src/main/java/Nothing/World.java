@@ -336,7 +336,7 @@ public final class World {
 
     /**
      * One tick: camera easing, actors and effects, and the actor in front of the player (within
-     * 30 px ahead, 20 px up or down) becomes selectedActor.
+     * 30 px ahead, 20 px up or down) becomes selectedActor, unless a menu is open.
      */
     public final void update() {
         Camera.getInstance().update();
@@ -376,7 +376,9 @@ public final class World {
                 best = a;
             }
         }
-        selectedActor = best;
+        if (!GameCanvas.popupMenu.active) { // the animal popup acts on the actor it was opened for
+            selectedActor = best;
+        }
     }
 
     private static void updateSprites(Vector v) {
