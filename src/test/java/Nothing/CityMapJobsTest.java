@@ -138,7 +138,12 @@ public class CityMapJobsTest {
         GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.leftSoftKey();
         assertTrue(BusAnimation.running);
-        GameHarness.waitForScreen("the city map", map); // only the departing bus tells the server
+        // only the departing bus tells the server; back on the map the city's song comes again (its menu)
+        GameHarness.waitUntil("the city map and its music menu", new GameHarness.Check() {
+            public boolean ok() {
+                return GameCanvas.currentScreen == map && GameCanvas.popupMenu.active;
+            }
+        });
     }
 
     @Test
