@@ -2,11 +2,13 @@ package Nothing;
 
 /**
  * The centre key at an animal's (tile type 47) or machine's (46) product slot ahead of the
- * player: "Thu hoạch" collects the produce of the animals of that slot (FarmScreen.applyProduce).
+ * player: "Thu hoạch" collects the produce of the animals of that slot (FarmScreen.applyProduce),
+ * and the right soft key "Thức ăn" lists the feed to choose for that group (FarmScreen.showSellList).
  */
 final class CollectProduceAction implements Action
 {
 	private static final Button button = new Button("Thu hoạch", null);
+	private static final Button feedButton = new Button("Thức ăn", null);
 	private final int type;
 	private final int slot;
 
@@ -27,11 +29,33 @@ final class CollectProduceAction implements Action
 			{
 				button.action = new CollectProduceAction(tileType == 47 ? 1 : 2, i);
 				screen.centerCommand = button;
+				feedButton.action = new FeedChoiceAction((byte) (tileType == 47 ? 1 : 2), (byte) i);
+				screen.rightCommand = feedButton;
 				return;
 			}
 		}
 		if (screen.centerCommand == button)
 			screen.centerCommand = SeedShop.emptyItem;
+		if (screen.rightCommand == feedButton)
+			screen.rightCommand = null;
+	}
+
+	/** "Thức ăn": the feed choice for the group at the slot. */
+	private static final class FeedChoiceAction implements Action
+	{
+		private final byte type;
+		private final byte slot;
+
+		FeedChoiceAction(byte type, byte slot)
+		{
+			this.type = type;
+			this.slot = slot;
+		}
+
+		public final void execute()
+		{
+			FarmScreen.showSellList(type, slot);
+		}
 	}
 
 	public final void execute()

@@ -203,7 +203,7 @@ public final class FarmScreen extends BaseScreen
 			if (info.kind == 5
 					&& (info.targetType == 4 || info.targetType == 101))
 			{
-				ItemDrawMenuItem item = new ItemDrawMenuItem(
+				DrawerMenuItem item = new DrawerMenuItem(
 						info.name,
 						new FarmTargetAction(this, plant),
 						info
@@ -367,7 +367,7 @@ public final class FarmScreen extends BaseScreen
 					|| info.targetType == 101)
 					&& info.kind == 5)
 			{
-				FeedMenuItem it = new FeedMenuItem(
+				DrawerMenuItem it = new DrawerMenuItem(
 					info.name + "(" + item.count + ")",
 					new ApplySettingAction(itemType, item),
 					info
@@ -579,7 +579,7 @@ public final class FarmScreen extends BaseScreen
 
 				if (info.targetType == 0)
 				{
-					PlotItemMenuItem psi2 = new PlotItemMenuItem(
+					DrawerMenuItem psi2 = new DrawerMenuItem(
 						new StringBuffer(String.valueOf(info.name)).append("(")
 								.append(pInfo.count).append(")").toString(),
 							new PlotItemAction(this, pInfo), info);
@@ -1890,7 +1890,7 @@ public final class FarmScreen extends BaseScreen
 				count -= screen.feedQueues[1].size();
 			else if (info.type == 1)
 				count -= screen.feedQueues[0].size();
-			FeedItemMenuItem item_si = new FeedItemMenuItem(
+			DrawerMenuItem item_si = new DrawerMenuItem(
 					new StringBuffer(String.valueOf(item.name)).append("(")
 					.append(count).append(")")
 					.toString(),
@@ -1912,7 +1912,7 @@ public final class FarmScreen extends BaseScreen
 					&& item.targetType != 101
 					&& (item.targetType != 100 || info.type == 4))
 				continue;
-			CareItemMenuItem item_vi = new CareItemMenuItem(
+			DrawerMenuItem item_vi = new DrawerMenuItem(
 					new StringBuffer(String.valueOf(item.name)).append("(")
 					.append(pInfo.count).append(")")
 					.toString(),

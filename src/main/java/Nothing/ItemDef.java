@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * played when the item is used. targetType 0 is a plot, 1, 2 and 4 an animal type, 100 any animal
  * outside the pond and 101 any animal. Only listed items with a price are sold in the shop.
  */
-public final class ItemDef
+public final class ItemDef implements IconDrawer
 {
 	public int id;
 	public String name;
@@ -25,5 +25,10 @@ public final class ItemDef
 		Image icon = ImageCache.getImage(imageId);
 		if (icon != null)
 			g.drawImage(icon, x, y, Graphics.HCENTER | Graphics.VCENTER);
+	}
+
+	public final void draw(Graphics g, int x, int y)
+	{
+		drawIcon(g, x, y);
 	}
 }

@@ -15,9 +15,9 @@ import Nothing.main.GameMidlet;
 
 /**
  * Farm shop, storage, produce sale and animal jobs (issue 6), from the start screen through the
- * farm (city map zone 11), against the stand-in server. Nothing in the game opens the shop or the
- * storage view (FarmScreen.showMainMenu / processStorage have no caller), so those tests open them
- * where the missing entry would, and go on with keys.
+ * farm (city map zone 11), against the stand-in server. The tests open the shop and the storage
+ * view (the farm menu's entries, FarmScreen.showMainMenu / processStorage) directly, and go on with
+ * keys.
  */
 @SuppressWarnings("unchecked")
 public class FarmShopJobsTest {
@@ -356,6 +356,19 @@ public class FarmShopJobsTest {
         });
         assertEquals(eggs + 1, count(NAME, "produce", 50));
         assertEquals(0, ((Integer) GameHarness.fieldOf(serverAnimal(chicken().charId), "produce")).intValue());
+    }
+
+    @Test
+    public void chooseTheFeedOfTheAnimalGroup() throws Exception {
+        enterFarm(NAME);
+        giveItem(111);
+        FarmJobsTest.tapMap(AnimalArea.savedBounds.x + 72, AnimalArea.savedBounds.y);
+        FarmJobsTest.tapMap(AnimalArea.savedBounds.x + 24, AnimalArea.savedBounds.y); // walking left: facing the slot
+        assertEquals("Thức ăn", FarmScreen.getInstance().rightCommand.label);
+        GameHarness.rightSoftKey();
+        FarmJobsTest.selectInPopup("Thức ăn gà(1)");
+        GameHarness.leftSoftKey();
+        assertEquals(111, FarmFlags.selectedIndex);
     }
 
     @SuppressWarnings("unchecked")
