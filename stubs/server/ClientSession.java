@@ -957,12 +957,12 @@ final class ClientSession implements Runnable {
     }
 
     /**
-     * 76: int ownerId, int animalId. The produce of a fed animal is ready feedMinutes after it was
+     * 74: int ownerId, byte animalId. The produce of a fed animal is ready feedMinutes after it was
      * fed; it goes to the collector's produce (a visitor steals it). Reply 43 (count 0 when none).
      */
     private void collect(DataInputStream req) throws IOException {
         int ownerId = req.readInt();
-        int animalId = req.readInt();
+        int animalId = req.readByte();
         if (player == null) {
             return;
         }

@@ -108,7 +108,8 @@ final class FarmState {
     static final int[] ITEM_TARGET = {1, 4, 0, 0, 100, 100, 100};
     /** Item id -> count waiting to be sold (loadInventory's pending list). */
     final Map<Integer, Integer> pending = new LinkedHashMap<Integer, Integer>();
-    int nextAnimalId = 1001;
+    /** Animal ids are per farm and fit the byte of request 74 (collect). */
+    int nextAnimalId = 1;
 
     AnimalState findAnimal(int id) {
         for (AnimalState a : animals) {

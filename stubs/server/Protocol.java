@@ -61,7 +61,7 @@ final class Protocol {
     static final int REQ_BUY_COIN = 62;
     static final int REQ_SELL_PRODUCE = 63;
     static final int REQ_BUY_ANIMAL = 71;
-    static final int REQ_COLLECT = 76;
+    static final int REQ_COLLECT = 74;
     static final int REQ_CARE_ANIMAL = 94;
     static final int REQ_FEED = 95;
     static final int REQ_SELL_ANIMAL = 96;

@@ -724,7 +724,7 @@ public final class FarmScreen extends BaseScreen
 			crop.produceCount = 0;
 			if (slotIndex == 1
 					&& animal.type == slotIndex)
-				eatCrop(crop, AnimalArea.savedBounds);
+				eatCrop(crop, FieldSlot.savedBounds);
 			if (slotIndex == 2
 					&& animal.type == slotIndex)
 				eatCrop(crop, MachineArea.position);
@@ -742,13 +742,13 @@ public final class FarmScreen extends BaseScreen
 			Nothing.main.GameCanvas.addFloatingText("ăn trộm", pos.x, pos.y - 25, 1, -1);
 			if (FarmFlags.delayCount > 0)
 			{
-				pendingActions.addElement(new DelayedCollectAction(crop));
+				pendingActions.addElement(new ItemActionHandler(crop));
 				return;
 			}
-			NetworkSender.getInstance().requestCollect(ownerId, ((GameCharacter) crop).charId);
+			NetworkSender.getInstance().requestFertilize(ownerId, ((GameCharacter) crop).charId);
 			return;
 		}
-		NetworkSender.getInstance().requestCollect(ownerId, ((GameCharacter) crop).charId);
+		NetworkSender.getInstance().requestFertilize(ownerId, ((GameCharacter) crop).charId);
 	}
 
 	/**
@@ -1378,7 +1378,7 @@ public final class FarmScreen extends BaseScreen
 			machineSlots = new Vector();
 
 			placeCrops(1,
-					AnimalArea.savedBounds, (byte) 47,
+					FieldSlot.savedBounds, (byte) 47,
 					-8, animalSlots);
 			placeCrops(2,
 					MachineArea.position, (byte) 46, -7,

@@ -4,6 +4,7 @@ public final class FieldSlot extends FarmUnit {
 
     public static int instanceCount = 0;
 
+    /** The animal area: the pixel position of its first product slot (the farm map's mark 7). */
     public static TilePoint savedBounds;
 
     /**

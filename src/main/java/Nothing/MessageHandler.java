@@ -113,6 +113,7 @@ import java.io.IOException;
  *   64 SOW             int ownerId, byte plot, byte seedId (-1 = till) -> 21, or 3
  *   65 PLOT_ITEM       int ownerId, byte plot, short item (100 water, 111/113 fertilizer, 114/123/124 cures) -> 22, or 3
  *   66 HARVEST         int ownerId, byte plot (a visitor steals) -> 23, 26 (caught), or 3
+ *   74 COLLECT         int ownerId, byte animalId: an animal's produce (a visitor steals it) -> 43
  *   69 LAND_PRICE      int ownerId -> 24, or 3;   73 BUY_LAND int ownerId, byte 1 xu | 2 lượng -> 25 then 20, or 3
  *   40 JOIN_TABLE      byte serverId, byte tableNo, UTF password -> 61 (then 62 when the table is full), or 3
  *   41 LEAVE_TABLE     (empty): at a table -> 64 if a game ran, 60; in the lobby -> 8 (city map)

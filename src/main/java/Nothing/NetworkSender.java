@@ -368,15 +368,6 @@ public final class NetworkSender extends NetworkClient
 
 	// ---- farm requests (FARM-B) ----
 
-	/** Collect an animal's produce: int ownerId, int animalId. */
-	public final void requestCollect(int ownerId, int animalId)
-	{
-		startMessage((byte) 76);
-		putInt(ownerId);
-		putInt(animalId);
-		sendMessage();
-	}
-
 	/** Move or turn a placed object: int id, short fromX, short fromY, short toX, short toY, byte orientation. */
 	public final void moveObject(int id, int fromX, int fromY, int toX, int toY, int orientation)
 	{

@@ -345,7 +345,7 @@ public class FarmShopJobsTest {
         GameHarness.setField(server, "fedAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
         reenter();
         assertEquals(1, chicken().produceCount);
-        FarmJobsTest.tapMap(AnimalArea.savedBounds.x + 24, AnimalArea.savedBounds.y); // right of the slot, facing it
+        FarmJobsTest.tapMap(FieldSlot.savedBounds.x + 24, FieldSlot.savedBounds.y); // right of the slot, facing it
         assertEquals("Thu hoạch", FarmScreen.getInstance().centerCommand.label);
         GameHarness.fire();
         GameHarness.waitUntil("the egg collected", new GameHarness.Check() {
@@ -362,8 +362,8 @@ public class FarmShopJobsTest {
     public void chooseTheFeedOfTheAnimalGroup() throws Exception {
         enterFarm(NAME);
         giveItem(111);
-        FarmJobsTest.tapMap(AnimalArea.savedBounds.x + 72, AnimalArea.savedBounds.y);
-        FarmJobsTest.tapMap(AnimalArea.savedBounds.x + 24, AnimalArea.savedBounds.y); // walking left: facing the slot
+        FarmJobsTest.tapMap(FieldSlot.savedBounds.x + 72, FieldSlot.savedBounds.y);
+        FarmJobsTest.tapMap(FieldSlot.savedBounds.x + 24, FieldSlot.savedBounds.y); // walking left: facing the slot
         assertEquals("Thức ăn", FarmScreen.getInstance().rightCommand.label);
         GameHarness.rightSoftKey();
         FarmJobsTest.selectInPopup("Thức ăn gà(1)");
