@@ -548,10 +548,10 @@ public final class FarmScreen extends BaseScreen
 	{
 		Vector items = new Vector();
 		Button btn = new Button("xu",
-				new CoinOptionAction(this));
+				new OptionSelectAction((byte) 1));
 		items.addElement(btn);
 		btn = new Button("lượng",
-				new GoldOptionAction(this));
+				new OptionSelectAction((byte) 2));
 		items.addElement(btn);
 		items.addElement(Nothing.main.GameCanvas.cancelButton);
 		Nothing.main.GameCanvas.showMenu(title, items);
