@@ -27,9 +27,10 @@ final class CollectProduceAction implements Action
 			TilePoint p = (TilePoint) slots.elementAt(i);
 			if (p.x / World.tileSize == tileX && p.y / World.tileSize == tileY)
 			{
-				button.action = new CollectProduceAction(tileType == 47 ? 1 : 2, i);
+				byte type = (byte) (tileType == 47 ? 1 : 2);
+				button.action = new CollectProduceAction(type, i);
 				screen.centerCommand = button;
-				feedButton.action = new FeedChoiceAction((byte) (tileType == 47 ? 1 : 2), (byte) i);
+				feedButton.action = new FeedChoiceAction(type, (byte) i);
 				screen.rightCommand = feedButton;
 				return;
 			}
