@@ -33,12 +33,7 @@ public class FarmShopJobsTest {
         if (!entered) {
             entered = true;
             GameHarness.enterCity(NAME, "mk");
-            GameHarness.frames(10);
-            GameHarness.press(-3); // left, up: the first node, "Nông trại" (zone 11)
-            GameHarness.press(-1);
-            assertEquals(0, CityMapScreen.getInstance().selectedIndex);
-            GameHarness.fire();
-            GameHarness.waitForScreen("the farm", FarmScreen.getInstance());
+            FarmJobsTest.enterFarmFromCityMap();
         }
         // auto-care (issue 5) runs on entry and opens its seed menu once: close what is open
         for (int i = 0; i < 30 && GameCanvas.currentScreen != FarmScreen.getInstance() || i < 3; i++) {
