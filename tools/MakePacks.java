@@ -60,6 +60,11 @@ public class MakePacks {
         { "i206", 24, 48, 0xFF80C0F0 }, { "i207", 24, 48, 0xFF60A0E0 }, { "i208", 24, 48, 0xFF4080D0 },
         { "i111", 16, 16, 0xFFE0C080 }, { "i112", 16, 16, 0xFFC0E080 },
         { "i113", 16, 16, 0xFF806040 }, { "i114", 16, 16, 0xFFC04040 },
+        // item, gift, task and chest icons the server sends (account grid, chest, friends' gifts)
+        { "i0", 16, 16, 0xFFE04080 }, { "i1", 16, 16, 0xFFF0A030 }, { "i2", 16, 16, 0xFF30A0F0 },
+        { "i3", 16, 16, 0xFF909090 }, { "i4", 16, 16, 0xFF40C0C0 }, { "i5", 16, 16, 0xFFE0E040 },
+        { "i7", 16, 16, 0xFFA06020 },
+        { "i300", 20, 24, 0xFFD06090 }, { "i301", 20, 24, 0xFF9060D0 }, // placed objects (codes 300..)
     };
     static final Object[][] ONGAME = {
         { "lock", 12, 14, 0xFF808080 },     // BoardScreen
@@ -122,7 +127,7 @@ public class MakePacks {
             for (int x = 0; x < w; x++)
                 map[y * w + x] = (byte) (x == 0 || y == 0 || x == w - 1 || y == h - 1 ? 3
                         : x == 11 || y == 11 ? 2 : 0);
-        int[][] nodes = { { 5, 4 }, { 17, 3 }, { 11, 7 }, { 4, 12 }, { 19, 13 }, { 8, 18 }, { 16, 20 } };
+        int[][] nodes = { { 5, 5 }, { 17, 5 }, { 11, 7 }, { 4, 12 }, { 19, 13 }, { 8, 18 }, { 16, 20 } };
         for (int[] n : nodes)
             map[n[1] * w + n[0]] = '1';
         return map;

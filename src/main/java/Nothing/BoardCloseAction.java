@@ -11,6 +11,5 @@ final class BoardCloseAction implements Action {
     public final void execute() {
         BoardScreen.resetBoard();
         CityMapScreen.getInstance().activate();
-        new CheckStateAction().execute();
     }
 }

@@ -1139,6 +1139,13 @@ public final class FarmScreen extends BaseScreen
 					2);
 		}
 		
+		// the decorations placed with the placement editor, where they stand on the own farm
+		for (int i = 0; ownerId == ((GameCharacter) GameMidlet.player).charId && i < FarmField.objects.size(); i++)
+		{
+			InventoryItem o = (InventoryItem) FarmField.objects.elementAt(i);
+			ImageUtil.drawIcon(g, o.code, (o.x * World.tileSize + World.tileSize / 2) * FarmBaseScreen.scale,
+					(o.y + 1) * World.tileSize * FarmBaseScreen.scale, Graphics.HCENTER | Graphics.BOTTOM);
+		}
 		Nothing.main.GameCanvas.paintEffects(g);
 		World.paint(g);
 	}

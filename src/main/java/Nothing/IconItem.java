@@ -11,7 +11,7 @@ final class IconItem extends Button {
    }
 
    public final void paintIcon(Graphics graphics, int x, int y) {
-      // Draws frame iconIndex of the icon sheet, shifted one pixel right and down.
-      Assets.iconSheet.drawFrame(this.iconIndex, x + 1, y + 1, 0, 3, graphics);
+      // Draws frame iconIndex of the icon sheet, centred in the cell.
+      Assets.iconSheet.drawFrame(this.iconIndex, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 0, 3, graphics);
    }
 }

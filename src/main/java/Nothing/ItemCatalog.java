@@ -9,7 +9,7 @@ public final class ItemCatalog {
 
     /** Draws the item icon with a MIDP anchor (3 = centred). */
     public static void drawIcon(Graphics g, short iconId, int x, int y, int anchor) {
-        ImageStore.draw(g, iconId, x, y, anchor);
+        ImageUtil.drawIcon(g, iconId, x, y, anchor);
     }
 
     /** Item templates (id in templateId, level), filled from the server. */

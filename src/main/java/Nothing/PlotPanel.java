@@ -162,7 +162,7 @@ public final class PlotPanel extends BaseScreen {
         }
         for (int i = 0; i < FarmField.objects.size(); i++) {
             FarmObject o = (FarmObject) FarmField.objects.elementAt(i);
-            Image image = ImageUtil.getObjectImage(o.id);
+            Image image = ImageUtil.getObjectImage(((InventoryItem) o).code);
             int px = o.x * tile - offX;
             int py = o.y * tile - offY;
             if (image != null) {

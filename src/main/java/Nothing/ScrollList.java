@@ -502,9 +502,9 @@ public final class ScrollList extends FarmBaseScreen {
                     int iconWidth = 0;
                     // The icon is drawn only when the array covers the row, the entry is not -1
                     // and the image exists. The text then shifts by the icon's width.
-                    if (itemIcons != null && row < itemIcons.length && itemIcons[row] != -1 && ImageStore.get(itemIcons[row]) != null) {
-                        iconWidth = ImageStore.get(itemIcons[row]).getWidth();
-                        ImageStore.draw(g, itemIcons[row], 3, row * BaseScreen.rowHeight + yOff + 1, 0);
+                    if (itemIcons != null && row < itemIcons.length && itemIcons[row] != -1 && ImageCache.getImage(itemIcons[row]) != null) {
+                        iconWidth = ImageCache.getImage(itemIcons[row]).getWidth();
+                        ImageUtil.drawIcon(g, itemIcons[row], 3, row * BaseScreen.rowHeight + yOff + 1, 0);
                     }
 
                     Painter.drawText(g, ((Button) list.items.elementAt(row)).label, iconWidth + 5, row * BaseScreen.rowHeight + yOff, 0);

@@ -69,6 +69,8 @@ public class CityMapJobsTest {
         assertEquals(2, map.selectedIndex);
         GameHarness.pressDigit(6);
         assertEquals(1, map.selectedIndex);
+        Point3[] nodes = (Point3[]) GameHarness.fieldOf(map, "nodes");
+        assertTrue(nodes[1].x > nodes[2].x && nodes[0].y >= 60); // the farm's raised label is on screen
         GameHarness.pressDigit(8);
         assertEquals(4, map.selectedIndex);
         GameHarness.pressDigit(4);
@@ -98,12 +100,12 @@ public class CityMapJobsTest {
         Point3[] nodes = (Point3[]) GameHarness.fieldOf(map, "nodes");
         Camera camera = (Camera) GameHarness.fieldOf(map, "camera");
         GameHarness.frames(20);
-        // the farm node lies right of the screen: drag it into view, then tap it
-        GameHarness.display().pointerPressed(60, 100);
+        // the farm node lies left of the screen: drag it into view, then tap it
+        GameHarness.display().pointerPressed(160, 100);
         GameHarness.frames(1);
-        GameHarness.display().pointerDragged(160, 100);
+        GameHarness.display().pointerDragged(60, 100);
         GameHarness.frames(2);
-        GameHarness.display().pointerReleased(160, 100);
+        GameHarness.display().pointerReleased(60, 100);
         GameHarness.frames(2);
         int x = nodes[0].x - camera.x;
         int y = nodes[0].y - camera.y - 10;

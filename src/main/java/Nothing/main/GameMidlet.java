@@ -29,6 +29,7 @@ public final class GameMidlet extends MIDlet {
         if (GameCanvas.instance == null) {
             GameCanvas canvas = new GameCanvas();
             Display.getDisplay(this).setCurrent(canvas);
+            Nothing.AvatarSettings.getInstance().readOptions(); // the saved volume
             StartScreen.getInstance().activate();
             canvas.start();
         }
