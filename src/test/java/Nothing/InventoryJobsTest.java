@@ -68,6 +68,9 @@ public class InventoryJobsTest {
     public void sellAnItemWithSellPrompt() throws Exception {
         BankJobsTest.openAccount("inv_sell");
         GameHarness.press('#');
+        int[] rgb = new int[1]; // the second item's icon (i2) in its cell
+        GameHarness.paintFrame().getRGB(rgb, 0, 1, 4 + MenuScreen.cellSize * 3 / 2, Nothing.main.GameCanvas.titleFont.getHeight() + 8 + MenuScreen.cellSize / 2, 1, 1);
+        assertEquals(0x30A0F0, rgb[0] & 0xFFFFFF);
         itemJob(2, 4, "Bán", "Bạn có muốn bán?", "Đã bán Cuốc được 150 xu");
         assertEquals(2150, GameMidlet.player.money[1]);
     }

@@ -88,6 +88,26 @@ public class PlacementEditorJobsTest {
     }
 
     @Test
+    public void placedObjectsShowOnTheFarm() throws Exception {
+        open();
+        GameHarness.press(-1); // up and right: off the player's column
+        GameHarness.press(-4);
+        int code = ((InventoryItem) PlotPanel.getSelection(panel)).code;
+        SoundPlayer.getInstance().stop();
+        GameHarness.fire();
+        GameHarness.fire();
+        assertNotNull(GameHarness.fieldOf(SoundPlayer.getInstance(), "current")); // the place sound, /s5.mid
+        int x = cx(), y = cy();
+        GameHarness.rightSoftKey(); // "Đóng"
+        GameHarness.waitForScreen("the farm", FarmScreen.getInstance());
+        GameHarness.frames(30);
+        int[] rgb = new int[1];
+        int s = FarmBaseScreen.scale;
+        GameHarness.paintFrame().getRGB(rgb, 0, 1, (x * 24 + 12) * s - Camera.getInstance().x, ((y + 1) * 24 - 3) * s - Camera.getInstance().y, 1, 1);
+        assertEquals(code == 300 ? 0xD06090 : 0x9060D0, rgb[0] & 0xFFFFFF);
+    }
+
+    @Test
     public void rotateThenUndo() throws Exception {
         open();
         FarmObject o = (FarmObject) PlotPanel.getSelection(panel);
