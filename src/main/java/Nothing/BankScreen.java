@@ -57,6 +57,12 @@ public final class BankScreen extends BaseScreen {
         super.activate();
     }
 
+    /** Back from a store opened here: the rows take the shared scroller again. */
+    public final void activate() {
+        super.activate();
+        layoutItems();
+    }
+
     public final void loadLayout() {
         // The coin image is read from the pack only once and kept for later entries.
         if (this.coinImage == null) {

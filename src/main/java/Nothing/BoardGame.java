@@ -111,7 +111,10 @@ public final class BoardGame {
         if (this.state != 0) {
             return;
         }
-        if (GameCanvas.isKeyPressed(2) && this.cursorY > 0) {
+        boolean free = GameCanvas.dialog == null && GameCanvas.popup == null && !GameCanvas.popupMenu.active;
+        if (!free) {
+            // a dialog or popup over the board (the duel's "Menu": bet, password) takes the keys and taps alone
+        } else if (GameCanvas.isKeyPressed(2) && this.cursorY > 0) {
             --this.cursorY;
         } else if (GameCanvas.isKeyPressed(8) && this.cursorY < SIZE - 1) {
             ++this.cursorY;
@@ -121,7 +124,7 @@ public final class BoardGame {
             ++this.cursorX;
         }
         boolean place = false;
-        if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(this.originX, this.originY, this.cell * SIZE, this.cell * SIZE)) {
+        if (free && GameCanvas.pointerPressed && GameCanvas.isPointerIn(this.originX, this.originY, this.cell * SIZE, this.cell * SIZE)) {
             GameCanvas.pointerPressed = false;
             int x = (GameCanvas.pointerX - this.originX) / this.cell;
             int y = (GameCanvas.pointerY - this.originY) / this.cell;
@@ -133,7 +136,7 @@ public final class BoardGame {
             return;
         }
         DuelScreen screen = DuelScreen.getInstance();
-        if (GameCanvas.isKeyPressed(5)) {
+        if (free && GameCanvas.isKeyPressed(5)) {
             GameCanvas.resetKeys();
             place = true;
         }

@@ -16,5 +16,6 @@ final class CaughtAction implements Action
 	public final void execute()
 	{
 		screen.onDestroy();
+		NetworkSender.getInstance().sendAction(8); // and leaves, as "Thoát" does
 	}
 }

@@ -313,6 +313,7 @@ public final class MessageHandler {
         SessionData session = GameMidlet.session;
         session.userId = in.readInt();
         session.userName = in.readUTF();
+        GameMidlet.player.name = session.userName;
         session.loggedIn = true;
         // the player's own id: the server names whose turn it is, whose farm, by it
         GameMidlet.player.charId = session.userId;

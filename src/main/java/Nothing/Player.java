@@ -78,8 +78,8 @@ public final class Player extends GameCharacter {
                 dy = SPEED;
             }
             if (dx != 0 || dy != 0) {
-                targetX = x;
-                targetY = y;
+                targetX = x + dx;
+                targetY = y + dy;
             } else if (GameCanvas.pointerPressed) {
                 GameCanvas.pointerPressed = false;
                 Camera cam = Camera.getInstance();

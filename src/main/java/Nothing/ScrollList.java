@@ -40,6 +40,8 @@ public final class ScrollList extends FarmBaseScreen {
     private int scrollBase = 0;
     private boolean touchHeld = false;
     private long touchTime;
+    /** Heading over the vertical list (GameCanvas.showMenu), or null. */
+    public String title;
 
     public ScrollList() {
         leftCommand = new Button("Chọn", new ListSelectAction(this));
@@ -130,6 +132,7 @@ public final class ScrollList extends FarmBaseScreen {
         }
 
         itemIcons = null;
+        title = null;
         originY = GameCanvas.height;
         this.items = items;
         count = this.items.size();
@@ -484,6 +487,14 @@ public final class ScrollList extends FarmBaseScreen {
                 // Cancels every translation so that the list uses absolute screen coordinates.
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 GameCanvas.resetGraphics(g);
+                if (title != null) {
+                    String[] lines = GameCanvas.labelFont.wrap(title, GameCanvas.width - 16);
+                    int top = list.bottomY - 12 - lines.length * FarmBaseScreen.lineHeight;
+                    GameCanvas.popupFrame.draw(g, 4, top - 3, GameCanvas.width - 8, lines.length * FarmBaseScreen.lineHeight + 6);
+                    for (int i = 0; i < lines.length; i++) {
+                        GameCanvas.labelFont.drawString(g, lines[i], GameCanvas.halfWidth, top + i * FarmBaseScreen.lineHeight, 2);
+                    }
+                }
                 GameCanvas.popupFrame.draw(g, list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15);
                 // Rows outside viewHeight are clipped, so only about five rows show.
                 g.setClip(list.x, list.bottomY, list.itemWidth, list.viewHeight);

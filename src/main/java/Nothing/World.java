@@ -184,6 +184,8 @@ public final class World {
         if (spawnX >= 0) {
             GameMidlet.player.setPosition(spawnX, spawnY);
         }
+        GameMidlet.player.hidden = false; // a departing bus hid the player; every entry shows them
+        GameMidlet.player.setState((byte) 0);
         objects.removeAllElements();
         actors.removeAllElements();
         effects.removeAllElements();

@@ -89,6 +89,7 @@ public class BankJobsTest {
         assertEquals(2000, money(1));
         GameHarness.pressDigit(6);
         assertEquals(1, GameHarness.fieldOf(bank, "mode"));
+        assertEquals("bk_list", GameMidlet.player.name);
         assertNull(bank.leftCommand);
         assertEquals("Tài khoản thường", AccountInfo.getStatusLine());
         GameHarness.pressDigit(4);
@@ -204,6 +205,9 @@ public class BankJobsTest {
         closeMessage();
         GameHarness.rightSoftKey();
         GameHarness.waitForScreen("the bank", BankScreen.getInstance());
+        int row = BankScreen.getInstance().selectedIndex;
+        GameHarness.pressDigit(8);
+        assertEquals(row + 1, BankScreen.getInstance().selectedIndex);
     }
 
     @Test

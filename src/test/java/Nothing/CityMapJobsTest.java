@@ -144,6 +144,15 @@ public class CityMapJobsTest {
                 return GameCanvas.currentScreen == map && GameCanvas.popupMenu.active;
             }
         });
+        // the farm again from the city-map menu: the player shows and walks
+        GameHarness.rightSoftKey();
+        openMenu();
+        choose(QuickMenu.getInstance().command.label);
+        GameHarness.waitForScreen("the farm", FarmScreen.getInstance());
+        x = Nothing.main.GameMidlet.player.x;
+        GameHarness.press(FarmJobsTest.RIGHT);
+        assertFalse(Nothing.main.GameMidlet.player.hidden);
+        assertTrue(Nothing.main.GameMidlet.player.x > x);
     }
 
     @Test
@@ -185,6 +194,7 @@ public class CityMapJobsTest {
             }
         });
         Vector labels = menuLabels();
+        assertTrue(GameCanvas.popupMenu.title.startsWith("Nh\u1ea1c "));
         assertEquals(4, labels.size());
         assertTrue(labels.contains(Texts.soundOptions[0]));
         assertTrue(labels.contains(Texts.soundOptions[1]));

@@ -216,6 +216,7 @@ public class FarmJobsTest {
             GameHarness.press(RIGHT);
         }
         assertTrue(me.x > x);
+        assertEquals(0, me.direction); // no step back when the key is let go
         assertEquals(plot(3).tileX, FarmScreen.selectedTile.x);
         assertEquals(plot(3).tileY, FarmScreen.selectedTile.y);
     }
@@ -358,19 +359,7 @@ public class FarmJobsTest {
         waitForDialog("Bạn đã bị bắt.");
         assertEquals(before + 2, find(FarmScreen.produce, 0).count);
         GameHarness.fire(); // OK: the caught visitor leaves the farm
-        assertEquals(0, FarmScreen.plots.size());
-    }
-
-    @Test
-    public void i_aVisitorCannotOpenTheStorage() throws Exception {
-        // still on the friend's farm: "Menu", its first row (the game menu), then "Kho hàng"
-        assertTrue(FarmScreen.ownerId != GameMidlet.player.charId);
-        GameHarness.leftSoftKey();
-        GameHarness.leftSoftKey();
-        selectInPopup("Kho hàng");
-        GameHarness.leftSoftKey();
-        waitForDialog("Không thể vào.");
-        GameHarness.fire();
+        GameHarness.waitForScreen("the city map", CityMapScreen.getInstance());
     }
 
     /** Makes the two friends in the stand-in server's state. */

@@ -204,6 +204,13 @@ public class TableJobsTest {
         long left = duel.turnDeadline - System.currentTimeMillis();
         assertTrue(left > 25000 && left <= 30000);
         BoardGame game = game();
+        // "Menu" -> "Đặt tiền cược": the open dialog alone takes the arrows and the centre key
+        GameHarness.leftSoftKey();
+        GameHarness.leftSoftKey();
+        GameHarness.press(-2);
+        GameHarness.typeInDialog("50");
+        BankJobsTest.waitMessage("Đang chơi, không đổi được");
+        GameHarness.fire();
 
         placeAndWait(duel);
         assertEquals(1, cell(game, 10, 10));

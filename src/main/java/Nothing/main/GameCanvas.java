@@ -323,6 +323,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static void showMenu(String title, Vector buttons) {
         popupMenu.showList(buttons, 2);
+        popupMenu.title = title;
     }
 
     public static void restoreScreen() {
