@@ -6,7 +6,8 @@ import java.util.List;
  *
  * The board tables of the play-area lobby (zone 9) of the stand-in: seats, bet, number of
  * players, password, and the 20x20 caro board of the game running at a table (five in a row
- * wins). The stand-in's own players ("Máy") wait at some tables and play by a plain rule.
+ * wins). The stand-in's own players ("Máy") wait at some tables and play by a plain rule; two
+ * players sitting at one table play each other.
  * Callers hold the lock of this object.
  */
 final class BoardTables {
@@ -39,10 +40,10 @@ final class BoardTables {
         boolean playing;
         /** 0 free, else the id of the player whose stone lies there; board[y][x]. */
         final int[][] board = new int[SIZE][SIZE];
-        /** Id of the player to move while playing. */
+        /** Id of the player to move while playing; the player who moves first and the other one. */
         int turn;
-        Seat human;
-        Seat robot;
+        Seat first;
+        Seat second;
 
         Table(int no, int gameType) {
             this.no = no;
@@ -87,28 +88,26 @@ final class BoardTables {
         return no >= 1 && no <= tables.length ? tables[no - 1] : null;
     }
 
-    /** Starts the game when the table is full and a player of the stand-in sits there; the one who sat last moves first. */
+    /**
+     * Starts the game when the table is full: the player who sat last moves first, against another
+     * player sitting there, else against the stand-in's own player.
+     */
     boolean startIfFull(Table t) {
         if (t.playing || t.seats.size() < t.maxPlayers) {
             return false;
         }
-        t.human = null;
-        t.robot = null;
+        t.first = t.seats.get(t.seats.size() - 1);
+        t.second = null;
         for (Seat s : t.seats) {
-            if (s.robot && t.robot == null) {
-                t.robot = s;
-            } else if (!s.robot) {
-                t.human = s;
+            if (s != t.first && (t.second == null || t.second.robot)) {
+                t.second = s;
             }
-        }
-        if (t.robot == null || t.human == null) {
-            return false;
         }
         for (int[] row : t.board) {
             java.util.Arrays.fill(row, 0);
         }
         t.playing = true;
-        t.turn = t.human.id;
+        t.turn = t.first.id;
         return true;
     }
 

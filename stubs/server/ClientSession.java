@@ -816,7 +816,7 @@ final class ClientSession implements Runnable {
         sendBought(id, amount, farm.money[slot], slot);
     }
 
-    /** 71: byte animal id, byte 1 (xu) | 2 (lượng). The animal joins the farm. Reply 40. */
+    /** 71: byte animal id, byte 1 (xu) | 2 (lượng). The animal joins the farm. Reply 40, then 20 (the farm shows it). */
     private void buyAnimal(DataInputStream req) throws IOException {
         int id = req.readUnsignedByte();
         int slot = req.readByte() == 2 ? 2 : 1;
@@ -834,6 +834,7 @@ final class ClientSession implements Runnable {
         a.boughtAt = System.currentTimeMillis();
         farm.animals.add(a);
         sendBought(id, 1, farm.money[slot], slot);
+        sendFarm(player);
     }
 
     private void sendBought(int id, int count, int money, int slot) throws IOException {
@@ -980,12 +981,22 @@ final class ClientSession implements Runnable {
         send(Protocol.COLLECTED, body);
     }
 
-    /** A fed animal has one produce ready once its feed time has passed, and is hungry again. */
+    /**
+     * A fed animal has one produce ready once its feed time has passed, and is hungry again. Left
+     * hungry one feed time more, it catches flu and is tired (once each time it goes hungry).
+     */
     static void ripen(FarmState.AnimalState a) {
-        long ready = a.fedAt + FarmState.FEED_MINUTES[a.kind - 50] * FarmState.MINUTE;
-        if (!a.hungry && a.fedAt > 0 && System.currentTimeMillis() >= ready) {
+        long feed = FarmState.FEED_MINUTES[a.kind - 50] * FarmState.MINUTE;
+        long now = System.currentTimeMillis();
+        if (!a.hungry && a.fedAt > 0 && now >= a.fedAt + feed) {
             a.produce++;
             a.hungry = true;
+        }
+        long since = Math.max(a.boughtAt, a.fedAt + feed);
+        if (a.hungry && now >= since + feed && a.sickFrom != since) {
+            a.sickFrom = since;
+            a.ailments[1] = true;
+            a.energy = 10;
         }
     }
 
@@ -995,10 +1006,10 @@ final class ClientSession implements Runnable {
     private static final int CHEST_ROOM = 2;
     private static final int CHEST_STEP_XU = 500;
 
-    /** After an item job: 72 the grid again, then 71 with the text. */
+    /** After an item job: 71 with the text, then 72 the grid again (its tooltips read the new money). */
     private void itemsChanged(String text) throws IOException {
-        sendAccountMenu();
         sendBalance(text);
+        sendAccountMenu();
     }
 
     /** End of 72: UTF name, byte level, byte room, int xu to upgrade, short icon, u8 n x (int id, short icon, UTF name). */
@@ -1016,14 +1027,14 @@ final class ClientSession implements Runnable {
         }
     }
 
-    /** 46 mode 0 (use) or 1 (discard) of a held item: it is gone. Reply 72, 71. */
+    /** 46 mode 0 (use) or 1 (discard) of a held item: it is gone. Reply 71, 72. */
     private void useOrDiscard(int i, int mode) throws IOException {
         player.items.remove(i);
         String name = player.itemNames.remove(i);
         itemsChanged((mode == 0 ? "\u0110\u00e3 d\u00f9ng " : "\u0110\u00e3 v\u1ee9t b\u1ecf ") + name);
     }
 
-    /** 45: byte direction (1 into the chest, 0 out of it), int count, int item id. Reply 72, 71, or 3. */
+    /** 45: byte direction (1 into the chest, 0 out of it), int count, int item id. Reply 71, 72, or 3. */
     private void transferItem(DataInputStream req) throws IOException {
         boolean in = req.readByte() == 1;
         req.readInt();
@@ -1045,7 +1056,7 @@ final class ClientSession implements Runnable {
                 : "\u0110\u00e3 l\u1ea5y " + name + " ra kh\u1ecfi r\u01b0\u01a1ng");
     }
 
-    /** 80: int item id. A held item with a price (its row's last number) is sold for xu. Reply 72, 71, or 3. */
+    /** 80: int item id. A held item with a price (its row's last number) is sold for xu. Reply 71, 72, or 3. */
     private void sellItem(DataInputStream req) throws IOException {
         int id = req.readInt();
         if (player == null) {
@@ -1062,7 +1073,7 @@ final class ClientSession implements Runnable {
         itemsChanged("\u0110\u00e3 b\u00e1n " + name + " \u0111\u01b0\u1ee3c " + price + " xu");
     }
 
-    /** 30: byte level (0 = the next one). Costs level x 500 xu; the chest holds 2 more. Reply 72, 71, or 3. */
+    /** 30: byte level (0 = the next one). Costs level x 500 xu; the chest holds 2 more. Reply 71, 72, or 3. */
     private void upgradeChest(DataInputStream req) throws IOException {
         req.readByte();
         if (player == null || !pay(player.farm, 1, player.chestLevel * CHEST_STEP_XU)) {
@@ -1072,7 +1083,7 @@ final class ClientSession implements Runnable {
         itemsChanged("R\u01b0\u01a1ng \u0111\u00e3 l\u00ean c\u1ea5p " + player.chestLevel);
     }
 
-    /** 79: UTF name, byte slot, byte mode: the name of the chest (slot 0). Reply 72, 71, or 3. */
+    /** 79: UTF name, byte slot, byte mode: the name of the chest (slot 0). Reply 71, 72, or 3. */
     private void saveSlot(DataInputStream req) throws IOException {
         String name = req.readUTF().trim();
         req.readByte();
@@ -1427,7 +1438,7 @@ final class ClientSession implements Runnable {
         send(Protocol.TABLE_LIST, body);
     }
 
-    /** 40: byte serverId, byte tableNo, UTF password. Reply 61 TABLE_JOINED (then 62 when full), or 3 REFUSED. */
+    /** 40: byte serverId, byte tableNo, UTF password. Reply 61 TABLE_JOINED to everyone seated (then 62 to both players when full), or 3 REFUSED. */
     private void joinTable(DataInputStream req) throws IOException {
         req.readByte();
         int no = req.readByte();
@@ -1466,17 +1477,20 @@ final class ClientSession implements Runnable {
                 body.writeInt(seat.id);
                 body.writeUTF(seat.name);
             }
-            send(Protocol.TABLE_JOINED, body);
+            for (BoardTables.Seat seat : t.seats) {
+                sendTo(seat, Protocol.TABLE_JOINED, body);
+            }
             if (server.tables.startIfFull(t)) {
                 Body start = body();
                 start.writeInt(t.turn);
                 start.writeByte(BoardTables.TURN_SECONDS);
-                send(Protocol.GAME_START, start);
+                sendTo(t.first, Protocol.GAME_START, start);
+                sendTo(t.second, Protocol.GAME_START, start);
             }
         }
     }
 
-    /** Leaves the table (a running game is lost). */
+    /** Leaves the table (a running game is lost: the other player hears of it). */
     private void standUp() {
         BoardTables.Table t = player.table;
         for (int i = t.seats.size() - 1; i >= 0; i--) {
@@ -1484,10 +1498,25 @@ final class ClientSession implements Runnable {
                 t.seats.remove(i);
             }
         }
-        if (t.playing && t.human != null && t.human.id == player.userId) {
+        if (t.playing && (t.first.id == player.userId || t.second.id == player.userId)) {
             t.playing = false;
+            Body body = body();
+            try {
+                body.writeUTF("B\u1ea1n th\u1eafng!");
+                sendTo(t.first.id == player.userId ? t.second : t.first, Protocol.GAME_END, body);
+            } catch (IOException e) {
+                // the other player went away too
+            }
         }
         player.table = null;
+    }
+
+    /** Sends to the connection of a seated player; nothing to the stand-in's own players. */
+    private void sendTo(BoardTables.Seat seat, int command, Body body) throws IOException {
+        PlayerState p = server.findById(seat.id);
+        if (p != null && p.session != null) {
+            p.session.send(command, body);
+        }
     }
 
     /** 41: empty. At a table: back to the lobby (60); in the lobby: back to the city map (8). */
@@ -1523,13 +1552,14 @@ final class ClientSession implements Runnable {
     }
 
     /**
-     * 42: byte x, byte y (or a winning move of 43). Echo 63 (next: the stand-in's player), then its
-     * answer 63, or 64 GAME_END when a line of five is made; 3 REFUSED for a move out of turn.
+     * 42: byte x, byte y (or a winning move of 43). 63 to both players (next: the other one); the
+     * stand-in's own player answers at once. 64 GAME_END when a line of five is made; 3 REFUSED for
+     * a move out of turn.
      */
     private void tableMove(int x, int y) throws IOException {
         synchronized (server.tables) {
             BoardTables.Table t = player == null ? null : player.table;
-            if (t == null || !t.playing || t.human == null || t.human.id != player.userId) {
+            if (t == null || !t.playing || t.first.id != player.userId && t.second.id != player.userId) {
                 sendText(Protocol.REFUSED, "V\u00e1n ch\u01a1i ch\u01b0a b\u1eaft \u0111\u1ea7u");
                 return;
             }
@@ -1541,47 +1571,53 @@ final class ClientSession implements Runnable {
                 sendText(Protocol.REFUSED, "N\u01b0\u1edbc \u0111i kh\u00f4ng h\u1ee3p l\u1ec7");
                 return;
             }
-            t.board[y][x] = player.userId;
-            if (BoardTables.five(t.board, x, y)) {
-                sendTableMove(player.userId, x, y, -1);
-                endTableGame(t, "B\u1ea1n th\u1eafng!");
+            BoardTables.Seat other = t.first.id == player.userId ? t.second : t.first;
+            if (place(t, player.userId, x, y, other.id) || !other.robot) {
                 return;
             }
-            sendTableMove(player.userId, x, y, t.robot.id);
-            int[] m = BoardTables.robotMove(t.board, t.robot.id, player.userId, x, y);
+            int[] m = BoardTables.robotMove(t.board, other.id, player.userId, x, y);
             if (m == null) {
-                endTableGame(t, "H\u00f2a");
+                endTableGame(t, 0);
                 return;
             }
-            t.board[m[1]][m[0]] = t.robot.id;
-            if (BoardTables.five(t.board, m[0], m[1])) {
-                sendTableMove(t.robot.id, m[0], m[1], -1);
-                endTableGame(t, "B\u1ea1n thua!");
-                return;
-            }
-            sendTableMove(t.robot.id, m[0], m[1], player.userId);
+            place(t, other.id, m[0], m[1], player.userId);
         }
     }
 
-    private void sendTableMove(int playerId, int x, int y, int next) throws IOException {
+    /** Puts id's stone at x, y and sends 63 to both players; true when it made five (the game ends). */
+    private boolean place(BoardTables.Table t, int id, int x, int y, int next) throws IOException {
+        t.board[y][x] = id;
+        t.turn = next;
+        boolean five = BoardTables.five(t.board, x, y);
         Body body = body();
-        body.writeInt(playerId);
+        body.writeInt(id);
         body.writeByte(x);
         body.writeByte(y);
-        body.writeInt(next);
-        send(Protocol.TABLE_MOVE, body);
+        body.writeInt(five ? -1 : next);
+        sendTo(t.first, Protocol.TABLE_MOVE, body);
+        sendTo(t.second, Protocol.TABLE_MOVE, body);
+        if (five) {
+            endTableGame(t, id);
+        }
+        return five;
     }
 
-    /** 64 GAME_END (UTF text), then 66 PLAYER_MENU: the opponent and the gifts the player may give. */
-    private void endTableGame(BoardTables.Table t, String text) throws IOException {
+    /** 64 GAME_END to both players (won, lost; a draw when winner is 0), then each one's 66 PLAYER_MENU: the other and the gifts to give. */
+    private void endTableGame(BoardTables.Table t, int winner) throws IOException {
         t.playing = false;
         t.turn = 0;
-        sendText(Protocol.GAME_END, text);
-        Body body = body();
-        body.writeInt(t.robot.id);
-        body.writeUTF(t.robot.name);
-        writeGifts(body);
-        send(Protocol.PLAYER_MENU, body);
+        BoardTables.Seat[] both = {t.first, t.second};
+        for (int i = 0; i < 2; i++) {
+            PlayerState p = server.findById(both[i].id);
+            if (p != null && p.session != null) {
+                p.session.sendText(Protocol.GAME_END, winner == 0 ? "H\u00f2a" : winner == p.userId ? "B\u1ea1n th\u1eafng!" : "B\u1ea1n thua!");
+                Body body = body();
+                body.writeInt(both[1 - i].id);
+                body.writeUTF(both[1 - i].name);
+                p.session.writeGifts(body);
+                p.session.send(Protocol.PLAYER_MENU, body);
+            }
+        }
     }
 
     /** 44: byte kind (0 bet, 1 players, 2 password), UTF value. Reply 65 TABLE_SETTINGS, or 3 REFUSED. */
@@ -1818,7 +1854,7 @@ final class ClientSession implements Runnable {
         return -1;
     }
 
-    /** 46: int item id, byte mode: 99 spin (the item is used up, a prize in turn), 4 repair; 0 use, 1 discard (issue 6). Reply 71, or 3. */
+    /** 46: int item id, byte mode: 99 spin (the item is used up, a prize in turn), 4 repair; 0 use, 1 discard (issue 6). Reply 71, 72, or 3. */
     private void itemAction(DataInputStream req) throws IOException {
         int id = req.readInt();
         int mode = req.readByte();
@@ -1840,14 +1876,14 @@ final class ClientSession implements Runnable {
             player.itemNames.remove(i);
             player.money[1] += prize[0];
             player.money[2] += prize[1];
-            sendBalance("B\u1ea1n quay \u0111\u01b0\u1ee3c " + (prize[0] > 0 ? prize[0] + " xu" : prize[1] + " l\u01b0\u1ee3ng"));
+            itemsChanged("B\u1ea1n quay \u0111\u01b0\u1ee3c " + (prize[0] > 0 ? prize[0] + " xu" : prize[1] + " l\u01b0\u1ee3ng"));
         } else {
             player.items.get(i)[2] = 0;
-            sendBalance("\u0110\u00e3 s\u1eeda xong " + player.itemNames.get(i));
+            itemsChanged("\u0110\u00e3 s\u1eeda xong " + player.itemNames.get(i));
         }
     }
 
-    /** 52: int id, byte kind, int value: kind 2 finishes task id (reward), kind 3 sells item id. Reply 71, or 3. */
+    /** 52: int id, byte kind, int value: kind 2 finishes task id (reward), kind 3 sells item id (then 72). Reply 71, or 3. */
     private void playerRequest(DataInputStream req) throws IOException {
         int id = req.readInt();
         int kind = req.readByte();
@@ -1872,7 +1908,7 @@ final class ClientSession implements Runnable {
             player.items.remove(i);
             player.itemNames.remove(i);
             player.money[1] += price;
-            sendBalance("\u0110\u00e3 b\u00e1n " + name + " \u0111\u01b0\u1ee3c " + price + " xu");
+            itemsChanged("\u0110\u00e3 b\u00e1n " + name + " \u0111\u01b0\u1ee3c " + price + " xu");
         } else {
             sendText(Protocol.REFUSED, "Y\u00eau c\u1ea7u kh\u00f4ng h\u1ee3p l\u1ec7");
         }

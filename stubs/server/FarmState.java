@@ -78,6 +78,8 @@ final class FarmState {
         boolean hungry = true;
         final boolean[] ailments = new boolean[2];
         int energy = 100;
+        /** Start of the hungry time that made it sick (ClientSession.ripen). */
+        long sickFrom;
     }
 
     final List<PlotState> plots = new ArrayList<PlotState>();
@@ -100,12 +102,51 @@ final class FarmState {
     static final int[] ANIMAL_GOLD = {2, 8, 1};
     static final int[] PRODUCT_PRICE = {200, 800, 100};
     static final int[] FEED_MINUTES = {60, 120, 60};
-    /** Items 111.. : coin, gold, kind (5 feed), target animal type (0 plots). */
-    static final int[] ITEM_COIN = {10, 10, 15, 15, 20, 20, 30};
-    static final int[] ITEM_GOLD = {0, 0, 0, 0, 0, 0, 0};
-    /** 115 flu medicine, 116 diarrhoea medicine, 117 tonic: care items (kind 4) for any animal but fish (100). */
-    static final int[] ITEM_KIND = {5, 5, 2, 3, 4, 4, 4};
-    static final int[] ITEM_TARGET = {1, 4, 0, 0, 100, 100, 100};
+    /**
+     * Items 111.. : coin, gold, kind (5 feed), target animal type (0 plots), read from the catalog
+     * the client reads (src/main/resources/farmdata). 115 flu medicine, 116 diarrhoea medicine, 117
+     * tonic: care items (kind 4) for any animal but fish (100).
+     */
+    static int[] ITEM_COIN, ITEM_GOLD, ITEM_KIND, ITEM_TARGET;
+
+    static {
+        try {
+            java.io.DataInputStream d = new java.io.DataInputStream(new java.io.FileInputStream("src/main/resources/farmdata"));
+            for (int n = d.readUnsignedByte(); n > 0; n--) {
+                d.readUTF(); // sheet images
+            }
+            d.skipBytes(d.readUnsignedShort() * 9); // regions
+            for (int n = d.readUnsignedByte(); n > 0; n--) {
+                d.readUTF(); // plants
+                d.skipBytes(26);
+            }
+            for (int n = d.readUnsignedByte(); n > 0; n--) {
+                d.skipBytes(2); // animals
+                d.readUTF();
+                d.skipBytes(9);
+                d.readUTF();
+                d.skipBytes(14);
+            }
+            int n = d.readUnsignedByte();
+            ITEM_COIN = new int[n];
+            ITEM_GOLD = new int[n];
+            ITEM_KIND = new int[n];
+            ITEM_TARGET = new int[n];
+            for (int i = 0; i < n; i++) {
+                d.readUnsignedShort(); // ids 111.. in turn
+                d.readUTF();
+                d.readBoolean();
+                ITEM_COIN[i] = d.readInt();
+                ITEM_GOLD[i] = d.readInt();
+                ITEM_KIND[i] = d.readByte();
+                ITEM_TARGET[i] = d.readUnsignedByte();
+                d.readShort();
+            }
+            d.close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("the farm catalog src/main/resources/farmdata", e);
+        }
+    }
     /** Item id -> count waiting to be sold (loadInventory's pending list). */
     final Map<Integer, Integer> pending = new LinkedHashMap<Integer, Integer>();
     /** Animal ids are per farm and fit the byte of request 74 (collect). */

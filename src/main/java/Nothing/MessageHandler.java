@@ -47,7 +47,7 @@ import java.io.IOException;
  *                      bool hasWeeds, byte health, u8 stolenCount), u8 n animals x (int id, short typeId,
  *                      int foodTime, int produce, bool hungry, bool diarrhoea, bool flu, int energy),
  *                      4 x (u8 n x (short id, int count)) seeds, produce, items, pending
- *                      -> FarmScreen.loadInventory + enterFarm (answer to 54, 55, 56, 61, after 25)
+ *                      -> FarmScreen.loadInventory + enterFarm (answer to 54, 55, 56, 61, after 25, after 40 of an animal)
  *   21 PLANTED         byte plot, byte cropId (-1 tilled) -> FarmScreen.plantAt (answer to 64)
  *   22 PLOT_ITEM       byte plot, short item, int count left, bool needsWater, bool hasPests,
  *                      bool hasWeeds, byte health, int growTime -> Plot + updatePlotSprite (65)
@@ -98,12 +98,12 @@ import java.io.IOException;
  *   47 SELECT_OPTION   byte 2 + bank row -> 72 (row 1), 74 (rows 2, 3), or 3
  *   32 AMOUNT          int lượng to buy with xu (1000 xu each) -> 71, or 3
  *   35 SUBMIT_TEXT     UTF gift code -> 71, or 3
- *   46 ITEM_ACTION     int itemId, byte mode (99 spin, 4 repair -> 71; 0 use, 1 discard -> 72 then 71), or 3
- *   45 TRANSFER_ITEM   byte direction (1 into the chest, 0 out), int count, int itemId -> 72 then 71, or 3
- *   80 SELL_ITEM       int itemId -> 72 then 71, or 3
- *   30 UPGRADE_CHEST   byte level (0 = the next) -> 72 then 71, or 3 (short of xu)
- *   79 SAVE_SLOT       UTF name, byte slot, byte mode: the chest's name (slot 0) -> 72 then 71, or 3
- *   52 REQUEST         int id, byte kind (2 finish task id, 3 sell item id), int value -> 71, or 3
+ *   46 ITEM_ACTION     int itemId, byte mode (99 spin, 4 repair, 0 use, 1 discard) -> 71 then 72, or 3
+ *   45 TRANSFER_ITEM   byte direction (1 into the chest, 0 out), int count, int itemId -> 71 then 72, or 3
+ *   80 SELL_ITEM       int itemId -> 71 then 72, or 3
+ *   30 UPGRADE_CHEST   byte level (0 = the next) -> 71 then 72, or 3 (short of xu)
+ *   79 SAVE_SLOT       UTF name, byte slot, byte mode: the chest's name (slot 0) -> 71 then 72, or 3
+ *   52 REQUEST         int id, byte kind (2 finish task id, 3 sell item id), int value -> 71 (3: then 72), or 3
  *   67 OPEN_STORE      int storeId -> 73, or 3
  *   33 ACCEPT_OFFER    int goodsId, byte currency (2 lượng) -> 73 then 71, or 3
  *   50 ADD_FRIEND      int id, byte add -> 9 NOTICE to the other player, or 3
@@ -115,9 +115,9 @@ import java.io.IOException;
  *   66 HARVEST         int ownerId, byte plot (a visitor steals) -> 23, 26 (caught), or 3
  *   74 COLLECT         int ownerId, byte animalId: an animal's produce (a visitor steals it) -> 43
  *   69 LAND_PRICE      int ownerId -> 24, or 3;   73 BUY_LAND int ownerId, byte 1 xu | 2 lượng -> 25 then 20, or 3
- *   40 JOIN_TABLE      byte serverId, byte tableNo, UTF password -> 61 (then 62 when the table is full), or 3
- *   41 LEAVE_TABLE     (empty): at a table -> 64 if a game ran, 60; in the lobby -> 8 (city map)
- *   42 MOVE            byte x, byte y -> 63 (own echo), 63 (answer) or 64, or 3
+ *   40 JOIN_TABLE      byte serverId, byte tableNo, UTF password -> 61 to all seated (62 to both players when full), or 3
+ *   41 LEAVE_TABLE     (empty): at a table -> 60 (64 to the other player if a game ran); in the lobby -> 8 (city map)
+ *   42 MOVE            byte x, byte y -> 63 to both players, 63 (the stand-in's answer) or 64, or 3
  *   43 GAME_ACTION     byte action, type, count, flag, x, y; 6,10,1,0,x,y = winning move -> 63, 64
  *   44 TABLE_OPTION    byte kind (0 bet, 1 players, 2 password), UTF value -> 65, or 3
  *   77 MOVE_OBJECT     int id, short fromX, short fromY, short toX, short toY, byte orientation (-1, -1 the

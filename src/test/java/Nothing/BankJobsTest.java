@@ -50,6 +50,16 @@ public class BankJobsTest {
         });
     }
 
+    /** Waits for the server's text, then for the account grid it sends after it (a new tab list). */
+    static void waitMessageAndGrid(String text, final Object tabs) throws Exception {
+        waitMessage(text);
+        GameHarness.waitUntil("the grid again", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return GameHarness.fieldOf(MenuScreen.getInstance(), "tabs") != tabs;
+            }
+        });
+    }
+
     static void closeMessage() {
         synchronized (GameCanvas.class) {
             GameCanvas.closeDialog();
@@ -125,18 +135,21 @@ public class BankJobsTest {
         GameHarness.fire();
         GameHarness.leftSoftKey(); // the item's popup (issue 6): its own job is row 0
         waitMessage("Bạn có muốn quay số món đồ này không ?");
+        Vector[] tabs = (Vector[]) GameHarness.fieldOf(menu, "tabs");
         GameHarness.leftSoftKey();
-        waitMessage("Bạn quay được 500 xu");
+        waitMessageAndGrid("Bạn quay được 500 xu", tabs);
         assertEquals(2500, money(1));
         closeMessage();
-        GameHarness.pressDigit(6);
-        assertEquals("Bán", menu.leftCommand.label);
+        assertEquals("Bán", menu.leftCommand.label); // the spent ticket left the grid
+        tabs = (Vector[]) GameHarness.fieldOf(menu, "tabs");
         GameHarness.fire();
         GameHarness.leftSoftKey();
         waitMessage("Bán Mũ rơm lấy 300 xu?");
         GameHarness.leftSoftKey();
-        waitMessage("Đã bán Mũ rơm được 300 xu");
+        waitMessageAndGrid("Đã bán Mũ rơm được 300 xu", tabs);
         assertEquals(2800, money(1));
+        tabs = (Vector[]) GameHarness.fieldOf(menu, "tabs");
+        assertEquals(2800, ((PlayerStats) GameHarness.fieldOf(tabs[0].elementAt(0), "stats")).values[4]);
     }
 
     @Test

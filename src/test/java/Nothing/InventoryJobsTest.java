@@ -34,8 +34,9 @@ public class InventoryJobsTest {
         assertEquals(label, GameHarness.selectedPopupMenuRow().label);
         GameHarness.leftSoftKey();
         BankJobsTest.waitMessage(confirm);
+        Object tabs = GameHarness.fieldOf(MenuScreen.getInstance(), "tabs");
         GameHarness.leftSoftKey();
-        BankJobsTest.waitMessage(done);
+        BankJobsTest.waitMessageAndGrid(done, tabs);
         BankJobsTest.closeMessage();
     }
 
@@ -83,6 +84,7 @@ public class InventoryJobsTest {
         itemJob(0, 0, "Nâng cấp rương", "Bạn có muốn nâng cấp rương không ?", "Rương đã lên cấp 2");
         assertEquals(1500, GameMidlet.player.money[1]);
         assertEquals("Rương cấp 2 (0/4)", tooltipLine());
+        assertEquals("Hiện có: 1500", ((Vector) GameHarness.fieldOf(MenuScreen.class, "tooltipLines")).lastElement());
         GameHarness.fire();
         GameHarness.pressDigit(8);
         GameHarness.leftSoftKey();
