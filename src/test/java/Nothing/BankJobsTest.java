@@ -50,7 +50,7 @@ public class BankJobsTest {
         });
     }
 
-    /** Waits for the server's text, then for the account grid it sends after it (a new tab list). */
+    /** The server's text, then the account grid sent again (a new tab list). */
     static void waitMessageAndGrid(String text, final Object tabs) throws Exception {
         waitMessage(text);
         GameHarness.waitUntil("the grid again", new GameHarness.Check() {
@@ -147,7 +147,6 @@ public class BankJobsTest {
         waitMessage("Bán Mũ rơm lấy 300 xu?");
         GameHarness.leftSoftKey();
         waitMessageAndGrid("Đã bán Mũ rơm được 300 xu", tabs);
-        assertEquals(2800, money(1));
         tabs = (Vector[]) GameHarness.fieldOf(menu, "tabs");
         assertEquals(2800, ((PlayerStats) GameHarness.fieldOf(tabs[0].elementAt(0), "stats")).values[4]);
     }

@@ -132,6 +132,7 @@ public class FarmShopJobsTest {
         enterFarm(name);
         final int luong = GameMidlet.player.money[2];
         final int animals = ((List<?>) GameHarness.fieldOf(farm(name), "animals")).size();
+        final int shown = FarmScreen.crops.size();
         openShop();
         for (int i = 0; i < GameData.seedList.length; i++) {
             GameHarness.pressDigit(6);
@@ -142,10 +143,30 @@ public class FarmShopJobsTest {
         GameHarness.leftSoftKey();
         GameHarness.waitUntil("the animal bought", new GameHarness.Check() {
             public boolean ok() {
-                return GameMidlet.player.money[2] == luong - 2;
+                return GameMidlet.player.money[2] == luong - 2 && FarmScreen.crops.size() == shown + 1;
             }
         });
         assertEquals(animals + 1, ((List<?>) GameHarness.fieldOf(farm(name), "animals")).size());
+        assertTrue(World.actors.contains(FarmScreen.crops.lastElement()));
+    }
+
+    @Test
+    public void buyAnItemWithLuong() throws Exception {
+        enterFarm(NAME);
+        final int luong = GameMidlet.player.money[2];
+        openShop();
+        GameHarness.press('#'); // "Vật Phẩm"
+        GameHarness.pressDigit(6);
+        GameHarness.pressDigit(6);
+        GameHarness.fire(); // "Phân bón"
+        GameHarness.leftSoftKey(); // quantity 1
+        GameHarness.pressDigit(8); // the lượng row
+        GameHarness.leftSoftKey();
+        GameHarness.waitUntil("the fertilizer bought", new GameHarness.Check() {
+            public boolean ok() {
+                return GameMidlet.player.money[2] == luong - 1;
+            }
+        });
     }
 
     @Test
@@ -205,7 +226,7 @@ public class FarmShopJobsTest {
         return null;
     }
 
-    /** Leaves the farm for the city map and comes back (a bought animal shows then). */
+    /** Leaves the farm for the city map and comes back. */
     private static void reenter() throws Exception {
         FarmJobsTest.leaveFarm();
         FarmJobsTest.enterFarmFromCityMap();
@@ -230,7 +251,6 @@ public class FarmShopJobsTest {
                 }
             });
             enterFarm(NAME);
-            reenter();
         }
         // walk up to it from the left, facing it, until it is the animal ahead; then the animal key
         Livestock a = chicken();
@@ -313,11 +333,16 @@ public class FarmShopJobsTest {
 
     @Test
     public void careForAnAnimal() throws Exception {
+        Object server = serverAnimal(chickenAhead().charId); // hungry for 61 minutes: flu, tired
+        GameHarness.setField(server, "hungry", Boolean.TRUE);
+        GameHarness.setField(server, "fedAt", Long.valueOf(0));
+        GameHarness.setField(server, "boughtAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
+        GameCanvas.popupMenu.active = false;
+        reenter();
         final Livestock a = chickenAhead();
+        assertTrue(a.ailments[1] && a.energy < 20);
         GameCanvas.popupMenu.active = false;
         giveItem(115);
-        ((boolean[]) GameHarness.fieldOf(serverAnimal(a.charId), "ailments"))[1] = true;
-        a.ailments[1] = true; // the chicken has flu
         GameHarness.fire();
         FarmJobsTest.selectInPopup("Thuốc cúm(1)");
         GameHarness.leftSoftKey();

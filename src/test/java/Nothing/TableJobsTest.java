@@ -299,6 +299,50 @@ public class TableJobsTest {
         assertEquals(sent, Connection.getInstance().bytesSent);
     }
 
+    @Test
+    public void twoPlayersAtOneTablePlayEachOtherAndTheWinnerGivesAGift() throws Exception {
+        enterLobby("tb_pair");
+        goToTable(9);
+        final DuelScreen duel = waitAtTable(9, false);
+        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
+        other.registerAndLogIn("tb_pair2", "mk");
+        other.enterCity("Thành Phố 1");
+        other.send(3, new byte[] {9});
+        other.expect(60);
+        other.send(40, new byte[] {1, 9, 0, 0});
+        other.expect(62); // sat last: moves first
+        waitAtTable(9, true);
+        final int me = ((GameCharacter) Nothing.main.GameMidlet.player).charId;
+        for (int i = 0; i < 5; i++) {
+            final int y = 2 * i;
+            other.send(42, new byte[] {0, (byte) y});
+            GameHarness.waitUntil("the other's move", new GameHarness.Check() {
+                public boolean ok() throws Exception {
+                    return cell(game(), 0, y) == 2 && duel.currentTurn == me;
+                }
+            });
+            if (i > 0) {
+                GameHarness.pressDigit(6);
+            }
+            GameHarness.pressDigit(5);
+            other.expect(63); // its own move, then this one's
+            other.expect(63);
+        }
+        assertEquals("Bạn thua!", other.expectData(64).readUTF());
+        GameHarness.waitUntil("the player menu", new GameHarness.Check() {
+            public boolean ok() {
+                return duel.messages.contains("Bạn thắng!") && GameCanvas.popupMenu.active;
+            }
+        });
+        assertEquals("tb_pair2", PlayerMenu.selectedPlayer.name);
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey(); // "Tặng quà": the card grid
+        GameHarness.fire();
+        BankJobsTest.waitMessage("Đã tặng Hoa hồng cho tb_pair2.");
+        assertEquals("tb_pair tặng bạn Hoa hồng.", other.expectData(9).readUTF());
+        other.close();
+    }
+
     private static void tap(int x, int y) throws Exception {
         GameHarness.display().pointerPressed(x, y);
         GameHarness.frames(2);
