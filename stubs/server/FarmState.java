@@ -147,6 +147,7 @@ final class FarmState {
             throw new IllegalStateException("the farm catalog src/main/resources/farmdata", e);
         }
     }
+
     /** Item id -> count waiting to be sold (loadInventory's pending list). */
     final Map<Integer, Integer> pending = new LinkedHashMap<Integer, Integer>();
     /** Animal ids are per farm and fit the byte of request 74 (collect). */
