@@ -135,7 +135,10 @@ final class ClientSession implements Runnable {
                 sellProduce(req);
                 break;
             case Protocol.REQ_SELL_ANIMAL:
-                sellAnimal(req);
+                sellAnimal(req.readInt(), req.readInt(), false);
+                break;
+            case Protocol.REQ_STATUS_REPLY:
+                sellAnimal(player == null ? 0 : player.userId, req.readByte(), true);
                 break;
             case Protocol.REQ_FEED:
                 feed(req);
@@ -230,6 +233,9 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_ACCEPT_OFFER:
                 acceptOffer(req);
                 break;
+            case Protocol.REQ_CARD:
+                sendText(Protocol.REFUSED, "Th\u1ebb kh\u00f4ng h\u1ee3p l\u1ec7.");
+                break;
             default:
                 StubServer.log("request " + command + " not handled by the stand-in");
                 break;
@@ -285,6 +291,17 @@ final class ClientSession implements Runnable {
         body.writeInt(p.userId);
         body.writeUTF(p.name);
         send(Protocol.LOGIN_OK, body);
+        // every account has a pet from its registration: kind 1..3 by its id (its pace, the level, too),
+        // drawn with regions of the farm sheet (/farmdata)
+        Body pet = body();
+        pet.writeInt(1 + p.userId % 3);
+        pet.writeByte(p.userId % 3);
+        for (int i = 0; i < 4; i++) {
+            pet.writeShort(p.userId % 3 * 4 + i);
+            pet.writeShort(-12);
+            pet.writeShort(-20);
+        }
+        send(Protocol.PET, pet);
         cityList(req);
     }
 
@@ -662,6 +679,8 @@ final class ClientSession implements Runnable {
     private static final int STEAL_AMOUNT = 2;
     /** Steals a visitor may make on one farm a day; the next try is caught. */
     private static final int STEAL_LIMIT = 1;
+    /** Xu a caught visitor pays (93 MONEY_AT at the plot tried). */
+    private static final int CAUGHT_FINE = 30;
 
     /**
      * 66: int ownerId, byte plot. The owner harvests a ripe plot (10 less what was stolen); a
@@ -693,6 +712,12 @@ final class ClientSession implements Runnable {
                 int n = steals == null ? 0 : steals;
                 if (n >= STEAL_LIMIT) {
                     send(Protocol.CAUGHT, body());
+                    player.money[1] = Math.max(0, player.money[1] - CAUGHT_FINE);
+                    Body body = body();
+                    body.writeInt(player.money[1]);
+                    body.writeByte(index);
+                    body.writeInt(-1);
+                    send(Protocol.MONEY_AT, body);
                     return;
                 }
                 owner.farm.steals.put(player.userId, n + 1);
@@ -875,14 +900,23 @@ final class ClientSession implements Runnable {
         send(Protocol.PRODUCE_SOLD, body);
     }
 
-    /** 96: int ownerId, int animalId. Owner only; half the xu price back. Reply 42, or 3. */
-    private void sellAnimal(DataInputStream req) throws IOException {
-        int ownerId = req.readInt();
-        int animalId = req.readInt();
+    /**
+     * 96: int ownerId, int animalId. Owner only; half the xu price back. An animal with produce
+     * waiting is sold after a yes: 92 QUESTION (status = its id), answered by 98. Reply 42, or 3.
+     */
+    private void sellAnimal(int ownerId, int animalId, boolean asked) throws IOException {
         FarmState farm = player == null ? null : player.farm;
         FarmState.AnimalState a = farm == null ? null : farm.findAnimal(animalId);
         if (a == null || ownerId != player.userId) {
             sendText(Protocol.REFUSED, "Kh\u00f4ng b\u00e1n \u0111\u01b0\u1ee3c.");
+            return;
+        }
+        ripen(a);
+        if (a.produce > 0 && !asked) {
+            Body body = body();
+            body.writeByte(animalId);
+            body.writeUTF("Con v\u1eadt c\u00f2n s\u1ea3n ph\u1ea9m ch\u01b0a thu. V\u1eabn b\u00e1n?");
+            send(Protocol.QUESTION, body);
             return;
         }
         farm.animals.remove(a);
@@ -913,6 +947,7 @@ final class ClientSession implements Runnable {
                 a.hungry = false;
                 a.fedAt = System.currentTimeMillis();
                 sendAnimal(a);
+                sendEffect(a.id);
                 return;
             }
         }
@@ -944,6 +979,41 @@ final class ClientSession implements Runnable {
         body.writeShort(item);
         body.writeInt(FarmState.count(player.farm.items, item));
         send(Protocol.ITEM_COUNT, body);
+    }
+
+    /**
+     * 91 EFFECT over a fed animal: the sparkle "sp0" of /effect.av (one 8 x 8 region), two frames
+     * (one sparkle, then two) taking turns for 24 ticks.
+     */
+    private void sendEffect(int animalId) throws IOException {
+        Body body = body();
+        body.writeShort(1);
+        body.writeUTF("sp0");
+        body.writeByte(1);
+        body.writeShort(0);
+        body.writeShort(0);
+        body.writeShort(8);
+        body.writeShort(8);
+        body.writeByte(2);
+        body.writeByte(1);
+        body.writeByte(0);
+        body.writeShort(-4);
+        body.writeShort(-4);
+        body.writeByte(2);
+        for (int i = 0; i < 2; i++) {
+            body.writeByte(0);
+            body.writeShort(i * 12 - 10);
+            body.writeShort(-8);
+        }
+        body.writeByte(24);
+        for (int i = 0; i < 24; i++) {
+            body.writeByte(i / 4 % 2);
+        }
+        body.writeInt(animalId);
+        body.writeShort(0);
+        body.writeShort(-24);
+        body.writeByte(0);
+        send(Protocol.EFFECT, body);
     }
 
     private void sendAnimal(FarmState.AnimalState a) throws IOException {
@@ -1633,7 +1703,7 @@ final class ClientSession implements Runnable {
 
     /** Rows of the bank's top-up list: an SMS address, or "" for a service of the server (option 2 + row). */
     private static final String[] BANK_ROWS = {"N\u1ea1p l\u01b0\u1ee3ng qua SMS", "T\u00e0i kho\u1ea3n c\u1ee7a t\u00f4i",
-            "\u0110\u1ed5i xu l\u1ea5y l\u01b0\u1ee3ng", "Nh\u1eadp m\u00e3 qu\u00e0 t\u1eb7ng"};
+            "\u0110\u1ed5i xu l\u1ea5y l\u01b0\u1ee3ng", "Nh\u1eadp m\u00e3 qu\u00e0 t\u1eb7ng", "N\u1ea1p l\u01b0\u1ee3ng b\u1eb1ng th\u1ebb c\u00e0o"};
     /** Tasks: {id, icon, hours, reward xu, reward lượng}, names and texts beside. */
     private static final int[][] TASKS = {{1, 4, 1, 500, 0}, {2, 5, 2, 0, 2}};
     private static final String[] TASK_NAMES = {"T\u01b0\u1edbi c\u00e2y", "Cho g\u00e0 \u0103n"};
@@ -1655,7 +1725,7 @@ final class ClientSession implements Runnable {
         body.writeByte(BANK_ROWS.length);
         for (int i = 0; i < BANK_ROWS.length; i++) {
             body.writeUTF(BANK_ROWS[i]);
-            body.writeUTF(i == 0 ? "sms:8785?body=NAP%20" + player.name : "");
+            body.writeUTF(i == 0 ? "sms:8785?body=NAP%20" + player.name : i == 4 ? "card:" : "");
         }
         send(Protocol.BANK, body);
     }

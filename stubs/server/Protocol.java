@@ -121,6 +121,19 @@ final class Protocol {
     /** Xu for one lượng when the bank changes xu into lượng. */
     static final int XU_PER_LUONG = 1000;
 
+    // ---- the farm's pet, effects, status question, money changes; the bank's card form ----
+    /** int creatureId, byte level, 4 x (short region, short offsetX, short offsetY): the player's pet. */
+    static final int PET = 90;
+    /** An effect and its animation (MessageHandler's table): at an actor (mode 0) or a map point. */
+    static final int EFFECT = 91;
+    /** byte status, UTF text: a question; "Có" answers with 98 and the status. */
+    static final int QUESTION = 92;
+    /** int xu, byte plot (-1), int animalId (-1): the money after a job there. */
+    static final int MONEY_AT = 93;
+    static final int REQ_STATUS_REPLY = 98;
+    /** UTF code, UTF serial: a card top-up, always refused. */
+    static final int REQ_CARD = 89;
+
     /** Zone id of the city map. */
     static final int CITY_ZONE = 8;
 

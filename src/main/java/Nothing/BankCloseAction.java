@@ -11,6 +11,7 @@ final class BankCloseAction implements Action {
     public final void execute() {
         if (this.screen.detailOpen) {
             this.screen.detailOpen = false;
+            this.screen.rightCommand = this.screen.closeButton; // the form had the field's "Xóa" there
             return;
         }
         Nothing.main.GameCanvas.scroller.enabled = false;

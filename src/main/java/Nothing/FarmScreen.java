@@ -160,6 +160,9 @@ public final class FarmScreen extends BaseScreen
 		manureSprite = TileStrip.load("m", 27 * FarmBaseScreen.scale, 17 * FarmBaseScreen.scale);
 		toolSprite = TileStrip.load("tc", 13 * FarmBaseScreen.scale, 13 * FarmBaseScreen.scale);
 		PackedImageLoader.dispose();
+		PackedImageLoader.load("/effect.av");
+		WanderingMonster.frames[0] = WanderingMonster.frames[1] = PackedImageLoader.getImage("sIc"); // the pet's shadow
+		PackedImageLoader.dispose();
 	}
 
 	
@@ -1360,6 +1363,7 @@ public final class FarmScreen extends BaseScreen
 			// The player moves right by one 24-pixel tile for each column inserted at endX, so
 			// they stay over the same ground after widening.
 			GameMidlet.player.x += length_ * 24;
+			World.pet = GameMidlet.player.creatureId < 0 ? null : new WanderingMonster(GameMidlet.player);
 			
 			World.addSprite("22",
 					gridStart.x

@@ -64,8 +64,8 @@ import java.io.IOException;
  *   46 OBJECTS         u8 n x (int id, short code, short x, short y, byte orientation): the player's placeable
  *                      objects, x = -1 in the store -> FarmField.load (after 20 of the own farm; answer to 78)
  *   70 BANK           byte serverType, UTF status, int money0 (bank), int money1 (xu), int money2
- *                      (lượng), u8 n, n x (UTF text, UTF target: sms:/http: or "" = a server option)
- *                      -> BankScreen.enter (sent after ZONE_JOINED 10)
+ *                      (lượng), u8 n, n x (UTF text, UTF target: sms:/http:, card: the card form, or "" = a server
+ *                      option) -> BankScreen.enter (sent after ZONE_JOINED 10)
  *   71 BALANCE        int money0, int money1, int money2, UTF text -> player.money, message
  *   72 ACCOUNT_MENU   UTF name, 6 x int stats, u8 n x (int id, UTF name, UTF detail) objects,
  *                      u8 n x (int id, short icon, UTF name, UTF desc, byte wear, byte level,
@@ -78,6 +78,14 @@ import java.io.IOException;
  *                      short stock) -> StoreScreen.show
  *   74 INPUT          byte kind (0 a number -> 32, 1 a text -> 35, 2 the password -> 6), UTF prompt -> input
  *                      dialog (kind 2: PasswordPromptAction)
+ *   90 PET            int creatureId, byte level, 4 x (short region, short offsetX, short offsetY): the player's
+ *                      pet (after 2) -> Resources.creatures, Player.creatureId; the farm makes its WanderingMonster
+ *   91 EFFECT         short animationId, UTF image of /effect.av, u8 n x (short srcX, srcY, width, height) regions,
+ *                      u8 n x (u8 k x (byte region, short dx, short dy)) frames, u8 n x byte sequence, int spriteId,
+ *                      short offsetX, short offsetY, byte mode (0 at the actor spriteId, else at the map point)
+ *                      -> Resources.animations, a SpriteObject in World's effect list of the mode
+ *   92 QUESTION       byte status, UTF text -> FarmScreen.showStatusMessage ("Có" sends 98 with the status)
+ *   93 MONEY_AT       int xu, byte plot (-1 none), int animalId (-1 none) -> FarmScreen.showMoneyChange there
  *
  * Outgoing (client -> server), written by NetworkClient/NetworkSender; after the key record all
  * bytes both ways (command and length too) pass through the key stream:
@@ -123,6 +131,8 @@ import java.io.IOException;
  *   77 MOVE_OBJECT     int id, short fromX, short fromY, short toX, short toY, byte orientation (-1, -1 the
  *                      store; from = to turns it) -> nothing, or 3 then 46 (a taken cell)
  *   78 BUY_OBJECT      int code, short x, short y, byte orientation -> 46 then 71, or 3 (a taken cell, money short)
+ *   98 STATUS_REPLY    byte status: "Có" to 92 (the id of an animal with produce waiting: it is sold) -> 42
+ *   89 CARD            UTF card code, UTF serial (the bank's card form) -> 3 (the billing stand-in refuses)
  */
 public final class MessageHandler {
     public static final byte KEY = -27;
@@ -290,6 +300,18 @@ public final class MessageHandler {
                 break;
             case INPUT:
                 onInput(in);
+                break;
+            case PET:
+                onPet(in);
+                break;
+            case EFFECT:
+                onEffect(in);
+                break;
+            case QUESTION:
+                FarmScreen.showStatusMessage(in.readByte(), in.readUTF());
+                break;
+            case MONEY_AT:
+                onMoneyAt(in);
                 break;
             default:
                 break;
@@ -802,4 +824,77 @@ public final class MessageHandler {
         GameCanvas.dialog = GameCanvas.inputDialog;
     }
 
+    // ==== handlers: the farm's pet, effects, status question, money changes (incoming 90-93) ====
+    public static final byte PET = 90;
+    public static final byte EFFECT = 91;
+    public static final byte QUESTION = 92;
+    public static final byte MONEY_AT = 93;
+
+    /** The player's pet and how it is drawn; the farm makes its WanderingMonster. */
+    private void onPet(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        CreatureInfo info = Resources.getCreatureInfo(id);
+        info.level = in.readByte();
+        for (int i = 0; i < 4; i++) {
+            info.frameIds[i] = in.readShort();
+            info.offsetsX[i] = in.readShort();
+            info.offsetsY[i] = in.readShort();
+        }
+        GameMidlet.player.creatureId = id;
+    }
+
+    /** An effect at a farm actor or a map point; its animation is registered as it comes. */
+    private void onEffect(DataInputStream in) throws IOException {
+        Animation a = new Animation();
+        short id = in.readShort();
+        PackedImageLoader.load("/effect.av");
+        a.image = PackedImageLoader.getImage(in.readUTF());
+        PackedImageLoader.dispose();
+        a.regions = new RegionFrame[in.readUnsignedByte()];
+        for (int i = 0; i < a.regions.length; i++) {
+            RegionFrame r = a.regions[i] = new RegionFrame();
+            r.unitId = (short) i;
+            r.srcX = in.readShort();
+            r.srcY = in.readShort();
+            r.width = in.readShort();
+            r.height = in.readShort();
+        }
+        a.frames = new SpriteFrameData[in.readUnsignedByte()];
+        for (int i = 0; i < a.frames.length; i++) {
+            SpriteFrameData f = a.frames[i] = new SpriteFrameData();
+            int k = in.readUnsignedByte();
+            f.frameBytes = new byte[k];
+            f.frameShortsA = new short[k];
+            f.frameShortsB = new short[k];
+            for (int j = 0; j < k; j++) {
+                f.frameBytes[j] = in.readByte();
+                f.frameShortsA[j] = in.readShort();
+                f.frameShortsB[j] = in.readShort();
+            }
+        }
+        a.sequence = new byte[in.readUnsignedByte()];
+        in.readFully(a.sequence);
+        Resources.animations.put(new Integer(id), a);
+        SpriteObject effect = new SpriteObject();
+        effect.animationId = id;
+        effect.spriteId = in.readInt();
+        effect.x = effect.offsetX = in.readShort();
+        effect.y = effect.offsetY = in.readShort();
+        effect.mode = in.readByte();
+        java.util.Vector[] lists = {World.attachedEffects, World.lowerEffects, World.upperEffects, World.overlayEffects};
+        lists[effect.mode].addElement(effect);
+    }
+
+    /** The xu after a job at a plot or an animal: the change rises from it. */
+    private void onMoneyAt(DataInputStream in) throws IOException {
+        int money = in.readInt();
+        int plot = in.readByte();
+        Livestock animal = FarmScreen.findCropById(in.readInt());
+        Plot p = plot >= 0 && FarmScreen.plots != null && plot < FarmScreen.plots.size()
+                ? (Plot) FarmScreen.plots.elementAt(plot) : null;
+        if (p != null || animal != null) {
+            FarmScreen.showMoneyChange(GameMidlet.player.money[1], money, p, animal);
+        }
+        GameMidlet.player.money[1] = money;
+    }
 }

@@ -545,6 +545,15 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
+	/** The bank's card form: string card code, string serial. */
+	public final void sendCard(String code, String serial)
+	{
+		startMessage((byte) 89);
+		writeString(code);
+		writeString(serial);
+		sendMessage();
+	}
+
 	/** Free text typed in the input dialog (UI): string text. */
 	public final void submitText(String text)
 	{

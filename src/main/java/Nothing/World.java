@@ -45,6 +45,8 @@ public final class World {
     public static Vector upperEffects = new Vector();
     public static Vector overlayEffects = new Vector();
 
+    /** The player's pet on the farm (made by FarmScreen.enterFarm), or null. */
+    public static WanderingMonster pet;
     /** The actor the player stands next to (an animal), or null. */
     public static DrawableEntity selectedActor;
     /** Right soft key while an actor is selected: lets go of it. */
@@ -350,6 +352,9 @@ public final class World {
                 ((DrawableEntity) effects.elementAt(i)).update();
             }
         }
+        if (pet != null) {
+            pet.update();
+        }
         updateSprites(attachedEffects);
         updateSprites(lowerEffects);
         updateSprites(upperEffects);
@@ -486,6 +491,9 @@ public final class World {
         }
         if (GameMidlet.player != null) {
             all.addElement(GameMidlet.player);
+        }
+        if (pet != null) {
+            all.addElement(pet);
         }
         sortObjects(all);
         for (int i = 0; i < all.size(); i++) {

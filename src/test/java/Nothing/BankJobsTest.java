@@ -82,7 +82,7 @@ public class BankJobsTest {
     public void bankListsTopUpRowsAndTheSummary() throws Exception {
         BankScreen bank = openBank("bk_list", 0);
         assertEquals(0, bank.tabIndex);
-        assertEquals(4, bank.items.size());
+        assertEquals(5, bank.items.size());
         assertEquals("Nạp lượng qua SMS", ((ListEntry) bank.items.elementAt(0)).text);
         assertTrue(((ListEntry) bank.items.elementAt(0)).target.startsWith("sms:"));
         assertEquals("Nạp tiền", bank.leftCommand.label);
@@ -95,6 +95,27 @@ public class BankJobsTest {
         assertEquals(0, GameHarness.fieldOf(bank, "mode"));
         GameHarness.rightSoftKey();
         GameHarness.waitForScreen("the city map", CityMapScreen.getInstance());
+    }
+
+    @Test
+    public void cardFormIsRefused() throws Exception {
+        BankScreen bank = openBank("bk_card", 0);
+        for (int i = 0; i < 4; i++) {
+            GameHarness.pressDigit(8);
+        }
+        GameHarness.leftSoftKey(); // "Nạp tiền" on the card row: the form
+        GameHarness.leftSoftKey(); // empty fields are refused
+        waitMessage("Bạn chưa nhập đủ mã thẻ và số seri");
+        closeMessage();
+        GameHarness.pressDigit(1);
+        GameHarness.press(-2); // Down: the serial
+        GameHarness.pressDigit(2);
+        GameHarness.leftSoftKey();
+        waitMessage("Thẻ không hợp lệ.");
+        closeMessage();
+        assertEquals("12", bank.ownerButton.getText() + bank.memberButton.getText());
+        GameHarness.fire(); // "Đóng"
+        assertTrue(!bank.detailOpen && GameCanvas.currentScreen == bank);
     }
 
     @Test

@@ -201,6 +201,8 @@ public class FarmJobsTest {
         }
         // 11 rice seeds bought: 6 plots - 5 in store + 10, 20 xu each
         assertEquals(2000 - 11 * 20, GameMidlet.player.money[1]);
+        // the pet (its data came after the log-in) is on the farm with its owner
+        assertTrue(World.pet.owner == GameMidlet.player && Resources.creatures.containsKey(new Integer(GameMidlet.player.creatureId)));
     }
 
     @Test
@@ -330,6 +332,7 @@ public class FarmJobsTest {
         final int friendId = new GameHarness.ProtocolClient().registerAndLogIn("f_friend", "mk1");
         final FarmScreen farm = FarmScreen.getInstance();
         final int before = find(FarmScreen.produce, 0).count;
+        final int money = GameMidlet.player.money[1];
         makeFriends("f_me", friendId);
         // "Menu" -> "Nông trại" -> "Giao lưu" -> "Bạn bè" -> the friend's row -> "Thăm nông trại" (61);
         // FarmScreen's tracker restarts auto-care there
@@ -356,6 +359,12 @@ public class FarmJobsTest {
         assertEquals("f_friend", GameHarness.fieldOf(farm, "farmName"));
         // auto-care's harvest pass on a friend's farm steals the ripe plot 0, then is caught on plot 1
         waitForDialog("Bạn đã bị bắt.");
+        GameHarness.waitUntil("the fine shown at the plot", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                Vector texts = (Vector) GameHarness.fieldOf(GameCanvas.class, "floatingTexts");
+                return GameMidlet.player.money[1] == money - 30 && "-30".equals(((FloatingText) texts.lastElement()).text);
+            }
+        });
         assertEquals(before + 2, find(FarmScreen.produce, 0).count);
         GameHarness.fire(); // OK: the caught visitor leaves the farm
         assertEquals(0, FarmScreen.plots.size());

@@ -279,8 +279,11 @@ public class FarmShopJobsTest {
     public void sellAnAnimal() throws Exception {
         final Livestock a = chickenAhead();
         int xu = money(NAME, 1);
+        GameHarness.setField(serverAnimal(a.charId), "produce", Integer.valueOf(1)); // the server asks first
         FarmJobsTest.selectInPopup("Bán");
         GameHarness.leftSoftKey();
+        FarmJobsTest.waitForDialog("Vẫn bán?");
+        GameHarness.leftSoftKey(); // "Có": 98
         GameHarness.waitUntil("the chicken sold", new GameHarness.Check() {
             public boolean ok() {
                 return !FarmScreen.crops.contains(a) && !World.actors.contains(a);
@@ -301,9 +304,10 @@ public class FarmShopJobsTest {
         GameHarness.fire();
         FarmJobsTest.selectInPopup("Thức ăn gà(1)");
         GameHarness.leftSoftKey(); // the feed is thrown and lands
-        GameHarness.waitUntil("the chicken fed", new GameHarness.Check() {
+        GameHarness.waitUntil("the chicken fed, an effect over it", new GameHarness.Check() {
             public boolean ok() {
-                return !a.hungry;
+                return !a.hungry && World.attachedEffects.size() > 0
+                        && ((SpriteObject) World.attachedEffects.elementAt(0)).spriteId == a.charId;
             }
         });
         assertEquals(Boolean.FALSE, GameHarness.fieldOf(serverAnimal(a.charId), "hungry"));
