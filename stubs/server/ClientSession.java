@@ -100,8 +100,8 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_CHANGE_PASSWORD:
                 changePassword(req);
                 break;
-            // ---- requests issue 4: city map, zones, bus, settings, music ----
-            // ---- requests issue 5: farm: enter, plots, harvest, land ----
+            // ---- requests: city map, zones, bus, settings, music ----
+            // ---- requests: farm: enter, plots, harvest, land ----
             case Protocol.REQ_OWN_FARM:
             case Protocol.REQ_FARM_BY_ID:
             case Protocol.REQ_VISIT_FARM:
@@ -123,7 +123,7 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_BUY_LAND:
                 buyLand(req);
                 break;
-            // ---- requests issue 6: farm shop, storage, animals, placement, items ----
+            // ---- requests: farm shop, storage, animals, placement, items ----
             case Protocol.REQ_BUY_COIN:
             case Protocol.REQ_BUY_GOLD:
                 buySeedOrItem(req);
@@ -167,7 +167,7 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_SAVE_SLOT:
                 saveSlot(req);
                 break;
-            // ---- requests issue 7: chat, friends, message box ----
+            // ---- requests: chat, friends, message box ----
             case Protocol.REQ_CHAT:
                 chat(req);
                 break;
@@ -192,7 +192,7 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_MESSAGE_CHOICE:
                 messageChoice(req);
                 break;
-            // ---- requests issue 8: board tables, duel, card grid ----
+            // ---- requests: board tables, duel, card grid ----
             case Protocol.REQ_JOIN_TABLE:
                 joinTable(req);
                 break;
@@ -208,7 +208,7 @@ final class ClientSession implements Runnable {
             case Protocol.REQ_TABLE_OPTION:
                 tableOption(req);
                 break;
-            // ---- requests issue 9: bank, spin, tasks, store, offers ----
+            // ---- requests: bank, spin, tasks, store, offers ----
             case Protocol.REQ_BANK_STORE:
                 bankStore(req);
                 break;
@@ -426,7 +426,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    // ==== requests issue 4: city map, zones, bus, settings, music ====
+    // ==== requests: city map, zones, bus, settings, music ====
 
     /** Songs already sent on this connection, by index (the client keeps them until it restarts). */
     private final java.util.Set<Integer> songsSent = new java.util.HashSet<Integer>();
@@ -464,7 +464,7 @@ final class ClientSession implements Runnable {
         return file.toByteArray();
     }
 
-    // ==== requests issue 5: farm: enter, plots, harvest, land ====
+    // ==== requests: farm: enter, plots, harvest, land ====
 
     /** The owner a farm request is about: the account with that id, or null. */
     private PlayerState farmOwner(int ownerId) {
@@ -538,7 +538,7 @@ final class ClientSession implements Runnable {
             }
             body.writeByte(farm.animals.size());
             for (FarmState.AnimalState a : farm.animals) {
-                ripen(a); // issue 6: produce of a fed animal is ready after its feed time
+                ripen(a); // produce of a fed animal is ready after its feed time
                 body.writeInt(a.id);
                 body.writeShort(a.kind);
                 body.writeInt(a.fedAt == 0 ? -1 : (int) ((now - a.fedAt) / 1000L));
@@ -555,7 +555,7 @@ final class ClientSession implements Runnable {
         writeStore(body, mine.pending);
         send(Protocol.FARM_DATA, body);
         if (owner == player) {
-            sendObjects(); // issue 6: the placement editor's objects
+            sendObjects(); // the placement editor's objects
         }
     }
 
@@ -793,7 +793,7 @@ final class ClientSession implements Runnable {
         sendFarm(player);
     }
 
-    // ==== requests issue 6: farm shop, storage, animals, placement, items ====
+    // ==== requests: farm shop, storage, animals, placement, items ====
 
     private static final String NO_MONEY = "B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n";
 
@@ -1070,7 +1070,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    // ---- issue 6: inventory items and the chest (the account grid's "Đồ" tab) ----
+    // ---- inventory items and the chest (the account grid's "Đồ" tab) ----
 
     /** Room of the chest per level; xu per level for the next one. */
     private static final int CHEST_ROOM = 2;
@@ -1169,7 +1169,7 @@ final class ClientSession implements Runnable {
         itemsChanged("\u0110\u00e3 l\u01b0u r\u01b0\u01a1ng " + name);
     }
 
-    // ---- issue 6: placement editor (PlayerState.objects) ----
+    // ---- placement editor (PlayerState.objects) ----
     private static final String CELL_TAKEN = "Ch\u1ed7 n\u00e0y \u0111\u00e3 c\u00f3 \u0111\u1ed3 v\u1eadt";
 
     /** 46 OBJECTS: u8 n x (int id, short code, short x, short y, byte orientation). */
@@ -1242,7 +1242,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    // ==== requests issue 7: chat, friends, message box ====
+    // ==== requests: chat, friends, message box ====
 
     /** The players online in this player's city, this one included. */
     private java.util.List<PlayerState> inCity() {
@@ -1486,7 +1486,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    // ==== requests issue 8: board tables, duel, card grid ====
+    // ==== requests: board tables, duel, card grid ====
 
     /** 60 TABLE_LIST: byte serverId, byte banStyle, u8 n, n x (byte no, frame, level, bool locked, playing, byte seated, UTF label). */
     private void tableList() throws IOException {
@@ -1735,7 +1735,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    // ==== requests issue 9: bank, spin, tasks, store, offers ====
+    // ==== requests: bank, spin, tasks, store, offers ====
 
     /** Rows of the bank's top-up list: an SMS address, or "" for a service of the server (option 2 + row). */
     private static final String[] BANK_ROWS = {"N\u1ea1p l\u01b0\u1ee3ng qua SMS", "T\u00e0i kho\u1ea3n c\u1ee7a t\u00f4i",
@@ -1871,7 +1871,7 @@ final class ClientSession implements Runnable {
             body.writeUTF(STORE_NAMES[i]);
             body.writeShort(6 + i);
         }
-        writeChest(body); // issue 6
+        writeChest(body);
         send(Protocol.ACCOUNT_MENU, body);
     }
 
@@ -1924,7 +1924,7 @@ final class ClientSession implements Runnable {
         return -1;
     }
 
-    /** 46: int item id, byte mode: 99 spin (the item is used up, a prize in turn), 4 repair; 0 use, 1 discard (issue 6). Reply 71, 72, or 3. */
+    /** 46: int item id, byte mode: 99 spin (the item is used up, a prize in turn), 4 repair; 0 use, 1 discard. Reply 71, 72, or 3. */
     private void itemAction(DataInputStream req) throws IOException {
         int id = req.readInt();
         int mode = req.readByte();
@@ -1933,7 +1933,7 @@ final class ClientSession implements Runnable {
         }
         int i = itemIndex(id);
         if (i >= 0 && (mode == 0 || mode == 1)) {
-            useOrDiscard(i, mode); // issue 6
+            useOrDiscard(i, mode);
             return;
         }
         if (i < 0 || player.items.get(i)[4] != mode) {

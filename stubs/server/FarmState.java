@@ -9,7 +9,7 @@ import java.util.Map;
  * One player's farm in the stand-in server (PlayerState.farm): the owned plots, the seed, produce
  * and item stores (id -> count), the animals, the land bought beyond the first plots, and the
  * money (xu, lượng). Crops grow from their planting time: stage = minutes since planting * 5 /
- * growMinutes, 5 = ripe. The farm messages (client MessageHandler, issue 5) are built from this.
+ * growMinutes, 5 = ripe. The farm messages (client MessageHandler) are built from this.
  */
 final class FarmState {
     /** Length of a farm minute in ms (-Dstub.farm.minute makes crops grow faster for trials). */
@@ -67,13 +67,13 @@ final class FarmState {
         }
     }
 
-    /** One animal (issue 6 fills these in). */
+    /** One animal. */
     static final class AnimalState {
         int id;
         int kind;
         long boughtAt;
         long fedAt;
-        // issue 6: the animal's wants and its produce waiting to be collected (Livestock fields)
+        // the animal's wants and its produce waiting to be collected (Livestock fields)
         int produce;
         boolean hungry = true;
         final boolean[] ailments = new boolean[2];
@@ -93,7 +93,7 @@ final class FarmState {
     int extraColumns;
     /** Land purchases made so far. */
     int landBought;
-    // ---- issue 6: shop catalog (as /farmdata), items waiting to be sold, animal ids ----
+    // ---- shop catalog (as /farmdata), items waiting to be sold, animal ids ----
     /** Crop sale price by crop id. */
     static final int[] CROP_PRICE = {40, 65, 90, 120};
     /** Animals 50.. : type (1 pen, 4 pond), coin, gold, product price, feed minutes. */

@@ -16,11 +16,10 @@ final class PlayerState {
     /** The connection logged in with this account; a log-in elsewhere closes it. */
     ClientSession session;
 
-    // ---- state issue 4 ----
-    // ---- state issue 5 ----
-    /** The player's farm (FarmState; issue 6 adds its parts there). */
+    // ---- state: farm ----
+    /** The player's farm (FarmState). */
     final FarmState farm = new FarmState();
-    // ---- state issue 6 ----
+    // ---- state: placement editor, chest ----
     /** Placeable objects: {id, code, x, y, orientation}, x = y = -1 in the store (the placement editor). */
     java.util.List<int[]> objects = new java.util.ArrayList<int[]>(java.util.Arrays.asList(
             new int[] {1, 300, -1, -1, 0}, new int[] {2, 301, -1, -1, 0}));
@@ -32,15 +31,15 @@ final class PlayerState {
     java.util.List<String> chestNames = new java.util.ArrayList<String>();
     int chestLevel = 1;
     String chestName = "R\u01b0\u01a1ng";
-    // ---- state issue 7 ----
+    // ---- state: friends ----
     /** User ids of the player's friends. */
     final java.util.Set<Integer> friends = new java.util.LinkedHashSet<Integer>();
-    // ---- state issue 8 ----
+    // ---- state: board tables ----
     /** The board table the player sits at, null in the lobby or elsewhere. */
     BoardTables.Table table;
     /** How many of each gift (BoardTables.GIFT_NAMES) the player holds. */
     final int[] gifts = {2, 1, 1};
-    // ---- state issue 9 ----
+    // ---- state: bank ----
     /** money[0] the bank account, [1] xu, [2] lượng. */
     int[] money = {5000, 2000, 20};
     /** Items: {id, icon, wear, level, action (99 spin, 3 sell, 4 repair), sell price}, names beside. */

@@ -27,10 +27,10 @@ final class Protocol {
     static final int REQ_CHANGE_PASSWORD = 49;
     static final int REQ_PASSWORD = 6;
 
-    // ---- issue 4: city map, zones, bus, settings, music (incoming 11-19) ----
+    // ---- city map, zones, bus, settings, music (incoming 11-19) ----
     /** UTF name, byte index, u16 n, n MIDI bytes (n = 0: the client holds the song already). */
     static final int MUSIC = 11;
-    // ---- issue 5: farm: enter, plots, harvest, land (incoming 20-39) ----
+    // ---- farm: enter, plots, harvest, land (incoming 20-39) ----
     static final int FARM_DATA = 20;
     static final int PLANTED = 21;
     static final int PLOT_ITEM = 22;
@@ -47,7 +47,7 @@ final class Protocol {
     static final int REQ_HARVEST = 66;
     static final int REQ_LAND_PRICE = 69;
     static final int REQ_BUY_LAND = 73;
-    // ---- issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ----
+    // ---- farm shop, storage, animals, placement, items (incoming 40-49) ----
     static final int SHOP_BOUGHT = 40;
     static final int PRODUCE_SOLD = 41;
     static final int ANIMAL_SOLD = 42;
@@ -71,7 +71,7 @@ final class Protocol {
     static final int REQ_TRANSFER_ITEM = 45;
     static final int REQ_SAVE_SLOT = 79;
     static final int REQ_SELL_ITEM = 80;
-    // ---- issue 7: chat, friends, message box (incoming 50-59) ----
+    // ---- chat, friends, message box (incoming 50-59) ----
     static final int CHAT = 50;
     static final int MESSAGE_BOX = 51;
     static final int FRIEND_LIST = 52;
@@ -85,7 +85,7 @@ final class Protocol {
     static final int REQ_ADD_FRIEND = 50;
     static final int REQ_GIVE = 51;
     static final int REQ_REMOVE_GIFT = 53;
-    // ---- issue 8: board tables, duel, card grid (incoming 60-69) ----
+    // ---- board tables, duel, card grid (incoming 60-69) ----
     static final int TABLE_LIST = 60;
     static final int TABLE_JOINED = 61;
     static final int GAME_START = 62;
@@ -100,7 +100,7 @@ final class Protocol {
     static final int REQ_TABLE_OPTION = 44;
     /** Zone id of the play areas, whose lobby holds the board tables. */
     static final int TABLE_ZONE = 9;
-    // ---- issue 9: bank, spin, tasks, store, offers (incoming 70-79) ----
+    // ---- bank, spin, tasks, store, offers (incoming 70-79) ----
     static final int BANK = 70;
     static final int BALANCE = 71;
     static final int ACCOUNT_MENU = 72;

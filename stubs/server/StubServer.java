@@ -25,7 +25,7 @@ public final class StubServer {
     /** The cities (servers) offered after log-in, with their ids. */
     final String[] cityNames = {"Th\u00e0nh Ph\u1ed1 1", "Th\u00e0nh Ph\u1ed1 2", "Th\u00e0nh Ph\u1ed1 3"};
     final short[] cityIds = {1, 2, 3};
-    /** The board tables of the play-area lobby (issue 8). */
+    /** The board tables of the play-area lobby. */
     final BoardTables tables = new BoardTables();
     /** A closed city stays on the list but refuses players (CITY_REFUSED). */
     final boolean[] cityClosed = {false, false, true};
@@ -54,7 +54,7 @@ public final class StubServer {
         return accounts.get(name);
     }
 
-    /** The account with this user id, or null (issue 6: a farm visited by id). */
+    /** The account with this user id, or null (a farm visited by id). */
     synchronized PlayerState findById(int userId) {
         for (PlayerState p : accounts.values()) {
             if (p.userId == userId) {
@@ -74,7 +74,7 @@ public final class StubServer {
         return p;
     }
 
-    /** All accounts (issue 7: chat relay, friend lists). */
+    /** All accounts (chat relay, friend lists). */
     synchronized java.util.List<PlayerState> players() {
         return new java.util.ArrayList<PlayerState>(accounts.values());
     }

@@ -913,7 +913,7 @@ public final class FarmScreen extends BaseScreen
 				}
 
 			}
-			CollectProduceAction.offer(this, b, tileX, tileY); // issue 6: produce slot ahead
+			CollectProduceAction.offer(this, b, tileX, tileY); // produce slot ahead
 		}
 		
 		actionCheck:

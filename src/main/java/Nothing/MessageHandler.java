@@ -198,11 +198,11 @@ public final class MessageHandler {
             case LOGIN_REFUSED:
                 LoginScreen.onLoginFailed(in.readUTF());
                 break;
-            // ---- cases issue 4: city map, zones, bus, settings, music (incoming 11-19) ----
+            // ---- cases: city map, zones, bus, settings, music (incoming 11-19) ----
             case MUSIC:
                 onMusic(in);
                 break;
-            // ---- cases issue 5: farm: enter, plots, harvest, land (incoming 20-39) ----
+            // ---- cases: farm: enter, plots, harvest, land (incoming 20-39) ----
             case FARM_DATA:
                 onFarmData(in);
                 break;
@@ -225,7 +225,7 @@ public final class MessageHandler {
             case CAUGHT:
                 FarmScreen.getInstance().onCaught();
                 break;
-            // ---- cases issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ----
+            // ---- cases: farm shop, storage, animals, placement, items (incoming 40-49) ----
             case SHOP_BOUGHT:
                 onShopBought(in);
                 break;
@@ -247,7 +247,7 @@ public final class MessageHandler {
             case OBJECTS:
                 FarmField.load(in);
                 break;
-            // ---- cases issue 7: chat, friends, message box (incoming 50-59) ----
+            // ---- cases: chat, friends, message box (incoming 50-59) ----
             case CHAT:
                 ChatPanel.getInstance().addMessage(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF());
                 break;
@@ -263,7 +263,7 @@ public final class MessageHandler {
             case LINK:
                 onLink(in);
                 break;
-            // ---- cases issue 8: board tables, duel, card grid (incoming 60-69) ----
+            // ---- cases: board tables, duel, card grid (incoming 60-69) ----
             case TABLE_LIST:
                 onTableList(in);
                 break;
@@ -285,7 +285,7 @@ public final class MessageHandler {
             case PLAYER_MENU:
                 onPlayerMenu(in);
                 break;
-            // ---- cases issue 9: bank, spin, tasks, store, offers (incoming 70-79) ----
+            // ---- cases: bank, spin, tasks, store, offers (incoming 70-79) ----
             case BANK:
                 onBank(in);
                 break;
@@ -405,7 +405,7 @@ public final class MessageHandler {
         }
     }
 
-    // ==== handlers issue 4: city map, zones, bus, settings, music (incoming 11-19) ====
+    // ==== handlers: city map, zones, bus, settings, music (incoming 11-19) ====
     public static final byte MUSIC = 11;
 
     /** A song of the zone: a new one is stored and plays at once, a known one is offered by the menu. */
@@ -421,7 +421,7 @@ public final class MessageHandler {
         }
     }
 
-    // ==== handlers issue 5: farm: enter, plots, harvest, land (incoming 20-39) ====
+    // ==== handlers: farm: enter, plots, harvest, land (incoming 20-39) ====
     public static final byte FARM_DATA = 20;
     public static final byte PLANTED = 21;
     public static final byte PLOT_ITEM = 22;
@@ -575,7 +575,7 @@ public final class MessageHandler {
         FarmScreen.notifyStatus(ownerId, money, slot, text);
     }
 
-    // ==== handlers issue 6: farm shop, storage, animals, placement, items (incoming 40-49) ====
+    // ==== handlers: farm shop, storage, animals, placement, items (incoming 40-49) ====
     public static final byte SHOP_BOUGHT = 40;
     public static final byte PRODUCE_SOLD = 41;
     public static final byte ANIMAL_SOLD = 42;
@@ -620,7 +620,7 @@ public final class MessageHandler {
         }
     }
 
-    // ==== handlers issue 7: chat, friends, message box (incoming 50-59) ====
+    // ==== handlers: chat, friends, message box (incoming 50-59) ====
     public static final byte CHAT = 50;
     public static final byte MESSAGE_BOX = 51;
     public static final byte FRIEND_LIST = 52;
@@ -673,7 +673,7 @@ public final class MessageHandler {
     }
 
 
-    // ==== handlers issue 8: board tables, duel, card grid (incoming 60-69) ====
+    // ==== handlers: board tables, duel, card grid (incoming 60-69) ====
     public static final byte TABLE_LIST = 60;
     public static final byte TABLE_JOINED = 61;
     public static final byte GAME_START = 62;
@@ -766,7 +766,7 @@ public final class MessageHandler {
         PlayerMenu.open(player, gifts);
     }
 
-    // ==== handlers issue 9: bank, spin, tasks, store, offers (incoming 70-79) ====
+    // ==== handlers: bank, spin, tasks, store, offers (incoming 70-79) ====
     public static final byte BANK = 70;
     public static final byte BALANCE = 71;
     public static final byte ACCOUNT_MENU = 72;

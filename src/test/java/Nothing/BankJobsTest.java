@@ -14,7 +14,7 @@ import Nothing.main.GameCanvas;
 import Nothing.main.GameMidlet;
 
 /**
- * Bank, spin, tasks, store, offers and entries (issue 9) against the stand-in server, from the
+ * Bank, spin, tasks, store, offers and entries against the stand-in server, from the
  * start screen: the bank is the city map's zone "Ngân hàng"; its rows without an address open the
  * server's services (account grid, amount and text entries), the grid opens the stores.
  */
@@ -155,7 +155,7 @@ public class BankJobsTest {
         GameHarness.press('#');
         assertEquals("Quay số", menu.leftCommand.label);
         GameHarness.fire();
-        GameHarness.leftSoftKey(); // the item's popup (issue 6): its own job is row 0
+        GameHarness.leftSoftKey(); // the item's popup: its own job is row 0
         waitMessage("Bạn có muốn quay số món đồ này không ?");
         Vector[] tabs = (Vector[]) GameHarness.fieldOf(menu, "tabs");
         GameHarness.leftSoftKey();

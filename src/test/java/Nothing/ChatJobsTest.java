@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import Nothing.main.GameCanvas;
 
-/** Chat, chat tabs, friends and the message box (issue 7), against the stand-in server. */
+/** Chat, chat tabs, friends and the message box, against the stand-in server. */
 public class ChatJobsTest {
 
     /** A second player on a connection of its own, logged in and in the first city. */

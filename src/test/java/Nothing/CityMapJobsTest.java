@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import Nothing.main.GameCanvas;
 
-/** City map jobs (issue 4) against the stand-in server, from the start screen. */
+/** City map jobs against the stand-in server, from the start screen. */
 public class CityMapJobsTest {
 
     /** Labels of the open popup menu. */

@@ -15,7 +15,7 @@ import Nothing.main.GameCanvas;
 import Nothing.main.GameMidlet;
 
 /**
- * Farm jobs (issue 5) against the stand-in server, run in order on one log-in ("f_me"), from the
+ * Farm jobs against the stand-in server, run in order on one log-in ("f_me"), from the
  * start screen. A farm minute lasts 200 ms here (-Dstub.farm.minute), so rice (60 minutes) is
  * ripe 12 s after sowing. Auto-care runs on the first farm entered in a program run.
  */

@@ -14,7 +14,7 @@ import Nothing.main.GameCanvas;
 import Nothing.main.GameMidlet;
 
 /**
- * Farm shop, storage, produce sale and animal jobs (issue 6), from the start screen through the
+ * Farm shop, storage, produce sale and animal jobs, from the start screen through the
  * farm (city map zone 11), against the stand-in server. The tests open the shop and the storage
  * view (the farm menu's entries, FarmScreen.showMainMenu / processStorage) directly, and go on with
  * keys.
@@ -35,7 +35,7 @@ public class FarmShopJobsTest {
             GameHarness.enterCity(NAME, "mk");
             FarmJobsTest.enterFarmFromCityMap();
         }
-        // auto-care (issue 5) runs on entry and opens its seed menu once: close what is open
+        // auto-care runs on entry and opens its seed menu once: close what is open
         for (int i = 0; i < 30 && GameCanvas.currentScreen != FarmScreen.getInstance() || i < 3; i++) {
             synchronized (GameCanvas.class) {
                 GameCanvas.closeDialog();

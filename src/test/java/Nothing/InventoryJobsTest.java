@@ -11,7 +11,7 @@ import org.junit.Test;
 import Nothing.main.GameMidlet;
 
 /**
- * Inventory items (issue 6) against the stand-in server: in the bank's account grid, tab "Đồ", an
+ * Inventory items against the stand-in server: in the bank's account grid, tab "Đồ", an
  * item cell opens its popup (use, discard, into the chest, sell; the left soft key picks a row);
  * the chest cell upgrades and names the chest; a stored item's cell takes it out.
  */

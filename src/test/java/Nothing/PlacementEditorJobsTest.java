@@ -9,7 +9,7 @@ import org.junit.Test;
 import Nothing.main.GameCanvas;
 import Nothing.main.GameMidlet;
 
-/** Placement editor (issue 6): farm "Menu" -> "Nông trại" -> "Trang trí", then keys, against the stand-in. */
+/** Placement editor: farm "Menu" -> "Nông trại" -> "Trang trí", then keys, against the stand-in. */
 public class PlacementEditorJobsTest {
     private static PlotPanel panel;
 

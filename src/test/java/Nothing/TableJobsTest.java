@@ -16,7 +16,7 @@ import org.junit.Test;
 import Nothing.main.GameCanvas;
 
 /**
- * Board tables (issue 8) against the stand-in server, from the start screen: the lobby of the
+ * Board tables against the stand-in server, from the start screen: the lobby of the
  * play areas, table settings, the 20x20 duel and the card grid. The stand-in's tables: 1-9 duels,
  * 10-12 with a settable number of players; its own player waits at 1, 3, 4 (locked "123"), 5, 7;
  * table 6 is playing. Each test uses its own tables.
