@@ -20,7 +20,7 @@ import java.util.Map;
 public final class StubServer {
     /** Accounts by lower-case name. */
     private final Map<String, PlayerState> accounts = new HashMap<String, PlayerState>();
-    private int nextUserId = 1;
+    private int nextUserId = 1000; // above the farm's byte animal ids, which effects also name
 
     /** The cities (servers) offered after log-in, with their ids. */
     final String[] cityNames = {"Th\u00e0nh Ph\u1ed1 1", "Th\u00e0nh Ph\u1ed1 2", "Th\u00e0nh Ph\u1ed1 3"};

@@ -16,8 +16,8 @@ import Nothing.main.GameMidlet;
 
 /**
  * Farm jobs against the stand-in server, run in order on one log-in ("f_me"), from the
- * start screen. A farm minute lasts 200 ms here (-Dstub.farm.minute), so rice (60 minutes) is
- * ripe 12 s after sowing. Auto-care runs on the first farm entered in a program run.
+ * start screen. A farm minute lasts 300 ms here (-Dstub.farm.minute), so rice (60 minutes) is
+ * ripe 18 s after sowing and withers 54 s after it. Auto-care runs on the first farm entered in a program run.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmJobsTest {
@@ -25,7 +25,7 @@ public class FarmJobsTest {
 
     @BeforeClass
     public static void fastCrops() {
-        System.setProperty("stub.farm.minute", "200");
+        System.setProperty("stub.farm.minute", "300");
     }
 
     static Plot plot(int i) {
@@ -281,7 +281,7 @@ public class FarmJobsTest {
 
     @Test
     public void f_leaveAndHarvestARipePlot() throws Exception {
-        // rice sown by auto-care on plot 0 is ripe 12 s later; leaving and entering again shows it
+        // rice sown by auto-care on plot 0 is ripe 18 s later; leaving and entering again shows it
         long end = System.currentTimeMillis() + 30000;
         FarmScreen farm;
         do {
