@@ -60,6 +60,7 @@ public class MakePacks {
         { "i206", 24, 48, 0xFF80C0F0 }, { "i207", 24, 48, 0xFF60A0E0 }, { "i208", 24, 48, 0xFF4080D0 },
         { "i111", 16, 16, 0xFFE0C080 }, { "i112", 16, 16, 0xFFC0E080 },
         { "i113", 16, 16, 0xFF806040 }, { "i114", 16, 16, 0xFFC04040 },
+        { "i115", 16, 16, 0xFF40A0C0 }, { "i116", 16, 16, 0xFF80C040 }, { "i117", 16, 16, 0xFFE08040 }, // medicines
         // item, gift, task and chest icons the server sends (account grid, chest, friends' gifts)
         { "i0", 16, 16, 0xFFE04080 }, { "i1", 16, 16, 0xFFF0A030 }, { "i2", 16, 16, 0xFF30A0F0 },
         { "i3", 16, 16, 0xFF909090 }, { "i4", 16, 16, 0xFF40C0C0 }, { "i5", 16, 16, 0xFFE0E040 },

@@ -554,6 +554,11 @@ final class ClientSession implements Runnable {
         writeStore(body, mine.items);
         writeStore(body, mine.pending);
         send(Protocol.FARM_DATA, body);
+        synchronized (farm) {
+            for (FarmState.AnimalState a : farm.animals) {
+                sendAnimal(a); // hunger and ailments for a player who stays on the farm (its refresh)
+            }
+        }
         if (owner == player) {
             sendObjects(); // the placement editor's objects
         }
@@ -596,12 +601,11 @@ final class ClientSession implements Runnable {
             }
             if (seed < 0) {
                 p.cropId = -1;
-                p.tilled = true;
                 p.harvested = false;
                 p.needsWater = p.hasPests = p.hasWeeds = false;
                 p.thieves.clear();
             } else {
-                if (p.cropId >= 0 || !p.tilled) {
+                if (p.cropId >= 0) { // the client tills an empty plot by itself
                     sendText(Protocol.REFUSED, "Ph\u1ea3i l\u00e0m \u0111\u1ea5t tr\u01b0\u1edbc.");
                     return;
                 }
@@ -611,7 +615,6 @@ final class ClientSession implements Runnable {
                 }
                 FarmState.add(player.farm.seeds, seed, -1);
                 p.cropId = seed;
-                p.tilled = false;
                 p.plantedAt = System.currentTimeMillis();
                 p.health = 100;
                 p.harvested = false;
@@ -1538,25 +1541,35 @@ final class ClientSession implements Runnable {
             }
             player.table = t;
             t.seats.add(new BoardTables.Seat(player.userId, player.name, false));
-            Body body = body();
-            body.writeByte(t.no);
-            body.writeInt(t.bet);
-            body.writeByte(t.gameType);
-            body.writeByte(t.seats.size());
-            for (BoardTables.Seat seat : t.seats) {
-                body.writeInt(seat.id);
-                body.writeUTF(seat.name);
-            }
-            for (BoardTables.Seat seat : t.seats) {
-                sendTo(seat, Protocol.TABLE_JOINED, body);
-            }
-            if (server.tables.startIfFull(t)) {
-                Body start = body();
-                start.writeInt(t.turn);
-                start.writeByte(BoardTables.TURN_SECONDS);
-                sendTo(t.first, Protocol.GAME_START, start);
-                sendTo(t.second, Protocol.GAME_START, start);
-            }
+            sendSeats(t);
+            startIfFull(t);
+        }
+    }
+
+    /** 61 TABLE_JOINED with the seats of t to everyone seated there. */
+    private void sendSeats(BoardTables.Table t) throws IOException {
+        Body body = body();
+        body.writeByte(t.no);
+        body.writeInt(t.bet);
+        body.writeByte(t.gameType);
+        body.writeByte(t.seats.size());
+        for (BoardTables.Seat seat : t.seats) {
+            body.writeInt(seat.id);
+            body.writeUTF(seat.name);
+        }
+        for (BoardTables.Seat seat : t.seats) {
+            sendTo(seat, Protocol.TABLE_JOINED, body);
+        }
+    }
+
+    /** A full table starts: 62 GAME_START to both players. */
+    private void startIfFull(BoardTables.Table t) throws IOException {
+        if (server.tables.startIfFull(t)) {
+            Body start = body();
+            start.writeInt(t.turn);
+            start.writeByte(BoardTables.TURN_SECONDS);
+            sendTo(t.first, Protocol.GAME_START, start);
+            sendTo(t.second, Protocol.GAME_START, start);
         }
     }
 
@@ -1576,6 +1589,12 @@ final class ClientSession implements Runnable {
                 sendTo(t.first.id == player.userId ? t.second : t.first, Protocol.GAME_END, body);
             } catch (IOException e) {
                 // the other player went away too
+            }
+        } else if (!t.playing) {
+            try {
+                sendSeats(t); // the others see the seat free
+            } catch (IOException e) {
+                // one of them went away too
             }
         }
         player.table = null;
@@ -1690,7 +1709,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    /** 44: byte kind (0 bet, 1 players, 2 password), UTF value. Reply 65 TABLE_SETTINGS, or 3 REFUSED. */
+    /** 44: byte kind (0 bet, 1 players, 2 password), UTF value. Reply 65 TABLE_SETTINGS to everyone seated (then 62 when full), or 3 REFUSED. */
     private void tableOption(DataInputStream req) throws IOException {
         int kind = req.readByte();
         String value = req.readUTF().trim();
@@ -1731,7 +1750,10 @@ final class ClientSession implements Runnable {
             body.writeInt(t.bet);
             body.writeByte(t.maxPlayers);
             body.writeBoolean(t.password.length() > 0);
-            send(Protocol.TABLE_SETTINGS, body);
+            for (BoardTables.Seat seat : t.seats) {
+                sendTo(seat, Protocol.TABLE_SETTINGS, body);
+            }
+            startIfFull(t); // as many players as are seated
         }
     }
 
@@ -1953,7 +1975,7 @@ final class ClientSession implements Runnable {
         }
     }
 
-    /** 52: int id, byte kind, int value: kind 2 finishes task id (reward), kind 3 sells item id (then 72). Reply 71, or 3. */
+    /** 52: int id, byte kind, int value: kind 2 finishes task id (reward), kind 3 sells item id. Reply 71 then 72, or 3. */
     private void playerRequest(DataInputStream req) throws IOException {
         int id = req.readInt();
         int kind = req.readByte();
@@ -1966,7 +1988,7 @@ final class ClientSession implements Runnable {
                 if (TASKS[t][0] == id && player.tasksOpen.remove(id)) {
                     player.money[1] += TASKS[t][3];
                     player.money[2] += TASKS[t][4];
-                    sendBalance("Ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5 " + TASK_NAMES[t]);
+                    itemsChanged("Ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5 " + TASK_NAMES[t]);
                     return;
                 }
             }

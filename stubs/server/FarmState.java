@@ -33,7 +33,6 @@ final class FarmState {
     /** One owned plot. cropId -1 is empty. */
     static final class PlotState {
         int cropId = -1;
-        boolean tilled;
         /** Time the crop was sown (ms); its age gives the stage. */
         long plantedAt;
         boolean needsWater;
@@ -170,17 +169,15 @@ final class FarmState {
             plots.add(new PlotState());
         }
         // a new farm: two ripe rice plots (sown one grow time ago, one with pests), corn sown just
-        // now and dry, one tilled plot, two untouched ones; seeds and a few plot items in store
+        // now and dry, three empty plots; seeds and a few plot items in store
         long now = System.currentTimeMillis();
         for (int i = 0; i < 3; i++) {
             PlotState p = plots.get(i);
             p.cropId = i < 2 ? 0 : 1;
-            p.tilled = true;
             p.plantedAt = i < 2 ? now - (GROW_MINUTES[0] + 1) * MINUTE : now;
         }
         plots.get(1).hasPests = true;
         plots.get(2).needsWater = true;
-        plots.get(3).tilled = true;
         seeds.put(0, 5);
         seeds.put(1, 2);
         items.put(113, 3);

@@ -111,23 +111,23 @@ import java.io.IOException;
  *   80 SELL_ITEM       int itemId -> 71 then 72, or 3
  *   30 UPGRADE_CHEST   byte level (0 = the next) -> 71 then 72, or 3 (short of xu)
  *   79 SAVE_SLOT       UTF name, byte slot, byte mode: the chest's name (slot 0) -> 71 then 72, or 3
- *   52 REQUEST         int id, byte kind (2 finish task id, 3 sell item id), int value -> 71 (3: then 72), or 3
+ *   52 REQUEST         int id, byte kind (2 finish task id, 3 sell item id), int value -> 71 then 72, or 3
  *   67 OPEN_STORE      int storeId -> 73, or 3
  *   33 ACCEPT_OFFER    int goodsId, byte currency (2 lượng) -> 73 then 71, or 3
  *   50 ADD_FRIEND      int id, byte add -> 9 NOTICE to the other player, or 3
  *   51 GIVE            int playerId, int itemId, byte count -> 9 NOTICE to both, or 3
  *   53 REMOVE_GIFT     int itemId, byte row: a held gift thrown away ("Xóa" on the friend list) -> (none)
- *   54/55/56/61 FARM   54 short farmId, 55 (own farm), 56 (a neighbour's farm), 61 int ownerId -> 20, or 3
+ *   54/55/56/61 FARM   54 short farmId, 55 (own farm), 56 (a neighbour's farm), 61 int ownerId -> 20 (then 44 for each animal), or 3
  *   64 SOW             int ownerId, byte plot, byte seedId (-1 = till) -> 21, or 3
  *   65 PLOT_ITEM       int ownerId, byte plot, short item (100 water, 111/113 fertilizer, 114/123/124 cures) -> 22, or 3
  *   66 HARVEST         int ownerId, byte plot (a visitor steals) -> 23, 26 (caught), or 3
  *   74 COLLECT         int ownerId, byte animalId: an animal's produce (a visitor steals it) -> 43
  *   69 LAND_PRICE      int ownerId -> 24, or 3;   73 BUY_LAND int ownerId, byte 1 xu | 2 lượng -> 25 then 20, or 3
  *   40 JOIN_TABLE      byte serverId, byte tableNo, UTF password -> 61 to all seated (62 to both players when full), or 3
- *   41 LEAVE_TABLE     (empty): at a table -> 60 (64 to the other player if a game ran); in the lobby -> 8 (city map)
+ *   41 LEAVE_TABLE     (empty): at a table -> 60 (to the others 64 if a game ran, else 61); in the lobby -> 8 (city map)
  *   42 MOVE            byte x, byte y -> 63 to both players, 63 (the stand-in's answer) or 64, or 3
  *   43 GAME_ACTION     byte action, type, count, flag, x, y; 6,10,1,0,x,y = winning move -> 63, 64
- *   44 TABLE_OPTION    byte kind (0 bet, 1 players, 2 password), UTF value -> 65, or 3
+ *   44 TABLE_OPTION    byte kind (0 bet, 1 players, 2 password), UTF value -> 65 to all seated (62 when full), or 3
  *   77 MOVE_OBJECT     int id, short fromX, short fromY, short toX, short toY, byte orientation (-1, -1 the
  *                      store; from = to turns it) -> nothing, or 3 then 46 (a taken cell)
  *   78 BUY_OBJECT      int code, short x, short y, byte orientation -> 46 then 71, or 3 (a taken cell, money short)

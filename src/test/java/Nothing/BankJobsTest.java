@@ -209,13 +209,12 @@ public class BankJobsTest {
         waitMessage("Hoàn thành nhiệm vụ Tưới cây");
         assertSame(menu, GameCanvas.currentScreen);
         assertEquals(2500, money(1));
-        // "Xong" again on the same task: the request is not sent twice (the server would refuse it)
-        closeMessage();
-        GameHarness.fire();
-        GameHarness.waitForScreen("the task", TaskScreen.getInstance());
-        GameHarness.fire();
-        GameHarness.frames(40);
-        assertEquals("", GameHarness.messageText());
+        // the grid comes again: the finished task is gone
+        GameHarness.waitUntil("the grid without the task", new GameHarness.Check() {
+            public boolean ok() throws Exception {
+                return "Cho gà ăn(2 Giờ)".equals(tooltip().elementAt(0));
+            }
+        });
     }
 
     @Test

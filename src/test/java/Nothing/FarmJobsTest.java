@@ -326,6 +326,24 @@ public class FarmJobsTest {
         });
         assertEquals(money - 1000, GameMidlet.player.money[1]);
         GameHarness.fire();
+        // the new land: "Làm đất" tills the empty plot on the client alone, then a seed sows it
+        final Plot land = plot(6);
+        walkTo(land.tileX, land.tileY);
+        final int seeds = find(FarmScreen.storage, 0).count;
+        GameHarness.fire();
+        GameHarness.leftSoftKey(); // "Làm đất"
+        GameHarness.waitUntil("the tilled land", new GameHarness.Check() {
+            public boolean ok() {
+                return land.tileStatus == 34 && FarmScreen.actionType == -1;
+            }
+        });
+        GameHarness.fire(); // the seed popup
+        GameHarness.leftSoftKey(); // "Lúa(n)"
+        GameHarness.waitUntil("the new land sown", new GameHarness.Check() {
+            public boolean ok() {
+                return land.cropId == 0 && find(FarmScreen.storage, 0).count == seeds - 1;
+            }
+        });
     }
 
     @Test

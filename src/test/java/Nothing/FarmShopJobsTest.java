@@ -337,14 +337,22 @@ public class FarmShopJobsTest {
 
     @Test
     public void careForAnAnimal() throws Exception {
-        Object server = serverAnimal(chickenAhead().charId); // hungry for 61 minutes: flu, tired
+        final Livestock a = chickenAhead();
+        Object server = serverAnimal(a.charId); // hungry for 61 minutes: flu, tired
         GameHarness.setField(server, "hungry", Boolean.TRUE);
         GameHarness.setField(server, "fedAt", Long.valueOf(0));
         GameHarness.setField(server, "boughtAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
         GameCanvas.popupMenu.active = false;
-        reenter();
-        final Livestock a = chickenAhead();
-        assertTrue(a.ailments[1] && a.energy < 20);
+        FarmScreen.getInstance().lastSaveTime = 0; // the farm's refresh (every 300 s) while the player stays
+        GameHarness.waitUntil("the flu shown on the farm", new GameHarness.Check() {
+            public boolean ok() {
+                return a.ailments[1] && a.energy < 20;
+            }
+        });
+        for (int i = 0; i < GameData.itemDefs.size(); i++) { // every item, the medicines too, has its icon
+            assertNotNull(ImageCache.getImage(((ItemDef) GameData.itemDefs.elementAt(i)).imageId));
+        }
+        chickenAhead();
         GameCanvas.popupMenu.active = false;
         giveItem(115);
         GameHarness.fire();

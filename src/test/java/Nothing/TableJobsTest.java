@@ -350,6 +350,46 @@ public class TableJobsTest {
         other.close();
     }
 
+    @Test
+    public void settingsAndLeavingReachEveryoneSeatedAndTheSetCountStartsAFullTable() throws Exception {
+        enterLobby("tb_both");
+        goToTable(11);
+        final DuelScreen duel = waitAtTable(11, false);
+        GameHarness.leftSoftKey();
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        GameHarness.typeInDialog("3"); // three players
+        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
+        other.registerAndLogIn("tb_both2", "mk");
+        other.enterCity("Thành Phố 1");
+        other.send(3, new byte[] {9});
+        other.expect(60);
+        other.send(40, new byte[] {1, 11, 0, 0});
+        other.expect(61);
+        GameHarness.leftSoftKey();
+        GameHarness.leftSoftKey();
+        GameHarness.typeInDialog("500"); // the bet reaches the other player too
+        java.io.DataInputStream settings = other.expectData(65);
+        assertEquals(0, settings.readByte());
+        assertEquals(500, settings.readInt());
+        assertEquals(2, duel.players.size());
+        other.send(41, new byte[0]);
+        GameHarness.waitUntil("the other's seat free", new GameHarness.Check() {
+            public boolean ok() {
+                return duel.players.size() == 1;
+            }
+        });
+        other.send(40, new byte[] {1, 11, 0, 0});
+        other.expect(61);
+        GameHarness.leftSoftKey();
+        GameHarness.pressDigit(8);
+        GameHarness.leftSoftKey();
+        GameHarness.typeInDialog("2"); // as many as are seated: the game starts
+        other.expect(62);
+        waitAtTable(11, true);
+        other.close();
+    }
+
     private static void tap(int x, int y) throws Exception {
         GameHarness.display().pointerPressed(x, y);
         GameHarness.frames(2);
