@@ -1581,21 +1581,19 @@ final class ClientSession implements Runnable {
                 t.seats.remove(i);
             }
         }
-        if (t.playing && (t.first.id == player.userId || t.second.id == player.userId)) {
-            t.playing = false;
-            Body body = body();
-            try {
+        boolean lost = t.playing && (t.first.id == player.userId || t.second.id == player.userId);
+        t.playing = t.playing && !lost;
+        try {
+            if (!t.playing) {
+                sendSeats(t); // the others see the seat free
+            }
+            if (lost) {
+                Body body = body();
                 body.writeUTF("B\u1ea1n th\u1eafng!");
                 sendTo(t.first.id == player.userId ? t.second : t.first, Protocol.GAME_END, body);
-            } catch (IOException e) {
-                // the other player went away too
             }
-        } else if (!t.playing) {
-            try {
-                sendSeats(t); // the others see the seat free
-            } catch (IOException e) {
-                // one of them went away too
-            }
+        } catch (IOException e) {
+            // the other player went away too
         }
         player.table = null;
     }

@@ -124,7 +124,7 @@ import java.io.IOException;
  *   74 COLLECT         int ownerId, byte animalId: an animal's produce (a visitor steals it) -> 43
  *   69 LAND_PRICE      int ownerId -> 24, or 3;   73 BUY_LAND int ownerId, byte 1 xu | 2 lượng -> 25 then 20, or 3
  *   40 JOIN_TABLE      byte serverId, byte tableNo, UTF password -> 61 to all seated (62 to both players when full), or 3
- *   41 LEAVE_TABLE     (empty): at a table -> 60 (to the others 64 if a game ran, else 61); in the lobby -> 8 (city map)
+ *   41 LEAVE_TABLE     (empty): at a table -> 60 (to the others 61, then 64 if a game ran); in the lobby -> 8 (city map)
  *   42 MOVE            byte x, byte y -> 63 to both players, 63 (the stand-in's answer) or 64, or 3
  *   43 GAME_ACTION     byte action, type, count, flag, x, y; 6,10,1,0,x,y = winning move -> 63, 64
  *   44 TABLE_OPTION    byte kind (0 bet, 1 players, 2 password), UTF value -> 65 to all seated (62 when full), or 3

@@ -387,6 +387,12 @@ public class TableJobsTest {
         GameHarness.typeInDialog("2"); // as many as are seated: the game starts
         other.expect(62);
         waitAtTable(11, true);
+        other.send(41, new byte[0]); // leaving a game loses it
+        GameHarness.waitUntil("the game won, the seat free", new GameHarness.Check() {
+            public boolean ok() {
+                return !duel.playing && duel.players.size() == 1 && duel.messages.contains("Bạn thắng!");
+            }
+        });
         other.close();
     }
 
