@@ -1557,8 +1557,12 @@ final class ClientSession implements Runnable {
             body.writeInt(seat.id);
             body.writeUTF(seat.name);
         }
+        sendToSeated(t, Protocol.TABLE_JOINED, body);
+    }
+
+    private void sendToSeated(BoardTables.Table t, int command, Body body) throws IOException {
         for (BoardTables.Seat seat : t.seats) {
-            sendTo(seat, Protocol.TABLE_JOINED, body);
+            sendTo(seat, command, body);
         }
     }
 
@@ -1582,7 +1586,9 @@ final class ClientSession implements Runnable {
             }
         }
         boolean lost = t.playing && (t.first.id == player.userId || t.second.id == player.userId);
-        t.playing = t.playing && !lost;
+        if (lost) {
+            t.playing = false;
+        }
         try {
             if (!t.playing) {
                 sendSeats(t); // the others see the seat free
@@ -1748,9 +1754,7 @@ final class ClientSession implements Runnable {
             body.writeInt(t.bet);
             body.writeByte(t.maxPlayers);
             body.writeBoolean(t.password.length() > 0);
-            for (BoardTables.Seat seat : t.seats) {
-                sendTo(seat, Protocol.TABLE_SETTINGS, body);
-            }
+            sendToSeated(t, Protocol.TABLE_SETTINGS, body);
             startIfFull(t); // as many players as are seated
         }
     }

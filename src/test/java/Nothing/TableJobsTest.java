@@ -54,6 +54,26 @@ public class TableJobsTest {
         GameHarness.typeInDialog(String.valueOf(no));
     }
 
+    /** At a table: Menu > the row of the option (0 bet, 1 players, 2 password), then its value. */
+    private static void setOption(int row, String value) throws Exception {
+        GameHarness.leftSoftKey();
+        for (int i = 0; i < row; i++) {
+            GameHarness.pressDigit(8);
+        }
+        GameHarness.leftSoftKey();
+        GameHarness.typeInDialog(value);
+    }
+
+    /** A second player, through the protocol alone, in the table lobby of the first city. */
+    private static GameHarness.ProtocolClient otherInTheLobby(String account) throws Exception {
+        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
+        other.registerAndLogIn(account, "mk");
+        other.enterCity("Thành Phố 1");
+        other.send(3, new byte[] {9});
+        other.expect(60);
+        return other;
+    }
+
     private static DuelScreen waitAtTable(final int no, final boolean playing) throws Exception {
         final DuelScreen duel = DuelScreen.getInstance();
         GameHarness.waitUntil("table " + no, new GameHarness.Check() {
@@ -169,15 +189,8 @@ public class TableJobsTest {
             }
         });
 
-        GameHarness.leftSoftKey();
-        GameHarness.pressDigit(8);
-        GameHarness.leftSoftKey();
-        GameHarness.typeInDialog("3");
-        GameHarness.leftSoftKey();
-        GameHarness.pressDigit(8);
-        GameHarness.pressDigit(8);
-        GameHarness.leftSoftKey();
-        GameHarness.typeInDialog("abc");
+        setOption(1, "3");
+        setOption(2, "abc");
         GameHarness.waitUntil("the password", new GameHarness.Check() {
             public boolean ok() {
                 return duel.messages.contains("Bàn đã có mật khẩu.");
@@ -311,11 +324,7 @@ public class TableJobsTest {
         enterLobby("tb_pair");
         goToTable(9);
         final DuelScreen duel = waitAtTable(9, false);
-        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
-        other.registerAndLogIn("tb_pair2", "mk");
-        other.enterCity("Thành Phố 1");
-        other.send(3, new byte[] {9});
-        other.expect(60);
+        GameHarness.ProtocolClient other = otherInTheLobby("tb_pair2");
         other.send(40, new byte[] {1, 9, 0, 0});
         other.expect(62); // sat last: moves first
         waitAtTable(9, true);
@@ -355,20 +364,11 @@ public class TableJobsTest {
         enterLobby("tb_both");
         goToTable(11);
         final DuelScreen duel = waitAtTable(11, false);
-        GameHarness.leftSoftKey();
-        GameHarness.pressDigit(8);
-        GameHarness.leftSoftKey();
-        GameHarness.typeInDialog("3"); // three players
-        GameHarness.ProtocolClient other = new GameHarness.ProtocolClient();
-        other.registerAndLogIn("tb_both2", "mk");
-        other.enterCity("Thành Phố 1");
-        other.send(3, new byte[] {9});
-        other.expect(60);
+        setOption(1, "3"); // three players
+        GameHarness.ProtocolClient other = otherInTheLobby("tb_both2");
         other.send(40, new byte[] {1, 11, 0, 0});
         other.expect(61);
-        GameHarness.leftSoftKey();
-        GameHarness.leftSoftKey();
-        GameHarness.typeInDialog("500"); // the bet reaches the other player too
+        setOption(0, "500"); // the bet reaches the other player too
         java.io.DataInputStream settings = other.expectData(65);
         assertEquals(0, settings.readByte());
         assertEquals(500, settings.readInt());
@@ -381,10 +381,7 @@ public class TableJobsTest {
         });
         other.send(40, new byte[] {1, 11, 0, 0});
         other.expect(61);
-        GameHarness.leftSoftKey();
-        GameHarness.pressDigit(8);
-        GameHarness.leftSoftKey();
-        GameHarness.typeInDialog("2"); // as many as are seated: the game starts
+        setOption(1, "2"); // as many as are seated: the game starts
         other.expect(62);
         waitAtTable(11, true);
         other.send(41, new byte[0]); // leaving a game loses it
