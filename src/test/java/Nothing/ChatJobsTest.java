@@ -164,7 +164,8 @@ public class ChatJobsTest {
         GameHarness.leftSoftKey(); // "Kết bạn"
         assertEquals("ban \u0111\u00e3 k\u1ebft b\u1ea1n v\u1edbi b\u1ea1n.",
                 other.expectData(9).readUTF());
-        GameHarness.fire(); // "Kết bạn với banb."
+        BankJobsTest.waitMessage("Kết bạn với banb.");
+        GameHarness.fire();
         GameHarness.rightSoftKey(); // list "Đóng"
         social(1);
         GameHarness.waitForScreen("the list with the friend", ListScreen.getInstance());

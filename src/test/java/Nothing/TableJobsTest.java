@@ -84,6 +84,14 @@ public class TableJobsTest {
         return duel;
     }
 
+    private static void waitSeated(final DuelScreen duel, final int n) throws Exception {
+        GameHarness.waitUntil(n + " seated", new GameHarness.Check() {
+            public boolean ok() {
+                return duel.players.size() == n;
+            }
+        });
+    }
+
     private static int shot;
 
     /** Paints a frame; with -Dshots=dir it is kept there as a PNG. */
@@ -368,19 +376,16 @@ public class TableJobsTest {
         GameHarness.ProtocolClient other = otherInTheLobby("tb_both2");
         other.send(40, new byte[] {1, 11, 0, 0});
         other.expect(61);
+        waitSeated(duel, 2); // the seat list closes an open dialog
         setOption(0, "500"); // the bet reaches the other player too
         java.io.DataInputStream settings = other.expectData(65);
         assertEquals(0, settings.readByte());
         assertEquals(500, settings.readInt());
-        assertEquals(2, duel.players.size());
         other.send(41, new byte[0]);
-        GameHarness.waitUntil("the other's seat free", new GameHarness.Check() {
-            public boolean ok() {
-                return duel.players.size() == 1;
-            }
-        });
+        waitSeated(duel, 1);
         other.send(40, new byte[] {1, 11, 0, 0});
         other.expect(61);
+        waitSeated(duel, 2);
         setOption(1, "2"); // as many as are seated: the game starts
         other.expect(62);
         waitAtTable(11, true);
