@@ -79,7 +79,7 @@ public final class BankScreen extends BaseScreen {
             tabStyle = Texts.bankTitles[0];
             this.tabIndex = 0;
         }
-        // The frame is opened before computeLayout, which reads TitleFrame's top for originY.
+        // The size comes first; the frame is opened with it before computeLayout reads its top for originY.
         this.computeLayout();
         DialogFrame.getInstance().setup(tabStyle, this.width, this.height, 2);
         this.computeLayout();
@@ -288,7 +288,7 @@ public final class BankScreen extends BaseScreen {
             GameCanvas.font.drawString(
                 graphics,
                 item.text,
-                this.originX + coinWidth,
+                this.originX + coinWidth + (this.selectedIndex == i ? this.scrollOffset : 0),
                 i * this.rowHeight + 5 + this.rowHeight / 2 - FarmBaseScreen.fontHeight / 2,
                 0
             );

@@ -97,10 +97,10 @@ public final class CardGridScreen extends BaseScreen {
 
       // slide each card towards its column position
       for(int i = 0; i < this.scrollOffsets.length; ++i) {
-         // Each tick moves a third of the remaining distance. For example, going from -40 to 64
-         // moves by 104 / 3 = 34.
+         // Each tick keeps two thirds of the remaining distance, rounded to zero, so the last pixels
+         // are covered too. For example, going from -40 to 64 leaves 104 * 2 / 3 = 69.
          if(this.scrollOffsets[i] != i % this.columns * this.cellStride) {
-            this.scrollOffsets[i] = (short)(this.scrollOffsets[i] + (i % this.columns * this.cellStride - this.scrollOffsets[i]) / 3);
+            this.scrollOffsets[i] = (short)(i % this.columns * this.cellStride - (i % this.columns * this.cellStride - this.scrollOffsets[i]) * 2 / 3);
          }
       }
 
@@ -174,7 +174,7 @@ public final class CardGridScreen extends BaseScreen {
                // Going up from the top row jumps to the same column in the last row. If that row
                // is too short, the selection stays put. With 10 cards in 4 columns, 1 goes to 9,
                // and 3 stays.
-               target = target + this.columns + this.cards.size() / this.columns * this.columns;
+               target = target + this.columns + (this.cards.size() - 1) / this.columns * this.columns;
                if(target < this.cards.size()) {
                   this.selected = target;
                }

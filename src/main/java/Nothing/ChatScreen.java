@@ -72,6 +72,7 @@ public final class ChatScreen extends FarmBaseScreen
 	public final void hide()
 	{
 		inputField.clear();
+		chatOpen = false;
 		super.hide();
 	}
 

@@ -11,7 +11,6 @@ final class CloseChatAction implements Action {
     }
 
     public final void execute() {
-        ChatScreen.chatOpen = false;
         chat.hide();
         chat.inputField.setLocked(true);
     }

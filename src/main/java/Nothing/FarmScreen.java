@@ -918,7 +918,7 @@ public final class FarmScreen extends BaseScreen
 		
 		actionCheck:
 		{
-			if (actionType != -1 && lastActionMillis == -2147483649L && GameMidlet.player.action == 0)
+			if (actionType != -1 && lastActionMillis == -1L && GameMidlet.player.action == 0)
 			{
 				lastActionMillis = System.currentTimeMillis() / 100;
 				int index = -1;
@@ -967,7 +967,7 @@ public final class FarmScreen extends BaseScreen
 			
 			// lastActionMillis is in tenths of a second. During actions 0, 1 and 2, the player
 			// toggles between actions 0 and 6 every 0.3 seconds or more.
-			if (lastActionMillis != -2147483649L
+			if (lastActionMillis != -1L
 					&& (actionType == 1
 							|| actionType == 0 || actionType == 2)
 							&& System.currentTimeMillis() / 100 - lastActionMillis > 2)
@@ -1039,8 +1039,7 @@ public final class FarmScreen extends BaseScreen
 			if (effects.type == -2)
 			{
 				World.objects.removeElementAt(i);
-				if (i > 0)
-					i--;
+				i--;
 		
 			}
 		}

@@ -106,15 +106,15 @@ public final class MessageScrollScreen extends FarmBaseScreen {
     }
     
     /**
-     * Wraps to viewWidth - 30 - 8*FarmBaseScreen.scale. With viewWidth 220 and FarmBaseScreen.scale 1 that is 182. Text containing
-     * "tem" is wrapped and measured with d_3; all other text uses a_18.
+     * Wraps to viewWidth - 30 - 8*FarmBaseScreen.scale. With viewWidth 220 and FarmBaseScreen.scale 1 that is 182. A Ę line
+     * is wrapped and measured with d_3, the font it is drawn in; all other text uses a_18.
      */
     private void addWrappedText(String text, String interval, int align) {
         boolean big = false;
         Object font = null;
         String[] wrapped;
         
-        if(text.indexOf("tem") != -1) {
+        if(interval.equals("Ę")) {
             big = true;
             wrapped = GameCanvas.titleFont.wrap(text, this.viewWidth - 30 - 8 * FarmBaseScreen.scale);
         } else {
@@ -401,7 +401,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
             TextLine e = (TextLine)lines.elementAt(i);
 
             if(e.t > scrollOffset - 10 && e.t < scrollOffset + viewHeight) {
-                if((e.a.length() > 2) && (e.a.substring(0, 1)).equals("¶")) {
+                if((e.a.length() > 1) && (e.a.substring(0, 1)).equals("¶")) {
                     // The text after ¶ must be valid hex; it is passed to pw.a as the colour.
                     int drawColor = Integer.parseInt(e.a.substring(1, e.a.length()), 16);
                     DialogFrame.fillRect(e.s, e.t, GameCanvas.width - (e.s << 1), 1, drawColor, g);
@@ -415,7 +415,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
                         drawX += this.viewWidth - 30 + 10;
                     }
 
-                    if((e.a.length() > 2) && (e.a.substring(0, 1)).equals("Ę")) {
+                    if((e.a.length() > 1) && (e.a.substring(0, 1)).equals("Ę")) {
                         GameCanvas.titleFont.drawString(g, e.a.substring(1, e.a.length()), drawX, e.t, e.c);
                     } else {
                         GameCanvas.textFont.drawString(g, e.a, drawX, e.t, e.c);

@@ -61,7 +61,7 @@ public final class PackedImageLoader {
             sizes = new int[count];
             for (int i = 0; i < count; i++) {
                 byte nb[] = new byte[stream.readByte()];
-                stream.read(nb);
+                stream.readFully(nb);
                 // Each name is decoded from key position 0, and the data block is decoded as one
                 // buffer, so keying follows positions within the whole block.
                 xorDecode(nb);

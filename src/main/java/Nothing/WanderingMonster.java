@@ -234,7 +234,7 @@ public final class WanderingMonster extends MovingEntity {
 				.getCreatureInfo(owner.creatureId);
 		RegionFrame part = Resources.imageParts[info.frameIds[animSeq[state][super.frameIndex]]];
 		int by = drawY
-				+ info.offsetsY[animSeq[state][super.frameIndex]];
+				+ info.offsetsY[animSeq[state][super.frameIndex]] * DrawableEntity.unitSize;
 
 		DialogFrame.fillRect(drawX - 10, by - 10, 20, 3, 0xADAC40, g);
 		g.setColor(0xA8F218);
@@ -254,7 +254,7 @@ public final class WanderingMonster extends MovingEntity {
 						part.width * DrawableEntity.unitSize,
 						part.height * DrawableEntity.unitSize, transform, drawX
 								+ info.offsetsX[animSeq[state][super.frameIndex]]
-								* DrawableEntity.unitSize, by + swing,
+								* DrawableEntity.unitSize, by + swing * DrawableEntity.unitSize,
 						0);
 	}
 

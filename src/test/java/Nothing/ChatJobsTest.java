@@ -236,7 +236,7 @@ public class ChatJobsTest {
 
     @Test
     public void publishedTextComesBackAsAMessageBoxWhoseChoiceOffersALink() throws Exception {
-        GameHarness.enterCity("tin", "mk");
+        GameHarness.enterCity("nguoidangtinmoingay", "mk"); // a name line wider than the text
         recordPlatformRequests();
         social(2); // "Đăng tin"
         GameHarness.typeInDialog("Xin chao ca nha");
@@ -248,6 +248,11 @@ public class ChatJobsTest {
         MessageScrollScreen box = MessageScrollScreen.instance;
         assertEquals(1, box.imageItems.size()); // µ1,17,0µ
         assertTrue(box.lines.size() >= 4); // Ę name, the text, the ¶ rule, the ę2 city line
+        int widest = ((Integer) GameHarness.fieldOf(box, "maxLineWidth")).intValue();
+        for (int i = 0; i < box.lines.size(); i++) { // the box is as wide as its lines drawn in their fonts
+            String line = ((TextLine) box.lines.elementAt(i)).a;
+            assertTrue(line, !line.startsWith("Ę") || GameCanvas.titleFont.stringWidth(line.substring(1)) <= widest);
+        }
         GameHarness.press(-2);
         GameHarness.fire(); // "Chọn": the choice goes to the server, the box closes
         assertNull(GameCanvas.popup);

@@ -232,11 +232,26 @@ public class FarmJobsTest {
         GameHarness.leftSoftKey(); // "Chọn" in the popup: "Làm đất"
         waitForDialog("Bạn muốn phá cây đang có?");
         GameHarness.leftSoftKey(); // "Có"
-        GameHarness.waitUntil("the tilled plot", new GameHarness.Check() {
+        GameHarness.waitUntil("the hoe's effect beside the player", new GameHarness.Check() {
             public boolean ok() {
-                return target.cropId == -1 && target.tileStatus == 34 && FarmScreen.actionType == -1;
+                return toolEffects() == 1;
             }
         });
+        GameHarness.waitUntil("the tilled plot", new GameHarness.Check() {
+            public boolean ok() {
+                return target.cropId == -1 && target.tileStatus == 34 && FarmScreen.actionType == -1 && toolEffects() == 0;
+            }
+        });
+    }
+
+    static int toolEffects() {
+        int n = 0;
+        for (int i = 0; i < World.objects.size(); i++) {
+            if (((MapObject) World.objects.elementAt(i)).type == -2) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
