@@ -355,7 +355,7 @@ public final class FarmScreen extends BaseScreen
 		if (item == null)
 			return false;
 
-		NetworkSender.getInstance().requestSell(ownerId, itemId, id);
+		NetworkSender.getInstance().requestPlotItem(ownerId, itemId, id);
 		return false;
 	}
 
@@ -475,7 +475,7 @@ public final class FarmScreen extends BaseScreen
 			if (index2 - ownerPlots == 0)
 			{
 				Nothing.main.GameCanvas.showMessage("Đang lấy giá ô đất.");
-				NetworkSender.getInstance().requestDelete(ownerId);
+				NetworkSender.getInstance().requestLandPrice(ownerId);
 			}
 			if (index2 >= 0 && index2 < ownerPlots)
 			{
@@ -646,7 +646,7 @@ public final class FarmScreen extends BaseScreen
 
 			setMode(action, info.id);
 
-			NetworkSender.getInstance().requestSell(ownerId, index, info.id);
+			NetworkSender.getInstance().requestPlotItem(ownerId, index, info.id);
 		}
 	}
 
@@ -748,10 +748,10 @@ public final class FarmScreen extends BaseScreen
 				pendingActions.addElement(new ItemActionHandler(crop));
 				return;
 			}
-			NetworkSender.getInstance().requestFertilize(ownerId, ((GameCharacter) crop).charId);
+			NetworkSender.getInstance().requestCollect(ownerId, ((GameCharacter) crop).charId);
 			return;
 		}
-		NetworkSender.getInstance().requestFertilize(ownerId, ((GameCharacter) crop).charId);
+		NetworkSender.getInstance().requestCollect(ownerId, ((GameCharacter) crop).charId);
 	}
 
 	/**
@@ -1083,7 +1083,7 @@ public final class FarmScreen extends BaseScreen
 							* World.mapWidth] = slot.tileStatus;
 		
 					if (slot.cropId != -1)
-						NetworkSender.getInstance().requestBuy(ownerId,
+						NetworkSender.getInstance().requestSow(ownerId,
 								index, -1);
 					slot.cropId = -1;
 					break;
@@ -1093,7 +1093,7 @@ public final class FarmScreen extends BaseScreen
 					World.tiles[slot.tileX + slot.tileY
 							* World.mapWidth] = slot.tileStatus;
 					
-					NetworkSender.getInstance().requestSell(ownerId, index, 100);
+					NetworkSender.getInstance().requestPlotItem(ownerId, index, 100);
 					break;
 			}
 		}
@@ -1946,7 +1946,7 @@ public final class FarmScreen extends BaseScreen
 		{
 			PlantInfo pInfo = (PlantInfo) storage
 					.elementAt(itemId);
-			NetworkSender.getInstance().requestBuy(ownerId,
+			NetworkSender.getInstance().requestSow(ownerId,
 					index, pInfo.id);
 		}
 	}

@@ -46,10 +46,10 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	public final void requestCrop(int i)
+	public final void requestCrop(int ownerId)
 	{
 		startMessage((byte) 61);
-		putInt(i);
+		putInt(ownerId);
 		sendMessage();
 	}
 
@@ -72,35 +72,35 @@ public final class NetworkSender extends NetworkClient
 		Nothing.main.GameCanvas.closeDialog();
 	}
 
-	public final void requestRemove(short i)
+	public final void requestSellProduce(short id)
 	{
 		startMessage((byte) 63);
-		putShort(i);
+		putShort(id);
 		sendMessage();
 	}
 
-	public final void requestBuy(int ownerId, int shopType, int itemId)
+	public final void requestSow(int ownerId, int plotIndex, int seedId)
 	{
 		startMessage((byte) 64);
 		try
 		{
 			message.output.writeInt(ownerId);
-			message.output.writeByte(shopType);
-			// writeByte keeps only the low 8 bits, so an itemId of -1 goes out as 0xFF.
-			message.output.writeByte(itemId);
+			message.output.writeByte(plotIndex);
+			// writeByte keeps only the low 8 bits, so a seedId of -1 goes out as 0xFF.
+			message.output.writeByte(seedId);
 		}
 		catch (IOException _ex) {}
 		sendMessage();
 	}
 
-	public final void requestSell(int ownerId, int shopType, int itemId)
+	public final void requestPlotItem(int ownerId, int plotIndex, int itemId)
 	{
 		startMessage((byte) 65);
 		try
 		{
 			message.output.writeInt(ownerId);
-			message.output.writeByte(shopType);
-			// This is a 16-bit field, so values such as 111 or 124 survive here. requestBuy would
+			message.output.writeByte(plotIndex);
+			// This is a 16-bit field, so values such as 111 or 124 survive here. requestSow would
 			// cut them to 8 bits.
 			message.output.writeShort(itemId);
 		}
@@ -108,13 +108,13 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	public final void requestHarvest(int ownerId, int harvestType)
+	public final void requestHarvest(int ownerId, int plotIndex)
 	{
 		startMessage((byte) 66);
 		try
 		{
 			message.output.writeInt(ownerId);
-			message.output.writeByte(harvestType);
+			message.output.writeByte(plotIndex);
 		}
 		catch (IOException _ex) {}
 		sendMessage();
@@ -132,32 +132,32 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	public final void requestDelete(int friendId)
+	public final void requestLandPrice(int ownerId)
 	{
 		startMessage((byte) 69);
-		putInt(friendId);
+		putInt(ownerId);
 		sendMessage();
 	}
 
-	public final void requestFertilize(int i, int j)
+	public final void requestCollect(int ownerId, int animalId)
 	{
 		startMessage((byte) 74);
 		try
 		{
-			message.output.writeInt(i);
-			message.output.writeByte(j);
+			message.output.writeInt(ownerId);
+			message.output.writeByte(animalId);
 		}
 		catch (Exception _ex) {}
 		sendMessage();
 	}
 
-	public final void requestSpray(int i, byte j)
+	public final void requestBuyLand(int ownerId, byte currency)
 	{
 		startMessage((byte) 73);
 		try
 		{
-			message.output.writeInt(i);
-			message.output.writeByte(j);
+			message.output.writeInt(ownerId);
+			message.output.writeByte(currency);
 		}
 		catch (Exception _ex) {}
 		sendMessage();
@@ -193,13 +193,13 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	public final void requestStore(int i, int j)
+	public final void requestStore(int amount, int account)
 	{
 		startMessage((byte) 75);
 		try
 		{
-			message.output.writeInt(i);
-			message.output.writeByte(j);
+			message.output.writeInt(amount);
+			message.output.writeByte(account);
 		}
 		catch (Exception _ex) {}
 		sendMessage();
@@ -366,7 +366,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	// ---- farm requests (FARM-B) ----
+	// ---- farm requests ----
 
 	/** Move or turn a placed object: int id, short fromX, short fromY, short toX, short toY, byte orientation. */
 	public final void moveObject(int id, int fromX, int fromY, int toX, int toY, int orientation)
@@ -421,8 +421,6 @@ public final class NetworkSender extends NetworkClient
 		putInt(itemId);
 		sendMessage();
 	}
-
-	// ---- farm requests (FARM-A) ----
 
 	/** Use a care item on an animal: int ownerId, int animalId, short itemId. */
 	public final void requestCareAnimal(int ownerId, int animalId, int itemId)
@@ -488,7 +486,7 @@ public final class NetworkSender extends NetworkClient
 		putInt(accountId);
 		sendMessage();
 	}
-	/** Upgrade the storage chest (UI): byte level. */
+	/** Upgrade the storage chest: byte level. */
 	public final void upgradeChest(int level)
 	{
 		startMessage((byte) 30);
@@ -496,7 +494,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	/** Chat line (UI): int channel (0 public, else the private tab id), string text. */
+	/** Chat line: int channel (0 public, else the private tab id), string text. */
 	public final void sendChat(String text)
 	{
 		startMessage((byte) 31);
@@ -505,7 +503,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	/** Amount typed in the input dialog (UI): int value. */
+	/** Amount typed in the input dialog: int value. */
 	public final void sendAmount(int value)
 	{
 		startMessage((byte) 32);
@@ -513,7 +511,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	/** Accept an offer (UI): int targetId, byte currency (1 xu, 2 lượng). */
+	/** Accept an offer: int targetId, byte currency (1 xu, 2 lượng). */
 	public final void acceptOffer(int targetId, int currency)
 	{
 		startMessage((byte) 33);
@@ -522,7 +520,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	/** Choice of the message box (UI): byte choice. */
+	/** Choice of the message box: byte choice. */
 	public final void sendMessageChoice(byte choice)
 	{
 		startMessage((byte) 34);
@@ -530,14 +528,14 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	/** The friend list and the players online in the city (chat): empty. */
+	/** The friend list and the players online in the city: empty. */
 	public final void requestFriends()
 	{
 		startMessage((byte) 36);
 		sendMessage();
 	}
 
-	/** Delete a friend (chat): int friendId. */
+	/** Delete a friend: int friendId. */
 	public final void deleteFriend(int friendId)
 	{
 		startMessage((byte) 37);
@@ -554,7 +552,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	/** Free text typed in the input dialog (UI): string text. */
+	/** Free text typed in the input dialog: string text. */
 	public final void submitText(String text)
 	{
 		startMessage((byte) 35);

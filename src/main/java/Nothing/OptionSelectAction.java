@@ -11,6 +11,6 @@ final class OptionSelectAction implements Action {
      * Uses FarmScreen.ownerId as it is when run, not at construction.
      */
     public final void execute() {
-        NetworkSender.getInstance().requestSpray(FarmScreen.ownerId, this.option);
+        NetworkSender.getInstance().requestBuyLand(FarmScreen.ownerId, this.option);
     }
 }

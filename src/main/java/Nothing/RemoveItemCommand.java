@@ -12,7 +12,7 @@ final class RemoveItemCommand implements Action
 	public final void execute()
 	{
 		// Sends the removal before closing the menu.
-		NetworkSender.getInstance().requestRemove(cropId);
+		NetworkSender.getInstance().requestSellProduce(cropId);
 		Nothing.main.GameCanvas.closeMenu();
 	}
 }

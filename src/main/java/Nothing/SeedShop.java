@@ -49,17 +49,17 @@ public final class SeedShop
 
 	protected static void requestHarvestAll()
 	{
-		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().tillIndex, -1);
+		NetworkSender.getInstance().requestSow(FarmScreen.ownerId, TutorialState.getInstance().tillIndex, -1);
 	}
 
 	protected final void requestPlanting()
 	{
-		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().sowIndex, selectedSeed);
+		NetworkSender.getInstance().requestSow(FarmScreen.ownerId, TutorialState.getInstance().sowIndex, selectedSeed);
 	}
 
 	protected static void requestWaterAll()
 	{
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, 100);
+		NetworkSender.getInstance().requestPlotItem(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, 100);
 	}
 
 	protected static void requestSeedList(boolean flag)
@@ -67,13 +67,13 @@ public final class SeedShop
 		// A true flag sends 123 and a false flag sends 124, the same values as the last two
 		// priceLevels entries.
 		int i = !flag ? 124 : 123;
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, i);
+		NetworkSender.getInstance().requestPlotItem(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, i);
 	}
 
 	protected static void requestSeedMax()
 	{
 		// priceLevels[8] is 100, so this always sends 111.
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().fertilizeIndex, priceLevels[8] + 10 + 1);
+		NetworkSender.getInstance().requestPlotItem(FarmScreen.ownerId, TutorialState.getInstance().fertilizeIndex, priceLevels[8] + 10 + 1);
 	}
 
 	protected static void requestClaim()
