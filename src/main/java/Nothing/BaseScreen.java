@@ -3,8 +3,6 @@ package Nothing;
 import Nothing.main.GameCanvas;
 import Nothing.main.GameMidlet;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -45,7 +43,7 @@ public abstract class BaseScreen extends FarmBaseScreen {
     public void activate() {
         GameCanvas.resetState();
         GameCanvas.currentScreen = this;
-        ((Canvas)GameCanvas.instance).setFullScreenMode(true);
+        GameCanvas.instance.setFullScreenMode(true);
     }
 
     public abstract void update();
@@ -67,7 +65,7 @@ public abstract class BaseScreen extends FarmBaseScreen {
             GameCanvas.smallFont.drawString(g, "1.8.9",
                     GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
         } else if (GameCanvas.currentScreen == StatsScreen.instance) {
-            GameCanvas.smallFont.drawString(g, new StringBuffer(String.valueOf(Connection.getInstance().dataCount)).toString(),
+            GameCanvas.smallFont.drawString(g, String.valueOf(Connection.getInstance().dataCount),
                     GameCanvas.versionPos.x, GameCanvas.versionPos.y, GameCanvas.versionPos.anchor);
         } else if (overlayDepth > 0 &&
                 GameCanvas.currentScreen != StartScreen.getInstance() &&
@@ -76,9 +74,9 @@ public abstract class BaseScreen extends FarmBaseScreen {
             GameCanvas.depthIndicator.paint(g);
         }
         if (badgeImage != null && FarmBaseScreen.isBadgeShown()) {
-            g.drawImage(badgeImage, 43, 30, 3);
+            g.drawImage(badgeImage, 43, 30, Graphics.HCENTER | Graphics.VCENTER);
             if (GameMidlet.platform == 9) {
-                g.drawImage(badgeImage2, 113, 30, 3);
+                g.drawImage(badgeImage2, 113, 30, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
@@ -89,7 +87,7 @@ public abstract class BaseScreen extends FarmBaseScreen {
     public static void paintTiledBackground(Graphics g) {
         // Division happens before the scale multiply. The extra row and column cover the
         // remainder: height 320 at scale 1 gives 14 rows of 24 px.
-        for (int row = 0; row < ((Displayable)GameCanvas.instance).getHeight() / 24 * FarmBaseScreen.scale + 1; ++row) {
+        for (int row = 0; row < GameCanvas.instance.getHeight() / 24 * FarmBaseScreen.scale + 1; ++row) {
             for (int col = 0; col < GameCanvas.width / 64 * FarmBaseScreen.scale + 1; ++col) {
                 g.drawImage(tileImage, col * 64 * FarmBaseScreen.scale, row * 24 * FarmBaseScreen.scale, 0);
             }
@@ -104,7 +102,7 @@ public abstract class BaseScreen extends FarmBaseScreen {
     }
 
     public static void buildCachedBackground() {
-        int screenH = ((Displayable)GameCanvas.instance).getHeight();
+        int screenH = GameCanvas.instance.getHeight();
         // The image is created once and repainted on every call.
         if (cachedBackground == null) {
             cachedBackground = Image.createImage(GameCanvas.width, screenH);

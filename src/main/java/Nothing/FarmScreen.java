@@ -313,7 +313,7 @@ public final class FarmScreen extends BaseScreen
 	public final void processStorage()
 	{
 		// Only the farm owner may open the storage view.
-		if (((GameCharacter) GameMidlet.player).charId != ownerId)
+		if (GameMidlet.player.charId != ownerId)
 		{
 			Nothing.main.GameCanvas.showMessage("Không thể vào.");
 			return;
@@ -484,7 +484,7 @@ public final class FarmScreen extends BaseScreen
 					this.showStorageMenu();
 				else if (sl.stage == 5)
 				{
-					if (((GameCharacter) GameMidlet.player).charId != ownerId)
+					if (GameMidlet.player.charId != ownerId)
 					{
 						FarmFlags.stealing = true;
 						// A visitor can take produce from a plot only once. stolenCount is raised
@@ -565,7 +565,7 @@ public final class FarmScreen extends BaseScreen
 		Vector v = new Vector();
 		WaterMenuItem pssi = new WaterMenuItem("Tưới nước", new WaterAction(
 				this));
-		if (ownerId == ((GameCharacter) GameMidlet.player).charId
+		if (ownerId == GameMidlet.player.charId
 				|| sl.cropId == -1 || (sl.stage >= 6))
 		{
 			TillMenuItem psi = new TillMenuItem("Làm đất", new TillAction(
@@ -702,7 +702,7 @@ public final class FarmScreen extends BaseScreen
 		if (groupIndex < 0 || groupIndex >= slots.size())
 			  return;
 		
-		if (((GameCharacter) GameMidlet.player).charId != ownerId)
+		if (GameMidlet.player.charId != ownerId)
 			FarmFlags.stealing = true;
 		if (FarmFlags.stealing)
 		{
@@ -740,7 +740,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	private void eatCrop(Livestock crop, TilePoint pos)
 	{
-		if (FarmFlags.stealing && ownerId != ((GameCharacter) GameMidlet.player).charId)
+		if (FarmFlags.stealing && ownerId != GameMidlet.player.charId)
 		{
 			Nothing.main.GameCanvas.addFloatingText("ăn trộm", pos.x, pos.y - 25, 1, -1);
 			if (FarmFlags.delayCount > 0)
@@ -748,10 +748,10 @@ public final class FarmScreen extends BaseScreen
 				pendingActions.addElement(new ItemActionHandler(crop));
 				return;
 			}
-			NetworkSender.getInstance().requestCollect(ownerId, ((GameCharacter) crop).charId);
+			NetworkSender.getInstance().requestCollect(ownerId, crop.charId);
 			return;
 		}
-		NetworkSender.getInstance().requestCollect(ownerId, ((GameCharacter) crop).charId);
+		NetworkSender.getInstance().requestCollect(ownerId, crop.charId);
 	}
 
 	/**
@@ -1142,7 +1142,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		
 		// the decorations placed with the placement editor, where they stand on the own farm
-		for (int i = 0; ownerId == ((GameCharacter) GameMidlet.player).charId && i < FarmField.objects.size(); i++)
+		for (int i = 0; ownerId == GameMidlet.player.charId && i < FarmField.objects.size(); i++)
 		{
 			InventoryItem o = (InventoryItem) FarmField.objects.elementAt(i);
 			ImageUtil.drawIcon(g, o.code, (o.x * World.tileSize + World.tileSize / 2) * FarmBaseScreen.scale,
@@ -1229,7 +1229,7 @@ public final class FarmScreen extends BaseScreen
 				existing.count += sb.count;
 				return;
 			}
-			sb.label = findItemDef((int) sb.id).name;
+			sb.label = findItemDef(sb.id).name;
 			FarmScreen.inventory
 					.addElement(sb);
 			return;
@@ -1273,7 +1273,7 @@ public final class FarmScreen extends BaseScreen
 		int ownerId2 = ownerId;
 		// A visitor sees the owner's name, and the feed queues are emptied so in-flight counts
 		// from another farm are not subtracted here.
-		if (ownerId2 != ((GameCharacter) GameMidlet.player).charId)
+		if (ownerId2 != GameMidlet.player.charId)
 		{
 			PlayerInfo info = PlayerRegistry.find(ownerId2);
 
@@ -1284,7 +1284,7 @@ public final class FarmScreen extends BaseScreen
             }
 			
 			if (info.name == null)
-				info.loadName(((GameCharacter) info).accountId);
+				info.loadName(info.accountId);
 			this.farmName = info.name;
 
 			this.feedQueues[0].removeAllElements();
@@ -1498,9 +1498,9 @@ public final class FarmScreen extends BaseScreen
             	}
             	if (!found)
             	{
-            		((GroupedLivestock) crop).groupId = ((GameCharacter) crop).charId;
+            		((GroupedLivestock) crop).groupId = crop.charId;
             		tracker.addElement(
-            				new TilePoint(((GameCharacter) crop).charId, 0, crop.typeId));
+            				new TilePoint(crop.charId, 0, crop.typeId));
             	}
             }
             
@@ -1589,7 +1589,7 @@ public final class FarmScreen extends BaseScreen
 		// as stage 6. Harvested amounts are merged into produce by crop id.
 		Plot slot = (Plot) plots
 				.elementAt(slotIndex);
-		if (ownerId == ((GameCharacter) GameMidlet.player).charId)
+		if (ownerId == GameMidlet.player.charId)
 		{
 			slot.stage = 6;
 			slot.stolenCount = 100;
@@ -1722,7 +1722,7 @@ public final class FarmScreen extends BaseScreen
 		}
 		if (Nothing.main.GameCanvas.currentScreen == MenuScreen.getInstance())
 		{
-			((FarmBaseScreen) MenuScreen.getInstance()).rightCommand.action.execute();
+			MenuScreen.getInstance().rightCommand.action.execute();
 			if (World.mapId == 25)
 			{
 				showMainMenu();
@@ -1749,8 +1749,8 @@ public final class FarmScreen extends BaseScreen
 			CropInfo info = GameData.findAnimal(animal.typeId);
 			Image image = ImageCache.getImage(info.imageIds[animal.growthLevel]);
 			Nothing.main.GameCanvas.addFloatingNumber(change, animal.x, animal.y - 7,
-					Util.cropImage(0, animal.frameIndex * ((Entity) animal).frameHeight,
-							image.getWidth(), ((Entity) animal).frameHeight, image), -1);
+					Util.cropImage(0, animal.frameIndex * animal.frameHeight,
+							image.getWidth(), animal.frameHeight, image), -1);
 			crops.removeElement(animal);
 			World.actors.removeElement(animal);
 		}
@@ -1861,7 +1861,7 @@ public final class FarmScreen extends BaseScreen
 		{
 			crop = (Livestock) crops.elementAt(j);
 
-			if (((GameCharacter) crop).charId == id)
+			if (crop.charId == id)
 				return crop;
 		}
 		return null;
