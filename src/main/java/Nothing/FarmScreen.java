@@ -291,20 +291,18 @@ public final class FarmScreen extends BaseScreen
 		int m = 0;
 		for (int len = produce.size(); m < len; m++)
 		{
-			int index = m;
 			PlantInfo sb = (PlantInfo) produce.elementAt(m);
 			CropItem si = new CropItem("Bán",
-					new HarvestCommand(this, sb), sb, index);
+					new HarvestCommand(this, sb), sb, m);
 			items.addElement(si);
 		}
 		m = 0;
 		for (int len = pendingSales.size(); m < len; m++)
 		{
-			int index = m;
 			PlantInfo sb = (PlantInfo) pendingSales.elementAt(m);
 			ItemDef item = findItemDef(sb.id);
 			PendingSaleItem msi = new PendingSaleItem("",
-					new PendingSaleAction(this, item), item, index, sb);
+					new PendingSaleAction(this, item), item, m, sb);
 			items.addElement(msi);
 		}
 		return items;
@@ -1035,7 +1033,6 @@ public final class FarmScreen extends BaseScreen
 		for (int i = 0; i < World.objects.size(); i++) {
 			MapObject effects = (MapObject) World.objects
 					.elementAt(i);
-			MapObject eff = null;
 			if (effects.type == -2)
 			{
 				World.objects.removeElementAt(i);
@@ -1270,12 +1267,11 @@ public final class FarmScreen extends BaseScreen
 		FarmScreen.ownerId = ownerId;
 		FarmFlags.refreshed = false;
 		
-		int ownerId2 = ownerId;
 		// A visitor sees the owner's name, and the feed queues are emptied so in-flight counts
 		// from another farm are not subtracted here.
-		if (ownerId2 != GameMidlet.player.charId)
+		if (ownerId != GameMidlet.player.charId)
 		{
-			PlayerInfo info = PlayerRegistry.find(ownerId2);
+			PlayerInfo info = PlayerRegistry.find(ownerId);
 
 			if (info == null)
             {
@@ -1317,18 +1313,16 @@ public final class FarmScreen extends BaseScreen
 	
 			Nothing.main.GameCanvas.tileMap.setMapId(25);
 			Nothing.main.GameCanvas.loadingState = 0;
-			byte width_ = extraColumns;
-			byte length_ = extraRows;
-			farmColumns = FarmLayout.baseColumns + width_;
-			farmRows = MachineArea.baseRows + length_;
+			farmColumns = FarmLayout.baseColumns + extraColumns;
+			farmRows = MachineArea.baseRows + extraRows;
 	
 			// Widen the map by copying tiles. In each row, the tile at column startX is repeated
-			// width_ times and the tile at column endX is repeated length_ times, so the row grows
-			// by width_ + length_. For example, a 20-wide map with width_ 2 and length_ 1 becomes
+			// extraColumns times and the tile at column endX is repeated extraRows times, so the row grows
+			// by extraColumns + extraRows. For example, a 20-wide map with extraColumns 2 and extraRows 1 becomes
 			// 23 wide. mapWidth is updated only after the copy, because the loop's column test
 			// needs the old width.
-			int startX = gridStart.x / 24;
-			int endX = gridEnd.x / 24 + 2;
+			int startX = gridStart.x / World.tileSize;
+			int endX = gridEnd.x / World.tileSize + 2;
 			InputStream is = World.openMap(25);
 			try
 			{
@@ -1345,22 +1339,22 @@ public final class FarmScreen extends BaseScreen
 			
 			// widen the map by the extra columns of this farm
 			short[] map = new short[World.tiles.length
-			                            + World.mapHeight * (width_ + length_)];
+			                            + World.mapHeight * (extraColumns + extraRows)];
 			int plotX = 0;
 			for (int i = 0; i < World.tiles.length; i++)
 			{
 				map[plotX++] = World.tiles[i];
 				if (i % World.mapWidth == startX)
-					for (int j = 0; j < width_; j++) {
+					for (int j = 0; j < extraColumns; j++) {
 							map[plotX++] = World.tiles[i];
 					}
 		
 				if (i % World.mapWidth == endX)
-					for (int j = 0; j < length_; j++) {
+					for (int j = 0; j < extraRows; j++) {
 							map[plotX++] = World.tiles[i];
 					}
 			}
-			World.mapWidth += width_ + length_;
+			World.mapWidth += extraColumns + extraRows;
 			World.tiles = map;
 			World.objects.removeAllElements();
 
@@ -1368,18 +1362,18 @@ public final class FarmScreen extends BaseScreen
 
 			// The player moves right by one 24-pixel tile for each column inserted at endX, so
 			// they stay over the same ground after widening.
-			GameMidlet.player.x += length_ * 24;
+			GameMidlet.player.x += extraRows * World.tileSize;
 			World.pet = GameMidlet.player.creatureId < 0 ? null : new WanderingMonster(GameMidlet.player);
 			
 			World.addSprite("22",
 					gridStart.x
 							+ 12
 							+ Util.random(farmColumns - 2)
-							* 24,
+							* World.tileSize,
 					gridStart.y
 						+ 12
 						+ Util.random(3)
-						* 24);
+						* World.tileSize);
 	
 			PackedImageLoader.dispose();
 	
@@ -1457,14 +1451,14 @@ public final class FarmScreen extends BaseScreen
 			if (zooshed)
 				continue;
 			crop01.addElement(new TilePoint(
-							pos.x + idx * 24, pos.y,
+							pos.x + idx * World.tileSize, pos.y,
 							tmp01.typeId));
 			int tile = World.tileIndexAt(
-							pos.x + idx * 24,
+							pos.x + idx * World.tileSize,
 							pos.y);
 
 			World.tileTypes[tile] = veg;
-			World.addMarker(animZoo, pos.x + idx * 24, pos.y);
+			World.addMarker(animZoo, pos.x + idx * World.tileSize, pos.y);
 			idx++;
 		}
 	}
