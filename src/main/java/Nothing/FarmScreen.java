@@ -231,22 +231,22 @@ public final class FarmScreen extends BaseScreen
 	
 	public final void showMainMenu()
 	{
-		Vector listVector = new Vector();
+		Vector seedItems = new Vector();
 		for (int i = 0; i < GameData.seedList.length; i++)
 		{
 			ProductItem btn = new ProductItem("Chọn",
 					new SelectSeedCommand(this, i), i);
-			listVector.addElement(btn);
+			seedItems.addElement(btn);
 		}
 
 		int i = 0;
 		int len = GameData.animalDefs.size();
 		while (i < len)
 		{
-			CropInfo sb = (CropInfo) GameData.animalDefs.elementAt(i);
+			CropInfo animal = (CropInfo) GameData.animalDefs.elementAt(i);
 			AnimalShopItem btn = new AnimalShopItem("Chọn",
-					new ShowDetailCommand(this, sb), sb, i);
-			listVector.addElement(btn);
+					new ShowDetailCommand(this, animal), animal, i);
+			seedItems.addElement(btn);
 			i++;
 		}
 
@@ -255,7 +255,7 @@ public final class FarmScreen extends BaseScreen
 		MenuScreen.getInstance().setTabs(new String[]
 				{ "Giống", "Vật Phẩm", "Kho hàng" },
 				new Vector[]
-				{ listVector, buildFoodItems(), this.buildSellItems() }, null);
+				{ seedItems, buildFoodItems(), this.buildSellItems() }, null);
 	}
 
 	private Vector buildFoodItems() {
@@ -269,13 +269,13 @@ public final class FarmScreen extends BaseScreen
 			if (info.priceGold > 0
 					|| info.priceCoin > 0)
 			{
-				BuildingItem eti = new BuildingItem(
+				BuildingItem buildingItem = new BuildingItem(
 						"Chọn",
 						new PlantCommand(this, info),
 						info,
 						i
 					);
-				items.addElement(eti);
+				items.addElement(buildingItem);
 			}
 		}
 		return items;
@@ -291,19 +291,19 @@ public final class FarmScreen extends BaseScreen
 		int m = 0;
 		for (int len = produce.size(); m < len; m++)
 		{
-			PlantInfo sb = (PlantInfo) produce.elementAt(m);
-			CropItem si = new CropItem("Bán",
-					new HarvestCommand(this, sb), sb, m);
-			items.addElement(si);
+			PlantInfo product = (PlantInfo) produce.elementAt(m);
+			CropItem cropItem = new CropItem("Bán",
+					new HarvestCommand(this, product), product, m);
+			items.addElement(cropItem);
 		}
 		m = 0;
 		for (int len = pendingSales.size(); m < len; m++)
 		{
-			PlantInfo sb = (PlantInfo) pendingSales.elementAt(m);
-			ItemDef item = findItemDef(sb.id);
-			PendingSaleItem msi = new PendingSaleItem("",
-					new PendingSaleAction(this, item), item, m, sb);
-			items.addElement(msi);
+			PlantInfo product = (PlantInfo) pendingSales.elementAt(m);
+			ItemDef item = findItemDef(product.id);
+			PendingSaleItem saleItem = new PendingSaleItem("",
+					new PendingSaleAction(this, item), item, m, product);
+			items.addElement(saleItem);
 		}
 		return items;
 	}
@@ -320,14 +320,14 @@ public final class FarmScreen extends BaseScreen
 		Vector v = new Vector();
 		for (int i = 0; i < storage.size(); i++)
 		{
-			SeedItem mi2 = new SeedItem("", new NoOpAction(), i);
-			v.addElement(mi2);
+			SeedItem seedItem = new SeedItem("", new NoOpAction(), i);
+			v.addElement(seedItem);
 		}
 		for (int i = 0; i < inventory.size(); i++)
 		{
-			StorageItem mi3 = new StorageItem("",
+			StorageItem storageItem = new StorageItem("",
 					new NoOpAction(), i);
-			v.addElement(mi3);
+			v.addElement(storageItem);
 		}
 		MenuScreen.getInstance().reset();
 		MenuScreen.getInstance().setTabs(new String[]
@@ -347,13 +347,13 @@ public final class FarmScreen extends BaseScreen
 		}
 	}
 
-	public static boolean useItem(short id, int itemId)
+	public static boolean useItem(short itemId, int plotIndex)
 	{
-		PlantInfo item = PlantInfo.findById(inventory, id);
+		PlantInfo item = PlantInfo.findById(inventory, itemId);
 		if (item == null)
 			return false;
 
-		NetworkSender.getInstance().requestPlotItem(ownerId, itemId, id);
+		NetworkSender.getInstance().requestPlotItem(ownerId, plotIndex, itemId);
 		return false;
 	}
 
@@ -448,15 +448,15 @@ public final class FarmScreen extends BaseScreen
 				selectedTile.y);
 		if (index >= 0 && index < plots.size())
 		{
-			Plot sl = (Plot) plots.elementAt(index);
-			if (sl.cropId == -1
-					&& sl.tileStatus != statusCodes[1])
+			Plot plot = (Plot) plots.elementAt(index);
+			if (plot.cropId == -1
+					&& plot.tileStatus != statusCodes[1])
 			{
-				this.showPlotMenu(sl);
+				this.showPlotMenu(plot);
 				return;
 			}
-			if (sl.cropId == -1
-					&& sl.tileStatus == statusCodes[1])
+			if (plot.cropId == -1
+					&& plot.tileStatus == statusCodes[1])
 			{
 				this.showStorageMenu();
 				return;
@@ -465,22 +465,22 @@ public final class FarmScreen extends BaseScreen
 
 		if (World.mapId != 25)
 		{
-			int index2 = findSlotIndex(selectedTile.x,
+			int slotIndex = findSlotIndex(selectedTile.x,
 					selectedTile.y);
 			int ownerPlots = plots.size();
 			// A slot index equal to plots.size() is the first unowned slot, where layoutPlots puts
 			// the buy-land marker. Tapping it asks the server for the owner's land price.
-			if (index2 - ownerPlots == 0)
+			if (slotIndex - ownerPlots == 0)
 			{
 				Nothing.main.GameCanvas.showMessage("Đang lấy giá ô đất.");
 				NetworkSender.getInstance().requestLandPrice(ownerId);
 			}
-			if (index2 >= 0 && index2 < ownerPlots)
+			if (slotIndex >= 0 && slotIndex < ownerPlots)
 			{
-				Plot sl = (Plot) plots.elementAt(index2);
-				if (sl.cropId == -1)
+				Plot plot = (Plot) plots.elementAt(slotIndex);
+				if (plot.cropId == -1)
 					this.showStorageMenu();
-				else if (sl.stage == 5)
+				else if (plot.stage == 5)
 				{
 					if (GameMidlet.player.charId != ownerId)
 					{
@@ -488,14 +488,14 @@ public final class FarmScreen extends BaseScreen
 						// A visitor can take produce from a plot only once. stolenCount is raised
 						// to 20 so that a second tap is refused locally. While
 						// FarmFlags.delayCount is positive, the harvest is queued instead of sent.
-						if (sl.stolenCount >= 20)
+						if (plot.stolenCount >= 20)
 						{
 							Nothing.main.GameCanvas.showMessage("Đừng tham lam quá.");
 							return;
 						}
-						sl.stolenCount = 20;
-						Nothing.main.GameCanvas.addFloatingText("ăn trộm", sl.tileX
-								* World.tileSize + 11, sl.tileY
+						plot.stolenCount = 20;
+						Nothing.main.GameCanvas.addFloatingText("ăn trộm", plot.tileX
+								* World.tileSize + 11, plot.tileY
 								* World.tileSize, 1, -1);
 
 						if (FarmFlags.delayCount > 0)
@@ -503,13 +503,13 @@ public final class FarmScreen extends BaseScreen
 							if (this.pendingActions == null)
 								this.pendingActions = new Vector();
 							this.pendingActions
-									.addElement(new DelayedHarvestAction(index2));
+									.addElement(new DelayedHarvestAction(slotIndex));
 							return;
 						}
 					}
-					NetworkSender.getInstance().requestHarvest(ownerId, index2);
+					NetworkSender.getInstance().requestHarvest(ownerId, slotIndex);
 				} else
-					this.showPlotMenu(sl);
+					this.showPlotMenu(plot);
 			}
 		}
 	}
@@ -528,11 +528,11 @@ public final class FarmScreen extends BaseScreen
 		int len = storage.size();
 		while (i < len)
 		{
-			PlantInfo sb = (PlantInfo) storage.elementAt(i);
+			PlantInfo seed = (PlantInfo) storage.elementAt(i);
 			IconMenuItem menuItem = new IconMenuItem(
-					new StringBuffer(String.valueOf(sb.label)).append("(")
-							.append(sb.count).append(")").toString(),
-					new FarmSetIndexAction(this, i), sb);
+					new StringBuffer(String.valueOf(seed.label)).append("(")
+							.append(seed.count).append(")").toString(),
+					new FarmSetIndexAction(this, i), seed);
 			items.addElement(menuItem);
 			i++;
 		}
@@ -558,20 +558,20 @@ public final class FarmScreen extends BaseScreen
 		Nothing.main.GameCanvas.showMenu(title, items);
 	}
 
-	private void showPlotMenu(Plot sl)
+	private void showPlotMenu(Plot plot)
 	{
 		Vector v = new Vector();
-		WaterMenuItem pssi = new WaterMenuItem("Tưới nước", new WaterAction(
+		WaterMenuItem waterItem = new WaterMenuItem("Tưới nước", new WaterAction(
 				this));
 		if (ownerId == GameMidlet.player.charId
-				|| sl.cropId == -1 || (sl.stage >= 6))
+				|| plot.cropId == -1 || (plot.stage >= 6))
 		{
-			TillMenuItem psi = new TillMenuItem("Làm đất", new TillAction(
-					this, sl));
-			v.addElement(psi);
+			TillMenuItem tillItem = new TillMenuItem("Làm đất", new TillAction(
+					this, plot));
+			v.addElement(tillItem);
 		}
-		v.addElement(pssi);
-		if (sl.cropId != -1 && sl.stage < 6)
+		v.addElement(waterItem);
+		if (plot.cropId != -1 && plot.stage < 6)
 			for (int i = 0; i < inventory.size(); i++)
 			{
 				PlantInfo pInfo = (PlantInfo) inventory.elementAt(i);
@@ -580,11 +580,11 @@ public final class FarmScreen extends BaseScreen
 
 				if (info.targetType == 0)
 				{
-					DrawerMenuItem psi2 = new DrawerMenuItem(
+					DrawerMenuItem itemEntry = new DrawerMenuItem(
 						new StringBuffer(String.valueOf(info.name)).append("(")
 								.append(pInfo.count).append(")").toString(),
 							new PlotItemAction(this, pInfo), info);
-					v.addElement(psi2);
+					v.addElement(itemEntry);
 				}
 			}
 
@@ -627,14 +627,14 @@ public final class FarmScreen extends BaseScreen
 	}
 
 	// Use an item on the selected plot
-	protected final void feedAnimal(PlantInfo sInfo)
+	protected final void feedAnimal(PlantInfo item)
 	{
 		int index = findSlotIndex(selectedTile.x,
 				this.selectedTile.y);
 		if (index < plots.size()
 				&& inventory.size() != 0)
 		{
-			ItemDef info = findItemDef(sInfo.id);
+			ItemDef info = findItemDef(item.id);
 			byte action = info.kind;
 
 			// Kind 7 shares action 3. update() indexes animTable's five rows by actionType, so it
@@ -648,7 +648,7 @@ public final class FarmScreen extends BaseScreen
 		}
 	}
 
-	protected static void throwFeed(PlantInfo sb, int index)
+	protected static void throwFeed(PlantInfo feed, int index)
 	{
 		// Particles move right (+1) when the player faces direction 0, and left otherwise.
 		int way = GameMidlet.player.direction == 0 ? 1 : -1;
@@ -656,18 +656,18 @@ public final class FarmScreen extends BaseScreen
 
 		// Only feed not already in flight can be thrown, at most 3 per call. For example, count 5
 		// with 4 in flight throws 1, and count 4 with 4 in flight shows the message instead.
-		if (sb.count - max <= 0)
+		if (feed.count - max <= 0)
 		{
 			Nothing.main.GameCanvas.showMessage("Hết thức ăn.");
 			return;
 		}
-		for (int i = 0; i < 3 && i < sb.count - max; i++)
+		for (int i = 0; i < 3 && i < feed.count - max; i++)
 		{
 			FeedParticle item = new FeedParticle(
 					GameMidlet.player.x,
 					GameMidlet.player.y - 40);
-			ItemDef info = findItemDef(sb.id);
-			item.itemId = sb.id;
+			ItemDef info = findItemDef(feed.id);
+			item.itemId = feed.id;
 			item.gravity = 2;
 			item.bounces = 2;
 			item.velocityY = -(4 + Util.random(3));
@@ -677,10 +677,10 @@ public final class FarmScreen extends BaseScreen
 
 			if (info.targetType == 4)
 			{
-				int index2 = World.tileIndexAt(
+				int tileIndex = World.tileIndexAt(
 						GameMidlet.player.x,
 						GameMidlet.player.y + 23);
-				if (World.tiles[index2] == 14)
+				if (World.tiles[tileIndex] == 14)
 				{
 					item.groundY = 50 + Util.random(50);
 					item.velocityX = way * Util.random(3);
@@ -710,25 +710,25 @@ public final class FarmScreen extends BaseScreen
 		
 		TilePoint target = (TilePoint) slots.elementAt(groupIndex);
 		
-		CropInfo animal;
-		Livestock crop;
+		CropInfo info;
+		Livestock animal;
 		for (int i = 0; i < crops.size(); i++)
 		{
-			crop = (Livestock) crops.elementAt(i);
-			animal = GameData.findAnimal(crop.typeId);
+			animal = (Livestock) crops.elementAt(i);
+			info = GameData.findAnimal(animal.typeId);
 			//skip animals without produce
-			if (crop.produceCount <= 0)
+			if (animal.produceCount <= 0)
 				continue;
 			//skip animals of another slot
-			if(target.id != crop.typeId)
+			if(target.id != animal.typeId)
 				continue;
-			crop.produceCount = 0;
+			animal.produceCount = 0;
 			if (slotIndex == 1
-					&& animal.type == slotIndex)
-				eatCrop(crop, FieldSlot.savedBounds);
+					&& info.type == slotIndex)
+				eatCrop(animal, FieldSlot.savedBounds);
 			if (slotIndex == 2
-					&& animal.type == slotIndex)
-				eatCrop(crop, MachineArea.position);
+					&& info.type == slotIndex)
+				eatCrop(animal, MachineArea.position);
 		}
 	}
 
@@ -736,42 +736,42 @@ public final class FarmScreen extends BaseScreen
 	 * For a visitor, the collect request is either queued or sent, and the "ăn trộm" text is
 	 * shown. The owner always sends the request directly.
 	 */
-	private void eatCrop(Livestock crop, TilePoint pos)
+	private void eatCrop(Livestock animal, TilePoint pos)
 	{
 		if (FarmFlags.stealing && ownerId != GameMidlet.player.charId)
 		{
 			Nothing.main.GameCanvas.addFloatingText("ăn trộm", pos.x, pos.y - 25, 1, -1);
 			if (FarmFlags.delayCount > 0)
 			{
-				pendingActions.addElement(new ItemActionHandler(crop));
+				pendingActions.addElement(new ItemActionHandler(animal));
 				return;
 			}
-			NetworkSender.getInstance().requestCollect(ownerId, crop.charId);
+			NetworkSender.getInstance().requestCollect(ownerId, animal.charId);
 			return;
 		}
-		NetworkSender.getInstance().requestCollect(ownerId, crop.charId);
+		NetworkSender.getInstance().requestCollect(ownerId, animal.charId);
 	}
 
 	/**
 	 * Shows the floating text of a money change.
 	 */
-	public static void showMoneyChange(int oldMoney, int income, Plot sl, Livestock animal)
+	public static void showMoneyChange(int oldMoney, int newMoney, Plot plot, Livestock animal)
 	{
 		// No text is shown for an unchanged amount. Gains get a "+" and losses keep their own
 		// minus. For example, 100 to 130 shows "+30", and 130 to 100 shows "-30".
-		if (oldMoney == income)
+		if (oldMoney == newMoney)
 			return;
-		String income2 = "";
-		if (income - oldMoney > 0)
-			income2 = income2 + "+";
+		String sign = "";
+		if (newMoney - oldMoney > 0)
+			sign = sign + "+";
 
 		int x;
 		int y;
-		if (sl != null)
+		if (plot != null)
 		{
-			x = sl.tileX * World.tileSize
+			x = plot.tileX * World.tileSize
 					+ World.tileSize / 2;
-			y = sl.tileY * World.tileSize - World.tileSize
+			y = plot.tileY * World.tileSize - World.tileSize
 					/ 2;
 		} else
 		{
@@ -779,8 +779,8 @@ public final class FarmScreen extends BaseScreen
 			y = animal.y - 30;
 		}
 		// The text of the income.
-		Nothing.main.GameCanvas.addFloatingText(income2
-				+ (income - oldMoney),
+		Nothing.main.GameCanvas.addFloatingText(sign
+				+ (newMoney - oldMoney),
 										x, y, 0, -1);
 	}
 	
@@ -850,9 +850,9 @@ public final class FarmScreen extends BaseScreen
 			// of type 51 inside the owned range, or the buy slot, select a plot.
 			int tileX = (x) / World.tileSize;
 			int tileY = GameMidlet.player.y / World.tileSize;
-			byte b = World.tileTypes[tileX + tileY * World.mapWidth];
+			byte tileType = World.tileTypes[tileX + tileY * World.mapWidth];
 			int index = findSlotIndex(tileX, tileY);
-			if (b == 51
+			if (tileType == 51
 					&& index <= plots.size())
 			{
 				selectedTile.x = tileX;
@@ -875,15 +875,15 @@ public final class FarmScreen extends BaseScreen
 				if (World.selectedActor == null)
 				{
 					boolean blockShow = false;
-					int aX = World.tileIndexAt(GameMidlet.player.x + 12,
+					int rightTile = World.tileIndexAt(GameMidlet.player.x + 12,
 							GameMidlet.player.y);
-					int aX2 = World.tileIndexAt(GameMidlet.player.x,
+					int belowTile = World.tileIndexAt(GameMidlet.player.x,
 							GameMidlet.player.y + 12);
 
 					// The block menu appears when tile 100 is to the right while facing direction
 					// 0, or tile 14 is just below. In that case the actor menu checks are skipped.
-					if ((World.tiles[aX] == 100 && GameMidlet.player.direction == 0)
-							|| World.tiles[aX2] == 14)
+					if ((World.tiles[rightTile] == 100 && GameMidlet.player.direction == 0)
+							|| World.tiles[belowTile] == 14)
 					{
 						centerCommand = blockMenu;
 						blockShow = true;
@@ -911,7 +911,7 @@ public final class FarmScreen extends BaseScreen
 				}
 
 			}
-			CollectProduceAction.offer(this, b, tileX, tileY); // produce slot ahead
+			CollectProduceAction.offer(this, tileType, tileX, tileY); // produce slot ahead
 		}
 		
 		actionCheck:
@@ -1031,9 +1031,9 @@ public final class FarmScreen extends BaseScreen
 	private void resetAction()
 	{
 		for (int i = 0; i < World.objects.size(); i++) {
-			MapObject effects = (MapObject) World.objects
+			MapObject object = (MapObject) World.objects
 					.elementAt(i);
-			if (effects.type == -2)
+			if (object.type == -2)
 			{
 				World.objects.removeElementAt(i);
 				i--;
@@ -1154,37 +1154,37 @@ public final class FarmScreen extends BaseScreen
 	 * and price. Ids 50..99 take the animal price, and ids 50 and 51 also get fixed labels. Other
 	 * ids are left as they are.
 	 */
-	public static void loadInventory(Vector seeds, Vector crops, Vector items, Vector pending)
+	public static void loadInventory(Vector seeds, Vector products, Vector items, Vector pending)
 	{
 		FarmScreen.storage = seeds;
 		int i = 0;
 		int len = seeds.size();
 		while (i < len)
 		{
-			PlantInfo sb = (PlantInfo) storage.elementAt(i);
-			SpriteFrame anim = GameData.findPlant(sb.id);
+			PlantInfo item = (PlantInfo) storage.elementAt(i);
+			SpriteFrame anim = GameData.findPlant(item.id);
 			if (anim != null)
-				sb.label = anim.name;
+				item.label = anim.name;
 			i++;
 		}
-		FarmScreen.produce = crops;
+		FarmScreen.produce = products;
 		i = 0;
-		len = crops.size();
+		len = products.size();
 		while (i < len)
 		{
-			PlantInfo sb = (PlantInfo) produce.elementAt(i);
-			if (sb.id < 50)
+			PlantInfo item = (PlantInfo) produce.elementAt(i);
+			if (item.id < 50)
 			{
-				sb.prices[0] = GameData.findPlant(sb.id).width;
-				sb.label = GameData.findPlant(sb.id).name;
+				item.prices[0] = GameData.findPlant(item.id).width;
+				item.label = GameData.findPlant(item.id).name;
 			}
-			else if (sb.id < 100)
+			else if (item.id < 100)
 			{
-				sb.prices[0] = GameData.findAnimal(sb.id).price;
-				if (sb.id == 51)
-	                sb.label = "Sữa bò";
-				else if (sb.id == 50)
-	                sb.label = "Trứng gà";
+				item.prices[0] = GameData.findAnimal(item.id).price;
+				if (item.id == 51)
+	                item.label = "Sữa bò";
+				else if (item.id == 50)
+	                item.label = "Trứng gà";
 			}
 			i++;
 		}
@@ -1209,41 +1209,41 @@ public final class FarmScreen extends BaseScreen
 	}
 	
 	/**
-	 * money[animalSlot] is set even when the count is zero or less. Ids 111 and up merge into
+	 * money[moneySlot] is set even when the count is zero or less. Ids 111 and up merge into
 	 * inventory, and ids below 50 merge into storage. Other ids change only the money.
 	 */
-	public static void setSlotItem(PlantInfo sb, int index, byte animalSlot)
+	public static void setSlotItem(PlantInfo bought, int money, byte moneySlot)
 	{
-		GameMidlet.player.money[animalSlot] = index;
+		GameMidlet.player.money[moneySlot] = money;
 		
-		if (sb.count <= 0)
+		if (bought.count <= 0)
 			return;
-		if (sb.id >= 111)
+		if (bought.id >= 111)
 		{
-			PlantInfo existing = PlantInfo.findById(FarmScreen.inventory, sb.id);
+			PlantInfo existing = PlantInfo.findById(FarmScreen.inventory, bought.id);
 			if (existing != null)
 			{
-				existing.count += sb.count;
+				existing.count += bought.count;
 				return;
 			}
-			sb.label = findItemDef(sb.id).name;
+			bought.label = findItemDef(bought.id).name;
 			FarmScreen.inventory
-					.addElement(sb);
+					.addElement(bought);
 			return;
 		}
-		if (sb.id <= 100 && sb.id < 50)
+		if (bought.id <= 100 && bought.id < 50)
 		{
-			PlantInfo existing = PlantInfo.findById(FarmScreen.storage, sb.id);
+			PlantInfo existing = PlantInfo.findById(FarmScreen.storage, bought.id);
 			if (existing != null)
 			{
-				existing.count += sb.count;
+				existing.count += bought.count;
 			} else
 			{
-				FarmScreen.storage.addElement(sb);
-				sb.label = GameData.findPlant(sb.id).name;
+				FarmScreen.storage.addElement(bought);
+				bought.label = GameData.findPlant(bought.id).name;
 			}
 			if (FarmScreen.storage.size() == 0)
-				FarmScreen.storage.addElement(sb);
+				FarmScreen.storage.addElement(bought);
 		}
 	}
 
@@ -1254,7 +1254,7 @@ public final class FarmScreen extends BaseScreen
 	 *            identification of owner farm that we get
 	 * @param plots
 	 *            vector that store the plot of land of this farm
-	 * @param crops
+	 * @param animals
 	 *            vector that store the animals of this farm
 	 * @param extraRows
 	 *            rows added to the base farm size
@@ -1262,7 +1262,7 @@ public final class FarmScreen extends BaseScreen
 	 *            columns added to the base farm size
 	 */
 	public final void enterFarm(int ownerId, Vector plots,
-			Vector crops, byte extraRows, byte extraColumns)
+			Vector animals, byte extraRows, byte extraColumns)
 	{
 		FarmScreen.ownerId = ownerId;
 		FarmFlags.refreshed = false;
@@ -1291,11 +1291,11 @@ public final class FarmScreen extends BaseScreen
 		}
 		
 		FarmScreen.plots = plots;
-		// The crop list is replaced only when not already on map 24 or 53 and the current list is
+		// The animal list is replaced only when not already on map 24 or 53 and the current list is
 		// empty.
 		if (World.mapId != 24 && World.mapId != 53
 				&& FarmScreen.crops.size() == 0)
-			FarmScreen.crops = crops;
+			FarmScreen.crops = animals;
 		
 		refreshCrops();
 		
@@ -1389,14 +1389,14 @@ public final class FarmScreen extends BaseScreen
 					machineSlots);
 
 			
-			Livestock crop;
+			Livestock animal;
 			int i = 0;
 			int len = FarmScreen.crops.size();
 			while (i < len)
 			{
-				crop = (Livestock) FarmScreen.crops.elementAt(i);
-				crop.init();
-				World.actors.addElement(crop);
+				animal = (Livestock) FarmScreen.crops.elementAt(i);
+				animal.init();
+				World.actors.addElement(animal);
 				i++;
 			}
 			
@@ -1409,11 +1409,11 @@ public final class FarmScreen extends BaseScreen
 		// removal.
 		for (int i = 0; i < World.objects.size(); i++)
 		{
-			MapObject effect = (MapObject) World.objects.elementAt(i);
+			MapObject object = (MapObject) World.objects.elementAt(i);
 			
-			if (effect.type >= 100 || effect.type == -3 || effect instanceof Plot)
+			if (object.type >= 100 || object.type == -3 || object instanceof Plot)
 			{
-				World.objects.removeElement(effect);
+				World.objects.removeElement(object);
 				i--;
 			}
 		}
@@ -1428,37 +1428,37 @@ public final class FarmScreen extends BaseScreen
 	 * One slot per distinct animal type of the given kind that has a product image. Slots are 24
 	 * pixels apart from pos, and each one retypes its tile and adds a marker.
 	 */
-	private static void placeCrops(int type, TilePoint pos, byte veg,
-			int animZoo, Vector crop01)
+	private static void placeCrops(int type, TilePoint pos, byte tileType,
+			int markerType, Vector slots)
 	{
 		int idx = 0;
 		for (int i = 0; i < crops.size(); i++)
 		{
-			Livestock tmp01 = (Livestock) crops.elementAt(i);
-			CropInfo tmp02 = GameData.findAnimal(tmp01.typeId);
-			if (tmp02.type != type
-					|| tmp02.productImageId == -1)
+			Livestock animal = (Livestock) crops.elementAt(i);
+			CropInfo info = GameData.findAnimal(animal.typeId);
+			if (info.type != type
+					|| info.productImageId == -1)
 				continue;
-			boolean zooshed = false;
-			for (int j = 0; j < crop01.size(); j++)
+			boolean placed = false;
+			for (int j = 0; j < slots.size(); j++)
 			{
-				TilePoint temp = (TilePoint) crop01.elementAt(j);
-				if (temp.id != tmp01.typeId)
+				TilePoint slot = (TilePoint) slots.elementAt(j);
+				if (slot.id != animal.typeId)
 					continue;
-				zooshed = true;
+				placed = true;
 				break;
 			}
-			if (zooshed)
+			if (placed)
 				continue;
-			crop01.addElement(new TilePoint(
+			slots.addElement(new TilePoint(
 							pos.x + idx * World.tileSize, pos.y,
-							tmp01.typeId));
+							animal.typeId));
 			int tile = World.tileIndexAt(
 							pos.x + idx * World.tileSize,
 							pos.y);
 
-			World.tileTypes[tile] = veg;
-			World.addMarker(animZoo, pos.x + idx * World.tileSize, pos.y);
+			World.tileTypes[tile] = tileType;
+			World.addMarker(markerType, pos.x + idx * World.tileSize, pos.y);
 			idx++;
 		}
 	}
@@ -1474,27 +1474,27 @@ public final class FarmScreen extends BaseScreen
 		Vector tracker = new Vector();
 		for (int j = 0; j < crops.size(); j++)
         {
-            Livestock crop = (Livestock) crops.elementAt(j);
-            CropInfo info = GameData.findAnimal(crop.typeId);
+            Livestock animal = (Livestock) crops.elementAt(j);
+            CropInfo info = GameData.findAnimal(animal.typeId);
             
-            if (crop instanceof GroupedLivestock)
+            if (animal instanceof GroupedLivestock)
             {
             	boolean found = false;
             	for (int l = 0; l < tracker.size(); l++)
             	{
             		TilePoint slot = (TilePoint) tracker.elementAt(l);
-            		if (slot.id == crop.typeId)
+            		if (slot.id == animal.typeId)
             		{
-            			((GroupedLivestock) crop).groupId = slot.x;
+            			((GroupedLivestock) animal).groupId = slot.x;
             			found = true;
             			break;
             		}
             	}
             	if (!found)
             	{
-            		((GroupedLivestock) crop).groupId = crop.charId;
+            		((GroupedLivestock) animal).groupId = animal.charId;
             		tracker.addElement(
-            				new TilePoint(crop.charId, 0, crop.typeId));
+            				new TilePoint(animal.charId, 0, animal.typeId));
             	}
             }
             
@@ -1503,12 +1503,12 @@ public final class FarmScreen extends BaseScreen
         	// When the unit is zero, growthLevel keeps its previous value. Only the cap and the
         	// reset rule below apply.
         	if (unitTime > 0)
-                crop.growthLevel = crop.foodTime / unitTime;
-            if (crop.growthLevel > 2)
-                crop.growthLevel = 2;
-            if (crop.foodTime == -1 
+                animal.growthLevel = animal.foodTime / unitTime;
+            if (animal.growthLevel > 2)
+                animal.growthLevel = 2;
+            if (animal.foodTime == -1 
         	 || info.type == 3)
-                crop.growthLevel = 0;
+                animal.growthLevel = 0;
         }
 	}
 	
@@ -1520,25 +1520,25 @@ public final class FarmScreen extends BaseScreen
 	{
 		if ((World.mapId == 24 || World.mapId == 53))
 		{
-			PlantInfo sInfo = PlantInfo
+			PlantInfo seed = PlantInfo
 					.findById(storage, cropId);
-			if (sInfo == null)
+			if (seed == null)
 				return;
-			Plot sl = (Plot) plots.elementAt(slotIndex);
-			sl.cropId = cropId;
-			sl.tileStatus = statusCodes[4];
-			World.tiles[sl.tileX + sl.tileY
-					* World.mapWidth] = sl.tileStatus;
-			sl.stage = 0;
-			sl.hasPests = false;
-			sl.hasWeeds = false;
-			sl.growTime = 0;
-			sl.lastUpdate = 0L;
-			sl.health = 100;
-			sl.stolenCount = 0;
-			sInfo.count--;
-			if (sInfo.count <= 0)
-				FarmScreen.storage.removeElement(sInfo);
+			Plot plot = (Plot) plots.elementAt(slotIndex);
+			plot.cropId = cropId;
+			plot.tileStatus = statusCodes[4];
+			World.tiles[plot.tileX + plot.tileY
+					* World.mapWidth] = plot.tileStatus;
+			plot.stage = 0;
+			plot.hasPests = false;
+			plot.hasWeeds = false;
+			plot.growTime = 0;
+			plot.lastUpdate = 0L;
+			plot.health = 100;
+			plot.stolenCount = 0;
+			seed.count--;
+			if (seed.count <= 0)
+				FarmScreen.storage.removeElement(seed);
 		}
 	}
 	
@@ -1550,34 +1550,34 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public final void updatePlotSprite(int i)
 	{
-		Plot sl = (Plot) plots.elementAt(i);
+		Plot plot = (Plot) plots.elementAt(i);
 		
-		if (sl.cropId == -1)
-			sl.tileStatus = statusCodes[2];
+		if (plot.cropId == -1)
+			plot.tileStatus = statusCodes[2];
 		else
 		{
-			SpriteFrame info = GameData.getPlant(sl.cropId);
+			SpriteFrame info = GameData.getPlant(plot.cropId);
 			int refreshTime = info.posX * 60 / 5;
-            sl.stage = sl.growTime / refreshTime;
-            if (sl.stage >= 5)
-            	sl.stage = 5;
-            if (sl.growTime < 0 || 
-        			(sl.growTime - info.posX * 60)
+            plot.stage = plot.growTime / refreshTime;
+            if (plot.stage >= 5)
+            	plot.stage = 5;
+            if (plot.growTime < 0 || 
+        			(plot.growTime - info.posX * 60)
         			> (info.posY * 60)
-        			|| sl.stolenCount == 100
-        			|| sl.stage < 0)
-                sl.stage = 6;
-            if (sl.needsWater)
-            	sl.tileStatus = statusCodes[3];
+        			|| plot.stolenCount == 100
+        			|| plot.stage < 0)
+                plot.stage = 6;
+            if (plot.needsWater)
+            	plot.tileStatus = statusCodes[3];
             else
-            	sl.tileStatus = statusCodes[4];
+            	plot.tileStatus = statusCodes[4];
         }
 		
-		World.tiles[sl.tileX + sl.tileY * World.mapWidth] = sl.tileStatus;
+		World.tiles[plot.tileX + plot.tileY * World.mapWidth] = plot.tileStatus;
 	}
 
 	// Harvest crop and gain money
-	public static void harvestCrop(int slotIndex, int money)
+	public static void harvestCrop(int slotIndex, int amount)
 	{
 		// An owner's harvest sets stage 6 and stolenCount 100, which updatePlotSprite also reads
 		// as stage 6. Harvested amounts are merged into produce by crop id.
@@ -1591,12 +1591,12 @@ public final class FarmScreen extends BaseScreen
 			slot.hasPests = false;
 			slot.hasWeeds = false;
 		}
-		if (money > 0)
+		if (amount > 0)
 		{
 			SpriteFrame anim = GameData.findPlant(slot.cropId);
 			RegionFrame f = GameData.regions[anim.frameIds[5]];
 			Nothing.main.GameCanvas.addFloatingNumber(
-					money,
+					amount,
 					slot.tileX
 							* World.tileSize + 11,
 					slot.tileY
@@ -1612,51 +1612,51 @@ public final class FarmScreen extends BaseScreen
 				produce, slot.cropId);
 		if (existing != null)
 		{
-			existing.count += money;
+			existing.count += amount;
 		} else
 		{
-			PlantInfo crop = new PlantInfo();
-			crop.id = (byte) slot.cropId;
-			crop.count = (byte) money;
-			crop.prices[0] = GameData.findPlant(slot.cropId).width;
-			crop.label = GameData.findPlant(slot.cropId).name;
-			produce.addElement(crop);
+			PlantInfo product = new PlantInfo();
+			product.id = (byte) slot.cropId;
+			product.count = (byte) amount;
+			product.prices[0] = GameData.findPlant(slot.cropId).width;
+			product.label = GameData.findPlant(slot.cropId).name;
+			produce.addElement(product);
 		}
 	}
 
 	// Add produce
 	public static void collectProduce(int id, int count)
 	{
-		Livestock crop = findCropById(id);
-		if (count <= 0 || crop == null)
+		Livestock animal = findCropById(id);
+		if (count <= 0 || animal == null)
 			return;
-		CropInfo info = GameData.findAnimal(crop.typeId);
+		CropInfo info = GameData.findAnimal(animal.typeId);
 		PlantInfo existing = PlantInfo.findById(produce,
-				crop.typeId);
+				animal.typeId);
 		if (existing != null)
 		{
 			existing.count += count;
 		} else
 		{
-			PlantInfo crop2 = new PlantInfo();
-			crop2.id = (short) crop.typeId;
-			crop2.count = count;
-			crop2.label = info.productName;
-			crop2.prices[0] = info.price;
-			produce.addElement(crop2);
+			PlantInfo product = new PlantInfo();
+			product.id = (short) animal.typeId;
+			product.count = count;
+			product.label = info.productName;
+			product.prices[0] = info.price;
+			produce.addElement(product);
 		}
 		if (ImageCache.getImage(info.productImageId) != null)
 		{
-			TilePoint tabs = null;
+			TilePoint slot = null;
 			if (info.type == 1)
 			{
-				tabs = findTileFor(animalSlots, crop.typeId);
+				slot = findTileFor(animalSlots, animal.typeId);
 			} else if (info.type == 2)
 			{
-				tabs = findTileFor(machineSlots, crop.typeId);
+				slot = findTileFor(machineSlots, animal.typeId);
 			}
-			if (tabs != null)
-				Nothing.main.GameCanvas.addFloatingNumber(count, tabs.x, tabs.y - 25,
+			if (slot != null)
+				Nothing.main.GameCanvas.addFloatingNumber(count, slot.x, slot.y - 25,
 						ImageCache.getImage(info.productImageId), -1);
 		}
 	}
@@ -1675,18 +1675,18 @@ public final class FarmScreen extends BaseScreen
 	/**
 	 * Ignored unless the id matches the farm being viewed.
 	 */
-	public static void notifyStatus(int slotId, int status, byte animalSlot, String caption)
+	public static void notifyStatus(int farmOwnerId, int money, byte moneySlot, String caption)
 	{
-		if (slotId != ownerId)
+		if (farmOwnerId != ownerId)
 			return;
-		GameMidlet.player.money[animalSlot] = status;
+		GameMidlet.player.money[moneySlot] = money;
 		Nothing.main.GameCanvas.showMessage(caption);
 	}
 
-	public static void sendCropAction(int slotId)
+	public static void sendCropAction(int farmOwnerId)
 	{
 		TutorialState.getInstance().resetProgress();
-		NetworkSender.getInstance().requestCrop(slotId);
+		NetworkSender.getInstance().requestCrop(farmOwnerId);
 	}
 	
 	protected static void showDialogItem(CropInfo info)
@@ -1816,13 +1816,13 @@ public final class FarmScreen extends BaseScreen
 				int slotIndex = i * blockSize + j;
 				if (slotIndex < plots.size())
 				{
-					Plot sl = (Plot) plots.elementAt(slotIndex);
-					sl.tileX = newX;
-					sl.tileY = newY;
-					sl.x = newX * World.tileSize + World.tileSize / 2;
-					sl.y = newY * World.tileSize + 18;
+					Plot plot = (Plot) plots.elementAt(slotIndex);
+					plot.tileX = newX;
+					plot.tileY = newY;
+					plot.x = newX * World.tileSize + World.tileSize / 2;
+					plot.y = newY * World.tileSize + 18;
 					updatePlotSprite(slotIndex);
-					World.objects.addElement(sl);
+					World.objects.addElement(plot);
 				} else
 				{
 					if (slotIndex == plots.size())
@@ -1850,13 +1850,13 @@ public final class FarmScreen extends BaseScreen
 	
 	public static Livestock findCropById(int id)
 	{
-		Livestock crop;
+		Livestock animal;
 		for (int j = 0; j < crops.size(); j++)
 		{
-			crop = (Livestock) crops.elementAt(j);
+			animal = (Livestock) crops.elementAt(j);
 
-			if (crop.charId == id)
-				return crop;
+			if (animal.charId == id)
+				return animal;
 		}
 		return null;
 	}
@@ -1873,9 +1873,9 @@ public final class FarmScreen extends BaseScreen
 		Livestock animal = findCropById(((GameCharacter) World.selectedActor).charId);
 		CropInfo info = GameData.findAnimal(animal.typeId);
 		
-		SellAnimalMenuItem sb2 = new SellAnimalMenuItem("Bán",
+		SellAnimalMenuItem sellItem = new SellAnimalMenuItem("Bán",
 				new SellAnimalAction());
-		items.addElement(sb2);
+		items.addElement(sellItem);
 
 		for (int i = 0; i < screen.inventory.size(); i++)
 		{
@@ -1894,12 +1894,12 @@ public final class FarmScreen extends BaseScreen
 				count -= screen.feedQueues[1].size();
 			else if (info.type == 1)
 				count -= screen.feedQueues[0].size();
-			DrawerMenuItem item_si = new DrawerMenuItem(
+			DrawerMenuItem feedEntry = new DrawerMenuItem(
 					new StringBuffer(String.valueOf(item.name)).append("(")
 					.append(count).append(")")
 					.toString(),
 				new FeedAnimalAction(screen, pInfo, info), item);
-			items.addElement(item_si);
+			items.addElement(feedEntry);
 		}
 		
 		for (int i = 0; i < screen.inventory.size(); i++)
@@ -1916,12 +1916,12 @@ public final class FarmScreen extends BaseScreen
 					&& item.targetType != 101
 					&& (item.targetType != 100 || info.type == 4))
 				continue;
-			DrawerMenuItem item_vi = new DrawerMenuItem(
+			DrawerMenuItem careEntry = new DrawerMenuItem(
 					new StringBuffer(String.valueOf(item.name)).append("(")
 					.append(pInfo.count).append(")")
 					.toString(),
 				new CareItemAction(screen, item, pInfo), item);
-			items.addElement(item_vi);
+			items.addElement(careEntry);
 		}
 
 		int cellSize = World.tileSize * FarmBaseScreen.scale;
@@ -1950,12 +1950,12 @@ public final class FarmScreen extends BaseScreen
 		screen.setMode(id, slotId);
 	}
 
-	static void confirmRemovePlot(FarmScreen screen, Plot sl)
+	static void confirmRemovePlot(FarmScreen screen, Plot plot)
 	{
 		Action action = new ClearPlotAction(
 				screen);
-		if (sl.cropId != -1
-				&& sl.stage < 6)
+		if (plot.cropId != -1
+				&& plot.stage < 6)
 		{
 			Nothing.main.GameCanvas.showConfirm("Bạn muốn phá cây đang có?", action);
 		} else
