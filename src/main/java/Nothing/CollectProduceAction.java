@@ -3,7 +3,7 @@ package Nothing;
 /**
  * The centre key at an animal's (tile type 47) or machine's (46) product slot ahead of the
  * player: "Thu hoạch" collects the produce of the animals of that slot (FarmScreen.applyProduce),
- * and the right soft key "Thức ăn" lists the feed to choose for that group (FarmScreen.showSellList).
+ * and the right soft key "Thức ăn" lists the feed to choose for that group (FarmScreen.showFeedList).
  */
 final class CollectProduceAction implements Action
 {
@@ -55,7 +55,7 @@ final class CollectProduceAction implements Action
 
 		public final void execute()
 		{
-			FarmScreen.showSellList(type, slot);
+			FarmScreen.showFeedList(type, slot);
 		}
 	}
 

@@ -10,6 +10,6 @@ final class FarmDrawAction implements Action {
 
     public final void execute() {
     	// Opens the owner's seed menu; this action holds no other state.
-    	owner.showSeedMenu();
+    	owner.showFeedMenu();
     }
 }

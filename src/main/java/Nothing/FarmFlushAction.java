@@ -4,6 +4,6 @@ final class FarmFlushAction implements Action {
 
     public final void execute() {
         // Holds no state and only leaves the farm for the map.
-        FarmScreen.openFarmMenu();
+        FarmScreen.exitToMap();
     }
 }

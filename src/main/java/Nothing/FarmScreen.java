@@ -39,9 +39,9 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static Vector machineSlots;
 	/**
-	 * store all the crops of current farm
+	 * store all the animals of current farm
 	 */
-	public static Vector crops = new Vector();
+	public static Vector animals = new Vector();
 	
 	/**
 	 * Feed particles in flight. Queue 0 serves animals of type 1 and queue 1 serves type 4. Their
@@ -196,7 +196,7 @@ public final class FarmScreen extends BaseScreen
 
 	private int walkFrame = 0;
 	
-	protected final void showSeedMenu()
+	protected final void showFeedMenu()
 	{
 		Vector items = new Vector();
 		for (int i = 0; i < inventory.size(); i++)
@@ -223,7 +223,7 @@ public final class FarmScreen extends BaseScreen
 				Nothing.main.GameCanvas.height - cellSize - 10, cellSize, cellSize);
 	}
 
-	protected static void openFarmMenu()
+	protected static void exitToMap()
 	{
 		Nothing.main.GameCanvas.closeScreen();
 		World.leaveByBus();
@@ -357,7 +357,7 @@ public final class FarmScreen extends BaseScreen
 		return false;
 	}
 
-	public static void showSellList(byte itemType, byte animalSlot)
+	public static void showFeedList(byte itemType, byte animalSlot)
 	{
 		Vector items = new Vector();
 		for (int i = 0; i < inventory.size(); i++)
@@ -545,7 +545,7 @@ public final class FarmScreen extends BaseScreen
 				cellSize);
 	}
 
-	public final void showItemMenu(String title)
+	public final void showBuyLandMenu(String title)
 	{
 		Vector items = new Vector();
 		Button btn = new Button("xu",
@@ -627,7 +627,7 @@ public final class FarmScreen extends BaseScreen
 	}
 
 	// Use an item on the selected plot
-	protected final void feedAnimal(PlantInfo item)
+	protected final void usePlotItem(PlantInfo item)
 	{
 		int index = findSlotIndex(selectedTile.x,
 				this.selectedTile.y);
@@ -712,9 +712,9 @@ public final class FarmScreen extends BaseScreen
 		
 		CropInfo info;
 		Livestock animal;
-		for (int i = 0; i < crops.size(); i++)
+		for (int i = 0; i < animals.size(); i++)
 		{
-			animal = (Livestock) crops.elementAt(i);
+			animal = (Livestock) animals.elementAt(i);
 			info = GameData.findAnimal(animal.typeId);
 			//skip animals without produce
 			if (animal.produceCount <= 0)
@@ -725,10 +725,10 @@ public final class FarmScreen extends BaseScreen
 			animal.produceCount = 0;
 			if (slotIndex == 1
 					&& info.type == slotIndex)
-				eatCrop(animal, FieldSlot.savedBounds);
+				collectFrom(animal, FieldSlot.savedBounds);
 			if (slotIndex == 2
 					&& info.type == slotIndex)
-				eatCrop(animal, MachineArea.position);
+				collectFrom(animal, MachineArea.position);
 		}
 	}
 
@@ -736,7 +736,7 @@ public final class FarmScreen extends BaseScreen
 	 * For a visitor, the collect request is either queued or sent, and the "ăn trộm" text is
 	 * shown. The owner always sends the request directly.
 	 */
-	private void eatCrop(Livestock animal, TilePoint pos)
+	private void collectFrom(Livestock animal, TilePoint pos)
 	{
 		if (FarmFlags.stealing && ownerId != GameMidlet.player.charId)
 		{
@@ -834,7 +834,7 @@ public final class FarmScreen extends BaseScreen
 				&& (System.currentTimeMillis() - this.lastSaveTime) / 1000 > 300)
 		{
 			this.lastSaveTime = System.currentTimeMillis();
-			NetworkSender.getInstance().requestCrop(ownerId);
+			NetworkSender.getInstance().requestFarm(ownerId);
 		}
 		
 		Nothing.main.GameCanvas.tileMap.update();
@@ -933,10 +933,10 @@ public final class FarmScreen extends BaseScreen
 
 				GameMidlet.player.lastDirection = GameMidlet.player.direction;
 				
-				if (selectedCrop != null)
+				if (selectedAnimal != null)
 				{
-					selectedCrop.selected = false;
-					selectedCrop = null;
+					selectedAnimal.selected = false;
+					selectedAnimal = null;
 				}
 				
 				if (index == -1)
@@ -981,12 +981,12 @@ public final class FarmScreen extends BaseScreen
 		// About every 251 ticks, one random animal shows a bubble listing all of its problems,
 		// joined by ", ". No bubble appears when it has none.
 		if ((World.mapId == 24 || World.mapId == 53)
-				&& crops.size() > 0
+				&& animals.size() > 0
 				&& ++eventTick > 250)
 		{
 			eventTick = 0;
-			int index = Util.random(crops.size());
-			Livestock animal = (Livestock) crops
+			int index = Util.random(animals.size());
+			Livestock animal = (Livestock) animals
 					.elementAt(index);
 			String message = "";
 			if (animal.ailments[0])
@@ -1021,7 +1021,7 @@ public final class FarmScreen extends BaseScreen
 	
 	private static int eventTick = 0;
 
-	Livestock selectedCrop;
+	Livestock selectedAnimal;
 	
 	/**
 	 * Remove every tool effect object (type -2), then find the plot at targetTile. A tool action
@@ -1294,10 +1294,10 @@ public final class FarmScreen extends BaseScreen
 		// The animal list is replaced only when not already on map 24 or 53 and the current list is
 		// empty.
 		if (World.mapId != 24 && World.mapId != 53
-				&& FarmScreen.crops.size() == 0)
-			FarmScreen.crops = animals;
+				&& FarmScreen.animals.size() == 0)
+			FarmScreen.animals = animals;
 		
-		refreshCrops();
+		refreshAnimals();
 		
 		// The map, land areas and animal slots are rebuilt only when arriving from outside maps 24
 		// and 53.
@@ -1381,20 +1381,20 @@ public final class FarmScreen extends BaseScreen
 			animalSlots = new Vector();
 			machineSlots = new Vector();
 
-			placeCrops(1,
+			placeAnimalSlots(1,
 					FieldSlot.savedBounds, (byte) 47,
 					-8, animalSlots);
-			placeCrops(2,
+			placeAnimalSlots(2,
 					MachineArea.position, (byte) 46, -7,
 					machineSlots);
 
 			
 			Livestock animal;
 			int i = 0;
-			int len = FarmScreen.crops.size();
+			int len = FarmScreen.animals.size();
 			while (i < len)
 			{
-				animal = (Livestock) FarmScreen.crops.elementAt(i);
+				animal = (Livestock) FarmScreen.animals.elementAt(i);
 				animal.init();
 				World.actors.addElement(animal);
 				i++;
@@ -1428,13 +1428,13 @@ public final class FarmScreen extends BaseScreen
 	 * One slot per distinct animal type of the given kind that has a product image. Slots are 24
 	 * pixels apart from pos, and each one retypes its tile and adds a marker.
 	 */
-	private static void placeCrops(int type, TilePoint pos, byte tileType,
+	private static void placeAnimalSlots(int type, TilePoint pos, byte tileType,
 			int markerType, Vector slots)
 	{
 		int idx = 0;
-		for (int i = 0; i < crops.size(); i++)
+		for (int i = 0; i < animals.size(); i++)
 		{
-			Livestock animal = (Livestock) crops.elementAt(i);
+			Livestock animal = (Livestock) animals.elementAt(i);
 			CropInfo info = GameData.findAnimal(animal.typeId);
 			if (info.type != type
 					|| info.productImageId == -1)
@@ -1469,12 +1469,12 @@ public final class FarmScreen extends BaseScreen
 	 * seconds, capped at 2. Example: feedMinutes 30 gives a unit of 600, so foodTime 700 is level
 	 * 1. onAnimalSold uses growthLevel as an index into imageIds.
 	 */
-	public static void refreshCrops()
+	public static void refreshAnimals()
 	{
 		Vector tracker = new Vector();
-		for (int j = 0; j < crops.size(); j++)
+		for (int j = 0; j < animals.size(); j++)
         {
-            Livestock animal = (Livestock) crops.elementAt(j);
+            Livestock animal = (Livestock) animals.elementAt(j);
             CropInfo info = GameData.findAnimal(animal.typeId);
             
             if (animal instanceof GroupedLivestock)
@@ -1627,7 +1627,7 @@ public final class FarmScreen extends BaseScreen
 	// Add produce
 	public static void collectProduce(int id, int count)
 	{
-		Livestock animal = findCropById(id);
+		Livestock animal = findAnimalById(id);
 		if (count <= 0 || animal == null)
 			return;
 		CropInfo info = GameData.findAnimal(animal.typeId);
@@ -1683,10 +1683,10 @@ public final class FarmScreen extends BaseScreen
 		Nothing.main.GameCanvas.showMessage(caption);
 	}
 
-	public static void sendCropAction(int farmOwnerId)
+	public static void visitFarm(int farmOwnerId)
 	{
 		TutorialState.getInstance().resetProgress();
-		NetworkSender.getInstance().requestCrop(farmOwnerId);
+		NetworkSender.getInstance().requestFarm(farmOwnerId);
 	}
 	
 	protected static void showDialogItem(CropInfo info)
@@ -1735,7 +1735,7 @@ public final class FarmScreen extends BaseScreen
 	 */
 	public static void onAnimalSold(int id, int money)
 	{
-		Livestock animal = findCropById(id);
+		Livestock animal = findAnimalById(id);
 		if (animal != null)
 		{
 			int change = money - GameMidlet.player.money[1];
@@ -1745,7 +1745,7 @@ public final class FarmScreen extends BaseScreen
 			Nothing.main.GameCanvas.addFloatingNumber(change, animal.x, animal.y - 7,
 					Util.cropImage(0, animal.frameIndex * animal.frameHeight,
 							image.getWidth(), animal.frameHeight, image), -1);
-			crops.removeElement(animal);
+			animals.removeElement(animal);
 			World.actors.removeElement(animal);
 		}
 		GameMidlet.player.money[1] = money;
@@ -1848,12 +1848,12 @@ public final class FarmScreen extends BaseScreen
 		World.sortObjects(World.objects);
 	}
 	
-	public static Livestock findCropById(int id)
+	public static Livestock findAnimalById(int id)
 	{
 		Livestock animal;
-		for (int j = 0; j < crops.size(); j++)
+		for (int j = 0; j < animals.size(); j++)
 		{
-			animal = (Livestock) crops.elementAt(j);
+			animal = (Livestock) animals.elementAt(j);
 
 			if (animal.charId == id)
 				return animal;
@@ -1870,7 +1870,7 @@ public final class FarmScreen extends BaseScreen
 	{
 		Vector items = new Vector();
 		
-		Livestock animal = findCropById(((GameCharacter) World.selectedActor).charId);
+		Livestock animal = findAnimalById(((GameCharacter) World.selectedActor).charId);
 		CropInfo info = GameData.findAnimal(animal.typeId);
 		
 		SellAnimalMenuItem sellItem = new SellAnimalMenuItem("Bán",

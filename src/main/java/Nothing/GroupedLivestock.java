@@ -2,7 +2,7 @@ package Nothing;
 
 /**
  * An animal of a kind kept in groups: every member of a type shares the groupId of the first one
- * (its charId), set by FarmScreen.refreshCrops.
+ * (its charId), set by FarmScreen.refreshAnimals.
  */
 public final class GroupedLivestock extends Livestock
 {

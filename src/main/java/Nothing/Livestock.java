@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * An animal (or machine) of the farm, one of FarmScreen.crops and World.actors. typeId is its
+ * An animal (or machine) of the farm, one of FarmScreen.animals and World.actors. typeId is its
  * CropInfo id. foodTime is the seconds since it was fed (-1 never), growthLevel 0..2 picks its
  * image, produceCount is the produce waiting to be collected. ailments[0] diarrhoea, [1] flu.
  * Its image holds square frames stacked downwards; animals wander near their area, fish

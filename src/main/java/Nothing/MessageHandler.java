@@ -52,7 +52,7 @@ import java.io.IOException;
  *   22 PLOT_ITEM       byte plot, short item, int count left, bool needsWater, bool hasPests,
  *                      bool hasWeeds, byte health, int growTime -> Plot + updatePlotSprite (65)
  *   23 HARVESTED       byte plot, byte cropId, short amount -> FarmScreen.harvestCrop (answer to 66)
- *   24 LAND_PRICE      UTF title -> FarmScreen.showItemMenu (xu / lượng; answer to 69)
+ *   24 LAND_PRICE      UTF title -> FarmScreen.showBuyLandMenu (xu / lượng; answer to 69)
  *   25 LAND_BOUGHT     int ownerId, int money, byte slot, UTF text -> FarmScreen.notifyStatus (73)
  *   26 CAUGHT          (empty) a visitor caught stealing -> FarmScreen.onCaught (answer to 66)
  *   40 SHOP_BOUGHT     short id, int count, int money, byte moneySlot (1 xu, 2 lượng) -> FarmScreen.setSlotItem
@@ -217,7 +217,7 @@ public final class MessageHandler {
                 break;
             case LAND_PRICE:
                 GameCanvas.closeDialog();
-                FarmScreen.getInstance().showItemMenu(in.readUTF());
+                FarmScreen.getInstance().showBuyLandMenu(in.readUTF());
                 break;
             case LAND_BOUGHT:
                 onLandBought(in);
@@ -487,7 +487,7 @@ public final class MessageHandler {
         FarmScreen farm = FarmScreen.getInstance();
         if (GameCanvas.currentScreen != farm) {
             World.mapId = -1;
-            FarmScreen.crops.removeAllElements();
+            FarmScreen.animals.removeAllElements();
         }
         GameCanvas.endLoading();
         FarmScreen.loadImages();
@@ -595,7 +595,7 @@ public final class MessageHandler {
 
     /** An animal was fed or cared for. */
     private void onAnimalState(DataInputStream in) throws IOException {
-        Livestock animal = FarmScreen.findCropById(in.readInt());
+        Livestock animal = FarmScreen.findAnimalById(in.readInt());
         boolean hungry = in.readBoolean();
         boolean diarrhoea = in.readBoolean();
         boolean flu = in.readBoolean();
@@ -890,7 +890,7 @@ public final class MessageHandler {
     private void onMoneyAt(DataInputStream in) throws IOException {
         int money = in.readInt();
         int plot = in.readByte();
-        Livestock animal = FarmScreen.findCropById(in.readInt());
+        Livestock animal = FarmScreen.findAnimalById(in.readInt());
         Plot p = plot >= 0 && FarmScreen.plots != null && plot < FarmScreen.plots.size()
                 ? (Plot) FarmScreen.plots.elementAt(plot) : null;
         if (p != null || animal != null) {

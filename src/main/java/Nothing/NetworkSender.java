@@ -46,7 +46,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	public final void requestCrop(int ownerId)
+	public final void requestFarm(int ownerId)
 	{
 		startMessage((byte) 61);
 		putInt(ownerId);

@@ -16,6 +16,6 @@ final class PlotItemAction implements Action
 
 	public final void execute()
 	{
-		screen.feedAnimal(item);
+		screen.usePlotItem(item);
 	}
 }

@@ -112,7 +112,7 @@ public final class SocialMenu implements Action {
                 PlayerMenu.open(player, gifts);
                 break;
             case VISIT:
-                FarmScreen.sendCropAction(friend.id);
+                FarmScreen.visitFarm(friend.id);
                 break;
         }
     }

@@ -132,7 +132,7 @@ public class FarmShopJobsTest {
         enterFarm(name);
         final int luong = GameMidlet.player.money[2];
         final int animals = ((List<?>) GameHarness.fieldOf(farm(name), "animals")).size();
-        final int shown = FarmScreen.crops.size();
+        final int shown = FarmScreen.animals.size();
         openShop();
         for (int i = 0; i < GameData.seedList.length; i++) {
             GameHarness.pressDigit(6);
@@ -143,11 +143,11 @@ public class FarmShopJobsTest {
         GameHarness.leftSoftKey();
         GameHarness.waitUntil("the animal bought", new GameHarness.Check() {
             public boolean ok() {
-                return GameMidlet.player.money[2] == luong - 2 && FarmScreen.crops.size() == shown + 1;
+                return GameMidlet.player.money[2] == luong - 2 && FarmScreen.animals.size() == shown + 1;
             }
         });
         assertEquals(animals + 1, ((List<?>) GameHarness.fieldOf(farm(name), "animals")).size());
-        assertTrue(World.actors.contains(FarmScreen.crops.lastElement()));
+        assertTrue(World.actors.contains(FarmScreen.animals.lastElement()));
     }
 
     @Test
@@ -207,8 +207,8 @@ public class FarmShopJobsTest {
     // ---- animals: the animal key (harvestMenu -> FarmLoadAction -> the animal popup) ----
 
     private static Livestock chicken() {
-        for (int i = 0; i < FarmScreen.crops.size(); i++) {
-            Livestock a = (Livestock) FarmScreen.crops.elementAt(i);
+        for (int i = 0; i < FarmScreen.animals.size(); i++) {
+            Livestock a = (Livestock) FarmScreen.animals.elementAt(i);
             if (a.typeId == 50) {
                 return a;
             }
@@ -306,7 +306,7 @@ public class FarmShopJobsTest {
         GameHarness.leftSoftKey(); // "Có": 98
         GameHarness.waitUntil("the chicken sold", new GameHarness.Check() {
             public boolean ok() {
-                return !FarmScreen.crops.contains(a) && !World.actors.contains(a);
+                return !FarmScreen.animals.contains(a) && !World.actors.contains(a);
             }
         });
         assertEquals(null, serverAnimal(a.charId));
@@ -436,7 +436,7 @@ public class FarmShopJobsTest {
             feed.id = 112;
             feed.count = 2;
             FarmScreen.inventory.addElement(feed);
-            // the row of the pond key's feed menu (FarmDrawAction -> showSeedMenu -> FarmTargetAction)
+            // the row of the pond key's feed menu (FarmDrawAction -> showFeedMenu -> FarmTargetAction)
             new FarmTargetAction(FarmScreen.getInstance(), feed).execute();
         }
         assertEquals(2, FarmScreen.feedQueues[1].size());
