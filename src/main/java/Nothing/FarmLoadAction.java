@@ -12,6 +12,6 @@ final class FarmLoadAction implements Action {
      * Opens the sell menu for the owning farm screen through a static helper.
      */
     public final void execute() {
-    	FarmScreen.showPlotChoiceMenu(owner);
+    	FarmScreen.showAnimalMenu(owner);
     }
 }

@@ -1866,7 +1866,7 @@ public final class FarmScreen extends BaseScreen
 	 * entries need a non-feed item aimed at the animal's type, at 101, or at 100 when the type is
 	 * not 4.
 	 */
-	static void showPlotChoiceMenu(FarmScreen screen)
+	static void showAnimalMenu(FarmScreen screen)
 	{
 		Vector items = new Vector();
 		
@@ -1932,14 +1932,14 @@ public final class FarmScreen extends BaseScreen
 				cellSize);
 	}
 
-	static void doActionAt(FarmScreen screen, int itemId)
+	static void sowFromStorage(FarmScreen screen, int storageIndex)
 	{
 		int index = screen.findSlotIndex(selectedTile.x,
 				selectedTile.y);
 		if (index < plots.size())
 		{
 			PlantInfo pInfo = (PlantInfo) storage
-					.elementAt(itemId);
+					.elementAt(storageIndex);
 			NetworkSender.getInstance().requestSow(ownerId,
 					index, pInfo.id);
 		}

@@ -14,6 +14,6 @@ final class FarmSetIndexAction implements Action {
      * The index is fixed at construction, so each menu row needs its own instance.
      */
     public final void execute() {
-    	FarmScreen.doActionAt(owner, index);
+    	FarmScreen.sowFromStorage(owner, index);
     }
 }
