@@ -109,22 +109,22 @@ public abstract class BaseScreen extends FarmBaseScreen {
         }
         Graphics g = cachedBackground.getGraphics();
         paintTiledBackground(g);
-        int circleSize2 = 0;
+        int spacing = 0;
         if (GameCanvas.width < screenH) {
             // Spacing and count both equal a tenth of the longer side. On a 240x320 screen that is
             // 32 squares, 32 px apart.
-            circleSize2 = screenH / 10;
+            spacing = screenH / 10;
         } else {
-            circleSize2 = GameCanvas.width / 10;
+            spacing = GameCanvas.width / 10;
         }
         // concentric squares around the screen centre
-        for (int i = 0; i < circleSize2; ++i) {
+        for (int i = 0; i < spacing; ++i) {
             g.setColor(6629892);
-            g.drawRect(GameCanvas.halfWidth - i * circleSize2 - 1, screenH / 2 - i * circleSize2,
-                    i * circleSize2 << 1, i * circleSize2 << 1);
+            g.drawRect(GameCanvas.halfWidth - i * spacing - 1, screenH / 2 - i * spacing,
+                    i * spacing << 1, i * spacing << 1);
             g.setColor(13399567);
-            g.drawRect(GameCanvas.halfWidth - i * circleSize2, screenH / 2 - i * circleSize2 + 1,
-                    i * circleSize2 << 1, i * circleSize2 << 1);
+            g.drawRect(GameCanvas.halfWidth - i * spacing, screenH / 2 - i * spacing + 1,
+                    i * spacing << 1, i * spacing << 1);
         }
     }
 }

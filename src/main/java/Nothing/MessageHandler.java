@@ -198,11 +198,11 @@ public final class MessageHandler {
             case LOGIN_REFUSED:
                 LoginScreen.onLoginFailed(in.readUTF());
                 break;
-            // ---- cases: city map, zones, bus, settings, music (incoming 11-19) ----
+            // ---- city map, zones, bus, settings, music (incoming 11-19) ----
             case MUSIC:
                 onMusic(in);
                 break;
-            // ---- cases: farm: enter, plots, harvest, land (incoming 20-39) ----
+            // ---- farm: enter, plots, harvest, land (incoming 20-39) ----
             case FARM_DATA:
                 onFarmData(in);
                 break;
@@ -225,7 +225,7 @@ public final class MessageHandler {
             case CAUGHT:
                 FarmScreen.getInstance().onCaught();
                 break;
-            // ---- cases: farm shop, storage, animals, placement, items (incoming 40-49) ----
+            // ---- farm shop, storage, animals, placement, items (incoming 40-49) ----
             case SHOP_BOUGHT:
                 onShopBought(in);
                 break;
@@ -247,7 +247,7 @@ public final class MessageHandler {
             case OBJECTS:
                 FarmField.load(in);
                 break;
-            // ---- cases: chat, friends, message box (incoming 50-59) ----
+            // ---- chat, friends, message box (incoming 50-59) ----
             case CHAT:
                 ChatPanel.getInstance().addMessage(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF());
                 break;
@@ -263,7 +263,7 @@ public final class MessageHandler {
             case LINK:
                 onLink(in);
                 break;
-            // ---- cases: board tables, duel, card grid (incoming 60-69) ----
+            // ---- board tables, duel, card grid (incoming 60-69) ----
             case TABLE_LIST:
                 onTableList(in);
                 break;
@@ -285,7 +285,7 @@ public final class MessageHandler {
             case PLAYER_MENU:
                 onPlayerMenu(in);
                 break;
-            // ---- cases: bank, spin, tasks, store, offers (incoming 70-79) ----
+            // ---- bank, spin, tasks, store, offers (incoming 70-79) ----
             case BANK:
                 onBank(in);
                 break;
@@ -405,7 +405,7 @@ public final class MessageHandler {
         }
     }
 
-    // ==== handlers: city map, zones, bus, settings, music (incoming 11-19) ====
+    // ==== city map, zones, bus, settings, music (incoming 11-19) ====
     public static final byte MUSIC = 11;
 
     /** A song of the zone: a new one is stored and plays at once, a known one is offered by the menu. */
@@ -421,7 +421,7 @@ public final class MessageHandler {
         }
     }
 
-    // ==== handlers: farm: enter, plots, harvest, land (incoming 20-39) ====
+    // ==== farm: enter, plots, harvest, land (incoming 20-39) ====
     public static final byte FARM_DATA = 20;
     public static final byte PLANTED = 21;
     public static final byte PLOT_ITEM = 22;
@@ -462,14 +462,14 @@ public final class MessageHandler {
             int id = in.readInt();
             int typeId = in.readShort();
             CropInfo info = GameData.findAnimal(typeId);
-            Livestock a = info != null && info.type == 4 ? new GroupedLivestock(id, typeId) : new Livestock(id, typeId);
-            a.foodTime = in.readInt();
-            a.produceCount = in.readInt();
-            a.hungry = in.readBoolean();
-            a.ailments[0] = in.readBoolean();
-            a.ailments[1] = in.readBoolean();
-            a.energy = in.readInt();
-            animals.addElement(a);
+            Livestock animal = info != null && info.type == 4 ? new GroupedLivestock(id, typeId) : new Livestock(id, typeId);
+            animal.foodTime = in.readInt();
+            animal.produceCount = in.readInt();
+            animal.hungry = in.readBoolean();
+            animal.ailments[0] = in.readBoolean();
+            animal.ailments[1] = in.readBoolean();
+            animal.energy = in.readInt();
+            animals.addElement(animal);
         }
         java.util.Vector seeds = readStore(in);
         java.util.Vector produce = readStore(in);
@@ -575,7 +575,7 @@ public final class MessageHandler {
         FarmScreen.notifyStatus(ownerId, money, slot, text);
     }
 
-    // ==== handlers: farm shop, storage, animals, placement, items (incoming 40-49) ====
+    // ==== farm shop, storage, animals, placement, items (incoming 40-49) ====
     public static final byte SHOP_BOUGHT = 40;
     public static final byte PRODUCE_SOLD = 41;
     public static final byte ANIMAL_SOLD = 42;
@@ -620,7 +620,7 @@ public final class MessageHandler {
         }
     }
 
-    // ==== handlers: chat, friends, message box (incoming 50-59) ====
+    // ==== chat, friends, message box (incoming 50-59) ====
     public static final byte CHAT = 50;
     public static final byte MESSAGE_BOX = 51;
     public static final byte FRIEND_LIST = 52;
@@ -673,7 +673,7 @@ public final class MessageHandler {
     }
 
 
-    // ==== handlers: board tables, duel, card grid (incoming 60-69) ====
+    // ==== board tables, duel, card grid (incoming 60-69) ====
     public static final byte TABLE_LIST = 60;
     public static final byte TABLE_JOINED = 61;
     public static final byte GAME_START = 62;
@@ -766,7 +766,7 @@ public final class MessageHandler {
         PlayerMenu.open(player, gifts);
     }
 
-    // ==== handlers: bank, spin, tasks, store, offers (incoming 70-79) ====
+    // ==== bank, spin, tasks, store, offers (incoming 70-79) ====
     public static final byte BANK = 70;
     public static final byte BALANCE = 71;
     public static final byte ACCOUNT_MENU = 72;
@@ -825,7 +825,7 @@ public final class MessageHandler {
         GameCanvas.dialog = GameCanvas.inputDialog;
     }
 
-    // ==== handlers: the farm's pet, effects, status question, money changes (incoming 90-93) ====
+    // ==== the farm's pet, effects, status question, money changes (incoming 90-93) ====
     public static final byte PET = 90;
     public static final byte EFFECT = 91;
     public static final byte QUESTION = 92;

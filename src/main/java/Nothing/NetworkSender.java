@@ -324,7 +324,7 @@ public final class NetworkSender extends NetworkClient
 		sendMessage();
 	}
 
-	/** Outside the 40-53 range (all taken): 67 was free. */
+	/** Open a store: int storeId. */
 	public final void openStore(int storeId)
 	{
 		startMessage((byte) 67);
