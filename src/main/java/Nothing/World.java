@@ -18,7 +18,7 @@ import Nothing.main.GameMidlet;
  * per-frame work (setMapId/load, scroll, update, paintBackground/paintForeground).
  *
  * Map files are numbered from 1: file "/map" + n is map id n - 1 (the farm is file 25, map 24).
- * File format (see resources_needed.md): u8 width, u8 height, u8 markCount, markCount x
+ * File format: u8 width, u8 height, u8 markCount, markCount x
  * (u8 kind, u8 tileX, u8 tileY), then width*height tile bytes, row by row. Mark kinds: 0 grid
  * start, 1 grid end, 2 name label, 3..6 land areas 0..3, 7 animal area, 8 machine area, 9 player
  * spawn, 10 base size (x = plot columns, y = machine rows).
