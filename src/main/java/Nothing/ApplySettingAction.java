@@ -8,7 +8,7 @@ final class ApplySettingAction implements Action {
     }
 
     /**
-     * Mode 2 stores the plant id in iw.a_5; any other mode stores it in mo.a_5.
+     * Mode 2 stores the plant id in MachineArea.selectedIndex; any other mode stores it in FarmFlags.selectedIndex.
      */
     public final void execute() {
         if(mode == 2) {

@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Hands the plant given at construction to the static lm.a.
+ * Hands the plant given at construction to the static TooltipText.setItem.
  */
 final class CloseItemAction implements Action {
 

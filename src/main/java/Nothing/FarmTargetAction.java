@@ -11,7 +11,7 @@ final class FarmTargetAction implements Action {
     }
 
     public final void execute() {
-        // Feeds the target given at construction, always with an amount of 1.
+        // Throws the feed given at construction into feed queue 1 (the pond animals).
         FarmScreen.throwFeed(target, 1);
     }
 }

@@ -7,7 +7,7 @@ final class FlushAction implements Action {
     }
 
     /**
-     * Forwards to resetFarm on the os given at construction.
+     * Forwards to exitFarmState on the FarmScreen given at construction.
      */
     public final void execute() {
         farm.exitFarmState();

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
  * growth stages 0..5, 6 withered and 7 icon, posX grow minutes, posY harvest window minutes,
  * offsets coin/gold seed price, width sale price), animals and machines (CropInfo), items
  * (ItemDef), furniture (CropInfo: id, name, prices), and the sprite regions and sheet images the
- * plant frames are cut from. Read once from the data file "/farmdata" (format in
- * resources_needed.md); sheet images come from the pack "/farm.av".
+ * plant frames are cut from. Read once from the data file "/farmdata"; sheet images come from
+ * the pack "/farm.av".
  */
 public final class GameData {
     public static SpriteFrame[] seedList = new SpriteFrame[0];

@@ -13,15 +13,15 @@ final class ItemPriceButton extends Button {
     }
 
     /**
-     * plant.level indexes jl.a, so it must lie within that array.
+     * plant.level is the id of the icon drawn; an unknown id draws nothing.
      */
     public final void paintIcon(Graphics g, int x, int y) {
         ImageUtil.drawIcon(g, plant.level, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
     }
 
     /**
-     * Writes the label, first price and count into bd only while bd.c_2 holds and index equals
-     * bd.e.
+     * Writes the label, the first price and the player's money[1] into the MenuScreen tooltip, only
+     * while MenuScreen.tooltipEnabled holds and index equals MenuScreen.selectedIndex.
      */
     public final void updateTooltip() {
         if(MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex) {

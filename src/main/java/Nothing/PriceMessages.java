@@ -30,7 +30,7 @@ public final class PriceMessages {
     }
 
     protected static int getMoney() {
-        // Money is read from slot 1 of the local player's stats.
+        // Money is read from slot 1 of the local player's money.
         return GameMidlet.player.money[1];
     }
 }

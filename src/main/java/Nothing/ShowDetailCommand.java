@@ -13,7 +13,7 @@ final class ShowDetailCommand implements Action
 
 	public final void execute()
 	{
-		// Hands the whole ShopItem to FarmScreen.showCropInfo.
+		// Hands the whole CropInfo to FarmScreen.showDialogItem.
 		FarmScreen.showDialogItem(target);
 	}
 }

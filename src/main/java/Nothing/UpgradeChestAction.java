@@ -9,7 +9,7 @@ final class UpgradeChestAction implements Action {
     }
 
     /**
-     * Target must be a jx. Confirmation is asked only when its c matches GameMidlet.a_8's.
+     * Target must be a GameCharacter. Confirmation is asked only when its charId matches GameMidlet.player's.
      */
     public final void execute() {
         if (((GameCharacter)target).charId == ((GameCharacter)GameMidlet.player).charId)
