@@ -20,9 +20,8 @@ final class BuyItemAction implements Action {
 
     public final void execute() {
         // Only the local player may act on the entry
-        if (this.index == ((GameObject) GameMidlet.player).id) {
-            boolean restricted;
-            restricted = Resources.isRestricted(this.entry.kind);
+        if (this.index == GameMidlet.player.id) {
+            boolean restricted = Resources.isRestricted(this.entry.kind);
             // Restricted kinds can only go through with a nonzero type; type also picks the
             // confirmation label.
             if (!restricted || this.type != 0) {

@@ -22,7 +22,7 @@ public final class FieldSlot extends FarmUnit {
 
         // A matching ownerId picks a fresh random spot right of the farm rows. Otherwise step()
         // runs, and an occupied cell falls back to a random spot.
-        if (this.ownerId == ((GameObject) this).id) {
+        if (this.ownerId == this.id) {
             this.target.x = (FarmScreen.farmRows + 3) * 24 + computeY();
             this.originX = this.target.x;
             this.x = this.originX;

@@ -31,7 +31,7 @@ public final class ImageCache {
         } catch (Exception e) {
             image = null;
         }
-        cache.put(key, image == null ? (Object) key : image);
+        cache.put(key, image == null ? key : image);
         return image;
     }
 }

@@ -113,7 +113,7 @@ final class PacketReader implements Runnable {
                     StoreScreen.instance = null;
                     PlayerCache.current = null;
                     MidiPlayer.instance.stop();
-                    ((FarmBaseScreen) ChatScreen.getInstance()).leftCommand.action.execute();
+                    ChatScreen.getInstance().leftCommand.action.execute();
                     SessionData.clear();
                 } else {
                     this.connection.handler.client.reconnect();

@@ -66,8 +66,7 @@ public final class SeedShop
 	{
 		// A true flag sends 123 and a false flag sends 124, the same values as the last two
 		// priceLevels entries.
-		int i = !flag ? 124 : 123;
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, i);
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, !flag ? 124 : 123);
 	}
 
 	protected static void requestSeedMax()

@@ -15,7 +15,7 @@ final class SelectCropAction implements Action {
     public final void execute() {
         TutorialState.getInstance().sowing = true;
         SeedShop.getInstance().selectedSeed = this.cropId;
-        ((FarmBaseScreen) MenuScreen.getInstance()).rightCommand.action.execute();
+        MenuScreen.getInstance().rightCommand.action.execute();
         TutorialState.buySeedsForSelected();
     }
 }

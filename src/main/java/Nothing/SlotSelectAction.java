@@ -23,8 +23,8 @@ final class SlotSelectAction implements Action {
             }
         }
 
-        ((FarmBaseScreen)this.panel).leftCommand = null;
-        ((FarmBaseScreen)this.panel).rightCommand = null;
+        this.panel.leftCommand = null;
+        this.panel.rightCommand = null;
         PlotPanel.setItem(this.panel, this.item);
         PlotPanel.setMarker(this.panel, new PlotMarker(PlotPanel.getPlotX(this.panel), PlotPanel.getPlotY(this.panel), this.item.code));
         // OK becomes the panel's only command, since left and right were cleared above.

@@ -26,10 +26,8 @@ final class StorageItem extends Button
 		if (MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex - FarmScreen.getStorage().size())
 		{
 			MenuScreen.clearTooltip();
-			ItemDef def = null;
-			def = FarmScreen.findItemDef(item.id);
+			ItemDef def = FarmScreen.findItemDef(item.id);
 			MenuScreen.addTooltipLine(def.name);
-			def = FarmScreen.findItemDef(item.id);
 			int count = item.count;
 			// The shown count leaves out queued items: category 4 subtracts feedQueues[1],
 			// category 1 subtracts feedQueues[0].

@@ -115,7 +115,7 @@ public final class TutorialState {
     // Puts the same status text on all farm menus
     private static void setStatus(FarmScreen farmScreen, String modeLabel,
             String actionLabel) {
-        ((FarmScreen) FarmScreen.getInstance()).leftCommand =
+        FarmScreen.getInstance().leftCommand =
             new Button(modeLabel, new SoundToggleAction(farmScreen));
         FarmScreen.chooseMenu =
             new Button(actionLabel, new FarmRefreshAction(farmScreen));

@@ -12,7 +12,7 @@ final class UpgradeChestAction implements Action {
      * Target must be a GameCharacter. Confirmation is asked only when its charId matches GameMidlet.player's.
      */
     public final void execute() {
-        if (((GameCharacter)target).charId == ((GameCharacter)GameMidlet.player).charId)
+        if (target.charId == GameMidlet.player.charId)
             Nothing.main.GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new ExitToMenuAction());
     }
     private final GameCharacter target;
