@@ -18,9 +18,9 @@ final class CropItem extends Button
 	{
 		// Ids below 50 draw crop sprite frame 7. Higher ids use the product icon instead.
 		if (plantInfo.id < 50)
-			GameData.findPlant(plantInfo.id).draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+			GameData.findPlant(plantInfo.id).draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
 		else
-			ImageUtil.drawIcon(g, GameData.findAnimal(plantInfo.id).productImageId, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+			ImageUtil.drawIcon(g, GameData.findAnimal(plantInfo.id).productImageId, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void updateTooltip()

@@ -40,7 +40,7 @@ public final class FarmField {
 
     /** True when the object image does not fit at the cursor: off the map or over another object. */
     public static boolean isBlocked(FarmField f, Image image) {
-        int tile = 24 * FarmBaseScreen.scale;
+        int tile = World.tileSize * FarmBaseScreen.scale;
         int w = image == null ? 1 : (image.getWidth() + tile - 1) / tile;
         if (f.column < 0 || f.row < 0 || f.column + w > World.mapWidth || f.row >= World.mapHeight) {
             return true;

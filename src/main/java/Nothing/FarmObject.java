@@ -11,7 +11,7 @@ public class FarmObject extends MapObject {
     public String detail = "";
 
     public FarmObject(int id, int x, int y) {
-        super(0, x, y, 24);
+        super(0, x, y, World.tileSize);
         this.id = id;
     }
 }

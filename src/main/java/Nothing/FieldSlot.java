@@ -23,7 +23,7 @@ public final class FieldSlot extends FarmUnit {
         // A matching ownerId picks a fresh random spot right of the farm rows. Otherwise step()
         // runs, and an occupied cell falls back to a random spot.
         if (this.ownerId == this.id) {
-            this.target.x = (FarmScreen.farmRows + 3) * 24 + computeY();
+            this.target.x = (FarmScreen.farmRows + 3) * World.tileSize + computeY();
             this.originX = this.target.x;
             this.x = this.originX;
             this.target.y = 72 + (Util.random(24) << 2);
@@ -35,7 +35,7 @@ public final class FieldSlot extends FarmUnit {
         this.step();
 
         if (!World.isFree(this.x, this.y)) {
-            this.target = new TilePoint((FarmScreen.farmRows + 3) * 24 + computeY(), 72 + (Util.random(24) << 2));
+            this.target = new TilePoint((FarmScreen.farmRows + 3) * World.tileSize + computeY(), 72 + (Util.random(24) << 2));
         }
 
         this.x = this.target.x;

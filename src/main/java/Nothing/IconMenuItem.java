@@ -17,6 +17,6 @@ final class IconMenuItem extends Button {
      */
     public final void paintIcon(Graphics g, int x, int y) {
         SpriteFrame imgFrame = GameData.findPlant(info.id);
-        imgFrame.draw(g, 7, x, y, 3);
+        imgFrame.draw(g, 7, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -16,7 +16,7 @@ final class ItemPriceButton extends Button {
      * plant.level is the id of the icon drawn; an unknown id draws nothing.
      */
     public final void paintIcon(Graphics g, int x, int y) {
-        ImageUtil.drawIcon(g, plant.level, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+        ImageUtil.drawIcon(g, plant.level, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**

@@ -8,5 +8,5 @@ public final class MachineArea
 {
 	public static int selectedIndex = -1;
 	public static int baseRows = 2;
-	public static TilePoint position = new TilePoint(12 + 2 * 24, 12 + 11 * 24);
+	public static TilePoint position = new TilePoint(12 + 2 * World.tileSize, 12 + 11 * World.tileSize);
 }

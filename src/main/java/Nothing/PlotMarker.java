@@ -23,7 +23,7 @@ public final class PlotMarker {
     }
 
     public final void paint(Graphics g, int offsetX, int offsetY) {
-        int size = 24 * FarmBaseScreen.scale;
+        int size = World.tileSize * FarmBaseScreen.scale;
         int px = x * size - offsetX;
         int py = y * size - offsetY;
         Image image = code < 0 ? null : ImageUtil.getObjectImage(code);

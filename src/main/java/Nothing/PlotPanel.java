@@ -131,7 +131,7 @@ public final class PlotPanel extends BaseScreen {
         } else if (GameCanvas.isKeyPressed(0)) {
             new RefreshCommand(field).execute();
         } else if (GameCanvas.pointerPressed && GameCanvas.pressY < GameCanvas.height - GameCanvas.softKeyHeight) {
-            int tile = 24 * FarmBaseScreen.scale;
+            int tile = World.tileSize * FarmBaseScreen.scale;
             c += (GameCanvas.pressX - GameCanvas.halfWidth + tile / 2) / tile;
             r += (GameCanvas.pressY - GameCanvas.halfHeight + tile / 2) / tile;
             GameCanvas.pointerPressed = false;
@@ -148,7 +148,7 @@ public final class PlotPanel extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        int tile = 24 * FarmBaseScreen.scale;
+        int tile = World.tileSize * FarmBaseScreen.scale;
         int offX = FarmField.getCursorX(field) * tile + tile / 2 - GameCanvas.halfWidth;
         int offY = FarmField.getCursorY(field) * tile + tile / 2 - GameCanvas.halfHeight;
         g.setColor(0x6B8E23);

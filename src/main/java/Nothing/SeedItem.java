@@ -20,7 +20,7 @@ final class SeedItem extends Button
 
 	public final void paintIcon(Graphics g, int x, int y)
 	{
-		GameData.findPlant(plantInfo.id).draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+		GameData.findPlant(plantInfo.id).draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void updateTooltip()

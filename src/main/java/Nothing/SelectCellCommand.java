@@ -21,8 +21,8 @@ final class SelectCellCommand implements Action
 		{
 			FarmField.setColumn(world, FarmField.getSavedColumn(world));
 			FarmField.setRow(world, FarmField.getSavedRow(world));  
-			GameMidlet.player.x = FarmField.getSavedColumn(world) * 24;
-			GameMidlet.player.y = FarmField.getSavedRow(world) * 24;
+			GameMidlet.player.x = FarmField.getSavedColumn(world) * World.tileSize;
+			GameMidlet.player.y = FarmField.getSavedRow(world) * World.tileSize;
 			Camera.getInstance().moveTo(GameMidlet.player.x * FarmBaseScreen.scale, GameMidlet.player.y * FarmBaseScreen.scale);
 		}
 		FarmField.setSelection(world, index);
