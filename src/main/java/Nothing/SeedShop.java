@@ -4,13 +4,13 @@ import java.util.Vector;
 
 /**
  * Singleton that holds the seed chosen for planting. The static requests send the current farm
- * owner id together with a tutorial action code.
+ * owner id together with the plot index of a TutorialState phase.
  */
 public final class SeedShop
 {
 	private static SeedShop instance;
 	protected int selectedSeed;
-	protected int maxSeeds;
+	protected int healthSteps;
 	public static Button emptyItem;
 	private static int priceLevels[];
 	private static boolean returning;
@@ -26,7 +26,7 @@ public final class SeedShop
 	{
 		// -1 marks that no seed has been selected yet.
 		selectedSeed = -1;
-		maxSeeds = 5;
+		healthSteps = 5;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class SeedShop
 		}
 	}
 
-	protected static void requestHarvestAll()
+	protected static void requestTillPlot()
 	{
 		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().tillIndex, -1);
 	}
@@ -57,25 +57,25 @@ public final class SeedShop
 		NetworkSender.getInstance().requestBuy(FarmScreen.ownerId, TutorialState.getInstance().sowIndex, selectedSeed);
 	}
 
-	protected static void requestWaterAll()
+	protected static void requestWaterPlot()
 	{
 		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, 100);
 	}
 
-	protected static void requestSeedList(boolean flag)
+	protected static void requestTreatPlot(boolean weeds)
 	{
 		// A true flag sends 123 and a false flag sends 124, the same values as the last two
 		// priceLevels entries.
-		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, !flag ? 124 : 123);
+		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().tendIndex, !weeds ? 124 : 123);
 	}
 
-	protected static void requestSeedMax()
+	protected static void requestFertilizePlot()
 	{
 		// priceLevels[8] is 100, so this always sends 111.
 		NetworkSender.getInstance().requestSell(FarmScreen.ownerId, TutorialState.getInstance().fertilizeIndex, priceLevels[8] + 10 + 1);
 	}
 
-	protected static void requestClaim()
+	protected static void requestHarvestPlot()
 	{
 		NetworkSender.getInstance().requestHarvest(FarmScreen.ownerId, TutorialState.getInstance().harvestIndex);
 	}
@@ -106,7 +106,7 @@ public final class SeedShop
 
 	static
 	{
-		// Eleven entries; requestSeedMax reads index 8.
+		// Eleven entries; requestFertilizePlot reads index 8.
 		priceLevels = new int[] { -1, 0, 1, 2, 5, 10, 20, 50, 100, 123, 124 };
 		returning = false;
 		emptyItem = new Button("", new NoOpAction());

@@ -16,11 +16,11 @@ public final class TutorialState {
     protected int fertilizeIndex;
 
     /**
-     * Plot indexes waiting on a spraying request (secondPending) or a medicine request
-     * (firstPending); -1 means none.
+     * Plot indexes waiting on a spraying request (weedsPending) or a medicine request
+     * (pestsPending); -1 means none.
      */
-    private int firstPending;
-    private int secondPending;
+    private int pestsPending;
+    private int weedsPending;
     private boolean watering;
     private boolean tilling;
     private boolean harvesting;
@@ -45,8 +45,8 @@ public final class TutorialState {
         this.harvestIndex = 0;
         this.sowIndex = 0;
         this.fertilizeIndex = 0;
-        this.firstPending = -1;
-        this.secondPending = -1;
+        this.pestsPending = -1;
+        this.weedsPending = -1;
         this.watering = true;
         this.tilling = true;
         this.harvesting = true;
@@ -100,8 +100,8 @@ public final class TutorialState {
         this.tilling = true;
         this.sowing = false;
         this.fertilizing = true;
-        this.firstPending = -1;
-        this.secondPending = -1;
+        this.pestsPending = -1;
+        this.weedsPending = -1;
         SeedShop.getInstance().selectedSeed = -1;
     }
 
@@ -165,7 +165,7 @@ public final class TutorialState {
                     setStatus(farmScreen, "Chế độ",
                               "Đang thu hoạch: " + (this.harvestIndex + 1));
                     SeedShop.getInstance();
-                    SeedShop.requestClaim();
+                    SeedShop.requestHarvestPlot();
                     plot.cropId = -1;
                     plot.stage = 6;
                     ++this.harvestIndex;
@@ -202,7 +202,7 @@ public final class TutorialState {
                     World.tiles[plot.tileY * World.mapWidth + plot.tileX] =
                         plot.tileStatus;
                     SeedShop.getInstance();
-                    SeedShop.requestHarvestAll();
+                    SeedShop.requestTillPlot();
                     plot.cropId = -1;
                     this.sowing = true;
                     ++this.tillIndex;
@@ -265,13 +265,13 @@ public final class TutorialState {
                               "Đang chăm sóc cây: " + (this.tendIndex + 1));
 
                     // Wait until earlier requests for these plots are answered
-                    if (this.secondPending != -1 &&
-                        ((Plot) FarmScreen.plots.elementAt(this.secondPending)).hasWeeds) {
+                    if (this.weedsPending != -1 &&
+                        ((Plot) FarmScreen.plots.elementAt(this.weedsPending)).hasWeeds) {
                         return;
                     }
 
-                    if (this.firstPending != -1 &&
-                        ((Plot) FarmScreen.plots.elementAt(this.firstPending)).hasPests) {
+                    if (this.pestsPending != -1 &&
+                        ((Plot) FarmScreen.plots.elementAt(this.pestsPending)).hasPests) {
                         return;
                     }
 
@@ -279,9 +279,9 @@ public final class TutorialState {
                     // returns without advancing tendIndex, so the same plot is retried until its
                     // flag clears.
                     if (plot.hasWeeds) {
-                        this.secondPending = this.tendIndex;
+                        this.weedsPending = this.tendIndex;
                         SeedShop.getInstance();
-                        SeedShop.requestSeedList(true);
+                        SeedShop.requestTreatPlot(true);
                         return;
                     }
 
@@ -293,14 +293,14 @@ public final class TutorialState {
                             plot.tileStatus;
                         plot.needsWater = false;
                         SeedShop.getInstance();
-                        SeedShop.requestWaterAll();
+                        SeedShop.requestWaterPlot();
                         ++this.tendIndex;
                         return;
                     }
 
-                    this.firstPending = this.tendIndex;
+                    this.pestsPending = this.tendIndex;
                     SeedShop.getInstance();
-                    SeedShop.requestSeedList(false);
+                    SeedShop.requestTreatPlot(false);
                     return;
                 }
 
@@ -319,16 +319,16 @@ public final class TutorialState {
         if (this.fertilizeIndex < FarmScreen.plots.size() &&
             this.fertilizing) {
             for (i = this.fertilizeIndex; i < FarmScreen.plots.size(); ++i) {
-                // Only plots below maxSeeds * 20 get fertilized; with maxSeeds 5, plots at 100 or
+                // Only plots below healthSteps * 20 get fertilized; with healthSteps 5, plots at 100 or
                 // more are skipped.
                 if (((Plot) FarmScreen.plots.elementAt(this.fertilizeIndex)).health >=
-                    SeedShop.getInstance().maxSeeds * 20) {
+                    SeedShop.getInstance().healthSteps * 20) {
                     ++this.fertilizeIndex;
                 } else {
                     setStatus(farmScreen, "Chế độ",
                               "Đang bón phân: " + (this.fertilizeIndex + 1));
                     SeedShop.getInstance();
-                    SeedShop.requestSeedMax();
+                    SeedShop.requestFertilizePlot();
                     ++this.fertilizeIndex;
                     return;
                 }
