@@ -727,7 +727,7 @@ public final class FarmScreen extends BaseScreen
 			crop.produceCount = 0;
 			if (slotIndex == 1
 					&& animal.type == slotIndex)
-				eatCrop(crop, FieldSlot.savedBounds);
+				eatCrop(crop, FieldSlot.animalArea);
 			if (slotIndex == 2
 					&& animal.type == slotIndex)
 				eatCrop(crop, MachineArea.position);
@@ -1388,7 +1388,7 @@ public final class FarmScreen extends BaseScreen
 			machineSlots = new Vector();
 
 			placeCrops(1,
-					FieldSlot.savedBounds, (byte) 47,
+					FieldSlot.animalArea, (byte) 47,
 					-8, animalSlots);
 			placeCrops(2,
 					MachineArea.position, (byte) 46, -7,

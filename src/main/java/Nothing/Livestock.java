@@ -50,7 +50,7 @@ public class Livestock extends GameCharacter
 	public void init()
 	{
 		int type = type();
-		TilePoint home = type == 2 ? MachineArea.position : FieldSlot.savedBounds;
+		TilePoint home = type == 2 ? MachineArea.position : FieldSlot.animalArea;
 		if (type == 4)
 			home = pondSpot();
 		if (home != null)

@@ -243,7 +243,7 @@ public final class World {
                     farm.landAreas[kind - 3] = new TilePoint(tx, ty);
                 }
             } else if (kind == 7) {
-                FieldSlot.savedBounds = new TilePoint(tx * tileSize + tileSize / 2, ty * tileSize + tileSize / 2);
+                FieldSlot.animalArea = new TilePoint(tx * tileSize + tileSize / 2, ty * tileSize + tileSize / 2);
             } else if (kind == 8) {
                 MachineArea.position = new TilePoint(tx * tileSize + tileSize / 2, ty * tileSize + tileSize / 2);
             }

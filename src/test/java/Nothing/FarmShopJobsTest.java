@@ -377,7 +377,7 @@ public class FarmShopJobsTest {
         GameHarness.setField(server, "fedAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
         reenter();
         assertEquals(1, chicken().produceCount);
-        FarmJobsTest.tapMap(FieldSlot.savedBounds.x + 24, FieldSlot.savedBounds.y); // right of the slot, facing it
+        FarmJobsTest.tapMap(FieldSlot.animalArea.x + 24, FieldSlot.animalArea.y); // right of the slot, facing it
         assertEquals("Thu hoạch", FarmScreen.getInstance().centerCommand.label);
         GameHarness.fire();
         GameHarness.waitUntil("the egg collected", new GameHarness.Check() {
@@ -394,8 +394,8 @@ public class FarmShopJobsTest {
     public void chooseTheFeedOfTheAnimalGroup() throws Exception {
         enterFarm(NAME);
         giveItem(111);
-        FarmJobsTest.tapMap(FieldSlot.savedBounds.x + 72, FieldSlot.savedBounds.y);
-        FarmJobsTest.tapMap(FieldSlot.savedBounds.x + 24, FieldSlot.savedBounds.y); // walking left: facing the slot
+        FarmJobsTest.tapMap(FieldSlot.animalArea.x + 72, FieldSlot.animalArea.y);
+        FarmJobsTest.tapMap(FieldSlot.animalArea.x + 24, FieldSlot.animalArea.y); // walking left: facing the slot
         assertEquals("Thức ăn", FarmScreen.getInstance().rightCommand.label);
         GameHarness.rightSoftKey();
         FarmJobsTest.selectInPopup("Thức ăn gà(1)");
