@@ -7,11 +7,11 @@ final class BuildingItem extends Button
 	private final ItemDef building;
 	private final int index;
 
-	BuildingItem(String s, Action action, ItemDef itemType, int i)
+	BuildingItem(String label, Action action, ItemDef itemType, int row)
 	{
-		super(s, action);
+		super(label, action);
 		building = itemType;
-		index = i;
+		index = row;
 	}
 
 	public final void paintIcon(Graphics g, int x, int y)

@@ -2,18 +2,18 @@ package Nothing;
 
 final class BuyCropCommand implements Action
 {
-	private final FarmObject crop;
+	private final FarmObject object;
 
 	BuyCropCommand(FarmObject obj)
 	{
-		crop = obj;
+		object = obj;
 	}
 
 	public final void execute()
 	{
 		// The selection is cleared before buying and the menu closed afterwards.
 		Selection.clear();
-		NetworkSender.getInstance().buyObject(crop);
+		NetworkSender.getInstance().buyObject(object);
 		Nothing.main.GameCanvas.closeMenu();
 	}
 }

@@ -5,8 +5,8 @@ package Nothing;
  */
 final class CloseItemAction implements Action {
 
-    CloseItemAction(TooltipText o, PlantInfo item) {
-        this.owner = o;
+    CloseItemAction(TooltipText owner, PlantInfo item) {
+        this.owner = owner;
         this.plant = item;
     }
 

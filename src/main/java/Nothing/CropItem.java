@@ -7,11 +7,11 @@ final class CropItem extends Button
 	private final PlantInfo plantInfo;
 	private final int index;
 
-	CropItem(String s, Action action, PlantInfo plantinfo, int i)
+	CropItem(String label, Action action, PlantInfo plantinfo, int row)
 	{
-		super(s, action);
+		super(label, action);
 		plantInfo = plantinfo;
-		index = i;
+		index = row;
 	}
 
 	public final void paintIcon(Graphics g, int x, int y)

@@ -3,15 +3,15 @@ package Nothing;
 final class FarmTargetAction implements Action {
 	
     private FarmScreen owner;
-    private final PlantInfo target;
+    private final PlantInfo feed;
 
-    FarmTargetAction(FarmScreen owner, PlantInfo target) {
+    FarmTargetAction(FarmScreen owner, PlantInfo feed) {
     	this.owner = owner;
-        this.target = target;
+        this.feed = feed;
     }
 
     public final void execute() {
         // Throws the feed given at construction into feed queue 1 (the pond animals).
-        FarmScreen.throwFeed(target, 1);
+        FarmScreen.throwFeed(feed, 1);
     }
 }

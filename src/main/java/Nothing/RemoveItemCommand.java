@@ -4,9 +4,9 @@ final class RemoveItemCommand implements Action
 {
 	private final short cropId;
 
-	RemoveItemCommand(short i)
+	RemoveItemCommand(short id)
 	{
-		cropId = i;
+		cropId = id;
 	}
 
 	public final void execute()

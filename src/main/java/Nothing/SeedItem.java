@@ -11,11 +11,11 @@ final class SeedItem extends Button
 	private PlantInfo plantInfo;
 	private final int index;
 
-	SeedItem(String s, Action action, int i)
+	SeedItem(String label, Action action, int row)
 	{
-		super(s, action);
-		index = i;
-		plantInfo = (PlantInfo) FarmScreen.getStorage().elementAt(i);
+		super(label, action);
+		index = row;
+		plantInfo = (PlantInfo) FarmScreen.getStorage().elementAt(row);
 	}
 
 	public final void paintIcon(Graphics g, int x, int y)

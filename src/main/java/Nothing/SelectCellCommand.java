@@ -4,37 +4,37 @@ import Nothing.main.GameMidlet;
 
 final class SelectCellCommand implements Action
 {
-	private FarmField world;
+	private FarmField field;
 	private final int index;
 
-	SelectCellCommand(FarmField farmField, int i)
+	SelectCellCommand(FarmField farmField, int cell)
 	{
-		world = farmField;
-		index = i;
+		field = farmField;
+		index = cell;
 	}
 
 	public final void execute()
 	{    
 		// -1 means no saved cell. Otherwise the cursor is restored and the view moves 24 px per
 		// cell, so column 3 gives 72 before scaling.
-		if (FarmField.getSavedColumn(world) != -1)
+		if (FarmField.getSavedColumn(field) != -1)
 		{
-			FarmField.setColumn(world, FarmField.getSavedColumn(world));
-			FarmField.setRow(world, FarmField.getSavedRow(world));  
-			GameMidlet.player.x = FarmField.getSavedColumn(world) * World.tileSize;
-			GameMidlet.player.y = FarmField.getSavedRow(world) * World.tileSize;
+			FarmField.setColumn(field, FarmField.getSavedColumn(field));
+			FarmField.setRow(field, FarmField.getSavedRow(field));  
+			GameMidlet.player.x = FarmField.getSavedColumn(field) * World.tileSize;
+			GameMidlet.player.y = FarmField.getSavedRow(field) * World.tileSize;
 			Camera.getInstance().moveTo(GameMidlet.player.x * FarmBaseScreen.scale, GameMidlet.player.y * FarmBaseScreen.scale);
 		}
-		FarmField.setSelection(world, index);
+		FarmField.setSelection(field, index);
 		// State 1 applies below the selection limit; otherwise state 0.
-		if (FarmField.getSelection(world) < FarmField.getSelectionLimit())
+		if (FarmField.getSelection(field) < FarmField.getSelectionLimit())
 		{
-			FarmField.setState(world, 1);
+			FarmField.setState(field, 1);
 			return;
 		}
 		else
 		{
-			FarmField.setState(world, 0);
+			FarmField.setState(field, 0);
 			return;
 		}
 	}

@@ -3,17 +3,17 @@ package Nothing;
 final class SelectSeedCommand implements Action
 {
 	private FarmScreen screen;
-	private final int slot;
+	private final int seedId;
 
-	SelectSeedCommand(FarmScreen farmscreen, int i)
+	SelectSeedCommand(FarmScreen farmscreen, int id)
 	{
 		screen = farmscreen;
-		slot = i;
+		seedId = id;
 	}
 
 	public final void execute()
 	{
-		// Opens the plot choice for this slot index with mode 0.
-		FarmScreen.showPlotChoice(screen, slot, 0);
+		// Opens the plot choice for this seed index with mode 0.
+		FarmScreen.showPlotChoice(screen, seedId, 0);
 	}
 }

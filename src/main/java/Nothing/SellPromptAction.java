@@ -3,16 +3,16 @@ package Nothing;
 import Nothing.main.GameCanvas;
 
 final class SellPromptAction implements Action {
-    private final InventoryItem owner;
+    private final InventoryItem item;
 
-    SellPromptAction(InventoryItem owner) {
-        this.owner = owner;
+    SellPromptAction(InventoryItem item) {
+        this.item = item;
     }
 
     /**
      * The sale itself is left to SellConfirmAction, handed to the dialog.
      */
     public final void execute() {
-        GameCanvas.showConfirm("Bạn có muốn bán?", new SellConfirmAction(this.owner));
+        GameCanvas.showConfirm("Bạn có muốn bán?", new SellConfirmAction(this.item));
     }
 }

@@ -7,11 +7,11 @@ final class StorageItem extends Button
 	private PlantInfo item;
 	private final int index;
 
-	StorageItem(String s, Action action, int i)
+	StorageItem(String label, Action action, int row)
 	{
-		super(s, action);
-		index = i;
-		item = (PlantInfo)FarmScreen.inventory.elementAt(i);
+		super(label, action);
+		index = row;
+		item = (PlantInfo)FarmScreen.inventory.elementAt(row);
 	}
 
 	public final void paintIcon(Graphics g, int x, int y)

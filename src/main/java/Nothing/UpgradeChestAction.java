@@ -4,8 +4,8 @@ import Nothing.main.GameMidlet;
 
 final class UpgradeChestAction implements Action {
 
-    UpgradeChestAction(GameCharacter o) {
-        this.target = o;
+    UpgradeChestAction(GameCharacter target) {
+        this.target = target;
     }
 
     /**
