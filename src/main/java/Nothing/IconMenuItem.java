@@ -16,7 +16,6 @@ final class IconMenuItem extends Button {
      * The label is not painted; only frame 7 of the item's sprite is drawn at (x, y).
      */
     public final void paintIcon(Graphics g, int x, int y) {
-        SpriteFrame imgFrame = GameData.findPlant(info.id);
-        imgFrame.draw(g, 7, x, y, Graphics.HCENTER | Graphics.VCENTER);
+        GameData.findPlant(info.id).draw(g, 7, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

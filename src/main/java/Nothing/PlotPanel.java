@@ -116,32 +116,32 @@ public final class PlotPanel extends BaseScreen {
     }
 
     public final void handleInput() {
-        int c = FarmField.getCursorX(field);
-        int r = FarmField.getCursorY(field);
+        int column = FarmField.getCursorX(field);
+        int row = FarmField.getCursorY(field);
         if (GameCanvas.isKeyPressed(4)) {
-            c--;
+            column--;
         } else if (GameCanvas.isKeyPressed(6)) {
-            c++;
+            column++;
         } else if (GameCanvas.isKeyPressed(2)) {
-            r--;
+            row--;
         } else if (GameCanvas.isKeyPressed(8)) {
-            r++;
+            row++;
         } else if ((GameCanvas.isKeyPressed(10) || GameCanvas.isKeyPressed(11)) && items.size() > 0) {
             slot = (slot + (GameCanvas.isKeyPressed(10) ? items.size() - 1 : 1)) % items.size();
         } else if (GameCanvas.isKeyPressed(0)) {
             new RefreshCommand(field).execute();
         } else if (GameCanvas.pointerPressed && GameCanvas.pressY < GameCanvas.height - GameCanvas.softKeyHeight) {
             int tile = World.tileSize * FarmBaseScreen.scale;
-            c += (GameCanvas.pressX - GameCanvas.halfWidth + tile / 2) / tile;
-            r += (GameCanvas.pressY - GameCanvas.halfHeight + tile / 2) / tile;
+            column += (GameCanvas.pressX - GameCanvas.halfWidth + tile / 2) / tile;
+            row += (GameCanvas.pressY - GameCanvas.halfHeight + tile / 2) / tile;
             GameCanvas.pointerPressed = false;
         }
-        if (c >= 0 && r >= 0 && c < World.mapWidth && r < World.mapHeight) {
-            FarmField.setColumn(field, c);
-            FarmField.setRow(field, r);
+        if (column >= 0 && row >= 0 && column < World.mapWidth && row < World.mapHeight) {
+            FarmField.setColumn(field, column);
+            FarmField.setRow(field, row);
             if (marker != null) {
-                marker.x = c;
-                marker.y = r;
+                marker.x = column;
+                marker.y = row;
             }
         }
         super.handleInput();
@@ -206,21 +206,21 @@ public final class PlotPanel extends BaseScreen {
         }
 
         public final void execute() {
-            FarmField f = panel.field;
-            int c = FarmField.getCursorX(f);
-            int r = FarmField.getCursorY(f);
-            int at = FarmField.objectAt(c, r);
+            FarmField field = panel.field;
+            int column = FarmField.getCursorX(field);
+            int row = FarmField.getCursorY(field);
+            int at = FarmField.objectAt(column, row);
             Vector rows = new Vector();
-            rows.addElement(new Button("Chọn ô", new SelectCellCommand(f,
-                    at >= 0 ? at : FarmField.getSelectionLimit() + r * World.mapWidth + c)));
-            FarmObject selected = FarmField.getSelectedObject(f);
-            if (selected != null && selected.x == c && selected.y == r) {
-                rows.addElement(new Button("Xoay", new ToggleStateCommand(f, selected)));
+            rows.addElement(new Button("Chọn ô", new SelectCellCommand(field,
+                    at >= 0 ? at : FarmField.getSelectionLimit() + row * World.mapWidth + column)));
+            FarmObject selected = FarmField.getSelectedObject(field);
+            if (selected != null && selected.x == column && selected.y == row) {
+                rows.addElement(new Button("Xoay", new ToggleStateCommand(field, selected)));
             }
-            rows.addElement(new Button("Hoàn tác", new UndoCommand(f)));
-            rows.addElement(new Button("Hủy", new ResetCommand(f)));
+            rows.addElement(new Button("Hoàn tác", new UndoCommand(field)));
+            rows.addElement(new Button("Hủy", new ResetCommand(field)));
             if (getSelection(panel) != null) {
-                FarmObject buy = new FarmObject(((InventoryItem) getSelection(panel)).code, c, r);
+                FarmObject buy = new FarmObject(((InventoryItem) getSelection(panel)).code, column, row);
                 rows.addElement(new Button("Mua", new BuyCropCommand(buy)));
             }
             rows.addElement(new Button("Làm mới", new PanelRefreshAction(panel)));
