@@ -8,14 +8,14 @@ final class ApplySettingAction implements Action {
     }
 
     /**
-     * Mode 2 stores the plant id in MachineArea.selectedIndex; any other mode stores it in FarmFlags.selectedIndex.
+     * Mode 2 stores the plant id in MachineArea.selectedFeedId; any other mode stores it in FarmFlags.selectedFeedId.
      */
     public final void execute() {
         if(mode == 2) {
-            MachineArea.selectedIndex = plant.id;
+            MachineArea.selectedFeedId = plant.id;
             return;
         }
-        FarmFlags.selectedIndex = plant.id;
+        FarmFlags.selectedFeedId = plant.id;
     }
     private final byte mode;
     private final PlantInfo plant;

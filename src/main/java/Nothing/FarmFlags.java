@@ -9,5 +9,5 @@ public final class FarmFlags
 	public static boolean stealing;
 	public static boolean refreshed;
 	public static int delayCount;
-	public static int selectedIndex = -1;
+	public static int selectedFeedId = -1;
 }

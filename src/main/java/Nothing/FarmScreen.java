@@ -1311,8 +1311,8 @@ public final class FarmScreen extends BaseScreen
 			actionType = -1;
 			actionTicks = 0;
 
-			MachineArea.selectedIndex = -1;
-			FarmFlags.selectedIndex = -1;
+			MachineArea.selectedFeedId = -1;
+			FarmFlags.selectedFeedId = -1;
 			landAreas = new TilePoint[4];
 	
 			Nothing.main.GameCanvas.tileMap.setMapId(25);
@@ -1786,8 +1786,8 @@ public final class FarmScreen extends BaseScreen
 				act.execute();
 			}
 		}
-		MachineArea.selectedIndex = -1;
-		FarmFlags.selectedIndex = -1;
+		MachineArea.selectedFeedId = -1;
+		FarmFlags.selectedFeedId = -1;
 		pendingActions = null;
 		super.rightCommand = null;
 		FarmScreen.plots.removeAllElements();

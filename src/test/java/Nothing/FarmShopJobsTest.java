@@ -400,7 +400,7 @@ public class FarmShopJobsTest {
         GameHarness.rightSoftKey();
         FarmJobsTest.selectInPopup("Thức ăn gà(1)");
         GameHarness.leftSoftKey();
-        assertEquals(111, FarmFlags.selectedIndex);
+        assertEquals(111, FarmFlags.selectedFeedId);
     }
 
     @SuppressWarnings("unchecked")
