@@ -1,12 +1,12 @@
 package Nothing;
 
 /**
- * Hands the plant given at construction to the static lm.a.
+ * Hands the plant given at construction to the static TooltipText.setItem.
  */
 final class CloseItemAction implements Action {
 
-    CloseItemAction(TooltipText o, PlantInfo item) {
-        this.owner = o;
+    CloseItemAction(TooltipText owner, PlantInfo item) {
+        this.owner = owner;
         this.plant = item;
     }
 

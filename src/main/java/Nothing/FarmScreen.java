@@ -725,7 +725,7 @@ public final class FarmScreen extends BaseScreen
 			animal.produceCount = 0;
 			if (slotIndex == 1
 					&& info.type == slotIndex)
-				collectFrom(animal, FieldSlot.savedBounds);
+				collectFrom(animal, FieldSlot.animalArea);
 			if (slotIndex == 2
 					&& info.type == slotIndex)
 				collectFrom(animal, MachineArea.position);
@@ -1307,8 +1307,8 @@ public final class FarmScreen extends BaseScreen
 			actionType = -1;
 			actionTicks = 0;
 
-			MachineArea.selectedIndex = -1;
-			FarmFlags.selectedIndex = -1;
+			MachineArea.selectedFeedId = -1;
+			FarmFlags.selectedFeedId = -1;
 			landAreas = new TilePoint[4];
 	
 			Nothing.main.GameCanvas.tileMap.setMapId(25);
@@ -1382,7 +1382,7 @@ public final class FarmScreen extends BaseScreen
 			machineSlots = new Vector();
 
 			placeAnimalSlots(1,
-					FieldSlot.savedBounds, (byte) 47,
+					FieldSlot.animalArea, (byte) 47,
 					-8, animalSlots);
 			placeAnimalSlots(2,
 					MachineArea.position, (byte) 46, -7,
@@ -1780,8 +1780,8 @@ public final class FarmScreen extends BaseScreen
 				act.execute();
 			}
 		}
-		MachineArea.selectedIndex = -1;
-		FarmFlags.selectedIndex = -1;
+		MachineArea.selectedFeedId = -1;
+		FarmFlags.selectedFeedId = -1;
 		pendingActions = null;
 		super.rightCommand = null;
 		FarmScreen.plots.removeAllElements();

@@ -7,11 +7,11 @@ final class StorageItem extends Button
 	private PlantInfo item;
 	private final int index;
 
-	StorageItem(String s, Action action, int i)
+	StorageItem(String label, Action action, int row)
 	{
-		super(s, action);
-		index = i;
-		item = (PlantInfo)FarmScreen.inventory.elementAt(i);
+		super(label, action);
+		index = row;
+		item = (PlantInfo)FarmScreen.inventory.elementAt(row);
 	}
 
 	public final void paintIcon(Graphics g, int x, int y)
@@ -26,10 +26,8 @@ final class StorageItem extends Button
 		if (MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex - FarmScreen.getStorage().size())
 		{
 			MenuScreen.clearTooltip();
-			ItemDef def = null;
-			def = FarmScreen.findItemDef(item.id);
+			ItemDef def = FarmScreen.findItemDef(item.id);
 			MenuScreen.addTooltipLine(def.name);
-			def = FarmScreen.findItemDef(item.id);
 			int count = item.count;
 			// The shown count leaves out queued items: category 4 subtracts feedQueues[1],
 			// category 1 subtracts feedQueues[0].

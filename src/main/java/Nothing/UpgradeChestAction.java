@@ -4,15 +4,15 @@ import Nothing.main.GameMidlet;
 
 final class UpgradeChestAction implements Action {
 
-    UpgradeChestAction(GameCharacter o) {
-        this.target = o;
+    UpgradeChestAction(GameCharacter target) {
+        this.target = target;
     }
 
     /**
-     * Target must be a jx. Confirmation is asked only when its c matches GameMidlet.a_8's.
+     * Target must be a GameCharacter. Confirmation is asked only when its charId matches GameMidlet.player's.
      */
     public final void execute() {
-        if (((GameCharacter)target).charId == ((GameCharacter)GameMidlet.player).charId)
+        if (target.charId == GameMidlet.player.charId)
             Nothing.main.GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new ExitToMenuAction());
     }
     private final GameCharacter target;
