@@ -2,7 +2,7 @@ package Nothing;
 
 final class CheckStateAction implements Action {
     /**
-     * Acts only while f.a_5 is the city map screen; otherwise it does nothing.
+     * Acts only while GameCanvas.currentScreen is the city map screen; otherwise it does nothing.
      */
     public final void execute() {
         if(Nothing.main.GameCanvas.currentScreen == CityMapScreen.getInstance()) {

@@ -60,17 +60,17 @@ public final class PackedImageLoader {
             offsets = new int[count];
             sizes = new int[count];
             for (int i = 0; i < count; i++) {
-                byte nb[] = new byte[stream.readByte()];
-                stream.readFully(nb);
+                byte nameBytes[] = new byte[stream.readByte()];
+                stream.readFully(nameBytes);
                 // Each name is decoded from key position 0, and the data block is decoded as one
                 // buffer, so keying follows positions within the whole block.
-                xorDecode(nb);
-                names[i] = new String(nb);
+                xorDecode(nameBytes);
+                names[i] = new String(nameBytes);
                 offsets[i] = pos;
                 sizes[i] = stream.readUnsignedShort();
                 pos += sizes[i];
                 length += sizes[i];
-                position += (3 + nb.length);
+                position += (3 + nameBytes.length);
             }
             data = new byte[length];
             stream.readFully(data);
@@ -90,16 +90,16 @@ public final class PackedImageLoader {
     }
 
     public static void load(String resourceName) {
-        // The path is bv.a() followed by resourceName, and the new loader replaces any earlier
+        // The path is Texts.resourcePath() followed by resourceName, and the new loader replaces any earlier
         // instance.
         instance = new PackedImageLoader(Texts.resourcePath() + resourceName);
     }
 
-    private void xorDecode(byte[] aBuffer) {
-        int bufferLength = aBuffer.length;
+    private void xorDecode(byte[] buffer) {
+        int bufferLength = buffer.length;
         for (int i = 0; i < bufferLength; i++) {
             // Byte i is XORed with key[i % 3], so applying it twice restores the input.
-            aBuffer[i] ^= key[i % keyLength];
+            buffer[i] ^= key[i % keyLength];
         }
     }
 
@@ -128,9 +128,9 @@ public final class PackedImageLoader {
     public final byte[] getBytes(String name) {
         for (int i = 0; i < count; i++) {
             if (names[i].compareTo(name) == 0) {
-                byte[] buff = new byte[sizes[i]];
-                System.arraycopy(data, offsets[i], buff, 0, sizes[i]);
-                return buff;
+                byte[] bytes = new byte[sizes[i]];
+                System.arraycopy(data, offsets[i], bytes, 0, sizes[i]);
+                return bytes;
             }
         }
         return null;

@@ -4,7 +4,7 @@ final class ShowMapCommand implements Action
 {
 	public final void execute()
 	{
-		// Sends the chat panel's text with both extra arguments 0, then closes the dialog.
+		// Sends the input dialog's text with both extra arguments 0, then closes the dialog.
 		NetworkSender.getInstance().sendText(Nothing.main.GameCanvas.inputDialog.field.getText(), 0, 0);
 		Nothing.main.GameCanvas.closeDialog();
 	}
