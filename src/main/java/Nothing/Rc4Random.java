@@ -15,22 +15,22 @@ public final class Rc4Random {
 		s[b] = t;
 	}
 
-	public Rc4Random(byte sk[]) {
+	public Rc4Random(byte key[]) {
 		for (int a = 0; a < 256; a++)
 			s[a] = a;
 
 		int b = 0;
 		for (int a = 0; a < 256; a++) {
-			b = (0xFF & (b + s[a] + (int) sk[a % sk.length]));
+			b = (0xFF & (b + s[a] + key[a % key.length]));
 			swap(a, b);
 		}
 	}
 
 	private int nextKeyByte() {
 		i = 0xFF & (i + 1);
-		j = 0xFF & (j + (int) s[i]);
+		j = 0xFF & (j + s[i]);
 		swap(i, j);
-		int t = 0xFF & ((int) s[i] + (int) s[j]);
+		int t = 0xFF & (s[i] + s[j]);
 		return s[t];
 	}
 

@@ -17,7 +17,7 @@ public final class RegionFrame {
      * as given.
      */
     public final void draw(Graphics graphics, int x, int y, int anchor) {
-        Image image = Resources.getImageSheet((int) this.imageIndex).image;
+        Image image = Resources.getImageSheet(this.imageIndex).image;
         graphics.drawRegion(image, this.srcX * FarmBaseScreen.scale, this.srcY * FarmBaseScreen.scale, this.width * FarmBaseScreen.scale, this.height * FarmBaseScreen.scale, 0, x, y, anchor);
     }
 }

@@ -23,10 +23,10 @@ public final class SpriteFrame {
      * rotation or mirroring.
      */
     public final void draw(Graphics g, int frameIdx, int x, int y, int anchor) {
-        RegionFrame rf = GameData.regions[frameIds[frameIdx]];
-        g.drawRegion(GameData.images[rf.imageIndex],
-                rf.srcX * FarmBaseScreen.scale, rf.srcY * FarmBaseScreen.scale,
-                rf.width * FarmBaseScreen.scale, rf.height * FarmBaseScreen.scale,
+        RegionFrame region = GameData.regions[frameIds[frameIdx]];
+        g.drawRegion(GameData.images[region.imageIndex],
+                region.srcX * FarmBaseScreen.scale, region.srcY * FarmBaseScreen.scale,
+                region.width * FarmBaseScreen.scale, region.height * FarmBaseScreen.scale,
                 0, x, y, anchor);
     }
 }
