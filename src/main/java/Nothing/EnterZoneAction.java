@@ -8,13 +8,11 @@ final class EnterZoneAction implements Action {
    }
 
    public final void execute() {
-      String prefix = "Đang vào ";
       // Index 0 joins zone 11, indices 1 to 5 join zone 9, and 6 joins zone 10. Other indices join
       // nothing but still show loading.
-      switch(((BaseScreen)this.target).selectedIndex) {
+      switch(this.target.selectedIndex) {
       case 0:
-         NetworkSender service = NetworkSender.getInstance();
-         service.joinZone(11);
+         NetworkSender.getInstance().joinZone(11);
          break;
       case 1:
       case 2:
@@ -27,6 +25,6 @@ final class EnterZoneAction implements Action {
          NetworkSender.getInstance().joinZone(10);
       }
 
-      Nothing.main.GameCanvas.showLoading(new StringBuffer(String.valueOf(prefix)).append(Texts.zoneNames[((BaseScreen)this.target).selectedIndex]).append("...").toString());
+      Nothing.main.GameCanvas.showLoading("Đang vào " + Texts.zoneNames[this.target.selectedIndex] + "...");
    }
 }

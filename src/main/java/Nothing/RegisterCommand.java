@@ -17,15 +17,13 @@ final class RegisterCommand implements Action {
 		NetworkClient client = NetworkSender.getInstance();
 		String username = screen.usernameField.getText().toLowerCase();
 		String password = screen.passwordField.getText().toLowerCase();
-		String user = username;
-		NetworkClient sender = client;
 
 		// Message -30 carries the username then the password, both lowercased. This write order is
 		// the message layout.
 		client.startMessage((byte) (-30));
-		sender.writeString(user);
-		sender.writeString(password);
+		client.writeString(username);
+		client.writeString(password);
 
-		sender.sendMessage();
+		client.sendMessage();
 	}
 }
