@@ -492,7 +492,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             Nothing.FloatingText t = (Nothing.FloatingText) floatingTexts.elementAt(i);
             int color = t.color;
             if (color == -1) {
-                color = t.isNegative ? (t.extra == 1 ? 0xFF3030 : 0xFFFFFF)
+                color = t.isText ? (t.style == 1 ? 0xFF3030 : 0xFFFFFF)
                         : (t.text.startsWith("-") ? 0xFF3030 : 0xFFFF00);
             }
             int px = t.x * s;
@@ -507,11 +507,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawString(t.text, px + 1, py + 1, Graphics.HCENTER | Graphics.BOTTOM);
             g.setColor(color);
             g.drawString(t.text, px, py, Graphics.HCENTER | Graphics.BOTTOM);
-            t.value++;
-            if ((t.value & 1) == 0) {
+            t.age++;
+            if ((t.age & 1) == 0) {
                 t.y--;
             }
-            if (t.value > 30) {
+            if (t.age > 30) {
                 floatingTexts.removeElementAt(i);
             }
         }
