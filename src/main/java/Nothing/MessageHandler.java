@@ -81,8 +81,8 @@ import java.io.IOException;
  *   90 PET            int creatureId, byte level, 4 x (short region, short offsetX, short offsetY): the player's
  *                      pet (after 2) -> Resources.creatures, Player.creatureId; the farm makes its WanderingMonster
  *   91 EFFECT         short animationId, UTF image of /effect.av, u8 n x (short srcX, srcY, width, height) regions,
- *                      u8 n x (u8 k x (byte region, short dx, short dy)) frames, u8 n x byte sequence, int spriteId,
- *                      short offsetX, short offsetY, byte mode (0 at the actor spriteId, else at the map point)
+ *                      u8 n x (u8 k x (byte region, short dx, short dy)) frames, u8 n x byte sequence, int entityId,
+ *                      short offsetX, short offsetY, byte mode (0 at the actor entityId, else at the map point)
  *                      -> Resources.animations, a SpriteObject in World's effect list of the mode
  *   92 QUESTION       byte status, UTF text -> FarmScreen.showStatusMessage ("Có" sends 98 with the status)
  *   93 MONEY_AT       int xu, byte plot (-1 none), int animalId (-1 none) -> FarmScreen.showMoneyChange there
@@ -864,13 +864,13 @@ public final class MessageHandler {
         for (int i = 0; i < a.frames.length; i++) {
             SpriteFrameData f = a.frames[i] = new SpriteFrameData();
             int k = in.readUnsignedByte();
-            f.frameBytes = new byte[k];
-            f.frameShortsA = new short[k];
-            f.frameShortsB = new short[k];
+            f.regionIds = new byte[k];
+            f.offsetsX = new short[k];
+            f.offsetsY = new short[k];
             for (int j = 0; j < k; j++) {
-                f.frameBytes[j] = in.readByte();
-                f.frameShortsA[j] = in.readShort();
-                f.frameShortsB[j] = in.readShort();
+                f.regionIds[j] = in.readByte();
+                f.offsetsX[j] = in.readShort();
+                f.offsetsY[j] = in.readShort();
             }
         }
         a.sequence = new byte[in.readUnsignedByte()];
@@ -878,7 +878,7 @@ public final class MessageHandler {
         Resources.animations.put(new Integer(id), a);
         SpriteObject effect = new SpriteObject();
         effect.animationId = id;
-        effect.spriteId = in.readInt();
+        effect.entityId = in.readInt();
         effect.x = effect.offsetX = in.readShort();
         effect.y = effect.offsetY = in.readShort();
         effect.mode = in.readByte();

@@ -4,7 +4,7 @@ package Nothing;
  * Plain data holder with no behavior of its own.
  */
 public final class SpriteFrameData {
-	public byte[] frameBytes;
-	public short[] frameShortsA;
-	public short[] frameShortsB;
+	public byte[] regionIds;
+	public short[] offsetsX;
+	public short[] offsetsY;
 }

@@ -12,7 +12,7 @@ public final class SpriteObject extends GameObject {
     public short animationId;
     public short offsetX;
     public short offsetY;
-    public int spriteId;
+    public int entityId;
     public byte mode;
     private byte frameCounter;
 
@@ -49,7 +49,7 @@ public final class SpriteObject extends GameObject {
 
             // Mode 0 follows the entity it is attached to
             if (this.mode == 0) {
-                if ((drawable = World.findEntity(this.spriteId)) == null) {
+                if ((drawable = World.findEntity(this.entityId)) == null) {
                     this.removeFromList();
                     return;
                 }
@@ -61,11 +61,10 @@ public final class SpriteObject extends GameObject {
             int baseX = this.x;
             int baseY = this.y;
             // The counter indexes sequence, and sequence maps to an entry in frames.
-            byte frame = this.frameCounter;
-            SpriteFrameData frameData = animation.frames[animation.sequence[frame]];
+            SpriteFrameData frameData = animation.frames[animation.sequence[this.frameCounter]];
 
-            for (int j = 0; j < frameData.frameShortsA.length; j++) {
-                byte regionId = frameData.frameBytes[j];
+            for (int j = 0; j < frameData.offsetsX.length; j++) {
+                byte regionId = frameData.regionIds[j];
                 RegionFrame regionFrame = null;
                 int k = 0;
 
@@ -85,8 +84,8 @@ public final class SpriteObject extends GameObject {
 
                 // Both position and part offset are multiplied by scale; x 10, offset 3 and scale
                 // 2 draw at 26.
-                int drawX = baseX * FarmBaseScreen.scale + frameData.frameShortsA[j] * FarmBaseScreen.scale;
-                int drawY = baseY * FarmBaseScreen.scale + frameData.frameShortsB[j] * FarmBaseScreen.scale;
+                int drawX = baseX * FarmBaseScreen.scale + frameData.offsetsX[j] * FarmBaseScreen.scale;
+                int drawY = baseY * FarmBaseScreen.scale + frameData.offsetsY[j] * FarmBaseScreen.scale;
                 graphics.drawRegion(animation.image, regionFrame.srcX * FarmBaseScreen.scale, regionFrame.srcY * FarmBaseScreen.scale, regionFrame.width * FarmBaseScreen.scale, regionFrame.height * FarmBaseScreen.scale, 0, drawX, drawY, 0);
             }
 

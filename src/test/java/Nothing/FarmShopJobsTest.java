@@ -327,7 +327,7 @@ public class FarmShopJobsTest {
         GameHarness.waitUntil("the chicken fed, an effect over it", new GameHarness.Check() {
             public boolean ok() {
                 return !a.hungry && World.attachedEffects.size() > 0
-                        && ((SpriteObject) World.attachedEffects.elementAt(0)).spriteId == a.charId;
+                        && ((SpriteObject) World.attachedEffects.elementAt(0)).entityId == a.charId;
             }
         });
         assertEquals(Boolean.FALSE, GameHarness.fieldOf(serverAnimal(a.charId), "hungry"));
