@@ -13,14 +13,14 @@ public final class BusAnimation {
 	private static Image busImage;
 	private int posX;
 	private int posY;
-	private int remaining;
+	private int speed;
 	private int waitTicks;
 	private int accumulator;
 	private static byte phase;
 	private static byte direction;
 	public static TilePoint target;
 	public static boolean running = false;
-	private static boolean warned = false;
+	private static boolean leaveSent = false;
 
 	static {
 		PackedImageLoader.load("/home.av");
@@ -28,12 +28,12 @@ public final class BusAnimation {
 		PackedImageLoader.dispose();
 	}
 
-	public final void start(byte status) {
+	public final void start(byte dir) {
 		// Ignored while a run is active or the player state is -1; start itself sets that state.
 		if (running || GameMidlet.player.state == -1)
 			return;
-		direction = status;
-		if (status == 1) {
+		direction = dir;
+		if (dir == 1) {
 			Camera.getInstance().x = target.x * FarmBaseScreen.scale
 					- GameCanvas.halfWidth;
 		}
@@ -41,16 +41,16 @@ public final class BusAnimation {
 				/ FarmBaseScreen.scale
 				+ (GameCanvas.offsetMode != 0 ? GameCanvas.verticalOffset
 						: 0) / FarmBaseScreen.scale;
-		// Starts 300 units right of the target and moves left by remaining each tick.
+		// Starts 300 units right of the target and moves left by speed each tick.
 		posX = target.x + 300;
 		waitTicks = 15;
-		remaining = 15;
+		speed = 15;
 		accumulator = 0;
 		phase = 1;
 		running = true;
 		GameMidlet.player.setState((byte) -1);
 		Camera.locked = true;
-		warned = false;
+		leaveSent = false;
 		if (direction == 1) {
 			GameMidlet.player.hidden = true;
 		}
@@ -59,23 +59,23 @@ public final class BusAnimation {
 	public final void tick() {
 		if ((phase == 1 && direction == 1)
 				|| (phase == -1 && direction == -1)) {
-			if (direction == -1 && !warned) {
+			if (direction == -1 && !leaveSent) {
 				NetworkSender.getInstance().sendAction(8);
-				warned = true;
+				leaveSent = true;
 				GameMidlet.player.hidden = true;
 			}
 
 		}
-		posX -= remaining;
+		posX -= speed;
 		// Each time the accumulator reaches 20, the speed changes by phase. With phase 1 it falls
 		// from 15 to 0, and phase -1 then raises it again.
-		accumulator += Util.abs(waitTicks - remaining / 2);
+		accumulator += Util.abs(waitTicks - speed / 2);
 		if (accumulator >= 20) {
 			accumulator = 0;
-			remaining -= phase;
+			speed -= phase;
 
 			// the bus has stopped: drop the player off and start leaving
-			if (remaining == 0) {
+			if (speed == 0) {
 				phase = -1;
 				waitTicks = 8;
 				GameMidlet.player.setPosition(GameMidlet.player.x,
@@ -98,10 +98,10 @@ public final class BusAnimation {
 	public final void paint(Graphics g) {
 		boolean jumping = false;
 		// Bounces only while the speed is above 1.
-		if (remaining > 1) {
+		if (speed > 1) {
 			jumping = GameCanvas.tick % 6 < 3;
 		}
 		g.drawImage(busImage, posX * FarmBaseScreen.scale, (posY + (jumping ? 1 : 0))
-				* FarmBaseScreen.scale, 0x11);
+				* FarmBaseScreen.scale, Graphics.HCENTER | Graphics.TOP);
 	}
 }

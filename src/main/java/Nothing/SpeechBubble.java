@@ -36,17 +36,17 @@ public final class SpeechBubble
 		style = 0;
 	}
 
-	public SpeechBubble(int i, String s, byte byte0)
+	public SpeechBubble(int time, String text, byte bubbleStyle)
 	{
 		style = 0;
-		style = byte0;
-		setText(i, s);
+		style = bubbleStyle;
+		setText(time, text);
 	}
 
-	public final void setPosition(int i, int j)
+	public final void setPosition(int px, int py)
 	{
-		x = i;
-		y = j;
+		x = px;
+		y = py;
 	}
 
 	/**
@@ -122,9 +122,8 @@ public final class SpeechBubble
 		g.fillRect(x, y + margin, 1, height - (margin << 1));
 		g.fillRect(x + width - 1, y + margin, 1, height - (margin << 1));
 
-		// Anchor 17 is HCENTER | TOP. The tail hangs from the tip, raised 1 px to overlap the
-		// border.
-		g.drawImage(cornerImages[style], this.x * scale, this.y * scale - 1, 17);
+		// The tail hangs from the tip, raised 1 px to overlap the border.
+		g.drawImage(cornerImages[style], this.x * scale, this.y * scale - 1, Graphics.HCENTER | Graphics.TOP);
 		
 		byte lineHeight = FarmBaseScreen.lineHeight;
 		for (int i = 0; i < lines.length; i++)
