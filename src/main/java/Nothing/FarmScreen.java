@@ -161,7 +161,7 @@ public final class FarmScreen extends BaseScreen
 		toolSprite = TileStrip.load("tc", 13 * FarmBaseScreen.scale, 13 * FarmBaseScreen.scale);
 		PackedImageLoader.dispose();
 		PackedImageLoader.load("/effect.av");
-		WanderingMonster.frames[0] = WanderingMonster.frames[1] = PackedImageLoader.getImage("sIc"); // the pet's shadow
+		WanderingMonster.shadows[0] = WanderingMonster.shadows[1] = PackedImageLoader.getImage("sIc"); // the pet's shadow
 		PackedImageLoader.dispose();
 	}
 

@@ -20,8 +20,8 @@ public final class WanderingMonster extends MovingEntity {
 	private int level;
 	private int swing;
 	private int swingDir;
-	private boolean tough;
-	public static Image[] frames = new Image[2];
+	private boolean flying;
+	public static Image[] shadows = new Image[2];
 
 	// animation frame order for each state
 	private static final byte[][] animSeq = new byte[][] {
@@ -30,7 +30,7 @@ public final class WanderingMonster extends MovingEntity {
 			{ 2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3 } };
 
 	public WanderingMonster(Player player) {
-		((DrawableEntity) this).visible = 4;
+		visible = 4;
 		owner = player;
 		target = new TilePoint();
 		target.x = owner.x
@@ -42,9 +42,9 @@ public final class WanderingMonster extends MovingEntity {
 		CreatureInfo info = Resources
 				.getCreatureInfo(owner.creatureId);
 		level = info.level;
-		// Tough creatures bob up and down in place and always pick state 2 when idle.
+		// Flying creatures bob up and down in place and always pick state 2 when idle.
 		if (info.offsetsY[0] < -20) {
-			tough = true;
+			flying = true;
 			swingDir = 1;
 		}
 	}
@@ -68,12 +68,12 @@ public final class WanderingMonster extends MovingEntity {
 		}
 		if (target.x < 0) {
 			target.x = 5;
-		} else if (target.x > World.mapWidth * 24) {
-			target.x = World.mapWidth * 24 - 5;
+		} else if (target.x > World.mapWidth * World.tileSize) {
+			target.x = World.mapWidth * World.tileSize - 5;
 		} else if (target.y < 0) {
 			target.y = 5;
-		} else if (target.y > World.mapHeight * 24 - 24) {
-			target.y = World.mapHeight * 24 - 30;
+		} else if (target.y > World.mapHeight * World.tileSize - World.tileSize) {
+			target.y = World.mapHeight * World.tileSize - 30;
 		}
 	}
 
@@ -88,7 +88,7 @@ public final class WanderingMonster extends MovingEntity {
 			super.frameIndex++;
 		}
 		if (state == 1 && super.y == startY
-				&& tough) {
+				&& flying) {
 			// swing runs between -4 and 4 and changes only while walking at startY.
 			if (swingDir == 1) {
 				swing++;
@@ -105,32 +105,31 @@ public final class WanderingMonster extends MovingEntity {
 		// Each animSeq row has 12 entries.
 		if (super.frameIndex >= 12)
 			super.frameIndex = 0;
-		WanderingMonster cave_monster = this;
 		// remember the owner's new spot once it has moved far enough
-		if (cave_monster.lastTargetX != cave_monster.owner.x
-				|| cave_monster.lastTargetY != cave_monster.owner.y) {
+		if (lastTargetX != owner.x
+				|| lastTargetY != owner.y) {
 			// Queues a point only after the owner moves more than 40 from the last one. The point
 			// lies 10..29 to one side by the owner's facing, or directly on the owner unless that
 			// tile is 39.
-			if (Util.distance(cave_monster.lastTargetX,
-					cave_monster.lastTargetY, cave_monster.owner.x,
-					cave_monster.owner.y) > 40) {
+			if (Util.distance(lastTargetX,
+					lastTargetY, owner.x,
+					owner.y) > 40) {
 				int offset = 0;
 				offset = 10 + Util.random(20);
-				if (cave_monster.owner.transform == 0) {
+				if (owner.transform == 0) {
 					offset = -(10 + Util.random(20));
 				}
-				if (World.tileAt(cave_monster.owner.x
-						+ offset, cave_monster.owner.y) != 39) {
+				if (World.tileAt(owner.x
+						+ offset, owner.y) != 39) {
 					offset = 0;
 				}
 
 				TilePoint loc = new TilePoint(
-						cave_monster.owner.x + offset,
-						cave_monster.owner.y);
-				cave_monster.path.addElement(loc);
-				cave_monster.lastTargetX = cave_monster.owner.x + offset;
-				cave_monster.lastTargetY = cave_monster.owner.y;
+						owner.x + offset,
+						owner.y);
+				path.addElement(loc);
+				lastTargetX = owner.x + offset;
+				lastTargetY = owner.y;
 			}
 		}
 
@@ -146,7 +145,7 @@ public final class WanderingMonster extends MovingEntity {
 						transform = (byte) Util.randomBetween(0,
 								AnimatedEntity.mirrorTransform);
 					}
-					if (tough) {
+					if (flying) {
 						state = 2;
 					}
 				}
@@ -156,7 +155,7 @@ public final class WanderingMonster extends MovingEntity {
 						owner.x, owner.y) > 35) {
 					super.planNextMove();
 					idleTicks = 0;
-					((AnimatedEntity) this).frame = 4;
+					frame = 4;
 				}
 			} else {
 				// Idle time is over: face the next target and start walking.
@@ -189,9 +188,9 @@ public final class WanderingMonster extends MovingEntity {
 			idleTicks = 0;
 
 			step = 1;
-			((AnimatedEntity) this).frame = 2 + level;
+			frame = 2 + level;
 		} else
-			((AnimatedEntity) this).frame = 1 + Util.random(level);
+			frame = 1 + Util.random(level);
 	}
 
 	public final void paint(Graphics g) {
@@ -208,12 +207,12 @@ public final class WanderingMonster extends MovingEntity {
 				.getCreatureInfo(owner.creatureId);
 		RegionFrame part = Resources.imageParts[info.frameIds[animSeq[state][super.frameIndex]]];
 		g
-				.drawImage(frames[tough ? 0 : 1], super.x
+				.drawImage(shadows[flying ? 0 : 1], super.x
 						* DrawableEntity.unitSize, (super.y - 1) * DrawableEntity.unitSize,
-						3);
+						Graphics.HCENTER | Graphics.VCENTER);
 		g
 				.drawRegion(
-						Resources.getImageSheet((int) part.imageIndex)
+						Resources.getImageSheet(part.imageIndex)
 								.image,
 						part.srcX * DrawableEntity.unitSize,
 						part.srcY * DrawableEntity.unitSize,
@@ -233,50 +232,48 @@ public final class WanderingMonster extends MovingEntity {
 		CreatureInfo info = Resources
 				.getCreatureInfo(owner.creatureId);
 		RegionFrame part = Resources.imageParts[info.frameIds[animSeq[state][super.frameIndex]]];
-		int by = drawY
+		int partY = drawY
 				+ info.offsetsY[animSeq[state][super.frameIndex]] * DrawableEntity.unitSize;
 
-		DialogFrame.fillRect(drawX - 10, by - 10, 20, 3, 0xADAC40, g);
+		DialogFrame.fillRect(drawX - 10, partY - 10, 20, 3, 0xADAC40, g);
 		g.setColor(0xA8F218);
-		g.drawRect(drawX - 10, by - 10, 20, 3);
+		g.drawRect(drawX - 10, partY - 10, 20, 3);
 		// Fill width is percent of 20 px, e.g. 50 -> 10.
-		DialogFrame.fillRect(drawX - 9, by - 9, percent * 20 / 100, 2,
+		DialogFrame.fillRect(drawX - 9, partY - 9, percent * 20 / 100, 2,
 				0xFDFA00, g);
 		g
-				.drawImage(frames[tough ? 0 : 1], drawX, drawY - 1,
-						3);
+				.drawImage(shadows[flying ? 0 : 1], drawX, drawY - 1,
+						Graphics.HCENTER | Graphics.VCENTER);
 		g
 				.drawRegion(
-						Resources.getImageSheet((int) part.imageIndex)
+						Resources.getImageSheet(part.imageIndex)
 								.image,
 						part.srcX * DrawableEntity.unitSize,
 						part.srcY * DrawableEntity.unitSize,
 						part.width * DrawableEntity.unitSize,
 						part.height * DrawableEntity.unitSize, transform, drawX
 								+ info.offsetsX[animSeq[state][super.frameIndex]]
-								* DrawableEntity.unitSize, by + swing * DrawableEntity.unitSize,
+								* DrawableEntity.unitSize, partY + swing * DrawableEntity.unitSize,
 						0);
 	}
 
 	public final void moveAlongPath() {
 		// Speed scales with owner energy below 70 and is full from 70 up, never below 1. For
 		// example, frame 3 and energy 50 give 1.
-		int speed = ((AnimatedEntity) this).frame * this.owner.energy / 100;
+		int speed = frame * this.owner.energy / 100;
 		if (this.owner.energy >= 70) {
-			speed = ((AnimatedEntity) this).frame;
+			speed = frame;
 		}
 		if (speed < 1) {
 			speed = 1;
 		}
 
 		// fixed-point step along the current angle
-		int floatX = startX + speed
+		super.x = startX + speed
 				* (step * Util.cos(Util.normalizeAngle(angle)) >> 10);
 
-		int floatY = startY
+		super.y = startY
 				+ (-speed * (step * Util.sin(Util.normalizeAngle(angle))) >> 10);
-		super.x = floatX;
-		super.y = floatY;
 
 		int distance = Util.distance(startX, startY, super.x, super.y);
 		step++;
