@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -25,10 +24,10 @@ public final class CityMapScreen extends BaseScreen {
     private Point3[] nodes;
     private int[] nodeDirections;
     private int tileSize;
-    private static TileStrip ctSprite;
+    private static TileStrip tileSprite;
     public static Image[] sparkleImages = new Image[2];
     public static TileStrip upSprite;
-    private static TileStrip kSprite;
+    private static TileStrip zoneIcons;
     private static Image shadowImage;
     private static Image selectedIconImage;
     private static Vector particles = new Vector<>();
@@ -44,8 +43,8 @@ public final class CityMapScreen extends BaseScreen {
      * not shown.
      */
     public static void clearImages() {
-        ctSprite = null;
-        kSprite = null;
+        tileSprite = null;
+        zoneIcons = null;
         shadowImage = null;
         selectedIconImage = null;
     }
@@ -72,10 +71,10 @@ public final class CityMapScreen extends BaseScreen {
         tileSize = 16 * FarmBaseScreen.scale;
         PackedImageLoader.load("/main.av");
         upSprite = TileStrip.load("up", 13 * FarmBaseScreen.scale, 11 * FarmBaseScreen.scale);
-        ctSprite = TileStrip.load("ct", tileSize, tileSize);
+        tileSprite = TileStrip.load("ct", tileSize, tileSize);
         PackedImageLoader.dispose();
         PackedImageLoader.load("/effect.av");
-        kSprite = TileStrip.load("k", 40 * FarmBaseScreen.scale, 40 * FarmBaseScreen.scale);
+        zoneIcons = TileStrip.load("k", 40 * FarmBaseScreen.scale, 40 * FarmBaseScreen.scale);
         shadowImage = PackedImageLoader.getImage("sIc");
         selectedIconImage = PackedImageLoader.getImage("b_p");
         sparkleImages[0] = PackedImageLoader.getImage("sp0");
@@ -93,8 +92,8 @@ public final class CityMapScreen extends BaseScreen {
         mapData = new byte[mapWidth * mapHeight];
         int nodeIdx = 0;
         // The file is read as mapWidth * mapHeight bytes in row-major order, one frame index of
-        // ctSprite per tile.
-        InputStream stream = getClass().getResourceAsStream(new StringBuffer(String.valueOf(Texts.resourcePath())).append("/citiMap").toString());
+        // tileSprite per tile.
+        InputStream stream = getClass().getResourceAsStream(Texts.resourcePath() + "/citiMap");
         try {
             for (int y = 0; y < mapHeight; ++y) {
                 for (int x = 0; x < mapWidth; ++x) {
@@ -210,8 +209,7 @@ public final class CityMapScreen extends BaseScreen {
             fields[i].setMode(2);
         }
         fields[0].setFocused(true);
-        Button btnDone = new Button("Xong", new TradeConfirmAction(fields));
-        InputDialog.getInstance().show(fields, "\u0110\u1ed5i m\u1eadt kh\u1ea9u", Texts.passwordPrompt, btnDone);
+        InputDialog.getInstance().show(fields, "\u0110\u1ed5i m\u1eadt kh\u1ea9u", Texts.passwordPrompt, new Button("Xong", new TradeConfirmAction(fields)));
         GameCanvas.dialog = InputDialog.getInstance();
     }
 
@@ -468,49 +466,48 @@ public final class CityMapScreen extends BaseScreen {
         g.translate(-camera.x, -camera.y);
         for (int row = startRow; row < maxRow; ++row) {
             for (int col = startCol; col < maxCol; ++col) {
-                ctSprite.drawFrameSimple(mapData[row * mapWidth + col],
+                tileSprite.drawFrameSimple(mapData[row * mapWidth + col],
                         col * tileSize, row * tileSize, 0, g);
             }
         }
         for (int i = 0; i < nodeCount; ++i) {
-            int nx = nodes[i].x;
-            int ny = nodes[i].y;
+            int labelX = nodes[i].x;
+            int labelY = nodes[i].y;
             // Labels are pinned inside the screen so names of off-screen zones stay visible at the
             // border.
-            if (ny < camera.y + 50) {
-                ny = camera.y + 50;
+            if (labelY < camera.y + 50) {
+                labelY = camera.y + 50;
             }
-            if (ny > camera.y + ((Displayable)GameCanvas.instance).getHeight() - 20) {
-                ny = camera.y + ((Displayable)GameCanvas.instance).getHeight() - 20;
+            if (labelY > camera.y + GameCanvas.instance.getHeight() - 20) {
+                labelY = camera.y + GameCanvas.instance.getHeight() - 20;
             }
-            if (nx < camera.x + 20) {
-                nx = camera.x + 20;
+            if (labelX < camera.x + 20) {
+                labelX = camera.x + 20;
             }
-            if (nx > camera.x + GameCanvas.width - 47) {
-                nx = camera.x + GameCanvas.width - 47;
+            if (labelX > camera.x + GameCanvas.width - 47) {
+                labelX = camera.x + GameCanvas.width - 47;
             }
             if (i != selectedIndex) {
-                // The shadow is drawn only when the node itself is on screen. Anchor 33 is HCENTER
-                // | BOTTOM.
+                // The shadow is drawn only when the node itself is on screen.
                 if (shadowImage != null && nodes[i].x > camera.x &&
                         nodes[i].x < camera.x + GameCanvas.width &&
                         nodes[i].y > camera.y &&
-                        nodes[i].y < camera.y + ((Displayable)GameCanvas.instance).getHeight()) {
+                        nodes[i].y < camera.y + GameCanvas.instance.getHeight()) {
                     g.drawImage(shadowImage, nodes[i].x + 8,
-                            nodes[i].y + 10 + nodes[i].z / 2, 33);
+                            nodes[i].y + 10 + nodes[i].z / 2, Graphics.HCENTER | Graphics.BOTTOM);
                 }
-                GameCanvas.labelFont.drawString(g, Texts.zoneNames[i], nx + 10, ny - 25 * FarmBaseScreen.scale, 2);
+                GameCanvas.labelFont.drawString(g, Texts.zoneNames[i], labelX + 10, labelY - 25 * FarmBaseScreen.scale, 2);
             } else {
-                if (kSprite != null) {
+                if (zoneIcons != null) {
                     g.drawImage(selectedIconImage, nodes[i].x + 8,
-                            nodes[i].y + 15 + nodes[i].z / 2, 33);
-                    // The kSprite frame index is the zone index, and the z bob is halved for the
+                            nodes[i].y + 15 + nodes[i].z / 2, Graphics.HCENTER | Graphics.BOTTOM);
+                    // The zoneIcons frame index is the zone index, and the z bob is halved for the
                     // icon.
-                    kSprite.drawFrame(i, nodes[i].x + 8,
-                            nodes[i].y + 5 - (FarmBaseScreen.scale - 1) * 14 + nodes[i].z / 2, 0, 33, g);
+                    zoneIcons.drawFrame(i, nodes[i].x + 8,
+                            nodes[i].y + 5 - (FarmBaseScreen.scale - 1) * 14 + nodes[i].z / 2, 0, Graphics.HCENTER | Graphics.BOTTOM, g);
                 }
                 // The selected label sits higher to clear the larger icon.
-                GameCanvas.labelFont.drawString(g, Texts.zoneNames[i], nx + 10, ny - 60 * FarmBaseScreen.scale, 2);
+                GameCanvas.labelFont.drawString(g, Texts.zoneNames[i], labelX + 10, labelY - 60 * FarmBaseScreen.scale, 2);
             }
         }
         int pCount = particles.size();
@@ -520,7 +517,7 @@ public final class CityMapScreen extends BaseScreen {
             // those near the edge still show.
             if (p.x > camera.x - 30 && p.x < camera.x + 30 + GameCanvas.width &&
                     p.y > camera.y - 20 && p.y < camera.y + 20 + GameCanvas.height) {
-                g.drawImage(sparkleImages[p.z], p.x, p.y, 3);
+                g.drawImage(sparkleImages[p.z], p.x, p.y, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         // Undoes the camera translate for whatever paints next.
