@@ -50,11 +50,11 @@ public final class Camera {
         if (d == 0) {
             return 0;
         }
-        int s = d / 3;
-        if (s == 0) {
-            s = d > 0 ? 1 : -1;
+        int step = d / 3;
+        if (step == 0) {
+            step = d > 0 ? 1 : -1;
         }
-        return s;
+        return step;
     }
 
     /** Aims at a map point (unscaled) with the view's limits for a map of w x h screen pixels. */

@@ -57,13 +57,13 @@ public final class Connection {
         String host = "127.0.0.1";
         String port = "19090";
         if (GameMidlet.instance != null) {
-            String h = GameMidlet.instance.getAppProperty("Server-Host");
-            String p = GameMidlet.instance.getAppProperty("Server-Port");
-            if (h != null && h.length() > 0) {
-                host = h.trim();
+            String hostProperty = GameMidlet.instance.getAppProperty("Server-Host");
+            String portProperty = GameMidlet.instance.getAppProperty("Server-Port");
+            if (hostProperty != null && hostProperty.length() > 0) {
+                host = hostProperty.trim();
             }
-            if (p != null && p.length() > 0) {
-                port = p.trim();
+            if (portProperty != null && portProperty.length() > 0) {
+                port = portProperty.trim();
             }
         }
         try {

@@ -23,9 +23,9 @@ public class MapObject extends GameObject {
     }
 
     public void paint(Graphics g) {
-        int s = FarmBaseScreen.scale;
-        int px = x * s;
-        int py = y * s;
+        int scale = FarmBaseScreen.scale;
+        int px = x * scale;
+        int py = y * scale;
         if (type == -2) {
             TileStrip tool = FarmScreen.cutSprite;
             if (tool != null) {
@@ -46,7 +46,7 @@ public class MapObject extends GameObject {
         }
         if (type == -7 || type == -8) {
             // a small pen or stand of planks
-            int w = width * s;
+            int w = width * scale;
             g.setColor(type == -8 ? 0x9A6A30 : 0x707070);
             g.drawRect(px - w / 2, py - w / 2, w - 1, w / 2);
             g.drawLine(px - w / 2, py - w / 4, px + w / 2 - 1, py - w / 4);

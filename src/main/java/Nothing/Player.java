@@ -40,9 +40,9 @@ public final class Player extends GameCharacter {
         frameHeight = 32;
     }
 
-    public final void setState(byte s) {
-        state = s;
-        if (s != 1) {
+    public final void setState(byte newState) {
+        state = newState;
+        if (newState != 1) {
             targetX = x;
             targetY = y;
         }
@@ -53,8 +53,8 @@ public final class Player extends GameCharacter {
         y = targetY = py;
     }
 
-    public final void setAction(byte a) {
-        action = a;
+    public final void setAction(byte newAction) {
+        action = newAction;
     }
 
     /**
@@ -131,26 +131,26 @@ public final class Player extends GameCharacter {
         if (hidden) {
             return;
         }
-        int s = FarmBaseScreen.scale;
-        int px = x * s;
-        int py = y * s;
-        int bob = state == 1 && (walkTick & 4) != 0 ? s : 0;
+        int scale = FarmBaseScreen.scale;
+        int px = x * scale;
+        int py = y * scale;
+        int bob = state == 1 && (walkTick & 4) != 0 ? scale : 0;
         g.setColor(0x000000);
-        g.fillArc(px - 7 * s, py - 3 * s, 14 * s, 6 * s, 0, 360);
+        g.fillArc(px - 7 * scale, py - 3 * scale, 14 * scale, 6 * scale, 0, 360);
         g.setColor(0x2060C0);
-        g.fillRect(px - 5 * s, py - 18 * s - bob, 10 * s, 14 * s);
+        g.fillRect(px - 5 * scale, py - 18 * scale - bob, 10 * scale, 14 * scale);
         g.setColor(0xF0C090);
-        g.fillArc(px - 5 * s, py - 28 * s - bob, 10 * s, 10 * s, 0, 360);
+        g.fillArc(px - 5 * scale, py - 28 * scale - bob, 10 * scale, 10 * scale, 0, 360);
         g.setColor(0x000000);
-        int eye = direction == DIR_LEFT ? px - 3 * s : px + 2 * s;
-        g.fillRect(eye, py - 25 * s - bob, s, 2 * s);
+        int eye = direction == DIR_LEFT ? px - 3 * scale : px + 2 * scale;
+        g.fillRect(eye, py - 25 * scale - bob, scale, 2 * scale);
         if (action == 6) {
             g.setColor(0x806020);
-            int hx = direction == DIR_LEFT ? px - 12 * s : px + 5 * s;
-            g.fillRect(hx, py - 14 * s, 7 * s, 2 * s);
+            int toolX = direction == DIR_LEFT ? px - 12 * scale : px + 5 * scale;
+            g.fillRect(toolX, py - 14 * scale, 7 * scale, 2 * scale);
         }
         if (name != null) {
-            GameCanvas.smallFont.drawString(g, name, px, py - 42 * s, 2);
+            GameCanvas.smallFont.drawString(g, name, px, py - 42 * scale, 2);
         }
     }
 }
