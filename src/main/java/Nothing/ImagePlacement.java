@@ -1,20 +1,20 @@
 package Nothing;
 
 /**
- * One image of the message box: image id d in horizontal slot a (0 left, 1 middle, 2 right) at
- * y = b with MIDP anchor c; e is its height.
+ * One image of the message box: its image id, horizontal slot (0 left, 1 middle, 2 right), y,
+ * MIDP anchor and height.
  */
 final class ImagePlacement {
-    int a;
-    int b;
-    int c;
-    int d;
-    int e;
+    int slot;
+    int y;
+    int anchor;
+    int id;
+    int height;
 
     ImagePlacement(int id, int slot, int y, int anchor) {
-        this.d = id;
-        this.a = slot;
-        this.b = y;
-        this.c = anchor;
+        this.id = id;
+        this.slot = slot;
+        this.y = y;
+        this.anchor = anchor;
     }
 }

@@ -135,7 +135,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
             // cursorY advances before each line is stored, so the first line after open lands at
             // -10 + lineSpacing.
             TextLine e = new TextLine(this.cursorX, this.cursorY += lineSpacing, interval + wrapped[i]);
-            e.c = align;
+            e.align = align;
             lines.addElement(e);
         }
     }
@@ -199,24 +199,24 @@ public final class MessageScrollScreen extends FarmBaseScreen {
                 ImagePlacement imgIt = new ImagePlacement(Integer.parseInt(s), anchor,
                 		this.cursorY + lineSpacing + 5, align2);
                 img.getWidth();
-                imgIt.e = img.getHeight();
+                imgIt.height = img.getHeight();
                 
                 // A nonzero flag puts this image on the previous image's row, which must exist.
                 // Bottoms are matched: with a previous height of 20 and a new one of 30, the
-                // previous b grows by 10 and the new b ends 10 less, so b plus height agrees for
+                // previous y grows by 10 and the new y ends 10 less, so y plus height agrees for
                 // both.
                 if(blank) {
                 	ImagePlacement it = (ImagePlacement)imageItems.elementAt(this.imageItems.size() - 1);
-                    int itHeight = ((Image)this.imageTable.get(it.d + "")).getHeight();
+                    int itHeight = ((Image)this.imageTable.get(it.id + "")).getHeight();
                     if(img.getHeight() > itHeight) {
-                        it.b = it.b + (img.getHeight() - itHeight);
+                        it.y = it.y + (img.getHeight() - itHeight);
                     }
                     // calculate Y position
-                    imgIt.b = it.b + (itHeight - img.getHeight());
+                    imgIt.y = it.y + (itHeight - img.getHeight());
                 }
                 
                 // The next text starts just below the image.
-                this.cursorY = imgIt.b + img.getHeight() - 10;
+                this.cursorY = imgIt.y + img.getHeight() - 10;
                 this.imageItems.addElement(imgIt);
                 p_1 = "";
             }
@@ -400,25 +400,25 @@ public final class MessageScrollScreen extends FarmBaseScreen {
         for(int i = 0; i < lines.size(); ++i) {
             TextLine e = (TextLine)lines.elementAt(i);
 
-            if(e.t > scrollOffset - 10 && e.t < scrollOffset + viewHeight) {
-                if((e.a.length() > 1) && (e.a.substring(0, 1)).equals("¶")) {
+            if(e.y > scrollOffset - 10 && e.y < scrollOffset + viewHeight) {
+                if((e.text.length() > 1) && (e.text.substring(0, 1)).equals("¶")) {
                     // The text after ¶ must be valid hex; it is passed to pw.a as the colour.
-                    int drawColor = Integer.parseInt(e.a.substring(1, e.a.length()), 16);
-                    DialogFrame.fillRect(e.s, e.t, GameCanvas.width - (e.s << 1), 1, drawColor, g);
+                    int drawColor = Integer.parseInt(e.text.substring(1, e.text.length()), 16);
+                    DialogFrame.fillRect(e.x, e.y, GameCanvas.width - (e.x << 1), 1, drawColor, g);
                 } else {
-                    int drawX = e.s;
+                    int drawX = e.x;
                     // Alignment 2 adds (viewWidth - 30)/2 + 4, and alignment 1 adds viewWidth -
                     // 20. With viewWidth 200 these are 89 and 180.
-                    if(e.c == 2) {
+                    if(e.align == 2) {
                         drawX += (this.viewWidth - 30) / 2 + 4;
-                    } else if(e.c == 1) {
+                    } else if(e.align == 1) {
                         drawX += this.viewWidth - 30 + 10;
                     }
 
-                    if((e.a.length() > 1) && (e.a.substring(0, 1)).equals("Ę")) {
-                        GameCanvas.titleFont.drawString(g, e.a.substring(1, e.a.length()), drawX, e.t, e.c);
+                    if((e.text.length() > 1) && (e.text.substring(0, 1)).equals("Ę")) {
+                        GameCanvas.titleFont.drawString(g, e.text.substring(1, e.text.length()), drawX, e.y, e.align);
                     } else {
-                        GameCanvas.textFont.drawString(g, e.a, drawX, e.t, e.c);
+                        GameCanvas.textFont.drawString(g, e.text, drawX, e.y, e.align);
                     }
                 }
             }
@@ -426,11 +426,11 @@ public final class MessageScrollScreen extends FarmBaseScreen {
         
         for(int i = 0; i < imageItems.size(); ++i) {
             ImagePlacement item = (ImagePlacement)imageItems.elementAt(i);
-            if(item.b + item.e > scrollOffset && item.b < scrollOffset + viewHeight) {
-                Image img = (Image)imageTable.get(item.d + "");
-                // x is item.a times half the width left after textOffsetX on each side.
-                g.drawImage(img, item.a * ((this.viewWidth - (textOffsetX << 1)) / 2),
-                        item.b, item.c);
+            if(item.y + item.height > scrollOffset && item.y < scrollOffset + viewHeight) {
+                Image img = (Image)imageTable.get(item.id + "");
+                // x is item.slot times half the width left after textOffsetX on each side.
+                g.drawImage(img, item.slot * ((this.viewWidth - (textOffsetX << 1)) / 2),
+                        item.y, item.anchor);
             }
         }
         super.paint(g);

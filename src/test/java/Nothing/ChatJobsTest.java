@@ -250,7 +250,7 @@ public class ChatJobsTest {
         assertTrue(box.lines.size() >= 4); // Ę name, the text, the ¶ rule, the ę2 city line
         int widest = ((Integer) GameHarness.fieldOf(box, "maxLineWidth")).intValue();
         for (int i = 0; i < box.lines.size(); i++) { // the box is as wide as its lines drawn in their fonts
-            String line = ((TextLine) box.lines.elementAt(i)).a;
+            String line = ((TextLine) box.lines.elementAt(i)).text;
             assertTrue(line, !line.startsWith("Ę") || GameCanvas.titleFont.stringWidth(line.substring(1)) <= widest);
         }
         GameHarness.press(-2);
