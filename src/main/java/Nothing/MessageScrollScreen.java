@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Scrollable message box. Text uses inline markers: µ alternates text and image sections, ¶ splits
- * off segments, Ę starts a d_3 line, and ę plus one digit sets the alignment.
+ * off segments, Ę starts a titleFont line, and ę plus one digit sets the alignment.
  */
 public final class MessageScrollScreen extends FarmBaseScreen {
     /**
@@ -44,12 +44,12 @@ public final class MessageScrollScreen extends FarmBaseScreen {
      */
     public final void reload() {
         this.updateLayout();
-        this.open(this.imageTable, this.title, this.text, this.alignment);
+        this.open(this.imageTable, this.title, this.text, this.choice);
     }
     
    
     /**
-     * Text after Ę, up to the next newline, is stored with a Ę prefix so that a draws it with d_3.
+     * Text after Ę, up to the next newline, is stored with a Ę prefix so that paint draws it with titleFont.
      * Text before the marker stays plain, and the rest recurses.
      */
     private void addWrappedLine(String text) {
@@ -75,7 +75,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
      * next newline; a non-digit throws NumberFormatException. The remainder restarts at alignment
      * 0.
      */
-    private void addParagraph(String text, String interval) {
+    private void addParagraph(String text, String prefix) {
         if(text.equals("")) {
             return;
         }
@@ -84,37 +84,36 @@ public final class MessageScrollScreen extends FarmBaseScreen {
         int i = text.indexOf("ę");
         
         if(i != -1) {
-            String p1 = text.substring(0, i);
+            String before = text.substring(0, i);
             
-            if(!p1.equals("")) {
-                addWrappedText(p1, interval, alignment);
+            if(!before.equals("")) {
+                addWrappedText(before, prefix, alignment);
             }
             
             alignment = Integer.parseInt(text.substring(i + 1, i + 2));
-            String p2 = text.substring(i + 2, text.length());
-            i = p2.indexOf("\n");
+            String rest = text.substring(i + 2, text.length());
+            i = rest.indexOf("\n");
             
             if(i != -1) {
-                addWrappedText(p2.substring(0, i), interval, alignment);
-                addParagraph(p2.substring(i + 1), interval);
+                addWrappedText(rest.substring(0, i), prefix, alignment);
+                addParagraph(rest.substring(i + 1), prefix);
             } else {
-                addWrappedText(p2, interval, alignment);
+                addWrappedText(rest, prefix, alignment);
             }
         } else {
-            addWrappedText(text, interval, alignment);
+            addWrappedText(text, prefix, alignment);
         }
     }
     
     /**
      * Wraps to viewWidth - 30 - 8*FarmBaseScreen.scale. With viewWidth 220 and FarmBaseScreen.scale 1 that is 182. A Ę line
-     * is wrapped and measured with d_3, the font it is drawn in; all other text uses a_18.
+     * is wrapped and measured with titleFont, the font it is drawn in; all other text uses textFont.
      */
-    private void addWrappedText(String text, String interval, int align) {
+    private void addWrappedText(String text, String prefix, int align) {
         boolean big = false;
-        Object font = null;
         String[] wrapped;
         
-        if(interval.equals("Ę")) {
+        if(prefix.equals("Ę")) {
             big = true;
             wrapped = GameCanvas.titleFont.wrap(text, this.viewWidth - 30 - 8 * FarmBaseScreen.scale);
         } else {
@@ -134,25 +133,25 @@ public final class MessageScrollScreen extends FarmBaseScreen {
             
             // cursorY advances before each line is stored, so the first line after open lands at
             // -10 + lineSpacing.
-            TextLine e = new TextLine(this.cursorX, this.cursorY += lineSpacing, interval + wrapped[i]);
-            e.align = align;
-            lines.addElement(e);
+            TextLine line = new TextLine(this.cursorX, this.cursorY += lineSpacing, prefix + wrapped[i]);
+            line.align = align;
+            lines.addElement(line);
         }
     }
     
     
     /**
-     * An align of -1 adds no "Chọn" button. The inputs are kept for reload, and earlier lines and
+     * A choice of -1 adds no "Chọn" button. The inputs are kept for reload, and earlier lines and
      * images are cleared.
      */
-    public final void open(Hashtable imageTable, String title, String text, byte align) {
+    public final void open(Hashtable imageTable, String title, String text, byte choice) {
           
-    	boolean firstImage = false;
-        if(align != -1) {
-            this.centerCommand = new Button("Chọn", new MessageChoiceAction(align));
+    	boolean imageSection = false;
+        if(choice != -1) {
+            this.centerCommand = new Button("Chọn", new MessageChoiceAction(choice));
         }
         
-        this.alignment = align;
+        this.choice = choice;
         this.maxLineWidth = 0;
         // The header is at least 50 + 20*FarmBaseScreen.scale tall.
         this.headerHeight = GameCanvas.textFont.stringWidth(title) + 20 * FarmBaseScreen.scale;
@@ -169,85 +168,84 @@ public final class MessageScrollScreen extends FarmBaseScreen {
         this.cursorX = 0;
         this.cursorY = -10;
         int i = 0;
-        String p_1;
+        String section;
         
         // Sections split on µ alternate between text and image spec, starting with text.
         while((i = text.indexOf("µ")) != -1) {
-        	p_1 = text.substring(0, i);
+        	section = text.substring(0, i);
             text = text.substring(i + 1, text.length());
             int j;
             
             // An image spec is "key,align,flag". align 17 picks the middle slot and 24 the right
             // slot; any other value picks the left.
-            if(firstImage) {
-            	j = p_1.indexOf(",");
-                String s = p_1.substring(0, j);
-                p_1 = p_1.substring(j + 1, p_1.length());
-                j = p_1.indexOf(",");
-                int align2 = Integer.parseInt(p_1.substring(0, j));
-                boolean blank = Integer.parseInt(p_1.substring(j + 1, p_1.length())) != 0;
-                Image img = (Image)this.imageTable.get(s + "");
+            if(imageSection) {
+            	j = section.indexOf(",");
+                String key = section.substring(0, j);
+                section = section.substring(j + 1, section.length());
+                j = section.indexOf(",");
+                int anchor = Integer.parseInt(section.substring(0, j));
+                boolean sameRow = Integer.parseInt(section.substring(j + 1, section.length())) != 0;
+                Image img = (Image)this.imageTable.get(key + "");
                 
                 // horizontal slot: 0 left, 1 middle, 2 right
-                int anchor = 0;
-                if(align2 == 17) {
-                    anchor = 1;
-                } else if(align2 == 24) {
-                    anchor = 2;
+                int slot = 0;
+                if(anchor == 17) {
+                    slot = 1;
+                } else if(anchor == 24) {
+                    slot = 2;
                 }
                 
-                ImagePlacement imgIt = new ImagePlacement(Integer.parseInt(s), anchor,
-                		this.cursorY + lineSpacing + 5, align2);
-                img.getWidth();
-                imgIt.height = img.getHeight();
+                ImagePlacement placement = new ImagePlacement(Integer.parseInt(key), slot,
+                		this.cursorY + lineSpacing + 5, anchor);
+                placement.height = img.getHeight();
                 
                 // A nonzero flag puts this image on the previous image's row, which must exist.
                 // Bottoms are matched: with a previous height of 20 and a new one of 30, the
                 // previous y grows by 10 and the new y ends 10 less, so y plus height agrees for
                 // both.
-                if(blank) {
-                	ImagePlacement it = (ImagePlacement)imageItems.elementAt(this.imageItems.size() - 1);
-                    int itHeight = ((Image)this.imageTable.get(it.id + "")).getHeight();
-                    if(img.getHeight() > itHeight) {
-                        it.y = it.y + (img.getHeight() - itHeight);
+                if(sameRow) {
+                	ImagePlacement previous = (ImagePlacement)imageItems.elementAt(this.imageItems.size() - 1);
+                    int previousHeight = ((Image)this.imageTable.get(previous.id + "")).getHeight();
+                    if(img.getHeight() > previousHeight) {
+                        previous.y = previous.y + (img.getHeight() - previousHeight);
                     }
                     // calculate Y position
-                    imgIt.y = it.y + (itHeight - img.getHeight());
+                    placement.y = previous.y + (previousHeight - img.getHeight());
                 }
                 
                 // The next text starts just below the image.
-                this.cursorY = imgIt.y + img.getHeight() - 10;
-                this.imageItems.addElement(imgIt);
-                p_1 = "";
+                this.cursorY = placement.y + img.getHeight() - 10;
+                this.imageItems.addElement(placement);
+                section = "";
             }
             
-            firstImage = !firstImage;
+            imageSection = !imageSection;
             
             while(true) {
                 // A ¶ segment that parses as hex is stored as "¶" plus the hex, with half a line
                 // less spacing. Any other segment becomes plain text.
-                while((j = p_1.indexOf("¶")) != -1) {
-                    String p_2 = p_1.substring(0, j);
-                    p_1 = p_1.substring(j + 1, p_1.length());
+                while((j = section.indexOf("¶")) != -1) {
+                    String segment = section.substring(0, j);
+                    section = section.substring(j + 1, section.length());
                     
                     try {
-                        Integer.parseInt(p_2, 16);
-                        this.addWrappedLine("¶" + p_2);
+                        Integer.parseInt(segment, 16);
+                        this.addWrappedLine("¶" + segment);
                         this.cursorY -= (lineSpacing / 2);
                     } catch(Exception e) {
-                        this.addWrappedLine(p_2);
+                        this.addWrappedLine(segment);
                     }
                 }
-                if(!p_1.equals("")) {
+                if(!section.equals("")) {
                     // The last character of a trailing piece is dropped.
-                    this.addWrappedLine(p_1.substring(0, p_1.length() - 1));
+                    this.addWrappedLine(section.substring(0, section.length() - 1));
                 }
                 // If no µ remains but ¶ does, the rest is handled in this loop, which leaves text
                 // empty.
                 if(text.indexOf("µ") != -1 || text.indexOf("¶") == -1) {
                     break;
                 }
-                p_1 = text;
+                section = text;
                 text = "";
             }
         }
@@ -286,7 +284,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
      * Per-frame update: drag first, then keys, then eased scrolling.
      */
     public final void handleInput() {
-        boolean flag = false;
+        boolean keyMoved = false;
         
         if(bounceVelocity != 0) {
             // Halves toward zero. For -1, (-v)>>1 is 0, so the value would stay -1; hence the snap
@@ -340,14 +338,14 @@ public final class MessageScrollScreen extends FarmBaseScreen {
         
         if(GameCanvas.keysHeld[2]) { //up
             scrollTarget -= 14;
-            flag = true;
+            keyMoved = true;
         } else if(GameCanvas.keysHeld[8]) { //down
-            flag = true;
+            keyMoved = true;
             scrollTarget += 14;
         }
         
         // Key scrolling is clamped hard to 0..maxScroll, with no overscroll.
-        if(flag) {
+        if(keyMoved) {
             if(scrollTarget < 0) {
                 scrollTarget = 0;
             }
@@ -398,27 +396,27 @@ public final class MessageScrollScreen extends FarmBaseScreen {
         g.setColor(0);
         
         for(int i = 0; i < lines.size(); ++i) {
-            TextLine e = (TextLine)lines.elementAt(i);
+            TextLine line = (TextLine)lines.elementAt(i);
 
-            if(e.y > scrollOffset - 10 && e.y < scrollOffset + viewHeight) {
-                if((e.text.length() > 1) && (e.text.substring(0, 1)).equals("¶")) {
-                    // The text after ¶ must be valid hex; it is passed to pw.a as the colour.
-                    int drawColor = Integer.parseInt(e.text.substring(1, e.text.length()), 16);
-                    DialogFrame.fillRect(e.x, e.y, GameCanvas.width - (e.x << 1), 1, drawColor, g);
+            if(line.y > scrollOffset - 10 && line.y < scrollOffset + viewHeight) {
+                if((line.text.length() > 1) && (line.text.substring(0, 1)).equals("¶")) {
+                    // The text after ¶ must be valid hex; it is passed to DialogFrame.fillRect as the colour.
+                    int drawColor = Integer.parseInt(line.text.substring(1, line.text.length()), 16);
+                    DialogFrame.fillRect(line.x, line.y, GameCanvas.width - (line.x << 1), 1, drawColor, g);
                 } else {
-                    int drawX = e.x;
+                    int drawX = line.x;
                     // Alignment 2 adds (viewWidth - 30)/2 + 4, and alignment 1 adds viewWidth -
                     // 20. With viewWidth 200 these are 89 and 180.
-                    if(e.align == 2) {
+                    if(line.align == 2) {
                         drawX += (this.viewWidth - 30) / 2 + 4;
-                    } else if(e.align == 1) {
+                    } else if(line.align == 1) {
                         drawX += this.viewWidth - 30 + 10;
                     }
 
-                    if((e.text.length() > 1) && (e.text.substring(0, 1)).equals("Ę")) {
-                        GameCanvas.titleFont.drawString(g, e.text.substring(1, e.text.length()), drawX, e.y, e.align);
+                    if((line.text.length() > 1) && (line.text.substring(0, 1)).equals("Ę")) {
+                        GameCanvas.titleFont.drawString(g, line.text.substring(1, line.text.length()), drawX, line.y, line.align);
                     } else {
-                        GameCanvas.textFont.drawString(g, e.text, drawX, e.y, e.align);
+                        GameCanvas.textFont.drawString(g, line.text, drawX, line.y, line.align);
                     }
                 }
             }
@@ -446,7 +444,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
     private int cursorX = 5;
     private int cursorY = 5;
     private int headerHeight = 30;
-    private byte alignment;
+    private byte choice;
     
     private static int scrollTarget, scrollOffset, scrollVelocity, scrollDelta;
     private static int maxScroll, bounceVelocity;
