@@ -342,7 +342,7 @@ public final class FarmScreen extends BaseScreen
 	{
 		if (World.mapId == 24 || World.mapId == 53)
 		{
-			Nothing.main.GameCanvas.popupMenu.opened = false;
+			Nothing.main.GameCanvas.popupMenu.horizontal = false;
 			Nothing.main.GameCanvas.popupMenu.active = false;
 			Nothing.main.GameCanvas.showMessageThen("Bạn đã bị bắt.", new CaughtAction(
 					this));

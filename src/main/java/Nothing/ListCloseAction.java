@@ -12,6 +12,6 @@ final class ListCloseAction implements Action {
 
     public final void execute() {
         list.active = false;
-        list.opened = false;
+        list.horizontal = false;
     }
 }

@@ -6,8 +6,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Popup menu of Buttons with two layouts chosen by opened: a horizontal strip (opened true, set up
- * by show) or a vertical list (opened false, set up by showList). Both updateInput and drawList
+ * Popup menu of Buttons with two layouts chosen by horizontal: a horizontal strip (horizontal true, set up
+ * by show) or a vertical list (horizontal false, set up by showList). Both updateInput and drawList
  * branch on it.
  */
 public final class ScrollList extends FarmBaseScreen {
@@ -19,20 +19,20 @@ public final class ScrollList extends FarmBaseScreen {
     public int y;
     public int itemWidth;
     public int viewHeight;
-    public int bottomY;
+    public int listTop;
     private int halfWidth;
     public static TileStrip sharedCanvas;
-    public boolean opened = false;
+    public boolean horizontal = false;
     public int scrollPos;
     public int targetScroll;
     public int contentPad;
     public int frameSpan;
     public int maxScroll;
-    public int scrollX;
-    public int lastScrollX;
+    public int rowScroll;
+    public int shownRowScroll;
     public int dragStart;
     public int dragOffset;
-    public int maxScrollX;
+    public int maxRowScroll;
     public int originY;
     private int count = 0;
     public static Action pendingAction;
@@ -57,7 +57,7 @@ public final class ScrollList extends FarmBaseScreen {
         }
 
         originY = GameCanvas.height;
-        opened = true;
+        horizontal = true;
         active = true;
         this.x = x;
         // The strip top is raised by the header, the border and half the soft-key bar.
@@ -167,7 +167,7 @@ public final class ScrollList extends FarmBaseScreen {
             x = (GameCanvas.width >> 1) - (itemWidth >> 1);
         }
 
-        // At most five rows are visible. The rest are reached through scrollX, up to maxScrollX.
+        // At most five rows are visible. The rest are reached through rowScroll, up to maxRowScroll.
         if (count > 5) {
             viewHeight = BaseScreen.rowHeight * 5 + 4;
         }
@@ -177,19 +177,19 @@ public final class ScrollList extends FarmBaseScreen {
             y += 10;
         }
 
-        // The vertical list's drawing and hit tests use bottomY as their top edge.
-        bottomY = y;
+        // The vertical list's drawing and hit tests use listTop as their top edge.
+        listTop = y;
         active = true;
-        opened = false;
+        horizontal = false;
         selectedIndex = 0;
 
         // Height of the rows beyond five. For example, 8 rows of 20 give 60.
-        maxScrollX = (count - 5) * BaseScreen.rowHeight;
-        if (maxScrollX < 0) {
-            maxScrollX = 0;
+        maxRowScroll = (count - 5) * BaseScreen.rowHeight;
+        if (maxRowScroll < 0) {
+            maxRowScroll = 0;
         }
 
-        scrollX = lastScrollX = 0;
+        rowScroll = shownRowScroll = 0;
         if (GameCanvas.inputActive) {
             GameCanvas.cancelInput();
         }
@@ -201,13 +201,13 @@ public final class ScrollList extends FarmBaseScreen {
      * closed again afterwards.
      */
     final void selectCurrent() {
-        opened = false;
+        horizontal = false;
         active = false;
         ((Button) items.elementAt(selectedIndex)).action.execute();
     }
 
     public final void updateInput() {
-        if (opened) {
+        if (horizontal) {
             ScrollList list = this;
             int moved = 0;
             if (GameCanvas.isKeyPressed(4)) {
@@ -282,9 +282,8 @@ public final class ScrollList extends FarmBaseScreen {
                         }
                         if (!list.dragged) {
                             int index = (list.scrollPos + GameCanvas.pointerX - (list.x - list.halfWidth)) / list.itemWidth;
-                            int slot = 0;
                             if (index == list.selectedIndex) {
-                                list.opened = false;
+                                list.horizontal = false;
                                 list.active = false;
                                 ((Button) list.items.elementAt(list.selectedIndex)).action.execute();
                             }
@@ -329,10 +328,10 @@ public final class ScrollList extends FarmBaseScreen {
             }
 
             // The hit area matches the popup frame drawn in drawList.
-            if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15)) {
+            if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(list.x - 2, list.listTop - 7, list.itemWidth + 4, list.viewHeight + 15)) {
                 GameCanvas.pointerPressed = false;
-                // A drag starts from lastScrollX, the offset actually being drawn.
-                list.scrollBase = list.lastScrollX;
+                // A drag starts from shownRowScroll, the offset actually being drawn.
+                list.scrollBase = list.shownRowScroll;
                 list.touchHeld = true;
                 list.touchTime = System.currentTimeMillis() / 10L;
             }
@@ -342,10 +341,9 @@ public final class ScrollList extends FarmBaseScreen {
                 int delta = GameCanvas.pressY - GameCanvas.pointerY;
                 if (GameCanvas.pointerDragging) {
                     if (Math.abs(delta) < 20 * FarmBaseScreen.touchScale) {
-                        int bottom = list.bottomY;
-                        // Row = (scrollX + pointerY - bottomY) / rowHeight. For example, 20 + 250
+                        // Row = (rowScroll + pointerY - listTop) / rowHeight. For example, 20 + 250
                         // - 220 over 20 gives row 2.
-                        list.selectedIndex = (list.scrollX + GameCanvas.pointerY - bottom) / BaseScreen.rowHeight;
+                        list.selectedIndex = (list.rowScroll + GameCanvas.pointerY - list.listTop) / BaseScreen.rowHeight;
                         list.clampIndex();
                     }
 
@@ -356,29 +354,28 @@ public final class ScrollList extends FarmBaseScreen {
                         list.dragged = false;
                     }
 
-                    // Overscroll is limited to 15 pixels. lastScrollX takes the new value unless
+                    // Overscroll is limited to 15 pixels. shownRowScroll takes the new value unless
                     // the upper limit was hit.
-                    list.scrollX = list.scrollBase + delta;
-                    if (list.scrollX < -15) {
-                        list.scrollX = -15;
+                    list.rowScroll = list.scrollBase + delta;
+                    if (list.rowScroll < -15) {
+                        list.rowScroll = -15;
                     }
-                    if (list.scrollX > list.maxScrollX + 15) {
-                        list.scrollX = list.maxScrollX + 15;
+                    if (list.rowScroll > list.maxRowScroll + 15) {
+                        list.rowScroll = list.maxRowScroll + 15;
                     } else {
-                        list.lastScrollX = list.scrollX;
+                        list.shownRowScroll = list.rowScroll;
                     }
                 }
 
                 // A small-movement release inside the frame selects the row under the pointer and
                 // runs it.
-                if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15)
+                if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(list.x - 2, list.listTop - 7, list.itemWidth + 4, list.viewHeight + 15)
                         && Math.abs(delta) < 20 * FarmBaseScreen.touchScale) {
                     if (System.currentTimeMillis() / 10L - list.touchTime <= 10L) {
                         list.dragged = false;
                     }
                     if (!list.dragged) {
-                        int bottom = list.bottomY;
-                        list.selectedIndex = (list.scrollX + GameCanvas.pointerY - bottom) / BaseScreen.rowHeight;
+                        list.selectedIndex = (list.rowScroll + GameCanvas.pointerY - list.listTop) / BaseScreen.rowHeight;
                         list.clampIndex();
                         list.selectCurrent();
                     }
@@ -391,21 +388,21 @@ public final class ScrollList extends FarmBaseScreen {
             if (moved != 0) {
                 // Keeps the selected row two rows below the top. Index 6 with rows of 20 gives 80,
                 // then it is clamped.
-                list.scrollX = list.selectedIndex * BaseScreen.rowHeight - 2 * BaseScreen.rowHeight;
-                if (list.scrollX > list.maxScrollX) {
-                    list.scrollX = list.maxScrollX;
+                list.rowScroll = list.selectedIndex * BaseScreen.rowHeight - 2 * BaseScreen.rowHeight;
+                if (list.rowScroll > list.maxRowScroll) {
+                    list.rowScroll = list.maxRowScroll;
                 }
-                if (list.scrollX < 0) {
-                    list.scrollX = 0;
+                if (list.rowScroll < 0) {
+                    list.rowScroll = 0;
                 }
-                // The drawn offset, lastScrollX, changes on key moves only at the first or last
+                // The drawn offset, shownRowScroll, changes on key moves only at the first or last
                 // row.
                 if (list.selectedIndex == list.count - 1 || list.selectedIndex == 0) {
-                    list.lastScrollX = list.scrollX;
+                    list.shownRowScroll = list.rowScroll;
                 }
             }
-            if (list.lastScrollX != list.scrollX) {
-                list.lastScrollX += (list.scrollX - list.lastScrollX) / 2 + (list.scrollX > list.lastScrollX ? 1 : -1);
+            if (list.shownRowScroll != list.rowScroll) {
+                list.shownRowScroll += (list.rowScroll - list.shownRowScroll) / 2 + (list.rowScroll > list.shownRowScroll ? 1 : -1);
             }
         }
 
@@ -416,7 +413,7 @@ public final class ScrollList extends FarmBaseScreen {
         // Shifts drawing down by the screen height stored in originY. The vertical branch undoes
         // all translation.
         graphics.translate(0, originY);
-        if (opened) {
+        if (horizontal) {
             // horizontal strip
             Graphics g = graphics;
             ScrollList list = this;
@@ -451,7 +448,6 @@ public final class ScrollList extends FarmBaseScreen {
 
             for(int idx = firstIdx; idx < lastIdx; ++idx) {
                 Button button = (Button)list.items.elementAt(idx);
-                Object marker = null;
               button.paintIcon(g, idx * list.itemWidth + list.itemWidth / 2, 4 + list.viewHeight / 2);
             }
 
@@ -489,21 +485,20 @@ public final class ScrollList extends FarmBaseScreen {
                 GameCanvas.resetGraphics(g);
                 if (title != null) {
                     String[] lines = GameCanvas.labelFont.wrap(title, GameCanvas.width - 16);
-                    int top = list.bottomY - 12 - lines.length * FarmBaseScreen.lineHeight;
+                    int top = list.listTop - 12 - lines.length * FarmBaseScreen.lineHeight;
                     GameCanvas.popupFrame.draw(g, 4, top - 3, GameCanvas.width - 8, lines.length * FarmBaseScreen.lineHeight + 6);
                     for (int i = 0; i < lines.length; i++) {
                         GameCanvas.labelFont.drawString(g, lines[i], GameCanvas.halfWidth, top + i * FarmBaseScreen.lineHeight, 2);
                     }
                 }
-                GameCanvas.popupFrame.draw(g, list.x - 2, list.bottomY - 7, list.itemWidth + 4, list.viewHeight + 15);
+                GameCanvas.popupFrame.draw(g, list.x - 2, list.listTop - 7, list.itemWidth + 4, list.viewHeight + 15);
                 // Rows outside viewHeight are clipped, so only about five rows show.
-                g.setClip(list.x, list.bottomY, list.itemWidth, list.viewHeight);
-                g.translate(list.x + 3, list.bottomY + 1);
-                g.translate(0, -list.lastScrollX);
+                g.setClip(list.x, list.listTop, list.itemWidth, list.viewHeight);
+                g.translate(list.x + 3, list.listTop + 1);
+                g.translate(0, -list.shownRowScroll);
                 // Centres the text vertically within a row.
                 int yOff = (BaseScreen.rowHeight - FarmBaseScreen.textHeight) / 2;
                 
-                int unused = 0;
                 for (int row = 0; row < list.count; row++) {
                     g.setColor(0);
                     if (!list.dragged && row == list.selectedIndex) {
