@@ -22,8 +22,8 @@ public final class Painter {
         g.drawRect(x, y, w - 1, h - 1);
     }
 
-    /** A list row label in the menu item font; anchor 0 left, 1 right, 2 centre. */
-    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
-        GameCanvas.itemFont.drawString(g, text, x, y, anchor);
+    /** A list row label in the menu item font; align 0 left, 1 right, 2 centre. */
+    public static void drawText(Graphics g, String text, int x, int y, int align) {
+        GameCanvas.itemFont.drawString(g, text, x, y, align);
     }
 }
