@@ -19,11 +19,11 @@ public final class AvatarSettings extends BaseScreen {
 	private int animFrame = 0;
 
 	private int cursor = 0;
-	private int avatarCount = 5;
+	private int rowCount = 5;
 	public int[] options;
-	private int selectedValue = 0;
-	private int y;
-	private BaseScreen menu;
+	private int volume = 0;
+	private int rowH;
+	private BaseScreen previousScreen;
 	public static boolean avatarChanged = false;
 	public static boolean showName = false;
 	private boolean[] unlocked;
@@ -37,14 +37,14 @@ public final class AvatarSettings extends BaseScreen {
 	public final void activate() {
 		layoutItems();
 		// Remembers the screen that was current on entry; onLeave reactivates it.
-		menu = GameCanvas.currentScreen;
+		previousScreen = GameCanvas.currentScreen;
 		super.activate();
 		readOptions();
 	}
 
 	public AvatarSettings() {
 		super.centerCommand = new Button("Xong", new SettingsDoneCommand(this));
-		unlocked = new boolean[avatarCount];
+		unlocked = new boolean[rowCount];
 
 	}
 
@@ -53,32 +53,32 @@ public final class AvatarSettings extends BaseScreen {
 	 * extendedSettings, are unlocked only afterwards. options is reset to all zeros here.
 	 */
 	public final void layoutItems() {
-		y = BaseScreen.rowHeight;
+		rowH = BaseScreen.rowHeight;
 		scrollY = GameCanvas.height;
 		int w = 176;
-		int capY = DialogFrame.titleHeight + FarmBaseScreen.padding * 2;
+		int boxHeight = DialogFrame.titleHeight + FarmBaseScreen.padding * 2;
 		if (unlocked == null)
 			return;
 		for (int i = 0; i < unlocked.length; i++)
 			if (unlocked[i])
-				capY += y;
+				boxHeight += rowH;
 		// The width is 176 or the screen width if that is narrower, then multiplied by
 		// FarmBaseScreen.scale.
 		if (GameCanvas.width < 176)
 			w = GameCanvas.width;
-		DialogFrame.getInstance().setup("Cài đặt", w * FarmBaseScreen.scale, capY, 1);
+		DialogFrame.getInstance().setup("Cài đặt", w * FarmBaseScreen.scale, boxHeight, 1);
 		for (int i = 0; i < 3; i++)
 			unlocked[i] = true;
 		if (GameCanvas.extendedSettings)
 			unlocked[3] = true;
 
-		options = new int[avatarCount];
+		options = new int[rowCount];
 
 	}
 
 	protected final void onLeave() {
-		saveOptions(selectedValue);
-		menu.activate();
+		saveOptions(volume);
+		previousScreen.activate();
 		GameCanvas.instance.sizeChanged(0, 0);
 	}
 
@@ -87,12 +87,12 @@ public final class AvatarSettings extends BaseScreen {
 	 * 0..100 fits in a byte.
 	 */
 	public final void saveOptions(int val) {
-		selectedValue = val;
-		ByteArrayOutputStream s = new ByteArrayOutputStream();
-		DataOutputStream ds = new DataOutputStream(s);
+		volume = val;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream ds = new DataOutputStream(bytes);
 		try {
 			ds.writeByte(val);
-			for (int i = 0; i < avatarCount; i++)
+			for (int i = 0; i < rowCount; i++)
 				ds.writeByte(options[i]);
 
 		} catch (IOException ioe) {
@@ -100,7 +100,7 @@ public final class AvatarSettings extends BaseScreen {
 		}
 
 		try {
-			Util.saveRecord("avatarShowName", s.toByteArray());
+			Util.saveRecord("avatarShowName", bytes.toByteArray());
 			ds.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -124,10 +124,10 @@ public final class AvatarSettings extends BaseScreen {
 		}
 		try {
 			int val = ds.readByte();
-			selectedValue = val;
+			volume = val;
 
-			options = new int[avatarCount];
-			for (int i = 0; i < avatarCount; i++) {
+			options = new int[rowCount];
+			for (int i = 0; i < rowCount; i++) {
 				options[i] = ds.readByte();
 				// Stored values above 1 are read back as 0.
 				if (options[i] > 1)
@@ -139,7 +139,7 @@ public final class AvatarSettings extends BaseScreen {
 		}
 		refreshShowName();
 
-		MidiPlayer.instance.setVolume(selectedValue / 10);
+		MidiPlayer.instance.setVolume(volume / 10);
 	}
 
 	private void refreshShowName() {
@@ -167,8 +167,8 @@ public final class AvatarSettings extends BaseScreen {
 					DialogFrame.getInstance().width, DialogFrame.getInstance().height)) {
 				// Row index is the pixel offset below the title and padding divided by the row
 				// height.
-				int nYpos = GameCanvas.pointerY - (DialogFrame.getInstance().y + DialogFrame.titleHeight + FarmBaseScreen.padding);
-				int i = nYpos < 0 ? 0 : nYpos / y;
+				int offsetY = GameCanvas.pointerY - (DialogFrame.getInstance().y + DialogFrame.titleHeight + FarmBaseScreen.padding);
+				int i = offsetY < 0 ? 0 : offsetY / rowH;
 				// skip hidden rows above the tapped one
 				for (int count = i; count >= 0; count--) {
 					if (!unlocked[count])
@@ -183,7 +183,7 @@ public final class AvatarSettings extends BaseScreen {
 					else
 						changeValue(1);
 				}
-				if (i >= avatarCount || !unlocked[i])
+				if (i >= rowCount || !unlocked[i])
 					i = cursor;
 				cursor = i;
 			}
@@ -195,28 +195,28 @@ public final class AvatarSettings extends BaseScreen {
 	 * Wraps at both ends and recurses in the same direction past locked rows. Needs a nonzero step
 	 * and at least one unlocked row.
 	 */
-	private void moveCursor(int i) {
-		cursor += i;
+	private void moveCursor(int step) {
+		cursor += step;
 		if (cursor < 0) {
-			cursor = avatarCount - 1;
+			cursor = rowCount - 1;
 		}
-		if (cursor >= avatarCount) {
+		if (cursor >= rowCount) {
 			cursor = 0;
 		}
 		if (unlocked[cursor] == false) {
-			moveCursor(i / Util.abs(i));
+			moveCursor(step / Util.abs(step));
 		}
 	}
 
-	private void changeValue(int i) {
+	private void changeValue(int delta) {
 		// row 2 holds the volume in steps of 10, the other rows are on/off
 		if (cursor == 2) {
 			// Wraps around, e.g. 100 + 10 -> 0 and 0 - 10 -> 100.
-			selectedValue += (i * 10);
-			if (selectedValue < 0)
-				selectedValue = 100;
-			if (selectedValue > 100)
-				selectedValue = 0;
+			volume += (delta * 10);
+			if (volume < 0)
+				volume = 100;
+			if (volume > 100)
+				volume = 0;
 		} else if (options[cursor] == 0) {
 			options[cursor] = 1;
 		} else {
@@ -227,7 +227,7 @@ public final class AvatarSettings extends BaseScreen {
 	private int scrollY;
 
 	public final void update() {
-		menu.update();
+		previousScreen.update();
 		// slide the dialog into place
 		if (scrollY != 0) {
 			// Halves the offset each update, e.g. 160 -> 80 -> ... -> 1. Since -1 >> 1 is -1, the
@@ -240,7 +240,7 @@ public final class AvatarSettings extends BaseScreen {
 	}
 
 	public final void paint(Graphics g) {
-		menu.paintBackground(g);
+		previousScreen.paintBackground(g);
 		paintBackground(g);
 		super.paint(g);
 	}
@@ -254,35 +254,35 @@ public final class AvatarSettings extends BaseScreen {
 				+ DialogFrame.titleHeight + FarmBaseScreen.padding);
 		if (animFrame >= 4)
 			animFrame = 0;
-		int dx = 0, dy = -FarmBaseScreen.fontHeight / 2 + y / 2;
-		int var = 0;
-		for (int i = 0; i < avatarCount; i++) {
+		int dx = 0, dy = -FarmBaseScreen.fontHeight / 2 + rowH / 2;
+		int rowY = 0;
+		for (int i = 0; i < rowCount; i++) {
 			if (!unlocked[i])
 				continue;
-			int cap = 20;
-			int border = 0;
+			int margin = 20;
+			int arrowFrame = 0;
 			GameCanvas.menuFont
 					.drawString(g, Texts.settingLabels[i][2], -50 * (FarmBaseScreen.scale - 1), dy
-							+ var, 0);
+							+ rowY, 0);
 			GameCanvas.menuFont.drawString(g, Texts.settingLabels[i][options[i]], 52
-					+ 50 * FarmBaseScreen.scale, dy + var, 2);
-			int w = cap + GameCanvas.menuFont
+					+ 50 * FarmBaseScreen.scale, dy + rowY, 2);
+			int w = margin + GameCanvas.menuFont
 					.stringWidth(Texts.settingLabels[i][options[i]]);
 
 			if (w < 25)
 				w = 25;
 			if (i == cursor)
-				border = 1;
-			int yBorder = dy + var + FarmBaseScreen.fontHeight / 2 - (DialogFrame.arrowSprite.frameHeight / 2);
-			DialogFrame.arrowSprite.drawFrameSimple(border, dx + 48 + 50 * FarmBaseScreen.scale - (w * FarmBaseScreen.scale)
-					/ 2, yBorder, 0, g);
-			DialogFrame.arrowSprite.drawFrameSimple(border, dx + 48 + 50 * FarmBaseScreen.scale + (w * FarmBaseScreen.scale)
-					/ 2, yBorder, 3, g);
-			var += y;
+				arrowFrame = 1;
+			int arrowY = dy + rowY + FarmBaseScreen.fontHeight / 2 - (DialogFrame.arrowSprite.frameHeight / 2);
+			DialogFrame.arrowSprite.drawFrameSimple(arrowFrame, dx + 48 + 50 * FarmBaseScreen.scale - (w * FarmBaseScreen.scale)
+					/ 2, arrowY, 0, g);
+			DialogFrame.arrowSprite.drawFrameSimple(arrowFrame, dx + 48 + 50 * FarmBaseScreen.scale + (w * FarmBaseScreen.scale)
+					/ 2, arrowY, 3, g);
+			rowY += rowH;
 		}
 		// The volume number is drawn at row 2's position.
-		GameCanvas.menuFont.drawString(g, selectedValue + "", dx + 50 + 2 + 50
-				* FarmBaseScreen.scale, dy + y * 2, 2);
+		GameCanvas.menuFont.drawString(g, volume + "", dx + 50 + 2 + 50
+				* FarmBaseScreen.scale, dy + rowH * 2, 2);
 		animFrame++;
 	}
 

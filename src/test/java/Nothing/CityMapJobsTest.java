@@ -250,7 +250,7 @@ public class CityMapJobsTest {
         assertEquals(2, GameHarness.fieldOf(MidiPlayer.instance, "volume"));
         openMenu();
         choose("C\u00e0i \u0111\u1eb7t");
-        assertEquals(20, GameHarness.fieldOf(settings, "selectedValue"));
+        assertEquals(20, GameHarness.fieldOf(settings, "volume"));
         assertEquals(1, settings.options[0]);
     }
 }
