@@ -150,10 +150,10 @@ public final class ChatLogList {
 
 		if (GameCanvas.pointerReleased) {
 			dragging = false;
-			int tien = GameCanvas.pressY
+			int dragDistance = GameCanvas.pressY
 					- GameCanvas.pointerY;
 			// a short drag counts as a tap on a line
-			if (Math.abs(tien) < 10) {
+			if (Math.abs(dragDistance) < 10) {
 				int top = DialogFrame.getInstance().y
 						+ DialogFrame.titleHeight + FarmBaseScreen.padding;
 				selectedLine = (targetScroll + GameCanvas.pointerY - top)

@@ -37,10 +37,10 @@ public final class ChatScreen extends FarmBaseScreen
 	/**
 	 * Keys reach the field only while chat is open. Emptying the text closes chat.
 	 */
-	public final void onKey(int i)
+	public final void onKey(int keyCode)
 	{
 		if (chatOpen)
-			inputField.keyPressed(i);
+			inputField.keyPressed(keyCode);
 		if (inputField.getText().equals(""))
 			chatOpen = false;
 	}
@@ -57,11 +57,11 @@ public final class ChatScreen extends FarmBaseScreen
 	 * Ignored while a dialog is shown. The first key goes to the field, and chat opens with this
 	 * listener only if that key produced text.
 	 */
-	public final void openInput(int i, ChatListener chatlistener)
+	public final void openInput(int keyCode, ChatListener chatlistener)
 	{
 		if (Nothing.main.GameCanvas.dialog != null)
 			return;
-		inputField.keyPressed(i);
+		inputField.keyPressed(keyCode);
 		if (!inputField.getText().equals(""))
 		{
 			listener = chatlistener;

@@ -39,14 +39,14 @@ public final class ScrollBar {
         if (thumbH < 8) {
             thumbH = 8;
         }
-        int s = scroll;
-        if (s < 0) {
-            s = 0;
+        int shown = scroll;
+        if (shown < 0) {
+            shown = 0;
         }
-        if (s > contentHeight - viewHeight) {
-            s = contentHeight - viewHeight;
+        if (shown > contentHeight - viewHeight) {
+            shown = contentHeight - viewHeight;
         }
-        int thumbY = s * (viewHeight - thumbH) / (contentHeight - viewHeight);
+        int thumbY = shown * (viewHeight - thumbH) / (contentHeight - viewHeight);
         g.setColor(0xFFC040);
         g.fillRect(x, thumbY, 4, thumbH);
     }
