@@ -153,10 +153,10 @@ public final class MessageScrollScreen extends FarmBaseScreen {
         
         this.choice = choice;
         this.maxLineWidth = 0;
-        // The header is at least 50 + 20*FarmBaseScreen.scale tall.
-        this.headerHeight = GameCanvas.textFont.stringWidth(title) + 20 * FarmBaseScreen.scale;
-        if(this.headerHeight < 50 + 20 * FarmBaseScreen.scale) {
-            this.headerHeight = 50 + 20 * FarmBaseScreen.scale;
+        // The title plate is at least 50 + 20*FarmBaseScreen.scale wide.
+        this.titleWidth = GameCanvas.textFont.stringWidth(title) + 20 * FarmBaseScreen.scale;
+        if(this.titleWidth < 50 + 20 * FarmBaseScreen.scale) {
+            this.titleWidth = 50 + 20 * FarmBaseScreen.scale;
         }
         
         this.imageTable = imageTable;
@@ -383,7 +383,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
     public final void paint(Graphics g) {
         GameCanvas.resetGraphics(g);
         DialogFrame.drawBox(g, originX, originY, viewHeight, viewWidth, 0, 0,
-                                DialogFrame.getInstance().borderColor, headerHeight, DialogFrame.titleHeight,
+                                DialogFrame.getInstance().borderColor, titleWidth, DialogFrame.titleHeight,
                                 1, 1, 
                                 DialogFrame.getInstance().titleColor,
                                 DialogFrame.getInstance().fillColor, title);
@@ -443,7 +443,7 @@ public final class MessageScrollScreen extends FarmBaseScreen {
     private int selectedIndex;
     private int cursorX = 5;
     private int cursorY = 5;
-    private int headerHeight = 30;
+    private int titleWidth = 30;
     private byte choice;
     
     private static int scrollTarget, scrollOffset, scrollVelocity, scrollDelta;
