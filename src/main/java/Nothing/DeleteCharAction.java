@@ -11,6 +11,6 @@ final class DeleteCharAction implements Action {
     }
 
     public final void execute() {
-        field.commit();
+        field.deleteLastChar();
     }
 }

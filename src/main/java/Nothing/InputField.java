@@ -88,7 +88,7 @@ public final class InputField {
     }
 
     /** The clear-key edit: drops the last character (the one being cycled, if any). */
-    public final void commit() {
+    public final void deleteLastChar() {
         if (text.length() > 0) {
             text = text.substring(0, text.length() - 1);
         }
@@ -118,7 +118,7 @@ public final class InputField {
             return;
         } else if (keyCode == -8) {
             if (!locked) {
-                commit();
+                deleteLastChar();
             }
             return;
         }

@@ -9,9 +9,9 @@ final class ValidateInputAction implements Action {
     }
 
     public final void execute() {
-        this.chat.inputField.commit();
+        this.chat.inputField.deleteLastChar();
 
-        // Commits the input; an empty result closes chat and locks the field.
+        // Deletes one character; an empty result closes chat and locks the field.
         if (this.chat.inputField.getText().equals("")) {
             ChatScreen.chatOpen = false;
             this.chat.inputField.setLocked(true);
