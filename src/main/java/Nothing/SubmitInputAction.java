@@ -9,10 +9,10 @@ final class SubmitInputAction implements Action {
     }
 
     public final void execute() {
-        long t = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // At most one message every two seconds
-        if (t - this.chat.lastMessageTime < 2000L) {
+        if (now - this.chat.lastMessageTime < 2000L) {
             return;
         }
 
@@ -23,7 +23,7 @@ final class SubmitInputAction implements Action {
             this.chat.inputField.setText("");
             ChatScreen.chatOpen = false;
             this.chat.inputField.setLocked(true);
-            this.chat.lastMessageTime = t;
+            this.chat.lastMessageTime = now;
         }
     }
 }
