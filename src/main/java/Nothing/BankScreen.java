@@ -155,7 +155,7 @@ public final class BankScreen extends BaseScreen {
                 GameCanvas.infoFont.drawString(graphics, "Tên: " + GameMidlet.player.name, centerX, rowH / 2, 2);
                 GameCanvas.infoFont.drawString(graphics, "TK Chính: " + GameMidlet.player.money[1], centerX, rowH / 2 + rowH, 2);
                 GameCanvas.infoFont.drawString(graphics, GameMidlet.player.money[2] + " lượng", centerX, rowH / 2 + rowH * 2, 2);
-                // The status line is left out while balances[1] equals 500000.
+                // The status line is left out while money[1] equals 500000.
                 if (GameMidlet.player.money[1] != 500000) {
                     GameCanvas.infoFont.drawString(graphics, AccountInfo.getStatusLine(), centerX, rowH / 2 + rowH * 3, 2);
                 }
@@ -203,7 +203,7 @@ public final class BankScreen extends BaseScreen {
     }
 
     /**
-     * Size scales with FarmBaseScreen.scale (scale 2 gives 280x260). screenMode 1 overrides this
+     * Size scales with FarmBaseScreen.scale (scale 2 gives 280x260). scaleMode 1 overrides this
      * with 170x180. The panel is centred on centerX.
      */
     final void computeLayout() {

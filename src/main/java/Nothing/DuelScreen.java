@@ -70,7 +70,7 @@ public final class DuelScreen extends TableScreen {
       // Clearing currentTurn stops the turn until onOpponentMove supplies the next player id.
       if(BoardGame.forceSubmit || game.pendingMove != null) {
          this.currentTurn = -1;
-         // A winning move goes out through sendAction and keeps pendingMove. A normal move uses
+         // A winning move goes out through sendGameAction and keeps pendingMove. A normal move uses
          // sendMove and clears it.
          if(game.isWinningMove()) {
             NetworkSender.getInstance().sendGameAction(6, 10, 1, 0, game.pendingMove[0], game.pendingMove[1]);

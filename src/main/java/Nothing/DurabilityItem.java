@@ -20,7 +20,7 @@ final class DurabilityItem extends Button {
       this.item.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
       // durability bar: background, then the remaining part
       Painter.fillRect(x + 3, y + MenuScreen.cellSize - 3 * FarmBaseScreen.scale, MenuScreen.cellSize - 5, 2 * FarmBaseScreen.scale, 1, graphics);
-      // The filled width shrinks with wear. With slotSize 40 and wear 25, it is 35 - 25*35/100 =
+      // The filled width shrinks with wear. With cellSize 40 and wear 25, it is 35 - 25*35/100 =
       // 27 pixels.
       Painter.fillRect(x + 3, y + MenuScreen.cellSize - 3 * FarmBaseScreen.scale, (MenuScreen.cellSize - 5) - this.durability.wear * (MenuScreen.cellSize - 5) / 100, 2 * FarmBaseScreen.scale, 11907085, graphics);
    }

@@ -8,7 +8,7 @@ final class ItemActionHandler implements Action {
     }
 
     public final void execute() {
-        // The item must be an Actor. Uses ownerId as it is when run.
+        // Uses ownerId as it is when run.
         NetworkSender.getInstance().requestFertilize(FarmScreen.ownerId, this.item.charId);
     }
 }

@@ -7,7 +7,7 @@ final class MakeFriendAction implements Action {
     }
     
     public final void execute() {
-        // The chat log is taken before the hj reset and the request, then handed back to lf
+        // The chat log is taken before the RequestLog reset and the request, then handed back to ChatPanel
         // afterwards.
         ChatLogList chatLog = ChatPanel.getInstance().getTab(ChatPanel.getInstance().currentTab);
         if (RequestLog.sent != null) {

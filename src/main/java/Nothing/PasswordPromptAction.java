@@ -2,7 +2,7 @@ package Nothing;
 
 final class PasswordPromptAction implements Action {
     /**
-     * Opens the prompt on f.a_8 first, then stores that same object in f.a_9.
+     * Opens the prompt on GameCanvas.inputDialog first, then stores that same object in GameCanvas.dialog.
      */
     public final void execute() {
         Nothing.main.GameCanvas.inputDialog.show("Mật khẩu:", new ShowMapCommand(), 2);

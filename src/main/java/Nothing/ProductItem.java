@@ -10,8 +10,8 @@ final class ProductItem extends Button {
     }
 
     /**
-     * index selects an entry of kz.a_4 and is also compared with bd.e, so it must lie within
-     * kz.a_4.
+     * index selects an entry of GameData.seedList and is also compared with MenuScreen.selectedIndex, so it must lie within
+     * GameData.seedList.
      */
     public final void paintIcon(Graphics g, int x, int y) {
         GameData.seedList[index].draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
@@ -23,7 +23,7 @@ final class ProductItem extends Button {
             MenuScreen.addTooltipLine(GameData.seedList[index].name + "("
                     + GameData.seedList[index].posX / 60 + " Giờ" + ")");
             MenuScreen.addTooltipLine("Giá: " + Nothing.main.GameCanvas.formatPrice(GameData.seedList[index].offsets[0], GameData.seedList[index].offsets[1], false));
-            // Income is d times e of the entry, formatted by a_2 with "$" appended.
+            // Income is the entry's width, formatted by formatMoney with "$" appended.
             MenuScreen.addTooltipLine("Thu nhập: " + Nothing.main.GameCanvas.formatMoney(GameData.seedList[index].width) + "$");
             MenuScreen.addTooltipLine(TooltipText.getHint());
         }

@@ -8,7 +8,7 @@ final class SendRequestAction implements Action {
         this.value = c;
     }
     public final void execute() {
-        // The key is id-kind-value, such as 5-2-30. The request is sent only when hj.a_2().a
+        // The key is id-kind-value, such as 5-2-30. The request is sent only when RequestLog.getInstance().contains
         // returns false for it.
         if(!RequestLog.getInstance().contains(id + "-" + kind + "-" + value)) {
             NetworkSender.getInstance().sendRequest(id, kind, value);

@@ -15,8 +15,8 @@ final class SpinAction implements Action {
     }
 
     public final void execute() {
-        // Code 99 is checked first, so it wins over option -1. Option -1 goes straight to pr.a;
-        // anything else shows names[index] with a ph action.
+        // Code 99 is checked first, so it wins over option -1. Option -1 goes straight to NetworkSender.itemAction;
+        // anything else shows names[index] with a SpinOptionAction.
         if(code == 99) {
             Nothing.main.GameCanvas.showConfirm("Bạn có muốn quay số món đồ này không ?", new SpinConfirmAction(item));
             return;

@@ -10,8 +10,8 @@ final class StatsPanelItem extends Button {
     }
 
    /**
-    * Six rows at x = bd.b/2 + 7. The first sits at y 11 and the rest step 17*fw.q from 10 +
-    * 17*fw.q; with fw.q 1 that gives 11, 27, 44, 61, 78, 95.
+    * Six rows at x = GameCanvas.width/2 + 7. The first sits at y 11 and the rest step 17*FarmBaseScreen.scale from 10 +
+    * 17*FarmBaseScreen.scale; with FarmBaseScreen.scale 1 that gives 11, 27, 44, 61, 78, 95.
     */
    public final void paintIcon(Graphics g, int x, int y) {
 		int textX = Nothing.main.GameCanvas.width / 2 + 7;

@@ -15,8 +15,8 @@ final class TaskItem extends Button {
     }
 
     /**
-     * Matches when bd.e equals index plus kz.a_4.length, so task indices start right after
-     * ProductItem's range. The price uses a_3[0] and a_3[1].
+     * Matches when MenuScreen.selectedIndex equals index plus GameData.seedList.length, so task indices start right after
+     * ProductItem's range. The price uses price[0] and price[1].
      */
     public final void updateTooltip() {
         if(MenuScreen.tooltipEnabled && index == MenuScreen.selectedIndex - GameData.seedList.length) {
