@@ -142,7 +142,7 @@ public final class BoardGame {
         }
         if (place && this.cells[this.cursorY][this.cursorX] == 0) {
             play(screen, this.cursorX, this.cursorY);
-        } else if (screen.currentTurn == ((GameCharacter) GameMidlet.player).charId
+        } else if (screen.currentTurn == GameMidlet.player.charId
                 && System.currentTimeMillis() > screen.turnDeadline) {
             int x = this.cursorX;
             int y = this.cursorY;

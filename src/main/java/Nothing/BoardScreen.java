@@ -54,11 +54,11 @@ public final class BoardScreen extends BaseScreen {
         int w, h;
         // At scale 1 frames are 48x48. Otherwise they are 80 wide, and 41 tall for banStyle 0.
         if (FarmBaseScreen.scale == 1) {
-            imgName = "ban" + (int) banStyle;
+            imgName = "ban" + banStyle;
             w = 48;
             h = 48;
         } else {
-            imgName = "ban" + (int) banStyle;
+            imgName = "ban" + banStyle;
             w = 80;
             h = banStyle == 0 ? 41 : 80;
         }

@@ -46,7 +46,7 @@ public final class CardGridScreen extends BaseScreen {
    public final void onExit() {
       // Leaving always returns to the screen that was showing before the grid opened.
       this.previousScreen.activate();
-      Assets.overlays.removeElement((Object)null);
+      Assets.overlays.removeElement(null);
       this.centerCommand = null;
    }
 
@@ -202,7 +202,7 @@ public final class CardGridScreen extends BaseScreen {
       Button selectedCard = (Button)grid.cards.elementAt(grid.selected);
       // The title shows the selected card's label, plus the chosen player's name when showName is
       // set.
-      Nothing.main.GameCanvas.titleFont.drawString(gfx, new StringBuffer(String.valueOf(selectedCard.label)).append((PlayerMenu.selectedPlayer != null && grid.showName ? new StringBuffer(" ").append(((PlayerInfo)PlayerMenu.selectedPlayer).name).toString() : "")).toString(), Nothing.main.GameCanvas.halfWidth, grid.offsetY / 4, 2);
+      Nothing.main.GameCanvas.titleFont.drawString(gfx, new StringBuffer(String.valueOf(selectedCard.label)).append((PlayerMenu.selectedPlayer != null && grid.showName ? new StringBuffer(" ").append(PlayerMenu.selectedPlayer.name).toString() : "")).toString(), Nothing.main.GameCanvas.halfWidth, grid.offsetY / 4, 2);
       gfx.translate(grid.offsetX, grid.offsetY);
 
       // Drawn from last to first, so cards with lower indices overlap later ones while sliding.

@@ -12,6 +12,6 @@ final class DeleteFriendCommand implements Action
 	public final void execute()
 	{
 		// Deletion goes by the friend's id only.
-		NetworkSender.getInstance().deleteFriend(((Friend) friend).id);
+		NetworkSender.getInstance().deleteFriend(friend.id);
 	}
 }

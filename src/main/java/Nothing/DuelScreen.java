@@ -35,7 +35,7 @@ public final class DuelScreen extends TableScreen {
    public final void start(int firstPlayerId, int turnSeconds) {
       playing = true;
       this.centerCommand = menuButton;
-      ((FarmBaseScreen)this).mode = TableScreen.playingMode;
+      this.mode = TableScreen.playingMode;
       this.currentTurn = firstPlayerId;
       TableScreen.turnSeconds = turnSeconds;
 
@@ -46,10 +46,10 @@ public final class DuelScreen extends TableScreen {
       }
 
       // For example, a 30 second turn gives a deadline of now + 30000 ms.
-      turnDeadline = System.currentTimeMillis() + (long)(turnSeconds * 1000);
+      turnDeadline = System.currentTimeMillis() + turnSeconds * 1000;
       game = new BoardGame();
       createBuffer();
-      if(firstPlayerId == ((GameCharacter)GameMidlet.player).charId) {
+      if(firstPlayerId == GameMidlet.player.charId) {
          addMessage("Bạn đánh trước.", 65, -1);
       } else {
          // waiting is set only when the opponent moves first.
@@ -140,9 +140,9 @@ public final class DuelScreen extends TableScreen {
     * is not placed again.
     */
    public final void onOpponentMove(int playerId, byte x, byte y, int nextTurn) {
-      turnDeadline = System.currentTimeMillis() + (long)(TableScreen.turnSeconds * 1000);
+      turnDeadline = System.currentTimeMillis() + TableScreen.turnSeconds * 1000;
       currentTurn = nextTurn;
-      if(playerId == ((GameCharacter)GameMidlet.player).charId) {
+      if(playerId == GameMidlet.player.charId) {
          BoardGame.moveAcknowledged = true;
       } else {
          game.placeOpponentMove(x, y);

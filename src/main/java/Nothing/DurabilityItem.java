@@ -41,10 +41,10 @@ final class DurabilityItem extends Button {
          // of 0 or more reads the template, and other negatives must be CustomItemModel.
          if(this.slotType == 0) {
             MenuScreen.addTooltipLine(Texts.attributeLabels[2] + ": " + ItemCatalog.getLevel(this.item));
-         } else if(((ItemModel)this.item).templateId != -2) {
+         } else if(this.item.templateId != -2) {
             level = 0;
-            if(((ItemModel)this.item).templateId >= 0) {
-               level = ItemCatalog.getTemplate(((ItemModel)this.item).templateId).level;
+            if(this.item.templateId >= 0) {
+               level = ItemCatalog.getTemplate(this.item.templateId).level;
             } else {
                level = ((CustomItemModel)this.item).level;
             }

@@ -14,9 +14,9 @@ final class MakeFriendAction implements Action {
             RequestLog.getInstance();
             RequestLog.clear();
         } 
-        NetworkSender.getInstance().addFriend(((PlayerInfo)target).charId, true);
+        NetworkSender.getInstance().addFriend(target.charId, true);
         ChatPanel.getInstance().selectTab(chatLog);
-        Nothing.main.GameCanvas.showMessage("Kết bạn với " + ((PlayerInfo)target).name + ".");
+        Nothing.main.GameCanvas.showMessage("Kết bạn với " + target.name + ".");
     }
     private final PlayerInfo target;
 }

@@ -11,7 +11,7 @@ final class OpenStoreCommand implements Action
 
 	public final void execute()
 	{
-		((FarmBaseScreen)MenuScreen.getInstance()).rightCommand.action.execute();
-		StoreDialog.getInstance().open(Nothing.main.GameCanvas.currentScreen, ((StoreEntry)target).storeId);
+		MenuScreen.getInstance().rightCommand.action.execute();
+		StoreDialog.getInstance().open(Nothing.main.GameCanvas.currentScreen, target.storeId);
 	}
 }

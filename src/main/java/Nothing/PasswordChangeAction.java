@@ -16,6 +16,6 @@ final class PasswordChangeAction implements Action {
         Button done = new Button("Xong", new PasswordSaveAction(fields));
         InputDialog.getInstance().show(fields, "Đổi mật khẩu", Texts.passwordPrompt, done);
         Nothing.main.GameCanvas.popup = InputDialog.getInstance();
-        ((FarmBaseScreen) InputDialog.getInstance()).leftCommand = new Button("Đóng", new CloseFormAction());
+        InputDialog.getInstance().leftCommand = new Button("Đóng", new CloseFormAction());
     }
 }

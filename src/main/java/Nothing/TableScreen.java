@@ -135,7 +135,7 @@ public abstract class TableScreen extends BaseScreen {
         String turn;
         if (this.currentTurn == -1) {
             turn = "Đang chờ...";
-        } else if (this.currentTurn == ((GameCharacter) Nothing.main.GameMidlet.player).charId) {
+        } else if (this.currentTurn == Nothing.main.GameMidlet.player.charId) {
             turn = "Lượt của bạn";
         } else {
             turn = "Lượt đối thủ";
