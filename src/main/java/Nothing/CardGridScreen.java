@@ -197,24 +197,22 @@ public final class CardGridScreen extends BaseScreen {
    public final void paint(Graphics graphics) {
       this.previousScreen.paintBackground(graphics);
       Nothing.main.GameCanvas.resetGraphics(graphics);
-      Graphics gfx = graphics;
-      CardGridScreen grid = this;
-      Button selectedCard = (Button)grid.cards.elementAt(grid.selected);
+      Button selectedCard = (Button)this.cards.elementAt(this.selected);
       // The title shows the selected card's label, plus the chosen player's name when showName is
       // set.
-      Nothing.main.GameCanvas.titleFont.drawString(gfx, new StringBuffer(String.valueOf(selectedCard.label)).append((PlayerMenu.selectedPlayer != null && grid.showName ? new StringBuffer(" ").append(PlayerMenu.selectedPlayer.name).toString() : "")).toString(), Nothing.main.GameCanvas.halfWidth, grid.offsetY / 4, 2);
-      gfx.translate(grid.offsetX, grid.offsetY);
+      Nothing.main.GameCanvas.titleFont.drawString(graphics, selectedCard.label + (PlayerMenu.selectedPlayer != null && this.showName ? " " + PlayerMenu.selectedPlayer.name : ""), Nothing.main.GameCanvas.halfWidth, this.offsetY / 4, 2);
+      graphics.translate(this.offsetX, this.offsetY);
 
       // Drawn from last to first, so cards with lower indices overlap later ones while sliding.
-      for(int idx = grid.cards.size() - 1; idx >= 0; --idx) {
+      for(int idx = this.cards.size() - 1; idx >= 0; --idx) {
          int frameStyle = 0;
-         Button card = (Button)grid.cards.elementAt(idx);
-         if(idx == grid.selected) {
+         Button card = (Button)this.cards.elementAt(idx);
+         if(idx == this.selected) {
             frameStyle = 4;
          }
 
-         BoxRenderer.drawBox(gfx, grid.scrollOffsets[idx], idx / grid.columns * grid.cellStride, grid.cellSize, grid.cellSize, frameStyle);
-         card.paintIcon(gfx, grid.cellStride / 2 + grid.scrollOffsets[idx], grid.cellStride / 2 + idx / grid.columns * grid.cellStride);
+         BoxRenderer.drawBox(graphics, this.scrollOffsets[idx], idx / this.columns * this.cellStride, this.cellSize, this.cellSize, frameStyle);
+         card.paintIcon(graphics, this.cellStride / 2 + this.scrollOffsets[idx], this.cellStride / 2 + idx / this.columns * this.cellStride);
       }
 
       super.paint(graphics);
