@@ -2,8 +2,8 @@ package Nothing;
 
 final class MakeFriendAction implements Action {
 
-    MakeFriendAction(PlayerInfo m) {
-        this.target = m;
+    MakeFriendAction(PlayerInfo player) {
+        this.target = player;
     }
     
     public final void execute() {

@@ -2,10 +2,10 @@ package Nothing;
 
 final class SendRequestAction implements Action {
 
-    SendRequestAction(int a, byte b, int c) {
-        this.id = a;
-        this.kind = b;
-        this.value = c;
+    SendRequestAction(int id, byte kind, int value) {
+        this.id = id;
+        this.kind = kind;
+        this.value = value;
     }
     public final void execute() {
         // The key is id-kind-value, such as 5-2-30. The request is sent only when RequestLog.getInstance().contains

@@ -14,17 +14,17 @@ final class SetupMenuAction implements Action {
      * type 61.
      */
     public final void execute() {
-        Vector vector = new Vector();
+        Vector rows = new Vector();
         Button betItem = new Button("Đặt tiền cược", new SetBetAction(this));
         Button countItem = new Button("Đặt số người", new TableSetCountAction(this));
         Button passwordItem = new Button("Đặt mật khẩu", new TableSetPasswordAction(this));
 
-        vector.addElement(betItem);
+        rows.addElement(betItem);
         if(Room.gameType == 61) {
-        	vector.addElement(countItem);
+        	rows.addElement(countItem);
         }
-        vector.addElement(passwordItem);
+        rows.addElement(passwordItem);
 
-        Nothing.main.GameCanvas.popupMenu.showList(vector, 0);
+        Nothing.main.GameCanvas.popupMenu.showList(rows, 0);
     }
 }

@@ -37,12 +37,12 @@ public final class SocialMenu implements Action {
         SocialMenu.gifts = gifts;
         Vector rows = new Vector();
         for (int i = 0; i < players.length; i++) {
-            Friend f = players[i];
-            PlayerInfo p = new PlayerInfo();
-            p.charId = f.id;
-            p.name = f.name;
-            String label = f.name + (!isFriend[i] ? " (chưa kết bạn)" : f.online ? " (trực tuyến)" : "");
-            rows.addElement(new Button(label, new SocialMenu(isFriend[i] ? FRIEND : STRANGER, f, p)));
+            Friend friend = players[i];
+            PlayerInfo player = new PlayerInfo();
+            player.charId = friend.id;
+            player.name = friend.name;
+            String label = friend.name + (!isFriend[i] ? " (chưa kết bạn)" : friend.online ? " (trực tuyến)" : "");
+            rows.addElement(new Button(label, new SocialMenu(isFriend[i] ? FRIEND : STRANGER, friend, player)));
         }
         // then the gifts held; a gift's row offers "Xóa" (EntryMenu)
         Vector held = new Vector();

@@ -3,14 +3,14 @@ package Nothing;
 final class SpinAction implements Action {
 
     /**
-     * names must hold an entry at selectedIndex when that branch runs.
+     * names must hold an entry at index when that branch runs.
      */
-    SpinAction(int index, int type, ItemModel category, String[] items, int selectedIndex) {
-        this.code = index;
-        this.option = type;
-        this.item = category;
-        this.names = items;
-        this.index = selectedIndex;
+    SpinAction(int code, int option, ItemModel item, String[] names, int index) {
+        this.code = code;
+        this.option = option;
+        this.item = item;
+        this.names = names;
+        this.index = index;
         
     }
 

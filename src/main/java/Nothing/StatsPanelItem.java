@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 final class StatsPanelItem extends Button {
 
-    StatsPanelItem(Action action, PlayerStats panel) {
+    StatsPanelItem(Action action, PlayerStats stats) {
         super(null, action);
-        this.stats = panel;
+        this.stats = stats;
     }
 
    /**

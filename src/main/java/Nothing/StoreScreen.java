@@ -99,16 +99,16 @@ public final class StoreScreen extends BaseScreen {
         }
 
         public final void execute() {
-            StoreScreen s = this.screen != null ? this.screen : instance;
+            StoreScreen store = this.screen != null ? this.screen : instance;
             if (this.screen == null) {
                 GameCanvas.scroller.enabled = false;
-                if (s.previous != null) {
-                    s.previous.activate();
+                if (store.previous != null) {
+                    store.previous.activate();
                 }
-            } else if (s.selectedIndex < s.rows.size()) {
-                Action a = ((Button) s.rows.elementAt(s.selectedIndex)).action;
-                if (a != null) {
-                    a.execute();
+            } else if (store.selectedIndex < store.rows.size()) {
+                Action action = ((Button) store.rows.elementAt(store.selectedIndex)).action;
+                if (action != null) {
+                    action.execute();
                 }
             }
         }

@@ -2,8 +2,8 @@ package Nothing;
 
 final class TradeAction implements Action {
 
-    TradeAction(ItemModel o) {
-        this.target = o;
+    TradeAction(ItemModel item) {
+        this.target = item;
     }
 
     public final void execute() {

@@ -234,10 +234,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     protected void keyPressed(int keyCode) {
         synchronized (GameCanvas.class) {
-            int k = keyIndex(keyCode);
-            if (k >= 0) {
-                keysHeld[k] = true;
-                keysHit[k] = true;
+            int key = keyIndex(keyCode);
+            if (key >= 0) {
+                keysHeld[key] = true;
+                keysHit[key] = true;
             }
             if (ChatScreen.chatOpen) {
                 ChatScreen.getInstance().onKey(keyCode);
@@ -253,9 +253,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void keyReleased(int keyCode) {
-        int k = keyIndex(keyCode);
-        if (k >= 0) {
-            keysHeld[k] = false;
+        int key = keyIndex(keyCode);
+        if (key >= 0) {
+            keysHeld[key] = false;
         }
     }
 
@@ -403,24 +403,24 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Money with dot-grouped thousands: 1234567 gives "1.234.567". */
     public static String formatMoney(int amount) {
         String digits = String.valueOf(amount < 0 ? -amount : amount);
-        StringBuffer sb = new StringBuffer();
+        StringBuffer grouped = new StringBuffer();
         for (int i = 0; i < digits.length(); i++) {
             if (i > 0 && (digits.length() - i) % 3 == 0) {
-                sb.append('.');
+                grouped.append('.');
             }
-            sb.append(digits.charAt(i));
+            grouped.append(digits.charAt(i));
         }
-        return (amount < 0 ? "-" : "") + sb.toString();
+        return (amount < 0 ? "-" : "") + grouped.toString();
     }
 
     /** A price in xu and/or lượng; twoLines puts the lượng price on its own line. */
     public static String formatPrice(int coin, int gold, boolean twoLines) {
-        String c = coin > 0 ? formatMoney(coin) + "$" : "";
-        String l = gold > 0 ? formatMoney(gold) + " lượng" : "";
-        if (c.length() > 0 && l.length() > 0) {
-            return c + (twoLines ? "\n" : " hoặc ") + l;
+        String coinText = coin > 0 ? formatMoney(coin) + "$" : "";
+        String goldText = gold > 0 ? formatMoney(gold) + " lượng" : "";
+        if (coinText.length() > 0 && goldText.length() > 0) {
+            return coinText + (twoLines ? "\n" : " hoặc ") + goldText;
         }
-        return c.length() > 0 ? c : (l.length() > 0 ? l : "0$");
+        return coinText.length() > 0 ? coinText : (goldText.length() > 0 ? goldText : "0$");
     }
 
     /** Closes the popup menu. */
@@ -487,31 +487,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** Draws the rising texts (the graphics is at the map origin) and moves them; each lives 30 frames. */
     public static void paintEffects(Graphics g) {
-        int s = FarmBaseScreen.scale;
+        int scale = FarmBaseScreen.scale;
         for (int i = floatingTexts.size() - 1; i >= 0; i--) {
-            Nothing.FloatingText t = (Nothing.FloatingText) floatingTexts.elementAt(i);
-            int color = t.color;
+            Nothing.FloatingText floating = (Nothing.FloatingText) floatingTexts.elementAt(i);
+            int color = floating.color;
             if (color == -1) {
-                color = t.isNegative ? (t.extra == 1 ? 0xFF3030 : 0xFFFFFF)
-                        : (t.text.startsWith("-") ? 0xFF3030 : 0xFFFF00);
+                color = floating.isNegative ? (floating.extra == 1 ? 0xFF3030 : 0xFFFFFF)
+                        : (floating.text.startsWith("-") ? 0xFF3030 : 0xFFFF00);
             }
-            int px = t.x * s;
-            int py = t.y * s;
+            int px = floating.x * scale;
+            int py = floating.y * scale;
             g.setFont(javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM,
                     javax.microedition.lcdui.Font.STYLE_BOLD, javax.microedition.lcdui.Font.SIZE_SMALL));
-            int w = g.getFont().stringWidth(t.text);
-            if (t.icon != null) {
-                g.drawImage(t.icon, px - w / 2 - 1, py, Graphics.RIGHT | Graphics.BOTTOM);
+            int w = g.getFont().stringWidth(floating.text);
+            if (floating.icon != null) {
+                g.drawImage(floating.icon, px - w / 2 - 1, py, Graphics.RIGHT | Graphics.BOTTOM);
             }
             g.setColor(0);
-            g.drawString(t.text, px + 1, py + 1, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString(floating.text, px + 1, py + 1, Graphics.HCENTER | Graphics.BOTTOM);
             g.setColor(color);
-            g.drawString(t.text, px, py, Graphics.HCENTER | Graphics.BOTTOM);
-            t.value++;
-            if ((t.value & 1) == 0) {
-                t.y--;
+            g.drawString(floating.text, px, py, Graphics.HCENTER | Graphics.BOTTOM);
+            floating.value++;
+            if ((floating.value & 1) == 0) {
+                floating.y--;
             }
-            if (t.value > 30) {
+            if (floating.value > 30) {
                 floatingTexts.removeElementAt(i);
             }
         }
@@ -533,11 +533,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** The first map object standing at map position x, y (World.objects), or null. */
     public static Nothing.MapObject findObject(int x, int y, boolean unused) {
         for (int i = 0; i < Nothing.World.objects.size(); i++) {
-            Object o = Nothing.World.objects.elementAt(i);
-            if (o instanceof Nothing.MapObject) {
-                Nothing.MapObject m = (Nothing.MapObject) o;
-                if (m.x == x && m.y == y) {
-                    return m;
+            Object entry = Nothing.World.objects.elementAt(i);
+            if (entry instanceof Nothing.MapObject) {
+                Nothing.MapObject object = (Nothing.MapObject) entry;
+                if (object.x == x && object.y == y) {
+                    return object;
                 }
             }
         }
