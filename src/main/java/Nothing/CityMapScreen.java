@@ -210,7 +210,7 @@ public final class CityMapScreen extends BaseScreen {
             fields[i].setMode(2);
         }
         fields[0].setFocused(true);
-        Button btnDone = new Button("Xong", new TradeConfirmAction(fields));
+        Button btnDone = new Button("Xong", new MapPasswordSaveAction(fields));
         InputDialog.getInstance().show(fields, "\u0110\u1ed5i m\u1eadt kh\u1ea9u", Texts.passwordPrompt, btnDone);
         GameCanvas.dialog = InputDialog.getInstance();
     }
