@@ -205,12 +205,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** Maps a key code to its keypad index, or -1. */
     public final int keyIndex(int keyCode) {
-        if (keyCode >= 48 && keyCode <= 57) {
-            return keyCode - 48;
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+            return keyCode - KEY_NUM0;
         }
         switch (keyCode) {
-            case 42: return 10;
-            case 35: return 11;
+            case KEY_STAR: return 10;
+            case KEY_POUND: return 11;
             case -6: return 12;
             case -7: return 13;
             case -1: return 2;
@@ -394,10 +394,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.fillRect(-g.getTranslateX(), -g.getTranslateY(), width, height);
     }
 
-    /** The list of cities (servers) shown after log-in (CITY). */
+    /** The list of cities (servers) shown after log-in. */
     public static Nothing.CityListScreen cityList = new Nothing.CityListScreen();
 
-    /** 0 until the city map has been entered once from outside its overlays (CITY). */
+    /** 0 until the city map has been entered once from outside its overlays. */
     public static int entryState;
 
     /** Money with dot-grouped thousands: 1234567 gives "1.234.567". */
@@ -428,7 +428,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         popupMenu.active = false;
     }
 
-    /** The text-entry dialog (UI); inputActive while its one-prompt form is up. */
+    /** The text-entry dialog; inputActive while its one-prompt form is up. */
     public static Nothing.InputDialog inputDialog = Nothing.InputDialog.getInstance();
     public static boolean inputActive;
 
@@ -457,7 +457,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int lastPointerX;
     /** 0 while a map is being built, 1 once it is ready. */
     public static int loadingState;
-    /** The tile map doing the per-frame map work (FARM-A; World is WORLD's). */
+    /** The tile map doing the per-frame map work. */
     public static Nothing.World tileMap = new Nothing.World();
     /** The cancel row of the choice popups. */
     public static Button cancelButton = new Button("Hủy", new Action() {
@@ -560,8 +560,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             return false;
         }
     }
-
-    // ---- helper additions above ----
 
     /** Position of the version label. */
     public static final class VersionPos {
