@@ -271,7 +271,7 @@ public final class BankScreen extends BaseScreen {
                 this.coinImage,
                 this.originX + coinWidth / 2,
                 i * this.rowHeight + this.rowHeight / 2,
-                3
+                Graphics.HCENTER | Graphics.VCENTER
             );
         }
 

@@ -167,14 +167,14 @@ public final class BoardScreen extends BaseScreen {
             int x = i % this.columns * this.cellSize;
             int y = i / this.columns * this.cellSize;
             SettingsRecord item = (SettingsRecord) this.items.elementAt(i);
-            boardRenderer.drawFrame(item.subType, x, y, 0, 3, g);
+            boardRenderer.drawFrame(item.subType, x, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
             if (!this.hideSelection && i == this.selectedIndex) {
                 g.setColor(15530985);
                 g.drawRect(x - this.cellSize / 2, y - this.cellSize / 2, this.cellSize, this.cellSize);
             }
 
             if (item.enabled) {
-                g.drawImage(lockImage, x - this.cellSize / 4, y - this.cellSize / 4, 3);
+                g.drawImage(lockImage, x - this.cellSize / 4, y - this.cellSize / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             // banStyle 0 moves the number down 4 px.

@@ -17,7 +17,7 @@ final class DurabilityItem extends Button {
    }
 
    public final void paintIcon(Graphics graphics, int x, int y) {
-      this.item.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+      this.item.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
       // durability bar: background, then the remaining part
       Painter.fillRect(x + 3, y + MenuScreen.cellSize - 3 * FarmBaseScreen.scale, MenuScreen.cellSize - 5, 2 * FarmBaseScreen.scale, 1, graphics);
       // The filled width shrinks with wear. With cellSize 40 and wear 25, it is 35 - 25*35/100 =

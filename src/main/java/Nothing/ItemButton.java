@@ -21,7 +21,7 @@ final class ItemButton extends Button {
      * Anchor 3 is HCENTER|VCENTER, so the icon is centred in its cell.
      */
     public final void paintIcon(Graphics graphics, int x, int y) {
-        this.target.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+        this.target.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**

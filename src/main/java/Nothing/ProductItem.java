@@ -14,7 +14,7 @@ final class ProductItem extends Button {
      * GameData.seedList.
      */
     public final void paintIcon(Graphics g, int x, int y) {
-        GameData.seedList[index].draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+        GameData.seedList[index].draw(g, 7, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void updateTooltip() {

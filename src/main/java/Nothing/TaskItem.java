@@ -11,7 +11,7 @@ final class TaskItem extends Button {
     }
 
     public final void paintIcon(Graphics g, int x, int y) {
-        ImageUtil.drawIcon(g, task.icon, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+        ImageUtil.drawIcon(g, task.icon, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**
