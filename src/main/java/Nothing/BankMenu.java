@@ -24,14 +24,14 @@ final class BankMenu {
         for (int i = 0; i < 6; i++) {
             stats.values[i] = in.readInt();
         }
-        Vector player = new Vector();
-        player.addElement(new StatsPanelItem(new NoOpAction(), stats));
+        Vector character = new Vector();
+        character.addElement(new StatsPanelItem(new NoOpAction(), stats));
         int n = in.readUnsignedByte();
         for (int i = 0; i < n; i++) {
             FarmObject object = new FarmObject(in.readInt(), 0, 0);
             object.name = in.readUTF();
             object.detail = in.readUTF();
-            player.addElement(new ItemButton("Xem", new NoOpAction(), object, player.size(), 0));
+            character.addElement(new ItemButton("Xem", new NoOpAction(), object, character.size(), 0));
         }
         Vector items = new Vector();
         n = in.readUnsignedByte();
@@ -103,7 +103,7 @@ final class BankMenu {
             menu.reset(); // a refresh (after an item job) keeps the tab and the cell
         }
         menu.setTabs(new String[] {"Nhân vật", "Đồ", "Nhiệm vụ", "Cửa hàng"},
-                new Vector[] {player, items, tasks, stores}, null);
+                new Vector[] {character, items, tasks, stores}, null);
     }
 
     /** 73: the goods of a store; a row opens its offer. */

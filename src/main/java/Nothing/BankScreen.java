@@ -48,11 +48,11 @@ public final class BankScreen extends BaseScreen {
      * parentScreen is set before activation so that paint() and update() can draw and tick the
      * screen underneath.
      */
-    public final void enter(BaseScreen sc) {
+    public final void enter(BaseScreen parent) {
         loadLayout();
         this.mode = 0;
         this.selectedIndex = 0;
-        this.parentScreen = sc;
+        this.parentScreen = parent;
         this.detailOpen = false;
         super.activate();
     }
@@ -70,18 +70,18 @@ public final class BankScreen extends BaseScreen {
             this.coinImage = PackedImageLoader.getImage("coin");
             PackedImageLoader.dispose();
         }
-        String tabStyle = null;
+        String title = null;
         // serverType 25 forces the choice tab. Any other value shows the item list.
         if (GameState.serverType == 25) {
             this.tabIndex = 1;
-            tabStyle = Texts.bankTitles[1];
+            title = Texts.bankTitles[1];
         } else {
-            tabStyle = Texts.bankTitles[0];
+            title = Texts.bankTitles[0];
             this.tabIndex = 0;
         }
         // The size comes first; the frame is opened with it before computeLayout reads its top for originY.
         this.computeLayout();
-        DialogFrame.getInstance().setup(tabStyle, this.width, this.height, 2);
+        DialogFrame.getInstance().setup(title, this.width, this.height, 2);
         this.computeLayout();
         // Input positions are set only when the inputs exist. Example: centerX 120, centerY 160
         // gives x 70, owner y 140 and member y 185.

@@ -9,7 +9,7 @@ final class BoardCloseAction implements Action {
     }
 
     public final void execute() {
-        BoardScreen.resetBoard();
+        BoardScreen.leaveLobby();
         CityMapScreen.getInstance().activate();
     }
 }

@@ -22,7 +22,7 @@ final class BoardMenuAction implements Action {
 
     public final void execute() {
         if (this.kind == 0) {
-            BoardScreen.showSeatPrompt(this.screen);
+            BoardScreen.showGoToTablePrompt(this.screen);
         } else if (this.kind == 1) {
             this.screen.onPasswordPrompt();
         } else {

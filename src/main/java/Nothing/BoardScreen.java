@@ -232,12 +232,12 @@ public final class BoardScreen extends BaseScreen {
     public final void update() {
     }
 
-    static void showSeatPrompt(BoardScreen screen) {
+    static void showGoToTablePrompt(BoardScreen screen) {
         GameCanvas.inputDialog.show("Đến bàn số..", new GoToTableAction(screen), 1);
         GameCanvas.dialog = GameCanvas.inputDialog;
     }
 
-    static void resetBoard() {
+    static void leaveLobby() {
         // The scroller is disabled before leaving the room.
         GameCanvas.scroller.enabled = false;
         NetworkSender.getInstance().leaveTable();
