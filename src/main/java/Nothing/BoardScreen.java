@@ -54,11 +54,11 @@ public final class BoardScreen extends BaseScreen {
         int w, h;
         // At scale 1 frames are 48x48. Otherwise they are 80 wide, and 41 tall for banStyle 0.
         if (FarmBaseScreen.scale == 1) {
-            imgName = "ban" + (int) banStyle;
+            imgName = "ban" + banStyle;
             w = 48;
             h = 48;
         } else {
-            imgName = "ban" + (int) banStyle;
+            imgName = "ban" + banStyle;
             w = 80;
             h = banStyle == 0 ? 41 : 80;
         }
@@ -167,14 +167,14 @@ public final class BoardScreen extends BaseScreen {
             int x = i % this.columns * this.cellSize;
             int y = i / this.columns * this.cellSize;
             SettingsRecord item = (SettingsRecord) this.items.elementAt(i);
-            boardRenderer.drawFrame(item.subType, x, y, 0, 3, g);
+            boardRenderer.drawFrame(item.subType, x, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
             if (!this.hideSelection && i == this.selectedIndex) {
                 g.setColor(15530985);
                 g.drawRect(x - this.cellSize / 2, y - this.cellSize / 2, this.cellSize, this.cellSize);
             }
 
             if (item.enabled) {
-                g.drawImage(lockImage, x - this.cellSize / 4, y - this.cellSize / 4, 3);
+                g.drawImage(lockImage, x - this.cellSize / 4, y - this.cellSize / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             // banStyle 0 moves the number down 4 px.
@@ -232,12 +232,12 @@ public final class BoardScreen extends BaseScreen {
     public final void update() {
     }
 
-    static void showSeatPrompt(BoardScreen screen) {
+    static void showGoToTablePrompt(BoardScreen screen) {
         GameCanvas.inputDialog.show("Đến bàn số..", new GoToTableAction(screen), 1);
         GameCanvas.dialog = GameCanvas.inputDialog;
     }
 
-    static void resetBoard() {
+    static void leaveLobby() {
         // The scroller is disabled before leaving the room.
         GameCanvas.scroller.enabled = false;
         NetworkSender.getInstance().leaveTable();

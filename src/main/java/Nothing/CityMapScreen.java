@@ -209,7 +209,7 @@ public final class CityMapScreen extends BaseScreen {
             fields[i].setMode(2);
         }
         fields[0].setFocused(true);
-        InputDialog.getInstance().show(fields, "\u0110\u1ed5i m\u1eadt kh\u1ea9u", Texts.passwordPrompt, new Button("Xong", new TradeConfirmAction(fields)));
+        InputDialog.getInstance().show(fields, "\u0110\u1ed5i m\u1eadt kh\u1ea9u", Texts.passwordPrompt, new Button("Xong", new MapPasswordSaveAction(fields)));
         GameCanvas.dialog = InputDialog.getInstance();
     }
 

@@ -17,10 +17,10 @@ final class DurabilityItem extends Button {
    }
 
    public final void paintIcon(Graphics graphics, int x, int y) {
-      this.item.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, 3);
+      this.item.paint(graphics, x + MenuScreen.cellSize / 2, y + MenuScreen.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
       // durability bar: background, then the remaining part
       Painter.fillRect(x + 3, y + MenuScreen.cellSize - 3 * FarmBaseScreen.scale, MenuScreen.cellSize - 5, 2 * FarmBaseScreen.scale, 1, graphics);
-      // The filled width shrinks with wear. With slotSize 40 and wear 25, it is 35 - 25*35/100 =
+      // The filled width shrinks with wear. With cellSize 40 and wear 25, it is 35 - 25*35/100 =
       // 27 pixels.
       Painter.fillRect(x + 3, y + MenuScreen.cellSize - 3 * FarmBaseScreen.scale, (MenuScreen.cellSize - 5) - this.durability.wear * (MenuScreen.cellSize - 5) / 100, 2 * FarmBaseScreen.scale, 11907085, graphics);
    }
@@ -41,10 +41,10 @@ final class DurabilityItem extends Button {
          // of 0 or more reads the template, and other negatives must be CustomItemModel.
          if(this.slotType == 0) {
             MenuScreen.addTooltipLine(Texts.attributeLabels[2] + ": " + ItemCatalog.getLevel(this.item));
-         } else if(((ItemModel)this.item).templateId != -2) {
+         } else if(this.item.templateId != -2) {
             level = 0;
-            if(((ItemModel)this.item).templateId >= 0) {
-               level = ItemCatalog.getTemplate(((ItemModel)this.item).templateId).level;
+            if(this.item.templateId >= 0) {
+               level = ItemCatalog.getTemplate(this.item.templateId).level;
             } else {
                level = ((CustomItemModel)this.item).level;
             }

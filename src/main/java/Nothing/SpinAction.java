@@ -3,20 +3,20 @@ package Nothing;
 final class SpinAction implements Action {
 
     /**
-     * names must hold an entry at selectedIndex when that branch runs.
+     * names must hold an entry at index when that branch runs.
      */
-    SpinAction(int index, int type, ItemModel category, String[] items, int selectedIndex) {
-        this.code = index;
-        this.option = type;
-        this.item = category;
-        this.names = items;
-        this.index = selectedIndex;
+    SpinAction(int code, int option, ItemModel item, String[] names, int index) {
+        this.code = code;
+        this.option = option;
+        this.item = item;
+        this.names = names;
+        this.index = index;
         
     }
 
     public final void execute() {
-        // Code 99 is checked first, so it wins over option -1. Option -1 goes straight to pr.a;
-        // anything else shows names[index] with a ph action.
+        // Code 99 is checked first, so it wins over option -1. Option -1 goes straight to NetworkSender.itemAction;
+        // anything else shows names[index] with a SpinOptionAction.
         if(code == 99) {
             Nothing.main.GameCanvas.showConfirm("Bạn có muốn quay số món đồ này không ?", new SpinConfirmAction(item));
             return;

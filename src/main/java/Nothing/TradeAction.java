@@ -2,15 +2,12 @@ package Nothing;
 
 final class TradeAction implements Action {
 
-    TradeAction(ItemModel o) {
-        this.target = o;
+    TradeAction(ItemModel item) {
+        this.target = item;
     }
 
-    /**
-     * The casts throw unless target is an s and lm.a_6 is a jx.
-     */
     public final void execute() {
-        NetworkSender.getInstance().giveItem(((PlayerInfo)PlayerMenu.selectedPlayer).charId, ((ItemModel)target).id, 1);
+        NetworkSender.getInstance().giveItem(PlayerMenu.selectedPlayer.charId, target.id, 1);
     }
     private final ItemModel target;
 }
