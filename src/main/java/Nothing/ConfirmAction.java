@@ -14,6 +14,6 @@ final class ConfirmAction implements Action {
         if (!GameCanvas.canPay(2, owner.costs[1])) {
             return;
         }
-        NetworkSender.getInstance().acceptOffer(((OfferPanel)owner).targetId, 2);
+        NetworkSender.getInstance().acceptOffer(owner.targetId, 2);
     }
 }

@@ -9,7 +9,7 @@ final class CustomDrawItem extends Button {
     }
     
     /**
-     * Drawing goes entirely to the ly drawer; the label is not drawn here.
+     * Drawing goes entirely to the IconDrawer; the label is not drawn here.
      */
     public final void paintIcon(Graphics g, int x, int y) {
         this.drawer.draw(g, x, y);

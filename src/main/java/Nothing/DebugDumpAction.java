@@ -2,10 +2,10 @@ package Nothing;
 
 final class DebugDumpAction implements Action {
 
-    DebugDumpAction(int a, int b, int c) {
-        this.first = a;
-        this.second = b;
-        this.third = c;
+    DebugDumpAction(int first, int second, int third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**

@@ -1,7 +1,7 @@
 package Nothing;
 
 /**
- * Stateless; every run makes the same two calls, hy first.
+ * Stateless; every run makes the same two calls, NetworkSender first.
  */
 final class ExitToMenuAction implements Action {
     public final void execute() {

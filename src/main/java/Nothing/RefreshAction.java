@@ -2,12 +2,12 @@ package Nothing;
 
 final class RefreshAction implements Action {
 
-    RefreshAction(FarmField o) {
-        this.target = o;
+    RefreshAction(FarmField field) {
+        this.target = field;
     }
 
     /**
-     * Only forwards to q() on the object given at construction.
+     * Only forwards to refresh() on the object given at construction.
      */
     public final void execute() {
         target.refresh();
