@@ -3,7 +3,6 @@ package Nothing;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -21,12 +20,12 @@ public final class MidiPlayer {
 	 */
 	int state = -1;
 
-	public final void showMenu(String name, byte kind) {
+	public final void showMenu(String name, byte index) {
 		if (state == 0) {
 			return;
 		}
 
-		Action action = new MidiPlayAction(this, kind);
+		Action action = new MidiPlayAction(this, index);
 		if (state == 1) {
 			action.execute();
 			return;
@@ -71,8 +70,8 @@ public final class MidiPlayer {
 
 	public final void stop() {
 		if (player != null) {
-			// Player.STARTED is 400; only a started player is stopped before it is closed.
-			if (player.getState() == 400) {
+			// Only a started player is stopped before it is closed.
+			if (player.getState() == Player.STARTED) {
 				try {
 					player.stop();
 				} catch (MediaException e) {
@@ -87,10 +86,10 @@ public final class MidiPlayer {
 		stop();
 
 		try {
-			ByteArrayInputStream bais = new ByteArrayInputStream(midi);
-			player = Manager.createPlayer(bais, "audio/midi");
+			ByteArrayInputStream in = new ByteArrayInputStream(midi);
+			player = Manager.createPlayer(in, "audio/midi");
 			player.setLoopCount(1);
-			bais.close();
+			in.close();
 			// At volume 0 or below the player is created but not started; setVolume can start it
 			// later.
 			if (volume <= 0) {
@@ -98,7 +97,7 @@ public final class MidiPlayer {
 			}
 			
 			player.start();
-			((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 10);
+			((VolumeControl) player.getControl("VolumeControl")).setLevel(volume * 10);
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -107,13 +106,13 @@ public final class MidiPlayer {
 	}
 
 	public final void setVolume(int volume) {
-		// Player.CLOSED is 0, and closed players are skipped. The volume is still stored for the
+		// Closed players are skipped. The volume is still stored for the
 		// next song.
-		if (player != null && player.getState() != 0) {
+		if (player != null && player.getState() != Player.CLOSED) {
 			try {
 				if (volume > 0) {
 					player.start();
-					((VolumeControl) ((Controllable) player).getControl("VolumeControl")).setLevel(volume * 10);
+					((VolumeControl) player.getControl("VolumeControl")).setLevel(volume * 10);
 				} else {
 					player.stop();
 				}
