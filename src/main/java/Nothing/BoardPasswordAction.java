@@ -17,8 +17,8 @@ final class BoardPasswordAction implements Action {
     static void join(BoardScreen screen) {
         String password = GameCanvas.inputDialog.field.getText();
         GameCanvas.hideInput();
-        SettingsRecord table = (SettingsRecord) screen.items.elementAt(screen.selectedIndex);
-        NetworkSender.getInstance().joinTable(screen.serverId, table.typeCode, password);
+        TableRecord table = (TableRecord) screen.items.elementAt(screen.selectedIndex);
+        NetworkSender.getInstance().joinTable(screen.serverId, table.number, password);
         GameCanvas.closeDialog();
     }
 }

@@ -111,12 +111,12 @@ public final class BoardScreen extends BaseScreen {
      * Locked tables prompt for a password. Others join with an empty one.
      */
     protected final void onItemChosen() {
-        SettingsRecord settings;
-        if ((settings = (SettingsRecord) this.items.elementAt(this.selectedIndex)).enabled) {
+        TableRecord settings;
+        if ((settings = (TableRecord) this.items.elementAt(this.selectedIndex)).locked) {
             GameCanvas.inputDialog.show("Password:", new TablePasswordAction(this), 0);
             GameCanvas.dialog = GameCanvas.inputDialog;
         } else {
-            NetworkSender.getInstance().joinTable(this.serverId, settings.typeCode, "");
+            NetworkSender.getInstance().joinTable(this.serverId, settings.number, "");
             GameCanvas.closeDialog();
         }
 
@@ -166,24 +166,24 @@ public final class BoardScreen extends BaseScreen {
         for (int i = start; i < end; ++i) {
             int x = i % this.columns * this.cellSize;
             int y = i / this.columns * this.cellSize;
-            SettingsRecord item = (SettingsRecord) this.items.elementAt(i);
-            boardRenderer.drawFrame(item.subType, x, y, 0, 3, g);
+            TableRecord item = (TableRecord) this.items.elementAt(i);
+            boardRenderer.drawFrame(item.frame, x, y, 0, 3, g);
             if (!this.hideSelection && i == this.selectedIndex) {
                 g.setColor(15530985);
                 g.drawRect(x - this.cellSize / 2, y - this.cellSize / 2, this.cellSize, this.cellSize);
             }
 
-            if (item.enabled) {
+            if (item.locked) {
                 g.drawImage(lockImage, x - this.cellSize / 4, y - this.cellSize / 4, 3);
             }
 
             // banStyle 0 moves the number down 4 px.
-            GameCanvas.tableFont.drawString(g, item.typeCode + "", x, y - 7 + (banStyle == 0 ? 4 : 0), 2);
-            if (item.count > 0) {
+            GameCanvas.tableFont.drawString(g, item.number + "", x, y - 7 + (banStyle == 0 ? 4 : 0), 2);
+            if (item.seated > 0) {
                 GameCanvas.smallFont.drawString(g, item.label, x + this.cellSize / 2 - 1, y + this.cellSize / 2 - 11, 1);
             }
 
-            if (item.hidden) {
+            if (item.playing) {
                 g.drawImage(playImage, x - this.cellSize / 2 + 9, y + this.cellSize / 2 - 18, 0);
             }
 

@@ -27,13 +27,13 @@ final class GoToTableAction implements Action {
             return;
         }
         for (int i = 0; i < this.screen.items.size(); ++i) {
-            SettingsRecord table = (SettingsRecord) this.screen.items.elementAt(i);
-            if (table.typeCode == number) {
+            TableRecord table = (TableRecord) this.screen.items.elementAt(i);
+            if (table.number == number) {
                 this.screen.setSelectedIndex(i, false);
-                if (table.enabled) {
+                if (table.locked) {
                     this.screen.onPasswordPrompt();
                 } else {
-                    NetworkSender.getInstance().joinTable(this.screen.serverId, table.typeCode, "");
+                    NetworkSender.getInstance().joinTable(this.screen.serverId, table.number, "");
                     GameCanvas.closeDialog();
                 }
                 return;

@@ -690,13 +690,13 @@ public final class MessageHandler {
         int n = in.readUnsignedByte();
         java.util.Vector tables = new java.util.Vector();
         for (int i = 0; i < n; i++) {
-            SettingsRecord table = new SettingsRecord();
-            table.typeCode = in.readByte();
-            table.subType = in.readByte();
+            TableRecord table = new TableRecord();
+            table.number = in.readByte();
+            table.frame = in.readByte();
             table.level = in.readByte();
-            table.enabled = in.readBoolean();
-            table.hidden = in.readBoolean();
-            table.count = in.readByte();
+            table.locked = in.readBoolean();
+            table.playing = in.readBoolean();
+            table.seated = in.readByte();
             table.label = in.readUTF();
             tables.addElement(table);
         }

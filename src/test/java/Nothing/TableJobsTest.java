@@ -41,8 +41,8 @@ public class TableJobsTest {
         return board;
     }
 
-    private static SettingsRecord table(int no) {
-        return (SettingsRecord) BoardScreen.getInstance().items.elementAt(no - 1);
+    private static TableRecord table(int no) {
+        return (TableRecord) BoardScreen.getInstance().items.elementAt(no - 1);
     }
 
     /** Menu > "Đến bàn số..", then the number. */
@@ -138,10 +138,10 @@ public class TableJobsTest {
     public void lobbyShowsTablesJoinsLockedAndByNumberAndCloses() throws Exception {
         final BoardScreen board = enterLobby("tb_lobby");
         assertEquals(12, board.items.size());
-        assertTrue(table(4).enabled);
-        assertTrue(table(6).hidden);
+        assertTrue(table(4).locked);
+        assertTrue(table(6).playing);
         assertEquals("1/2", table(1).label);
-        assertEquals(0, table(2).count);
+        assertEquals(0, table(2).seated);
         paintFrame();
 
         // table 4 is locked: "Chọn" asks the password, the stand-in's player waits there, so the game starts
@@ -158,7 +158,7 @@ public class TableJobsTest {
         GameHarness.rightSoftKey();
         GameHarness.waitUntil("the lobby again", new GameHarness.Check() {
             public boolean ok() {
-                return GameCanvas.currentScreen == board && table(4).count == 1;
+                return GameCanvas.currentScreen == board && table(4).seated == 1;
             }
         });
 
@@ -208,7 +208,7 @@ public class TableJobsTest {
         GameHarness.rightSoftKey();
         GameHarness.waitUntil("the lobby with table 10 changed", new GameHarness.Check() {
             public boolean ok() {
-                return GameCanvas.currentScreen == board && table(10).enabled;
+                return GameCanvas.currentScreen == board && table(10).locked;
             }
         });
         assertEquals("0/3", table(10).label);
@@ -438,7 +438,7 @@ public class TableJobsTest {
         });
         assertEquals("Bàn đang chơi", GameHarness.messageText());
         assertSame(board, GameCanvas.currentScreen);
-        assertEquals(2, table(6).count);
+        assertEquals(2, table(6).seated);
     }
 
     @Test

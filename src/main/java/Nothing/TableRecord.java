@@ -1,15 +1,15 @@
 package Nothing;
 
 // plain data holder
-public final class SettingsRecord {
+public final class TableRecord {
 	/**
 	 * Fields are public and unchecked, and start at zero, false and a null label.
 	 */
-	public byte typeCode;
-	public byte subType;
+	public byte number;
+	public byte frame;
 	public byte level;
-	public boolean enabled;
-	public boolean hidden;
-	public int count;
+	public boolean locked;
+	public boolean playing;
+	public int seated;
 	public String label;
 }
