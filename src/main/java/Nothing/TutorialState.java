@@ -116,7 +116,7 @@ public final class TutorialState {
     private static void setStatus(FarmScreen farmScreen, String modeLabel,
             String actionLabel) {
         ((FarmScreen) FarmScreen.getInstance()).leftCommand =
-            new Button(modeLabel, new SoundToggleAction(farmScreen));
+            new Button(modeLabel, new FarmMenuAction(farmScreen));
         FarmScreen.chooseMenu =
             new Button(actionLabel, new FarmRefreshAction(farmScreen));
         FarmScreen.harvestMenu =

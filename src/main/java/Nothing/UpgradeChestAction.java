@@ -13,7 +13,7 @@ final class UpgradeChestAction implements Action {
      */
     public final void execute() {
         if (((GameCharacter)target).charId == ((GameCharacter)GameMidlet.player).charId)
-            Nothing.main.GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new ExitToMenuAction());
+            Nothing.main.GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new ConfirmUpgradeChestAction());
     }
     private final GameCharacter target;
 }

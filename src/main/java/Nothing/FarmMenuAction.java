@@ -1,10 +1,10 @@
 package Nothing;
 
-final class SoundToggleAction implements Action {
+final class FarmMenuAction implements Action {
 	
 	private FarmScreen owner;
 	
-    SoundToggleAction(FarmScreen owner) {
+    FarmMenuAction(FarmScreen owner) {
     	this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 package Nothing;
 
-final class RunnableAction implements Action {
+final class ListChooseAction implements Action {
 
     private ListScreen target;
 
-    RunnableAction(ListScreen target) {
+    ListChooseAction(ListScreen target) {
         this.target = target;
     }
 

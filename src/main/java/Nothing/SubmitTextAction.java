@@ -1,10 +1,10 @@
 package Nothing;
 
-final class PasteInputAction implements Action {
+final class SubmitTextAction implements Action {
 	
     private InputDialog owner;
     
-    PasteInputAction(InputDialog owner) {
+    SubmitTextAction(InputDialog owner) {
     	this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import Nothing.main.GameMidlet;
 /**
  * Runs by handing the stored message to GameMidlet.request.
  */
-final class MessageAction implements Action {
+final class OpenLinkAction implements Action {
    private final String message;
 
-   MessageAction(String message) {
+   OpenLinkAction(String message) {
       this.message = message;
    }
 

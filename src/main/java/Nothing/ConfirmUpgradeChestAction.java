@@ -3,7 +3,7 @@ package Nothing;
 /**
  * Stateless; every run makes the same two calls, NetworkSender first.
  */
-final class ExitToMenuAction implements Action {
+final class ConfirmUpgradeChestAction implements Action {
     public final void execute() {
         NetworkSender.getInstance().upgradeChest(0);
         Nothing.main.GameCanvas.closeDialog();
