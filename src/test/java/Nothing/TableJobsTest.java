@@ -220,7 +220,7 @@ public class TableJobsTest {
         enterLobby("tb_duel");
         goToTable(1);
         final DuelScreen duel = waitAtTable(1, true);
-        assertEquals(((GameCharacter) Nothing.main.GameMidlet.player).charId, duel.currentTurn);
+        assertEquals(Nothing.main.GameMidlet.player.charId, duel.currentTurn);
         assertEquals("Bạn đánh trước.", duel.messages.lastElement());
         long left = duel.turnDeadline - System.currentTimeMillis();
         assertTrue(left > 25000 && left <= 30000);
@@ -236,7 +236,7 @@ public class TableJobsTest {
         placeAndWait(duel);
         assertEquals(1, cell(game, 10, 10));
         assertEquals(2, cell(game, 9, 9));
-        assertEquals(((GameCharacter) Nothing.main.GameMidlet.player).charId, duel.currentTurn);
+        assertEquals(Nothing.main.GameMidlet.player.charId, duel.currentTurn);
         paintFrame();
 
         for (int i = 1; i < 5; i++) {
@@ -336,7 +336,7 @@ public class TableJobsTest {
         other.send(40, new byte[] {1, 9, 0, 0});
         other.expect(62); // sat last: moves first
         waitAtTable(9, true);
-        final int me = ((GameCharacter) Nothing.main.GameMidlet.player).charId;
+        final int me = Nothing.main.GameMidlet.player.charId;
         for (int i = 0; i < 5; i++) {
             final int y = 2 * i;
             other.send(42, new byte[] {0, (byte) y});
