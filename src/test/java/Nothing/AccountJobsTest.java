@@ -269,7 +269,7 @@ public class AccountJobsTest {
             for (int k = 0; k < values[i].length(); k++) {
                 GameHarness.pressDigit("  adgjmptw".indexOf(values[i].charAt(k)));
             }
-            GameHarness.press(-2); // down to the next field
+            GameHarness.press(FarmJobsTest.DOWN); // down to the next field
         }
     }
 }

@@ -69,8 +69,8 @@ public class BankJobsTest {
     /** City map node 2 -> 5 -> 6 ("Ngân hàng"), Chọn, the password: zone 10, then the bank panel. */
     private static BankScreen openBank(String name, int cityRow) throws Exception {
         GameHarness.enterCity(name, "mk1", cityRow);
-        GameHarness.press(-2);
-        GameHarness.press(-4);
+        GameHarness.press(FarmJobsTest.DOWN);
+        GameHarness.press(FarmJobsTest.RIGHT);
         assertEquals(6, CityMapScreen.getInstance().selectedIndex);
         GameHarness.fire();
         waitDialog(GameCanvas.inputDialog); // the password first
@@ -119,7 +119,7 @@ public class BankJobsTest {
         waitMessage("Bạn chưa nhập đủ mã thẻ và số seri");
         closeMessage();
         GameHarness.pressDigit(1);
-        GameHarness.press(-2); // Down: the serial
+        GameHarness.press(FarmJobsTest.DOWN); // Down: the serial
         GameHarness.pressDigit(2);
         GameHarness.leftSoftKey();
         waitMessage("Thẻ không hợp lệ.");

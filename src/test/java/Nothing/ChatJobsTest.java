@@ -52,10 +52,10 @@ public class ChatJobsTest {
                 return GameCanvas.popupMenu.active;
             }
         });
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.leftSoftKey(); // "Chọn"
         for (int i = 0; i < row; i++) {
-            GameHarness.press(-2);
+            GameHarness.press(FarmJobsTest.DOWN);
         }
         GameHarness.leftSoftKey();
     }
@@ -87,7 +87,7 @@ public class ChatJobsTest {
         assertTrue(ChatScreen.chatOpen);
         GameHarness.leftSoftKey(); // "Đóng"
         assertFalse(ChatScreen.chatOpen);
-        GameHarness.press(-2); // a move key does not open the line
+        GameHarness.press(FarmJobsTest.DOWN); // a move key does not open the line
         assertFalse(ChatScreen.chatOpen);
     }
 
@@ -120,7 +120,7 @@ public class ChatJobsTest {
             }
         });
         assertTrue(panel.getTab(1).hasNew);
-        GameHarness.press(-4); // to the private tab: read
+        GameHarness.press(FarmJobsTest.RIGHT); // to the private tab: read
         assertEquals(1, panel.currentTab);
         assertFalse(panel.getTab(1).hasNew);
         assertEquals("panelb: rieng", lastLine(panel.getTab(1)));
@@ -170,7 +170,7 @@ public class ChatJobsTest {
         social(1);
         GameHarness.waitForScreen("the list with the friend", ListScreen.getInstance());
         GameHarness.fire(); // the friend's row -> "Nhắn tin", "Tặng quà", "Xóa bạn"
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.leftSoftKey(); // "Tặng quà": the card grid of the gifts
         GameHarness.fire(); // the first card, "Hoa hồng"
         assertEquals("ban t\u1eb7ng b\u1ea1n Hoa h\u1ed3ng.",
@@ -189,8 +189,8 @@ public class ChatJobsTest {
             }
         });
         GameHarness.fire();
-        GameHarness.press(-1); // up from "Nhắn tin" past the last row, "Thăm nông trại", to "Xóa bạn"
-        GameHarness.press(-1);
+        GameHarness.press(FarmJobsTest.UP); // up from "Nhắn tin" past the last row, "Thăm nông trại", to "Xóa bạn"
+        GameHarness.press(FarmJobsTest.UP);
         GameHarness.leftSoftKey();
         GameHarness.waitUntil("the list again, banb no longer a friend", new GameHarness.Check() {
             public boolean ok() throws Exception {
@@ -199,7 +199,7 @@ public class ChatJobsTest {
         });
         // the gifts held follow the players; a gift's "Xóa" drops its row and the server forgets it
         final Vector rows = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         assertEquals("Qu\u00e0: Hoa h\u1ed3ng", ((Button) rows.elementAt(1)).label);
         GameHarness.fire();
         GameHarness.leftSoftKey(); // "Xóa"
@@ -253,7 +253,7 @@ public class ChatJobsTest {
             String line = ((TextLine) box.lines.elementAt(i)).a;
             assertTrue(line, !line.startsWith("Ę") || GameCanvas.titleFont.stringWidth(line.substring(1)) <= widest);
         }
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.fire(); // "Chọn": the choice goes to the server, the box closes
         assertNull(GameCanvas.popup);
         GameHarness.waitUntil("the link offer", new GameHarness.Check() {
@@ -300,7 +300,7 @@ public class ChatJobsTest {
         assertEquals("x: dong 119", lastLine(panel.getTab(0)));
         int top = scroll();
         for (int i = 0; i < 10; i++) {
-            GameHarness.press(-2);
+            GameHarness.press(FarmJobsTest.DOWN);
         }
         GameHarness.frames(10);
         final int down = scroll();

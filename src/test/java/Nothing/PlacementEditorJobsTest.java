@@ -29,7 +29,7 @@ public class PlacementEditorJobsTest {
         GameHarness.leftSoftKey();
         panel = (PlotPanel) GameCanvas.currentScreen;
         for (int i = 0; i < 30 && (FarmField.objectAt(cx(), cy()) >= 0 || FarmField.objectAt(cx() + 1, cy()) >= 0); i++) {
-            GameHarness.press(-4);
+            GameHarness.press(FarmJobsTest.RIGHT);
         }
     }
 
@@ -82,7 +82,7 @@ public class PlacementEditorJobsTest {
         GameHarness.frames(5);
         assertNotNull(panel.field.placingObject);
         assertEquals(x, server(second, 2));
-        GameHarness.press(-4);
+        GameHarness.press(FarmJobsTest.RIGHT);
         GameHarness.fire();
         waitServer(second, 2, cx());
     }
@@ -90,8 +90,8 @@ public class PlacementEditorJobsTest {
     @Test
     public void placedObjectsShowOnTheFarm() throws Exception {
         open();
-        GameHarness.press(-1); // up and right: off the player's column
-        GameHarness.press(-4);
+        GameHarness.press(FarmJobsTest.UP); // up and right: off the player's column
+        GameHarness.press(FarmJobsTest.RIGHT);
         int code = ((InventoryItem) PlotPanel.getSelection(panel)).code;
         SoundPlayer.getInstance().stop();
         GameHarness.fire();

@@ -228,7 +228,7 @@ public class TableJobsTest {
         // "Menu" -> "Đặt tiền cược": the open dialog alone takes the arrows and the centre key
         GameHarness.leftSoftKey();
         GameHarness.leftSoftKey();
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.typeInDialog("50");
         BankJobsTest.waitMessage("Đang chơi, không đổi được");
         GameHarness.fire();
