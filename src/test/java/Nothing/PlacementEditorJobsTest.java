@@ -28,7 +28,7 @@ public class PlacementEditorJobsTest {
         FarmJobsTest.selectInPopup("Trang trí");
         GameHarness.leftSoftKey();
         panel = (PlotPanel) GameCanvas.currentScreen;
-        for (int i = 0; i < 30 && (FarmField.objectAt(cx(), cy()) >= 0 || FarmField.objectAt(cx() + 1, cy()) >= 0); i++) {
+        for (int i = 0; i < 30 && (FarmField.objectAt(cursorX(), cursorY()) >= 0 || FarmField.objectAt(cursorX() + 1, cursorY()) >= 0); i++) {
             GameHarness.press(FarmJobsTest.RIGHT);
         }
     }
@@ -39,20 +39,20 @@ public class PlacementEditorJobsTest {
         GameHarness.leftSoftKey();
     }
 
-    private static int cx() {
+    private static int cursorX() {
         return FarmField.getCursorX(panel.field);
     }
 
-    private static int cy() {
+    private static int cursorY() {
         return FarmField.getCursorY(panel.field);
     }
 
     /** Part of the stand-in's {id, code, x, y, orientation} of the object; the count for no such id. */
-    private static int server(int id, int part) throws Exception {
+    private static int serverObjectPart(int id, int part) throws Exception {
         List<int[]> all = (List<int[]>) GameHarness.fieldOf(GameHarness.serverPlayer("placer"), "objects");
-        for (int[] o : all) {
-            if (o[0] == id) {
-                return o[part];
+        for (int[] object : all) {
+            if (object[0] == id) {
+                return object[part];
             }
         }
         return all.size();
@@ -61,7 +61,7 @@ public class PlacementEditorJobsTest {
     private static void waitServer(final int id, final int part, final int value) throws Exception {
         GameHarness.waitUntil("the stand-in's object", new GameHarness.Check() {
             public boolean ok() throws Exception {
-                return server(id, part) == value;
+                return serverObjectPart(id, part) == value;
             }
         });
     }
@@ -72,19 +72,19 @@ public class PlacementEditorJobsTest {
         int first = ((FarmObject) PlotPanel.getSelection(panel)).id;
         GameHarness.fire(); // "Chọn", then OK
         GameHarness.fire();
-        waitServer(first, 2, cx());
-        assertEquals(cy(), server(first, 3));
+        waitServer(first, 2, cursorX());
+        assertEquals(cursorY(), serverObjectPart(first, 3));
         GameHarness.press('#'); // the next slot
         int second = ((FarmObject) PlotPanel.getSelection(panel)).id;
-        int x = server(second, 2);
+        int x = serverObjectPart(second, 2);
         GameHarness.fire();
         GameHarness.fire(); // OK on the taken cell: nothing, still placing
         GameHarness.frames(5);
         assertNotNull(panel.field.placingObject);
-        assertEquals(x, server(second, 2));
+        assertEquals(x, serverObjectPart(second, 2));
         GameHarness.press(FarmJobsTest.RIGHT);
         GameHarness.fire();
-        waitServer(second, 2, cx());
+        waitServer(second, 2, cursorX());
     }
 
     @Test
@@ -97,45 +97,45 @@ public class PlacementEditorJobsTest {
         GameHarness.fire();
         GameHarness.fire();
         assertNotNull(GameHarness.fieldOf(SoundPlayer.getInstance(), "current")); // the place sound, /s5.mid
-        int x = cx(), y = cy();
+        int x = cursorX(), y = cursorY();
         GameHarness.rightSoftKey(); // "Đóng"
         GameHarness.waitForScreen("the farm", FarmScreen.getInstance());
         GameHarness.frames(30);
         int[] rgb = new int[1];
-        int s = FarmBaseScreen.scale;
-        GameHarness.paintFrame().getRGB(rgb, 0, 1, (x * 24 + 12) * s - Camera.getInstance().x, ((y + 1) * 24 - 3) * s - Camera.getInstance().y, 1, 1);
+        int scale = FarmBaseScreen.scale;
+        GameHarness.paintFrame().getRGB(rgb, 0, 1, (x * World.tileSize + 12) * scale - Camera.getInstance().x, ((y + 1) * World.tileSize - 3) * scale - Camera.getInstance().y, 1, 1);
         assertEquals(code == 300 ? 0xD06090 : 0x9060D0, rgb[0] & 0xFFFFFF);
     }
 
     @Test
     public void rotateThenUndo() throws Exception {
         open();
-        FarmObject o = (FarmObject) PlotPanel.getSelection(panel);
-        int x = server(o.id, 2);
+        FarmObject object = (FarmObject) PlotPanel.getSelection(panel);
+        int x = serverObjectPart(object.id, 2);
         GameHarness.fire();
         GameHarness.fire();
-        waitServer(o.id, 2, cx());
-        int turned = 2 - server(o.id, 4);
+        waitServer(object.id, 2, cursorX());
+        int turned = 2 - serverObjectPart(object.id, 4);
         menu("Chọn ô");
         menu("Xoay");
-        waitServer(o.id, 4, turned);
+        waitServer(object.id, 4, turned);
         menu("Hoàn tác");
-        waitServer(o.id, 2, x);
-        assertEquals(x >= 0, FarmField.objects.contains(o));
+        waitServer(object.id, 2, x);
+        assertEquals(x >= 0, FarmField.objects.contains(object));
     }
 
     @Test
     public void buyOntoAFreeCellOnly() throws Exception {
         open();
         final int xu = GameMidlet.player.money[1];
-        int n = server(-1, 0);
+        int count = serverObjectPart(-1, 0);
         menu("Mua");
         GameHarness.waitUntil("the purchase", new GameHarness.Check() {
             public boolean ok() {
-                return GameMidlet.player.money[1] == xu - 150 && FarmField.objectAt(cx(), cy()) >= 0;
+                return GameMidlet.player.money[1] == xu - 150 && FarmField.objectAt(cursorX(), cursorY()) >= 0;
             }
         });
-        assertEquals(n + 1, server(-1, 0));
+        assertEquals(count + 1, serverObjectPart(-1, 0));
         GameHarness.fire(); // the message
         menu("Mua"); // on the now taken cell
         GameHarness.waitUntil("the refusal", new GameHarness.Check() {
@@ -143,6 +143,6 @@ public class PlacementEditorJobsTest {
                 return GameHarness.messageText().startsWith("Chỗ này đã có");
             }
         });
-        assertEquals(n + 1, server(-1, 0));
+        assertEquals(count + 1, serverObjectPart(-1, 0));
     }
 }
