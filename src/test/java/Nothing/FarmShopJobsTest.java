@@ -57,8 +57,8 @@ public class FarmShopJobsTest {
 
     private static int count(String name, String store, int id) throws Exception {
         synchronized (Class.forName("StubServer")) {
-            Integer n = (Integer) ((Map<?, ?>) GameHarness.fieldOf(farm(name), store)).get(Integer.valueOf(id));
-            return n == null ? 0 : n.intValue();
+            Integer held = (Integer) ((Map<?, ?>) GameHarness.fieldOf(farm(name), store)).get(Integer.valueOf(id));
+            return held == null ? 0 : held.intValue();
         }
     }
 
@@ -208,9 +208,9 @@ public class FarmShopJobsTest {
 
     private static Livestock chicken() {
         for (int i = 0; i < FarmScreen.crops.size(); i++) {
-            Livestock a = (Livestock) FarmScreen.crops.elementAt(i);
-            if (a.typeId == 50) {
-                return a;
+            Livestock animal = (Livestock) FarmScreen.crops.elementAt(i);
+            if (animal.typeId == 50) {
+                return animal;
             }
         }
         return null;
@@ -218,9 +218,9 @@ public class FarmShopJobsTest {
 
     /** The server's state of an animal of this class's farm. */
     private static Object serverAnimal(int id) throws Exception {
-        for (Object a : (List<?>) GameHarness.fieldOf(farm(NAME), "animals")) {
-            if (((Integer) GameHarness.fieldOf(a, "id")).intValue() == id) {
-                return a;
+        for (Object animal : (List<?>) GameHarness.fieldOf(farm(NAME), "animals")) {
+            if (((Integer) GameHarness.fieldOf(animal, "id")).intValue() == id) {
+                return animal;
             }
         }
         return null;
@@ -238,7 +238,7 @@ public class FarmShopJobsTest {
     private static Livestock chickenAhead() throws Exception {
         enterFarm(NAME);
         if (chicken() == null) {
-            final int n = ((List<?>) GameHarness.fieldOf(farm(NAME), "animals")).size();
+            final int animals = ((List<?>) GameHarness.fieldOf(farm(NAME), "animals")).size();
             openShop();
             for (int i = 0; i < GameData.seedList.length; i++) {
                 GameHarness.pressDigit(6);
@@ -247,34 +247,34 @@ public class FarmShopJobsTest {
             GameHarness.leftSoftKey(); // the xu row
             GameHarness.waitUntil("the chicken bought", new GameHarness.Check() {
                 public boolean ok() throws Exception {
-                    return ((List<?>) GameHarness.fieldOf(farm(NAME), "animals")).size() == n + 1;
+                    return ((List<?>) GameHarness.fieldOf(farm(NAME), "animals")).size() == animals + 1;
                 }
             });
             enterFarm(NAME);
         }
         // walk up to it from the left, facing it, until it is the animal ahead; then the animal key
-        Livestock a = chicken();
+        Livestock chicken = chicken();
         for (int i = 0; i < 20 && !GameCanvas.popupMenu.active; i++) {
-            if (World.selectedActor != a) {
-                walk(Math.max(36, a.x - 40), a.y);
-                walk(Math.max(36, a.x - 40) + 26, a.y);
+            if (World.selectedActor != chicken) {
+                walk(Math.max(36, chicken.x - 40), chicken.y);
+                walk(Math.max(36, chicken.x - 40) + 26, chicken.y);
             }
-            if (World.selectedActor == a) {
+            if (World.selectedActor == chicken) {
                 GameHarness.fire(); // the popup
                 GameHarness.frames(2);
             }
         }
         assertTrue(GameCanvas.popupMenu.active);
-        return a;
+        return chicken;
     }
 
     /** Walks by touch to a map point, in steps that stay on the screen. */
     private static void walk(int mx, int my) throws Exception {
         for (int i = 0; i < 6; i++) {
             Camera cam = Camera.getInstance();
-            int s = FarmBaseScreen.scale;
-            int x = Math.max(cam.x / s + 12, Math.min(mx, (cam.x + GameCanvas.width) / s - 12));
-            int y = Math.max(cam.y / s + 12, Math.min(my, (cam.y + GameCanvas.height) / s - 40));
+            int scale = FarmBaseScreen.scale;
+            int x = Math.max(cam.x / scale + 12, Math.min(mx, (cam.x + GameCanvas.width) / scale - 12));
+            int y = Math.max(cam.y / scale + 12, Math.min(my, (cam.y + GameCanvas.height) / scale - 40));
             FarmJobsTest.tapMap(x, y);
             if (x == mx && y == my) {
                 return;
@@ -297,56 +297,56 @@ public class FarmShopJobsTest {
 
     @Test
     public void sellAnAnimal() throws Exception {
-        final Livestock a = chickenAhead();
+        final Livestock chicken = chickenAhead();
         int xu = money(NAME, 1);
-        GameHarness.setField(serverAnimal(a.charId), "produce", Integer.valueOf(1)); // the server asks first
+        GameHarness.setField(serverAnimal(chicken.charId), "produce", Integer.valueOf(1)); // the server asks first
         FarmJobsTest.selectInPopup("Bán");
         GameHarness.leftSoftKey();
         FarmJobsTest.waitForDialog("Vẫn bán?");
         GameHarness.leftSoftKey(); // "Có": 98
         GameHarness.waitUntil("the chicken sold", new GameHarness.Check() {
             public boolean ok() {
-                return !FarmScreen.crops.contains(a) && !World.actors.contains(a);
+                return !FarmScreen.crops.contains(chicken) && !World.actors.contains(chicken);
             }
         });
-        assertEquals(null, serverAnimal(a.charId));
+        assertEquals(null, serverAnimal(chicken.charId));
         assertEquals(xu + 100, money(NAME, 1)); // half of its 200 xu
         assertEquals(xu + 100, GameMidlet.player.money[1]);
     }
 
     @Test
     public void feedAnAnimal() throws Exception {
-        final Livestock a = chickenAhead();
+        final Livestock chicken = chickenAhead();
         GameCanvas.popupMenu.active = false;
         giveItem(111);
-        GameHarness.setField(serverAnimal(a.charId), "hungry", Boolean.TRUE);
-        a.hungry = true;
+        GameHarness.setField(serverAnimal(chicken.charId), "hungry", Boolean.TRUE);
+        chicken.hungry = true;
         GameHarness.fire();
         FarmJobsTest.selectInPopup("Thức ăn gà(1)");
         GameHarness.leftSoftKey(); // the feed is thrown and lands
         GameHarness.waitUntil("the chicken fed, an effect over it", new GameHarness.Check() {
             public boolean ok() {
-                return !a.hungry && World.attachedEffects.size() > 0
-                        && ((SpriteObject) World.attachedEffects.elementAt(0)).spriteId == a.charId;
+                return !chicken.hungry && World.attachedEffects.size() > 0
+                        && ((SpriteObject) World.attachedEffects.elementAt(0)).spriteId == chicken.charId;
             }
         });
-        assertEquals(Boolean.FALSE, GameHarness.fieldOf(serverAnimal(a.charId), "hungry"));
+        assertEquals(Boolean.FALSE, GameHarness.fieldOf(serverAnimal(chicken.charId), "hungry"));
         assertEquals(0, count(NAME, "items", 111));
         assertEquals(null, PlantInfo.findById(FarmScreen.inventory, 111));
     }
 
     @Test
     public void careForAnAnimal() throws Exception {
-        final Livestock a = chickenAhead();
-        Object server = serverAnimal(a.charId); // hungry for 61 minutes: flu, tired
-        GameHarness.setField(server, "hungry", Boolean.TRUE);
-        GameHarness.setField(server, "fedAt", Long.valueOf(0));
-        GameHarness.setField(server, "boughtAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
+        final Livestock chicken = chickenAhead();
+        Object serverState = serverAnimal(chicken.charId); // hungry for 61 minutes: flu, tired
+        GameHarness.setField(serverState, "hungry", Boolean.TRUE);
+        GameHarness.setField(serverState, "fedAt", Long.valueOf(0));
+        GameHarness.setField(serverState, "boughtAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
         GameCanvas.popupMenu.active = false;
         FarmScreen.getInstance().lastSaveTime = 0; // the farm's refresh (every 300 s) while the player stays
         GameHarness.waitUntil("the flu shown on the farm", new GameHarness.Check() {
             public boolean ok() {
-                return a.ailments[1] && a.energy < 20;
+                return chicken.ailments[1] && chicken.energy < 20;
             }
         });
         for (int i = 0; i < GameData.itemDefs.size(); i++) { // every item, the medicines too, has its icon
@@ -360,21 +360,21 @@ public class FarmShopJobsTest {
         GameHarness.leftSoftKey();
         GameHarness.waitUntil("the flu cured", new GameHarness.Check() {
             public boolean ok() {
-                return !a.ailments[1] && PlantInfo.findById(FarmScreen.inventory, 115) == null;
+                return !chicken.ailments[1] && PlantInfo.findById(FarmScreen.inventory, 115) == null;
             }
         });
-        assertEquals(false, ((boolean[]) GameHarness.fieldOf(serverAnimal(a.charId), "ailments"))[1]);
+        assertEquals(false, ((boolean[]) GameHarness.fieldOf(serverAnimal(chicken.charId), "ailments"))[1]);
         assertEquals(0, count(NAME, "items", 115));
     }
 
     @Test
     public void collectAnAnimalsProduce() throws Exception {
-        Livestock a = chickenAhead();
+        Livestock chicken = chickenAhead();
         GameCanvas.popupMenu.active = false;
         final int eggs = count(NAME, "produce", 50);
-        Object server = serverAnimal(a.charId); // fed 61 minutes ago: an egg is ready
-        GameHarness.setField(server, "hungry", Boolean.FALSE);
-        GameHarness.setField(server, "fedAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
+        Object serverState = serverAnimal(chicken.charId); // fed 61 minutes ago: an egg is ready
+        GameHarness.setField(serverState, "hungry", Boolean.FALSE);
+        GameHarness.setField(serverState, "fedAt", Long.valueOf(System.currentTimeMillis() - 61 * 60000L));
         reenter();
         assertEquals(1, chicken().produceCount);
         FarmJobsTest.tapMap(FieldSlot.savedBounds.x + 24, FieldSlot.savedBounds.y); // right of the slot, facing it
@@ -404,9 +404,9 @@ public class FarmShopJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void putProduce(String name, int id, int n) throws Exception {
+    private static void putProduce(String name, int id, int count) throws Exception {
         synchronized (Class.forName("StubServer")) {
-            ((Map<Integer, Integer>) GameHarness.fieldOf(farm(name), "produce")).put(Integer.valueOf(id), Integer.valueOf(n));
+            ((Map<Integer, Integer>) GameHarness.fieldOf(farm(name), "produce")).put(Integer.valueOf(id), Integer.valueOf(count));
         }
     }
 
