@@ -36,8 +36,8 @@ public class ChatJobsTest {
     }
 
     static String firstRow() throws Exception {
-        Vector v = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
-        return v.isEmpty() ? "" : ((Button) v.elementAt(0)).label;
+        Vector rows = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
+        return rows.isEmpty() ? "" : ((Button) rows.elementAt(0)).label;
     }
 
     static int tabCount(ChatPanel panel) throws Exception {
@@ -61,8 +61,8 @@ public class ChatJobsTest {
     }
 
     static String lastLine(ChatLogList tab) throws Exception {
-        Vector v = lines(tab);
-        return v.isEmpty() ? "" : (String) v.lastElement();
+        Vector tabLines = lines(tab);
+        return tabLines.isEmpty() ? "" : (String) tabLines.lastElement();
     }
 
     @Test
@@ -105,12 +105,12 @@ public class ChatJobsTest {
         other.chat(0, longText.toString());
         GameHarness.waitUntil("the public line, wrapped", new GameHarness.Check() {
             public boolean ok() throws Exception {
-                Vector v = lines(panel.getTab(0));
-                int i = v.size() - 1;
-                while (i >= 0 && !((String) v.elementAt(i)).startsWith("panelb: xin chao")) {
+                Vector publicLines = lines(panel.getTab(0));
+                int i = publicLines.size() - 1;
+                while (i >= 0 && !((String) publicLines.elementAt(i)).startsWith("panelb: xin chao")) {
                     i--;
                 }
-                return i >= 0 && i < v.size() - 1;
+                return i >= 0 && i < publicLines.size() - 1;
             }
         });
         other.chat(Nothing.main.GameMidlet.session.userId, "rieng");
@@ -224,12 +224,12 @@ public class ChatJobsTest {
         org.microemu.MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
                 ChatJobsTest.class.getClassLoader(), new Class[] {org.microemu.MicroEmulator.class},
                 new java.lang.reflect.InvocationHandler() {
-                    public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
-                        if (m.getName().equals("platformRequest")) {
+                    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("platformRequest")) {
                             requests.addElement(args[0]);
                             return Boolean.FALSE;
                         }
-                        return m.invoke(real, args);
+                        return method.invoke(real, args);
                     }
                 }));
     }

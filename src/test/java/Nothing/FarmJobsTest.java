@@ -159,8 +159,8 @@ public class FarmJobsTest {
         assertTrue(GameCanvas.popupMenu.active);
         Vector items = GameHarness.popupMenuRows();
         for (int i = 0; i <= items.size(); i++) {
-            Button b = GameHarness.selectedPopupMenuRow();
-            if (b.label != null && b.label.startsWith(label)) {
+            Button row = GameHarness.selectedPopupMenuRow();
+            if (row.label != null && row.label.startsWith(label)) {
                 return;
             }
             GameHarness.press(RIGHT);
@@ -168,8 +168,8 @@ public class FarmJobsTest {
         throw new AssertionError("no row " + label);
     }
 
-    static PlantInfo find(Vector v, int id) {
-        return PlantInfo.findById(v, id);
+    static PlantInfo find(Vector list, int id) {
+        return PlantInfo.findById(list, id);
     }
 
     // ---- the jobs ----

@@ -41,7 +41,7 @@ public final class GameHarness {
             return;
         }
         started = true;
-        final java.lang.reflect.Method main = Class.forName("StubServer").getMethod("main", String[].class);
+        final Method main = Class.forName("StubServer").getMethod("main", String[].class);
         Thread server = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -294,12 +294,12 @@ public final class GameHarness {
         public byte[] expect(int command) throws Exception {
             socket.setSoTimeout(8000);
             while (true) {
-                int c = (byte) read();
+                int received = (byte) read();
                 byte[] body = new byte[(read() << 8) | read()];
                 for (int i = 0; i < body.length; i++) {
                     body[i] = (byte) read();
                 }
-                if (c == command) {
+                if (received == command) {
                     return body;
                 }
             }
