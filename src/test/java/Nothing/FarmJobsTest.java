@@ -369,7 +369,7 @@ public class FarmJobsTest {
         final int money = GameMidlet.player.money[1];
         makeFriends("f_me", friendId);
         // "Menu" -> "Nông trại" -> "Giao lưu" -> "Bạn bè" -> the friend's row -> "Thăm nông trại" (61);
-        // FarmScreen's tracker restarts auto-care there
+        // TutorialState restarts auto-care there
         GameHarness.leftSoftKey();
         selectInPopup("Nông trại");
         GameHarness.leftSoftKey();
