@@ -36,8 +36,8 @@ public class ChatJobsTest {
     }
 
     static String firstRow() throws Exception {
-        Vector v = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
-        return v.isEmpty() ? "" : ((Button) v.elementAt(0)).label;
+        Vector rows = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
+        return rows.isEmpty() ? "" : ((Button) rows.elementAt(0)).label;
     }
 
     static int tabCount(ChatPanel panel) throws Exception {
@@ -52,17 +52,17 @@ public class ChatJobsTest {
                 return GameCanvas.popupMenu.active;
             }
         });
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.leftSoftKey(); // "Chọn"
         for (int i = 0; i < row; i++) {
-            GameHarness.press(-2);
+            GameHarness.press(FarmJobsTest.DOWN);
         }
         GameHarness.leftSoftKey();
     }
 
     static String lastLine(ChatLogList tab) throws Exception {
-        Vector v = lines(tab);
-        return v.isEmpty() ? "" : (String) v.lastElement();
+        Vector tabLines = lines(tab);
+        return tabLines.isEmpty() ? "" : (String) tabLines.lastElement();
     }
 
     @Test
@@ -87,7 +87,7 @@ public class ChatJobsTest {
         assertTrue(ChatScreen.chatOpen);
         GameHarness.leftSoftKey(); // "Đóng"
         assertFalse(ChatScreen.chatOpen);
-        GameHarness.press(-2); // a move key does not open the line
+        GameHarness.press(FarmJobsTest.DOWN); // a move key does not open the line
         assertFalse(ChatScreen.chatOpen);
     }
 
@@ -105,12 +105,12 @@ public class ChatJobsTest {
         other.chat(0, longText.toString());
         GameHarness.waitUntil("the public line, wrapped", new GameHarness.Check() {
             public boolean ok() throws Exception {
-                Vector v = lines(panel.getTab(0));
-                int i = v.size() - 1;
-                while (i >= 0 && !((String) v.elementAt(i)).startsWith("panelb: xin chao")) {
+                Vector publicLines = lines(panel.getTab(0));
+                int i = publicLines.size() - 1;
+                while (i >= 0 && !((String) publicLines.elementAt(i)).startsWith("panelb: xin chao")) {
                     i--;
                 }
-                return i >= 0 && i < v.size() - 1;
+                return i >= 0 && i < publicLines.size() - 1;
             }
         });
         other.chat(Nothing.main.GameMidlet.session.userId, "rieng");
@@ -120,7 +120,7 @@ public class ChatJobsTest {
             }
         });
         assertTrue(panel.getTab(1).hasNew);
-        GameHarness.press(-4); // to the private tab: read
+        GameHarness.press(FarmJobsTest.RIGHT); // to the private tab: read
         assertEquals(1, panel.currentTab);
         assertFalse(panel.getTab(1).hasNew);
         assertEquals("panelb: rieng", lastLine(panel.getTab(1)));
@@ -170,7 +170,7 @@ public class ChatJobsTest {
         social(1);
         GameHarness.waitForScreen("the list with the friend", ListScreen.getInstance());
         GameHarness.fire(); // the friend's row -> "Nhắn tin", "Tặng quà", "Xóa bạn"
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.leftSoftKey(); // "Tặng quà": the card grid of the gifts
         GameHarness.fire(); // the first card, "Hoa hồng"
         assertEquals("ban t\u1eb7ng b\u1ea1n Hoa h\u1ed3ng.",
@@ -189,8 +189,8 @@ public class ChatJobsTest {
             }
         });
         GameHarness.fire();
-        GameHarness.press(-1); // up from "Nhắn tin" past the last row, "Thăm nông trại", to "Xóa bạn"
-        GameHarness.press(-1);
+        GameHarness.press(FarmJobsTest.UP); // up from "Nhắn tin" past the last row, "Thăm nông trại", to "Xóa bạn"
+        GameHarness.press(FarmJobsTest.UP);
         GameHarness.leftSoftKey();
         GameHarness.waitUntil("the list again, banb no longer a friend", new GameHarness.Check() {
             public boolean ok() throws Exception {
@@ -199,7 +199,7 @@ public class ChatJobsTest {
         });
         // the gifts held follow the players; a gift's "Xóa" drops its row and the server forgets it
         final Vector rows = (Vector) GameHarness.fieldOf(ListScreen.getInstance(), "items");
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         assertEquals("Qu\u00e0: Hoa h\u1ed3ng", ((Button) rows.elementAt(1)).label);
         GameHarness.fire();
         GameHarness.leftSoftKey(); // "Xóa"
@@ -224,12 +224,12 @@ public class ChatJobsTest {
         org.microemu.MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
                 ChatJobsTest.class.getClassLoader(), new Class[] {org.microemu.MicroEmulator.class},
                 new java.lang.reflect.InvocationHandler() {
-                    public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
-                        if (m.getName().equals("platformRequest")) {
+                    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("platformRequest")) {
                             requests.addElement(args[0]);
                             return Boolean.FALSE;
                         }
-                        return m.invoke(real, args);
+                        return method.invoke(real, args);
                     }
                 }));
     }
@@ -253,7 +253,7 @@ public class ChatJobsTest {
             String line = ((TextLine) box.lines.elementAt(i)).text;
             assertTrue(line, !line.startsWith("Ę") || GameCanvas.titleFont.stringWidth(line.substring(1)) <= widest);
         }
-        GameHarness.press(-2);
+        GameHarness.press(FarmJobsTest.DOWN);
         GameHarness.fire(); // "Chọn": the choice goes to the server, the box closes
         assertNull(GameCanvas.popup);
         GameHarness.waitUntil("the link offer", new GameHarness.Check() {
@@ -300,7 +300,7 @@ public class ChatJobsTest {
         assertEquals("x: dong 119", lastLine(panel.getTab(0)));
         int top = scroll();
         for (int i = 0; i < 10; i++) {
-            GameHarness.press(-2);
+            GameHarness.press(FarmJobsTest.DOWN);
         }
         GameHarness.frames(10);
         final int down = scroll();

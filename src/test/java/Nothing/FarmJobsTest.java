@@ -159,8 +159,8 @@ public class FarmJobsTest {
         assertTrue(GameCanvas.popupMenu.active);
         Vector items = GameHarness.popupMenuRows();
         for (int i = 0; i <= items.size(); i++) {
-            Button b = GameHarness.selectedPopupMenuRow();
-            if (b.label != null && b.label.startsWith(label)) {
+            Button row = GameHarness.selectedPopupMenuRow();
+            if (row.label != null && row.label.startsWith(label)) {
                 return;
             }
             GameHarness.press(RIGHT);
@@ -168,8 +168,8 @@ public class FarmJobsTest {
         throw new AssertionError("no row " + label);
     }
 
-    static PlantInfo find(Vector v, int id) {
-        return PlantInfo.findById(v, id);
+    static PlantInfo find(Vector list, int id) {
+        return PlantInfo.findById(list, id);
     }
 
     // ---- the jobs ----
@@ -369,7 +369,7 @@ public class FarmJobsTest {
         final int money = GameMidlet.player.money[1];
         makeFriends("f_me", friendId);
         // "Menu" -> "Nông trại" -> "Giao lưu" -> "Bạn bè" -> the friend's row -> "Thăm nông trại" (61);
-        // FarmScreen's tracker restarts auto-care there
+        // TutorialState restarts auto-care there
         GameHarness.leftSoftKey();
         selectInPopup("Nông trại");
         GameHarness.leftSoftKey();
