@@ -17,7 +17,7 @@ final class BoardPasswordAction implements Action {
     static void join(BoardScreen screen) {
         String password = GameCanvas.inputDialog.field.getText();
         GameCanvas.hideInput();
-        TableRecord table = (TableRecord) screen.items.elementAt(screen.selectedIndex);
+        SettingsRecord table = (SettingsRecord) screen.items.elementAt(screen.selectedIndex);
         NetworkSender.getInstance().joinTable(screen.serverId, table.number, password);
         GameCanvas.closeDialog();
     }

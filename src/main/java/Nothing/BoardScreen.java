@@ -111,8 +111,8 @@ public final class BoardScreen extends BaseScreen {
      * Locked tables prompt for a password. Others join with an empty one.
      */
     protected final void onItemChosen() {
-        TableRecord settings;
-        if ((settings = (TableRecord) this.items.elementAt(this.selectedIndex)).locked) {
+        SettingsRecord settings;
+        if ((settings = (SettingsRecord) this.items.elementAt(this.selectedIndex)).locked) {
             GameCanvas.inputDialog.show("Password:", new TablePasswordAction(this), 0);
             GameCanvas.dialog = GameCanvas.inputDialog;
         } else {
@@ -166,7 +166,7 @@ public final class BoardScreen extends BaseScreen {
         for (int i = start; i < end; ++i) {
             int x = i % this.columns * this.cellSize;
             int y = i / this.columns * this.cellSize;
-            TableRecord item = (TableRecord) this.items.elementAt(i);
+            SettingsRecord item = (SettingsRecord) this.items.elementAt(i);
             boardRenderer.drawFrame(item.frame, x, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
             if (!this.hideSelection && i == this.selectedIndex) {
                 g.setColor(15530985);

@@ -193,7 +193,7 @@ public final class CityMapScreen extends BaseScreen {
         Vector<Object> items = new Vector<>();
         items.addElement(QuickMenu.getInstance().command);
         items.addElement(SocialMenu.command);
-        items.addElement(new Button("C\u00e0i \u0111\u1eb7t", new OpenSettingsAction()));
+        items.addElement(new Button("C\u00e0i \u0111\u1eb7t", new AvatarFlushAction()));
         items.addElement(new Button("Th\u00f4ng tin", new ShowInfoAction()));
         items.addElement(new Button("\u0110\u1ed5i m\u1eadt kh\u1ea9u", new ChangePasswordAction(this)));
         items.addElement(new Button("T\u1eb7ng game cho..", new GiftGameAction()));
@@ -209,7 +209,7 @@ public final class CityMapScreen extends BaseScreen {
             fields[i].setMode(2);
         }
         fields[0].setFocused(true);
-        InputDialog.getInstance().show(fields, "\u0110\u1ed5i m\u1eadt kh\u1ea9u", Texts.passwordPrompt, new Button("Xong", new MapPasswordSaveAction(fields)));
+        InputDialog.getInstance().show(fields, "\u0110\u1ed5i m\u1eadt kh\u1ea9u", Texts.passwordPrompt, new Button("Xong", new TradeConfirmAction(fields)));
         GameCanvas.dialog = InputDialog.getInstance();
     }
 

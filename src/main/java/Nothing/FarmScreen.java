@@ -175,7 +175,7 @@ public final class FarmScreen extends BaseScreen
 		this.feedQueues[0] = new Vector();
 		this.feedQueues[1] = new Vector();
 		chooseMenu = new Button("Chọn", new FarmRefreshAction(this));
-		mainMenu = new Button("Menu", new FarmMenuAction(this));
+		mainMenu = new Button("Menu", new SoundToggleAction(this));
 		harvestMenu = new Button(null, new FarmLoadAction(this));
 		blockMenu = new Button(null, new FarmDrawAction(this));
 		this.leftCommand = mainMenu;

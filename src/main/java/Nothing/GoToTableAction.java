@@ -27,7 +27,7 @@ final class GoToTableAction implements Action {
             return;
         }
         for (int i = 0; i < this.screen.items.size(); ++i) {
-            TableRecord table = (TableRecord) this.screen.items.elementAt(i);
+            SettingsRecord table = (SettingsRecord) this.screen.items.elementAt(i);
             if (table.number == number) {
                 this.screen.setSelectedIndex(i, false);
                 if (table.locked) {

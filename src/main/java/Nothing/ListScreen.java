@@ -28,7 +28,7 @@ public final class ListScreen extends BaseScreen {
 
     private ListScreen() {
         closeButton = new Button("Đóng", new BackAction(this));
-        centerCommand = new Button("Chọn", new ListChooseAction(this));
+        centerCommand = new Button("Chọn", new RunnableAction(this));
         rightCommand = closeButton;
     }
 

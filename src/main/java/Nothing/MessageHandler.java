@@ -32,7 +32,7 @@ import java.io.IOException;
  *   52 FRIEND_LIST     u8 n, n x (int id, UTF name, bool online, bool friend), u8 k, k x (int itemId, UTF name,
  *                      short icon) gifts held -> SocialMenu.showFriends
  *   53 SEND_FAILED     (empty): a chat line could not be delivered -> SendFailedAction
- *   54 LINK            UTF text, UTF address -> confirm, then OpenLinkAction (platformRequest)
+ *   54 LINK            UTF text, UTF address -> confirm, then MessageAction (platformRequest)
  *   60 TABLE_LIST      byte serverId, byte banStyle, u8 n, n x (byte number, byte frame, byte level, bool locked,
  *                      bool playing, byte seated, UTF label) -> BoardScreen.setItems, activate (after zone 9)
  *   61 TABLE_JOINED    byte tableNo, int bet, byte gameType, u8 n, n x (int charId, UTF name) -> DuelScreen.enter
@@ -669,7 +669,7 @@ public final class MessageHandler {
 
     private void onLink(DataInputStream in) throws IOException {
         String text = in.readUTF();
-        GameCanvas.showConfirm(text, new OpenLinkAction(in.readUTF()));
+        GameCanvas.showConfirm(text, new MessageAction(in.readUTF()));
     }
 
 
@@ -690,7 +690,7 @@ public final class MessageHandler {
         int n = in.readUnsignedByte();
         java.util.Vector tables = new java.util.Vector();
         for (int i = 0; i < n; i++) {
-            TableRecord table = new TableRecord();
+            SettingsRecord table = new SettingsRecord();
             table.number = in.readByte();
             table.frame = in.readByte();
             table.level = in.readByte();
@@ -808,7 +808,7 @@ public final class MessageHandler {
         }
     }
 
-    /** The server asks for a number (sent by ParseAndSendAction) or a text (SubmitTextAction). */
+    /** The server asks for a number (sent by ParseAndSendAction) or a text (PasteInputAction). */
     private void onInput(DataInputStream in) throws IOException {
         int kind = in.readByte();
         String prompt = in.readUTF();
@@ -820,7 +820,7 @@ public final class MessageHandler {
         if (kind == 0) {
             GameCanvas.inputDialog.show(prompt, new ParseAndSendAction(), 1);
         } else {
-            GameCanvas.inputDialog.show(prompt, new SubmitTextAction(GameCanvas.inputDialog), 0);
+            GameCanvas.inputDialog.show(prompt, new PasteInputAction(GameCanvas.inputDialog), 0);
         }
         GameCanvas.dialog = GameCanvas.inputDialog;
     }

@@ -116,7 +116,7 @@ public final class TutorialState {
     private static void setStatus(FarmScreen farmScreen, String modeLabel,
             String actionLabel) {
         FarmScreen.getInstance().leftCommand =
-            new Button(modeLabel, new FarmMenuAction(farmScreen));
+            new Button(modeLabel, new SoundToggleAction(farmScreen));
         FarmScreen.chooseMenu =
             new Button(actionLabel, new FarmRefreshAction(farmScreen));
         FarmScreen.harvestMenu =

@@ -13,7 +13,7 @@ final class UpgradeChestAction implements Action {
      */
     public final void execute() {
         if (target.charId == GameMidlet.player.charId)
-            Nothing.main.GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new ConfirmUpgradeChestAction());
+            Nothing.main.GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new ExitToMenuAction());
     }
     private final GameCharacter target;
 }

@@ -41,8 +41,8 @@ public class TableJobsTest {
         return board;
     }
 
-    private static TableRecord table(int no) {
-        return (TableRecord) BoardScreen.getInstance().items.elementAt(no - 1);
+    private static SettingsRecord table(int no) {
+        return (SettingsRecord) BoardScreen.getInstance().items.elementAt(no - 1);
     }
 
     /** Menu > "Đến bàn số..", then the number. */

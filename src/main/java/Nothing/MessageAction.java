@@ -5,10 +5,10 @@ import Nothing.main.GameMidlet;
 /**
  * Runs by handing the stored message to GameMidlet.request.
  */
-final class OpenLinkAction implements Action {
+final class MessageAction implements Action {
    private final String message;
 
-   OpenLinkAction(String message) {
+   MessageAction(String message) {
       this.message = message;
    }
 

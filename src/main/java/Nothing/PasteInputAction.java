@@ -1,10 +1,10 @@
 package Nothing;
 
-final class SubmitTextAction implements Action {
+final class PasteInputAction implements Action {
 	
     private InputDialog owner;
     
-    SubmitTextAction(InputDialog owner) {
+    PasteInputAction(InputDialog owner) {
     	this.owner = owner;
     }
 

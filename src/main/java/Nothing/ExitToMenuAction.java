@@ -3,7 +3,7 @@ package Nothing;
 /**
  * Stateless; every run makes the same two calls, NetworkSender first.
  */
-final class ConfirmUpgradeChestAction implements Action {
+final class ExitToMenuAction implements Action {
     public final void execute() {
         NetworkSender.getInstance().upgradeChest(0);
         Nothing.main.GameCanvas.closeDialog();

@@ -1,6 +1,6 @@
 package Nothing;
 
-final class OpenSettingsAction implements Action {
+final class AvatarFlushAction implements Action {
 
     public final void execute() {
         // Activates the shared avatar settings instance; this action holds no state.

@@ -2,10 +2,10 @@ package Nothing;
 
 import Nothing.main.GameCanvas;
 
-final class MapPasswordSaveAction implements Action {
+final class TradeConfirmAction implements Action {
     private final InputField[] fields;
 
-    MapPasswordSaveAction(InputField[] fields) {
+    TradeConfirmAction(InputField[] fields) {
         this.fields = fields;
     }
 

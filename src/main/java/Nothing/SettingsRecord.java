@@ -1,7 +1,7 @@
 package Nothing;
 
 // plain data holder
-public final class TableRecord {
+public final class SettingsRecord {
 	/**
 	 * Fields are public and unchecked, and start at zero, false and a null label.
 	 */

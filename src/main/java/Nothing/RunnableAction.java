@@ -1,10 +1,10 @@
 package Nothing;
 
-final class ListChooseAction implements Action {
+final class RunnableAction implements Action {
 
     private ListScreen target;
 
-    ListChooseAction(ListScreen target) {
+    RunnableAction(ListScreen target) {
         this.target = target;
     }
 

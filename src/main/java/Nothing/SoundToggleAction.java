@@ -1,10 +1,10 @@
 package Nothing;
 
-final class FarmMenuAction implements Action {
+final class SoundToggleAction implements Action {
 	
 	private FarmScreen owner;
 	
-    FarmMenuAction(FarmScreen owner) {
+    SoundToggleAction(FarmScreen owner) {
     	this.owner = owner;
     }
 
