@@ -9,7 +9,7 @@ final class FarmDrawAction implements Action {
     }
 
     public final void execute() {
-    	// Opens the owner's seed menu; this action holds no other state.
+    	// Opens the owner's feed menu; this action holds no other state.
     	owner.showFeedMenu();
     }
 }

@@ -9,7 +9,7 @@ final class FarmLoadAction implements Action {
     }
 
     /**
-     * Opens the sell menu for the owning farm screen through a static helper.
+     * Opens the animal menu (sell, feed, care) for the owning farm screen through a static helper.
      */
     public final void execute() {
     	FarmScreen.showAnimalMenu(owner);

@@ -231,12 +231,12 @@ public final class FarmScreen extends BaseScreen
 	
 	public final void showMainMenu()
 	{
-		Vector seedItems = new Vector();
+		Vector breedItems = new Vector();
 		for (int i = 0; i < GameData.seedList.length; i++)
 		{
 			ProductItem btn = new ProductItem("Chọn",
 					new SelectSeedCommand(this, i), i);
-			seedItems.addElement(btn);
+			breedItems.addElement(btn);
 		}
 
 		int i = 0;
@@ -246,7 +246,7 @@ public final class FarmScreen extends BaseScreen
 			CropInfo animal = (CropInfo) GameData.animalDefs.elementAt(i);
 			AnimalShopItem btn = new AnimalShopItem("Chọn",
 					new ShowDetailCommand(this, animal), animal, i);
-			seedItems.addElement(btn);
+			breedItems.addElement(btn);
 			i++;
 		}
 
@@ -255,7 +255,7 @@ public final class FarmScreen extends BaseScreen
 		MenuScreen.getInstance().setTabs(new String[]
 				{ "Giống", "Vật Phẩm", "Kho hàng" },
 				new Vector[]
-				{ seedItems, buildFoodItems(), this.buildSellItems() }, null);
+				{ breedItems, buildFoodItems(), this.buildSellItems() }, null);
 	}
 
 	private Vector buildFoodItems() {
@@ -1576,7 +1576,7 @@ public final class FarmScreen extends BaseScreen
 		World.tiles[plot.tileX + plot.tileY * World.mapWidth] = plot.tileStatus;
 	}
 
-	// Harvest crop and gain money
+	// Harvest a plot and add the amount to produce
 	public static void harvestCrop(int slotIndex, int amount)
 	{
 		// An owner's harvest sets stage 6 and stolenCount 100, which updatePlotSprite also reads
