@@ -630,7 +630,8 @@ final class ClientSession implements Runnable {
 
     /**
      * 65: int ownerId, byte plot, short item: 100 water; 111/113 fertilizer (health +20, the
-     * crop grows 10 minutes sooner); 114/123 pesticide; 124 herbicide. Items come from the
+     * crop grows 10 minutes sooner); 123 clears weeds; 114/124 clear pests, as the client's
+     * farm auto-care sends them. Items come from the
      * viewer's store. Reply 22 PLOT_ITEM (byte plot, short item, int count left, bool needsWater,
      * bool hasPests, bool hasWeeds, byte health, int growTime), or 3.
      */
@@ -656,9 +657,9 @@ final class ClientSession implements Runnable {
             } else if (item == 111 || item == 113) {
                 p.health = Math.min(100, p.health + 20);
                 p.plantedAt -= 10 * FarmState.MINUTE;
-            } else if (item == 114 || item == 123) {
+            } else if (item == 114 || item == 124) {
                 p.hasPests = false;
-            } else if (item == 124) {
+            } else if (item == 123) {
                 p.hasWeeds = false;
             }
             if (item != 100) {
