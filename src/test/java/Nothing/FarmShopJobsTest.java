@@ -262,6 +262,9 @@ public class FarmShopJobsTest {
             if (World.selectedActor == chicken) {
                 GameHarness.fire(); // the popup
                 GameHarness.frames(2);
+                if (World.selectedActor != chicken) {
+                    GameCanvas.popupMenu.active = false; // another animal stepped ahead before the key
+                }
             }
         }
         assertTrue(GameCanvas.popupMenu.active);
