@@ -22,8 +22,6 @@ import Nothing.main.GameCanvas;
  * table 6 is playing. Each test uses its own tables.
  */
 public class TableJobsTest {
-    private static final int RIGHT = -4;
-
     /** Every test starts on the start screen, logged out (as AccountJobsTest). */
     @Before
     public void backToStart() throws Exception {
@@ -146,7 +144,7 @@ public class TableJobsTest {
 
         // table 4 is locked: "Chọn" asks the password, the stand-in's player waits there, so the game starts
         for (int i = 0; i < 3; i++) {
-            GameHarness.press(RIGHT);
+            GameHarness.press(FarmJobsTest.RIGHT);
         }
         assertEquals(3, board.selectedIndex);
         GameHarness.fire();
@@ -287,10 +285,10 @@ public class TableJobsTest {
         assertTrue(slide[2] > slide[1] && slide[1] > 0);
         paintFrame();
 
-        GameHarness.press(RIGHT);
-        GameHarness.press(RIGHT);
+        GameHarness.press(FarmJobsTest.RIGHT);
+        GameHarness.press(FarmJobsTest.RIGHT);
         assertEquals(2, grid.selected);
-        GameHarness.press(RIGHT);
+        GameHarness.press(FarmJobsTest.RIGHT);
         assertEquals(0, grid.selected);
         // a press selects the card under it; released after a drag it runs nothing
         GameHarness.display().pointerPressed(cardX(grid, 1), cardY(grid));
@@ -411,7 +409,7 @@ public class TableJobsTest {
     public void lobbyRefusesWrongPasswordMissingAndPlayingTables() throws Exception {
         final BoardScreen board = enterLobby("tb_refuse");
         for (int i = 0; i < 3; i++) {
-            GameHarness.press(RIGHT);
+            GameHarness.press(FarmJobsTest.RIGHT);
         }
         GameHarness.leftSoftKey();
         GameHarness.pressDigit(8);
